@@ -141,7 +141,7 @@ public class Globals extends I18N {
 
 		String proxyHost = null;
 		// Fix up firewall properties to new properties
-		if (HttpClient.proxyHost == null) {
+		if (I18N.getNonLocalizedString("http.proxyHost") == null) {
 			proxyHost = I18N.getNonLocalizedString("firewallHost");
 			if (proxyHost != null && proxyHost.length() > 0) {
 				I18N.putProperty("http.proxyHost", proxyHost);

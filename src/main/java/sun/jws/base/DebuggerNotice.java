@@ -1,0 +1,7 @@
+package sun.jws.base;
+
+/**
+ * A listener held by the DebuggerRegistry.
+ */
+public interface DebuggerNotice {
+}

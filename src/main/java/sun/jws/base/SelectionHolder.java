@@ -1,0 +1,8 @@
+package sun.jws.base;
+
+/**
+ * A window holding a selection that can be copied.
+ */
+public interface SelectionHolder {
+    void copyToClipboard();
+}

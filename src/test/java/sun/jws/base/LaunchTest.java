@@ -1,0 +1,62 @@
+package sun.jws.base;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class LaunchTest {
+
+    @Test
+    public void cmdLineMainRunsItsCommand() throws Exception {
+        java.io.File f = java.io.File.createTempFile("cmdline", ".test", new java.io.File("/tmp"));
+        f.deleteOnExit();
+        PrintStream old = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            CmdLine.main(new String[0]);
+        } finally {
+            System.setOut(old);
+        }
+        assertTrue(buf.toString(), buf.toString().contains("\n" + f.getName() + "\n"));
+    }
+
+    @Test
+    public void launcherCopiesOutputAndReportsTheExitCode() throws Exception {
+        PrintStream oldOut = System.out, oldErr = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+        final int[] result = {-1, 0};
+        Launcher l;
+        System.setOut(new PrintStream(out, true));
+        System.setErr(new PrintStream(err, true));
+        try {
+            CmdLine c = new CmdLine(new String[] {"sh", "-c", "read x; echo out $x; echo err >&2; exit 3"});
+            l = new Launcher(c, (e, exitCode, normal) -> {
+                synchronized (result) {
+                    result[0] = exitCode;
+                    result[1] = normal ? 1 : 0;
+                    result.notifyAll();
+                }
+            });
+            l.launch();
+            l.sendString("in\n");
+            synchronized (result) {
+                long end = System.currentTimeMillis() + 10000;
+                while (result[0] == -1 && System.currentTimeMillis() < end)
+                    result.wait(100);
+            }
+            Thread.sleep(200);  // the copying threads finish after the exit
+        } finally {
+            System.setOut(oldOut);
+            System.setErr(oldErr);
+        }
+        assertEquals(3, result[0]);
+        assertEquals(1, result[1]);
+        assertEquals("out in\n", out.toString());
+        assertEquals("err\n", err.toString());
+        assertNull(l.getProcess());
+    }
+}
