@@ -150,5 +150,14 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	 " Unknown component {0} added to FileBrowserLayout!"},
 	{"sunw.kfc.beans.shared.Assert.boolean__expression__f.0", "boolean expression failed"},
 	{"sunw.kfc.beans.shared.Assert.null__argument", "null argument"},
+	{"sunw.kfc.beans.filebrowser.FileBrowserPanel.File__Chooser", "File Chooser"},
+	{"sunw.kfc.beans.filebrowser.FileBrowserPanel.Filename-co-__", "Filename: "},
+	{"sunw.kfc.beans.table.Table.Column__number__out__of.1", "Column number out of range."},
+	{"sunw.kfc.beans.table.Table.Number__of__columns__le.2", "Number of columns less than 1."},
+	{"sunw.kfc.beans.table.Table.Column__number__out__of.3", "Column number out of range."},
+	{"sunw.kfc.beans.table.Table.Column__number__out__of.4", "Column number out of range."},
+	{"sunw.kfc.beans.table.Table.Column__number__out__of.5", "Column number out of range."},
+	{"sunw.kfc.beans.table.Table.Column__number__out__of.6", "Column number out of range."},
+	{"sunw.kfc.beans.table.Table.Column__number__out__of.7", "Column number out of range."},
     };
 }

@@ -333,7 +333,7 @@ private static final String sccs_id="@(#)OutlinerFolder.java 1.13 96/10/09 SMI";
 	public Dimension getSize() {	
 		// The width adds the box and gap to the item, and the height is the taller of the two; for
 		// example, an item of 60x16 with a 9x9 box and gap 5 gives 74x16.
-		Dimension size = item.getSize();
+		Dimension size = new Dimension(item.getSize());
 
 		size.width += expandControl.getSize().width + getGap();
 		
