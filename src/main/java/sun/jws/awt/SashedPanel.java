@@ -413,8 +413,8 @@ public class SashedPanel extends Panel implements MouseListener,
 	if (dwnd == null) {
 	    // One DragWindow is made per drag, on the first drag event, and is disposed in
 	    // mouseDragEnd.
-	    dwnd = new DragWindow(size().width, sashSize,
-				  findParentFrame());
+	    dwnd = layoutStyle == ROW ? new DragWindow(sashSize, size().height, findParentFrame())
+				      : new DragWindow(size().width, sashSize, findParentFrame());
 	}
 
 	if (layoutStyle == ROW) {
