@@ -180,6 +180,23 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"userMenu.titleError.text", "No title is defined for menu {0}."},
 	{"userframe.title.CONCAT", "{0} - {1}"},
 
+	// sun.jws.html
+	{"sun.jws.html.CharacterStyles.Bold", "Bold"},
+	{"sun.jws.html.CharacterStyles.Italic", "Italic"},
+	{"sun.jws.html.CharacterStyles.Teletype", "Teletype"},
+	{"sun.jws.html.CharacterStyles.Underline", "Underline"},
+	{"sun.jws.html.CharacterStyles.Strikethrough", "Strikethrough"},
+	{"sun.jws.html.CharacterStyles.Superscript", "Superscript"},
+	{"sun.jws.html.CharacterStyles.Subscript", "Subscript"},
+	{"sun.jws.html.CharacterStyles.Emphasis", "Emphasis"},
+	{"sun.jws.html.CharacterStyles.Strong", "Strong"},
+	{"sun.jws.html.CharacterStyles.Definition", "Definition"},
+	{"sun.jws.html.CharacterStyles.Code", "Code"},
+	{"sun.jws.html.CharacterStyles.Sample", "Sample"},
+	{"sun.jws.html.CharacterStyles.Keyboard", "Keyboard"},
+	{"sun.jws.html.CharacterStyles.Variable", "Variable"},
+	{"sun.jws.html.CharacterStyles.Citation", "Citation"},
+
 	// sun.net.www.protocol
 	{"sun.net.www.protocol.dev.Handler.[Using__DEV__protocol__.0",
 	 "[Using DEV protocol handler]"},

@@ -13,12 +13,15 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import sun.applet.AppletAudioClip;
 import sun.awt.image.URLImageSource;
 import sun.jpro.i18n.I18N;
 import sun.jws.util.TagProperties;
@@ -817,6 +820,41 @@ public class AppletPanel implements AppletStub, AppletContext, Runnable {
         page.broadcastEvent("collect.applets", v);
 
         return v.elements();
+    }
+
+    /**
+     * The applet streams of each codebase, keyed by codebase URL.
+     */
+    private static Hashtable streams = new Hashtable();
+
+    private Hashtable getStreams() {
+        synchronized (streams) {
+            Hashtable h = (Hashtable) streams.get(baseURL);
+            if (h == null) {
+                h = new Hashtable();
+                streams.put(baseURL, h);
+            }
+            return h;
+        }
+    }
+
+    /**
+     * A null stream removes the key.
+     */
+    public void setStream(String key, InputStream stream) throws IOException {
+        if (stream == null) {
+            getStreams().remove(key);
+        } else {
+            getStreams().put(key, stream);
+        }
+    }
+
+    public InputStream getStream(String key) {
+        return (InputStream) getStreams().get(key);
+    }
+
+    public Iterator getStreamKeys() {
+        return getStreams().keySet().iterator();
     }
 
     protected void showAppletException(Throwable t)

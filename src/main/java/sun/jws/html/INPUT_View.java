@@ -182,7 +182,7 @@ class INPUT_View extends FormView
 	// Only image inputs report a click position, as a decimal string. Other types return null.
 	if (type.equalsIgnoreCase("IMAGE"))
 	{
-	    Integer tmpInt = new Integer(((ImageSubmitButton)formElemComponent).getX());
+	    Integer tmpInt = new Integer(((ImageSubmitButton)formElemComponent).getClickX());
 	    return tmpInt.toString();
 	}	
 	else
@@ -193,7 +193,7 @@ class INPUT_View extends FormView
     {
 	if (type.equalsIgnoreCase("IMAGE"))
 	{
-	    Integer tmpInt = new Integer(((ImageSubmitButton)formElemComponent).getY());
+	    Integer tmpInt = new Integer(((ImageSubmitButton)formElemComponent).getClickY());
 	    return tmpInt.toString();
 	}	
 	else

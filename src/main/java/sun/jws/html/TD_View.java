@@ -342,7 +342,7 @@ class TD_View extends sun.jws.html.Paragraph {
      */
     public void paintPrep( Graphics g ) {
 
-  Column c = getColumn();
+  ColumnView c = getColumn();
   if (c == null)
       return;
 
