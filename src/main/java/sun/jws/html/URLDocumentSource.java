@@ -39,7 +39,7 @@ class URLDocumentSource
   private ByteArrayOutputStream outStream;
 
   public URLDocumentSource(URL url) {
-    super((InputStream) null);
+    super(new ByteArrayInputStream(new byte[0]));
     this.url = url;
   }
 

@@ -69,7 +69,9 @@ addToQueue(ThreadedQueueEvent event)
     }
     // Wake up the thread
     if (isSuspended) {
-	resume();
+	synchronized (this) {
+	    notifyAll();
+	}
     } else if (isSleeping) {
 	interrupt();
     }
@@ -167,8 +169,8 @@ run() {
 	}
 	// Sleep until next event
 	ThreadedQueueEvent nextEvent = null;
-	// Long.MAX_VALUE is left only when the queue is empty, which means suspend until addToQueue
-	// resumes the thread.
+	// Long.MAX_VALUE is left only when the queue is empty, which means wait until addToQueue
+	// notifies the thread.
 	long earliestTimeToFire = Long.MAX_VALUE;
 	synchronized(this) {
 	    // find the earliest fire time of all queued events
@@ -185,7 +187,15 @@ run() {
 	if (earliestTimeToFire == Long.MAX_VALUE) {
 	    // Forever
 	    isSuspended = true;
-	    suspend();
+	    // The queue is checked again under the lock, so an event added since is not missed.
+	    synchronized (this) {
+		if (head == null) {
+		    try {
+			wait();
+		    } catch (InterruptedException e) {
+		    }
+		}
+	    }
 	    isSuspended = false;
 	}
 	else if (earliestTimeToFire > now) {
