@@ -128,9 +128,9 @@ class SELECT_View extends FormView {
 				if (multiple)
 				{
 				    list.addItem(str);
-				    if (tv instanceof OPTION_View)
+				    if (t instanceof OPTION_View)
 				    {
-					if (((OPTION_View)tv).optionSelected)
+					if (((OPTION_View)t).optionSelected)
 					{
 					    // Select the item just added.
 					    list.select(list.countItems() - 1);
@@ -140,9 +140,9 @@ class SELECT_View extends FormView {
 				else
 				{
 				    choice.addItem(str);
-				    if (tv instanceof OPTION_View)
+				    if (t instanceof OPTION_View)
 				    {
-					if (((OPTION_View)tv).optionSelected)
+					if (((OPTION_View)t).optionSelected)
 					{
 					    choice.select(str);
 					}
