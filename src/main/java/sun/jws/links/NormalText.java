@@ -181,7 +181,7 @@ public class NormalText extends LinkObject {
             // below it ends painting.
             if (span.absY >= win.viewY) {
                 if (span.absY > viewBottom)
-                    return;
+                    break;
                 // Window y to screen baseline. For example, absY 100, viewY 40, margin.top 5 and
                 // fontAscent 12 give 77.
                 int baselineY = span.absY - win.viewY + win.margin.top + win.fontAscent;
