@@ -525,6 +525,7 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 				docWidthChanged = true;
 		} else {
 			accessLine.delete(accessOffset, len);
+			textLength -= len;
 			newlines = 0;
 			if (accessLineno == longestLine)
 				docWidthChanged = true;

@@ -1,0 +1,312 @@
+package sun.jws.pce;
+
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import sun.jpro.i18n.I18N;
+import sun.jws.awt.UserMenuBar;
+import sun.jws.base.Session;
+import sun.jws.source.SourceText;
+import sun.jws.util.Platform;
+import sunw.kfc.beans.Gui;
+
+/** The stand-alone editor window, opened as jws.showwin.pce:<file> opens it, under Xvfb. */
+public class EditorWindowTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private static String oldHome;
+
+    @BeforeClass
+    public static void session() throws Exception {
+        oldHome = Platform.host.getUserHome();
+        Platform.host.setUserHome(Files.createTempDirectory("home").toString());
+        Session.setRegistries();
+        Session.setPropertyEditor();
+        Session.setKeyBindings(Session.newKeyBindings());
+        // the session ends when its last window closes: keep one registered
+        Frame keeper = new Frame();
+        Session.addApplicationFrame(keeper);
+        Session.addUserFrame(keeper);
+        SourceText.setSourceFileEncoding("UTF-8");
+        SourceText.registerLoader(new PCEFileLoader());
+    }
+
+    @AfterClass
+    public static void restore() {
+        Platform.host.setUserHome(oldHome);
+    }
+
+    @After
+    public void closeEditors() throws Exception {
+        EventQueue.invokeAndWait(() -> SourceText.forceCloseAllEditors());
+    }
+
+    private File write(String name, String text) throws Exception {
+        File f = new File(dir.getRoot(), name);
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return f;
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    /** Opens f in a new window, as the command jws.showwin.pce:f does, and waits for the focus. */
+    private static FileEditor open(File f) throws Exception {
+        EventQueue.invokeAndWait(() -> SourceText.openNewEditor(f.getPath()));
+        for (Window w : Window.getWindows())
+            if (w instanceof PCEFileLoader.EditorWindow && w.isShowing()
+                && f.getPath().equals(((PCEFileLoader.EditorWindow) w).fe.getFileName())) {
+                FileEditor fe = ((PCEFileLoader.EditorWindow) w).fe;
+                long end = System.currentTimeMillis() + 5000;
+                do
+                    Gui.settle();
+                while (!fe.textArea.text.hasFocus() && System.currentTimeMillis() < end);
+                return fe;
+            }
+        throw new AssertionError("no editor window for " + f);
+    }
+
+    /** What the editor answers, asked on the event thread that edits and paints its buffer. */
+    private static <T> T ask(Callable<T> question) throws Exception {
+        Object[] answer = new Object[1];
+        EventQueue.invokeAndWait(() -> {
+            try {
+                answer[0] = question.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return (T) answer[0];
+    }
+
+    /** The whole text, without the end of file char. */
+    private static String text(FileEditor fe) throws Exception {
+        return ask(() -> {
+            int n = fe.buffer.seek(0, 2);
+            fe.buffer.seek(0, 0);
+            String s = fe.buffer.extract(n);
+            return s.substring(0, s.length() - 1);
+        });
+    }
+
+    private static String selection(FileEditor fe) throws Exception {
+        return ask(() -> fe.editor.getSelectionString());
+    }
+
+    private static int line(FileEditor fe) throws Exception {
+        return ask(() -> fe.editor.getCurrentLine());
+    }
+
+    /** Chooses a menu item of the window, as the AWT delivers it. */
+    private static void menu(FileEditor fe, String cmd, boolean wait) throws Exception {
+        MenuItem mi = ((UserMenuBar) fe.frame.getMenuBar()).getMenuItem(cmd);
+        assertNotNull(cmd, mi);
+        Runnable r = () -> mi.postEvent(new Event(mi, Event.ACTION_EVENT, null));
+        if (wait)
+            EventQueue.invokeAndWait(r);
+        else
+            EventQueue.invokeLater(r);
+        Gui.settle();
+    }
+
+    private static void keys(int mod, int... vks) {
+        if (mod != 0)
+            Gui.robot.keyPress(mod);
+        for (int vk : vks) {
+            Gui.robot.keyPress(vk);
+            Gui.robot.keyRelease(vk);
+        }
+        if (mod != 0)
+            Gui.robot.keyRelease(mod);
+        Gui.settle();
+    }
+
+    private static Window window(Class type) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return w;
+            Gui.settle();
+        }
+        throw new AssertionError("no " + type.getName() + " showing");
+    }
+
+    /** Presses the button whose label is the text of key. */
+    private static void press(Container c, String key) throws Exception {
+        String label = I18N.getMessage(key + ".button.text");
+        Button b = button(c, label);
+        assertNotNull(label, b);
+        EventQueue.invokeAndWait(() -> b.postEvent(new Event(b, Event.ACTION_EVENT, label)));
+        Gui.settle();
+    }
+
+    private static Button button(Container c, String label) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof Button && label.equals(((Button) k).getLabel()))
+                return (Button) k;
+            if (k instanceof Container) {
+                Button b = button((Container) k, label);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    private static TextField field(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof TextField)
+                return (TextField) k;
+            if (k instanceof Container) {
+                TextField t = field((Container) k);
+                if (t != null)
+                    return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void typeEditUndoAndSaveWritesTheFileAndItsBackup() throws Exception {
+        File f = write("A.java", "one\ntwo\n");
+        FileEditor fe = open(f);
+        assertTrue(fe.frame.isShowing());
+        assertTrue(fe.frame.getTitle(), fe.frame.getTitle().endsWith(f.getPath()));
+
+        keys(0, KeyEvent.VK_A, KeyEvent.VK_B);
+        assertEquals("abone\ntwo\n", text(fe));
+        keys(KeyEvent.VK_SHIFT, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT);
+        assertEquals("ab", selection(fe));
+        menu(fe, "cut", true);
+        assertEquals("one\ntwo\n", text(fe));
+        keys(0, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT);
+        menu(fe, "paste", true);
+        assertEquals("oneab\ntwo\n", text(fe));
+        menu(fe, "undo", true);
+        assertEquals("one\ntwo\n", text(fe));
+        menu(fe, "redo", true);
+        assertEquals("oneab\ntwo\n", text(fe));
+        assertTrue(fe.editor.hasChanges());
+
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_S);
+        assertEquals("oneab\ntwo\n", read(f));
+        assertEquals("one\ntwo\n", read(new File(f.getPath() + ".bak")));
+        assertFalse(fe.editor.hasChanges());
+    }
+
+    @Test
+    public void findFindAgainReplaceAllAndGoToLine() throws Exception {
+        File f = write("F.java", "foo bar\nfoo\nfoo\nend\n");
+        FileEditor fe = open(f);
+
+        menu(fe, "find", false);
+        Dialog d = (Dialog) window(ReplaceForm.class);
+        PCEFindReplaceDialog.findString.setText("foo");
+        press(d, "jws.pce.find.findnext");
+        assertEquals("foo", selection(fe));
+        assertEquals(1, line(fe));
+        press(d, "jws.pce.find.cancel");
+        assertFalse(d.isShowing());
+
+        // find again goes on to the next one
+        menu(fe, "find.again", true);
+        assertEquals("foo", selection(fe));
+        assertEquals(2, line(fe));
+        menu(fe, "find.again", true);
+        assertEquals(3, line(fe));
+
+        menu(fe, "find", false);
+        d = (Dialog) window(ReplaceForm.class);
+        PCEFindReplaceDialog.replaceString.setText("baz");
+        press(d, "jws.pce.replace.replacerest");
+        assertEquals("baz bar\nbaz\nbaz\nend\n", text(fe));
+        assertEquals("3" + I18N.getMsg("jws.pce.more.occurences.replaced"), fe.footer.getText());
+        press(d, "jws.pce.find.cancel");
+
+        menu(fe, "jws.pce.goto", true);
+        d = (Dialog) window(PceGoToLineDialog.class);
+        field(d).setText("2");
+        press(d, "jws.ok");
+        assertEquals(2, line(fe));
+        assertEquals(1, (int) ask(() -> fe.editor.getCurrentCol()));
+        assertFalse(d.isShowing());
+
+        // past the end: the last line, and the footer says so
+        menu(fe, "jws.pce.goto", true);
+        d = (Dialog) window(PceGoToLineDialog.class);
+        field(d).setText("99");
+        press(d, "jws.ok");
+        assertEquals(fe.buffer.lineCount(), line(fe));
+        assertEquals(I18N.fmtMsg("sun.jws.pce.FileEditor.Warning-co-__File__has__o.fmt",
+                                 new Integer(fe.buffer.lineCount())), fe.footer.getText());
+    }
+
+    /** Gives window fe the focus by clicking into its text. */
+    private static void focus(FileEditor fe) throws Exception {
+        EventQueue.invokeAndWait(() -> fe.frame.toFront());
+        Gui.settle();
+        Component t = fe.textArea.text;
+        Gui.click(t, t.size().width / 2, t.size().height / 2, 1);
+    }
+
+    @Test
+    public void aFileChangedOnDiskIsOfferedForReloadOnFocus() throws Exception {
+        File a = write("A.java", "old\n");
+        FileEditor fa = open(a);
+        FileEditor fb = open(write("B.java", "other\n"));
+
+        write("A.java", "new text\n");
+        a.setLastModified(a.lastModified() + 5000);
+        focus(fa);
+        Dialog d = (Dialog) window(FileChangeDetectedDialog.class);
+        press(d, "jws.pce.reload-file-yes");
+        assertFalse(d.isShowing());
+        assertEquals("new text\n", text(fa));
+        assertFalse(fa.editor.hasChanges());
+
+        // declined: the text stays, and the same change is not offered again
+        write("A.java", "newer\n");
+        a.setLastModified(a.lastModified() + 10000);
+        focus(fb);
+        focus(fa);
+        d = (Dialog) window(FileChangeDetectedDialog.class);
+        press(d, "jws.pce.reload-file-no");
+        assertEquals("new text\n", text(fa));
+        focus(fb);
+        focus(fa);
+        for (Window w : Window.getWindows())
+            assertFalse(w instanceof FileChangeDetectedDialog && w.isShowing());
+    }
+
+    @Test
+    public void theRecentFilesMenuListsOpenedFilesMostRecentFirst() throws Exception {
+        File a = write("A.java", "a\n"), b = write("B.java", "b\n");
+        FileEditor fa = open(a);
+        FileEditor fb = open(b);
+        for (FileEditor fe : new FileEditor[] {fa, fb}) {
+            assertEquals(b.getPath(), fe.recentMenu.getItem(0).getLabel());
+            assertEquals(a.getPath(), fe.recentMenu.getItem(1).getLabel());
+        }
+
+        // choosing one opens it in that window and puts it on top
+        MenuItem mi = fb.recentMenu.getItem(1);
+        EventQueue.invokeAndWait(() -> mi.postEvent(new Event(mi, Event.ACTION_EVENT, null)));
+        assertEquals(a.getPath(), fb.getFileName());
+        assertEquals("a\n", text(fb));
+        assertEquals(a.getPath(), fa.recentMenu.getItem(0).getLabel());
+    }
+}
