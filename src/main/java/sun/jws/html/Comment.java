@@ -38,6 +38,10 @@ class Comment extends Tag {
     }
 
 
+    public void write(java.io.Writer out, int indent) throws IOException {
+        writeString(out, (String)rawData);
+    }
+
     public void write(OutputStream out) throws IOException {
         String doc_enc = getDocument().getEncoding();
         // Encodes with the document's encoding; an unsupported encoding name fails with an

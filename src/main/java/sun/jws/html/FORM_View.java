@@ -287,20 +287,10 @@ class FORM_View extends Paragraph {
     private String constructGetURLString(String inputString) {
 	// appends the encoded pairs to the action URL
 	StringBuffer urlStringBuffer = new StringBuffer();
-	// An action not starting with "http" is taken as relative
-	// to the URL of the current Page.
-	if (!this.action.startsWith("http")) {
-	    URL url = null;
-	    Page p = this.getPage();
-	    url = p.getDocument().getURL(false);
-	    urlStringBuffer.
-		append(url.toString());
-	}
-	// Drops one slash when both sides have it, so a page URL ending in "/" plus action "/find"
-	// does not give "//find".
-	if (this.action.startsWith("/") && (urlStringBuffer.toString().endsWith("/"))) {
-	    urlStringBuffer.append(this.action.substring(1));
-	} else {
+	// The action is resolved against the document's (base) URL.
+	try {
+	    urlStringBuffer.append(new URL(getPage().getDocument().getURL(true), this.action).toString());
+	} catch (MalformedURLException e) {
 	    urlStringBuffer.append(this.action);
 	}
 	urlStringBuffer.append("?");

@@ -29,6 +29,7 @@ class FontView extends FlowView {
      * The HTML size (1 to 7) of the largest scale size not above points.
      */
     public static int getHtmlFontSize(int points) {
+	if (points <= 0) return 0;	// no size set: the dialogs' "Default"
 	int htmlSize = 1;
 	while (htmlSize < 7 && getAbsoluteFontSize(htmlSize + 1) <= points) htmlSize++;
 	return htmlSize;

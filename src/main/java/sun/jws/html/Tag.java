@@ -816,7 +816,7 @@ public class Tag extends Tree {
 		    String value = (String)attributes.get(key);
 		    
 		    // quote values holding anything but upper case letters and digits
-		    boolean quoted = false;
+		    boolean quoted = value.length() == 0;
 		    for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);
 			if (!Character.isUpperCase(c) && !Character.isDigit(c)) {

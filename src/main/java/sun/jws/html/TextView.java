@@ -464,7 +464,7 @@ class TextView extends FlowView implements TextObserver {
         if (style.isMonospace()) {
             if (((Text)tag).tabbedContents != null)
                 text = ((Text)tag).tabbedContents;
-            if (startOffset > 0 
+            if (startOffset > 0 && startOffset < text.length
                 && (text[startOffset-1] != '\n' ||
                     text[startOffset-1] != '\r')
                 && (text[startOffset] == '\n' || text[startOffset] == '\r'))

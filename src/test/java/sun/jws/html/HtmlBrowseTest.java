@@ -1,0 +1,296 @@
+package sun.jws.html;
+
+import static org.junit.Assert.*;
+import static sun.jws.html.HtmlEditTest.html;
+
+import java.awt.*;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.net.*;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.List;
+import java.util.function.*;
+import javax.imageio.ImageIO;
+
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
+
+import sun.jws.base.Session;
+import sun.jws.util.Tree;
+import sunw.kfc.beans.Gui;
+
+/** The browser jobs: a DocumentWindow in a frame, used as HTMLFrame and ViewerFrame use it. */
+public class HtmlBrowseTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void session() {
+	Session.setRegistries();
+	Frame keeper = new Frame();
+	Session.addApplicationFrame(keeper);
+	Session.addUserFrame(keeper);
+    }
+
+    /** As HTMLFrame: the window's frame and observer. */
+    static class Win extends Frame implements DocumentWindowObserver {
+	final Vector<String> log = new Vector<>();
+	final DocumentWindow dw = new DocumentWindow(this);
+	Win(int w, int h) { Gui.show(this, dw, w, h); }
+	public int docwinNotify(DocumentWindowEvent e) {
+	    if (e instanceof DocumentWindowStatusMessageEvent)
+		log.add("msg:" + ((DocumentWindowStatusMessageEvent) e).getStatusMessage());
+	    if (e instanceof DocumentWindowStatusEvent)
+		log.add("status:" + ((DocumentWindowStatusEvent) e).getStatus());
+	    return DOCWIN_CONTINUE;
+	}
+	void command(String cmd) { dw.postEvent(new Event(this, Event.ACTION_EVENT, cmd)); }
+	Page page() { return dw.getPage(); }
+	PagePanel panel() { return (PagePanel) dw.getInnerPanel(); }
+	Page await(String end) {
+	    waitFor(() -> page() != null && page().getURL().toExternalForm().endsWith(end) && page().getStatus() == 5
+		&& page().workDone == 4 && !page().getDocument().parserIsRunning(), () -> "shown: " + end + " " + page());
+	    return page();
+	}
+	Page load(URL u) { dw.push(u.toExternalForm()); return await(u.getFile().substring(u.getFile().lastIndexOf('/'))); }
+    }
+
+    URL file(String name, String html) throws IOException {
+	File f = new File(tmp.getRoot(), name);
+	Files.write(f.toPath(), html.getBytes("ISO-8859-1"));
+	return f.toURI().toURL();
+    }
+
+    /** The first view of the tag named name, or of the text holding s for name "'s". */
+    static TagView find(TagView v, String name) {
+	if (v.tag != null && (v.tag.name.equals(name) || v.tag instanceof Text && name.startsWith("'")
+	    && text(v).contains(name.substring(1))))
+	    return v;
+	TagView r = null;
+	for (Tree t = v.child; r == null && t != null; t = t.sibling) r = find((TagView) t, name);
+	return r;
+    }
+
+    static String text(TagView v) { return new String(((Text) v.tag).contents); }
+
+    static FontMetrics fm(TagView v) {
+	return Toolkit.getDefaultToolkit().getFontMetrics(((TextView) v).getTextStyle().getFont());
+    }
+
+    static void waitFor(BooleanSupplier c, Supplier<String> what) {
+	for (int i = 0; i < 200 && !c.getAsBoolean(); i++) Gui.robot.delay(50);
+	assertTrue(what.get(), c.getAsBoolean());
+	Gui.robot.delay(100); // not waitForIdle: under Xvfb it may wait 10 s while a dialog shows
+    }
+
+    static List<Component> parts(Container c, List<Component> all) {
+	for (Component k : c.getComponents()) {
+	    all.add(k);
+	    if (k instanceof Container) parts((Container) k, all);
+	}
+	return all;
+    }
+
+    static <T> T part(Container c, Class<T> type, int i) {
+	return type.cast(parts(c, new ArrayList<>()).stream().filter(type::isInstance).skip(i).findFirst().get());
+    }
+
+    static boolean blank(String s) { return s == null || s.isEmpty(); }
+
+    /** The title, buttons, boxes and keyed labels of d without text: keys missing from the bundle. */
+    static List<String> unlabelled(Window d) {
+	List<String> r = new ArrayList<>();
+	String name = d.getClass().getSimpleName();
+	if (blank(d instanceof Frame ? ((Frame) d).getTitle() : ((Dialog) d).getTitle())) r.add(name + ":title");
+	for (Component k : parts(d, new ArrayList<>()))
+	    if (k instanceof Button && blank(((Button) k).getLabel()) || k instanceof Checkbox && blank(((Checkbox) k).getLabel())
+		|| k instanceof Label && (((Label) k).getText() == null || k instanceof sun.jws.awt.UserLabel && blank(((Label) k).getText())))
+		r.add(name + ":" + k.getClass().getSimpleName() + "@" + k.getX() + "," + k.getY());
+	return r;
+    }
+
+    /** A button press as AWT delivers it (a new dialog may still move). */
+    static void press(Button b) {
+	EventQueue.invokeLater(() -> b.dispatchEvent(new java.awt.event.ActionEvent(b, 1001, b.getLabel())));
+    }
+
+    static void click(Win w, TagView v, int dx, int clicks) {
+	Rectangle va = w.page().getViewArea();
+	Gui.robot.delay(400); // apart from the click before
+	Gui.click(w.panel(), v.x - va.x + dx, v.y - va.y + v.height / 2, clicks);
+    }
+
+    @Test
+    public void showPageAndWrap() throws Exception {
+	BufferedImage red = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+	for (int i = 0; i < 1200; i++) red.setRGB(i % 40, i / 40, Color.red.getRGB());
+	ImageIO.write(red, "gif", new File(tmp.getRoot(), "red.gif"));
+	Win w = new Win(500, 500);
+	Page p = w.load(file("page.html", "<HTML><HEAD><TITLE>Test Page</TITLE></HEAD><BODY><H1>Heading One</H1>"
+	    + "<P>The <B>bold</B> and <I>italic</I> words of a paragraph long enough to wrap when the window narrows."
+	    + "<UL><LI>first item<LI>second item</UL><TABLE BORDER=1><TR><TD>a1<TD>b1<TR><TD>a2<TD>b2</TABLE>"
+	    + "<IMG SRC=red.gif WIDTH=40 HEIGHT=30><PRE>pre  line 1\npre  line 2</PRE><A HREF=other.html>a link</A>"
+	    + "<FORM ACTION=result.html><INPUT NAME=q VALUE=x><INPUT TYPE=submit VALUE=Go></FORM></BODY></HTML>"));
+	int y = 0;
+	for (String name : "H1 P UL TABLE IMG PRE A FORM".split(" ")) {
+	    TagView v = find(p, name);
+	    assertTrue(name + " below the one before: " + v, v.y >= y && v.height > 0);
+	    y = v.y + v.height - 1;
+	}
+	TagView a1 = find(p, "'a1"), b1 = find(p, "'b1"), a2 = find(p, "'a2"), pre = find(p, "'pre");
+	assertTrue("cells in rows and columns", a1.y == b1.y && a1.x < b1.x && a2.x == a1.x && a2.y > a1.y);
+	assertTrue("PRE keeps its lines", find(p, "PRE").height >= 2 * pre.height);
+	assertEquals("PRE in a fixed-width font", fm(pre).charWidth('W'), fm(pre).charWidth('i'));
+	BufferedImage shot = Gui.robot.createScreenCapture(new Rectangle(w.getLocationOnScreen(), w.getSize()));
+	ImageIO.write(shot, "png", new File("/tmp/h5-page.png"));
+	int[] px = shot.getRGB(0, 0, shot.getWidth(), shot.getHeight(), null, 0, shot.getWidth());
+	assertEquals("the image is drawn", 1200, Arrays.stream(px).filter(c -> c == Color.red.getRGB()).count());
+
+	TagView para = find(p, "P");
+	int high = para.height;
+	w.setSize(250, 500);
+	w.validate();
+	waitFor(() -> para.height > high && p.workDone == 4, () -> "more rows after narrowing");
+	w.dispose();
+    }
+
+    @Test
+    public void followLinkAnchorAndVisitedColour() throws Exception {
+	file("other.html", "<BODY><A HREF=#end>to the end</A> <A HREF=start.html>back</A> <A HREF=never.html>never</A>"
+	    + "<P>filler".repeat(60) + "<A NAME=end>finish</A></BODY>");
+	Win w = new Win(400, 300);
+	Page p = w.load(file("start.html", "<BODY><P>go <A HREF=other.html>there</A></BODY>"));
+	TagView there = find(p, "A");
+	Point at = w.panel().getLocationOnScreen();
+	Gui.robot.mouseMove(at.x + there.x + 5, at.y + there.y + 5);
+	waitFor(() -> w.log.toString().contains("other.html"), () -> "the status line shows the link: " + w.log);
+	click(w, there, 5, 1);
+	Page o = w.await("other.html");
+	TextView back = (TextView) find(o, "'back"), never = (TextView) find(o, "'never");
+	Color visited = ((A_View) back.parent).linkStyle.visitedColor;
+	assertEquals("a link to a page seen has the visited colour", visited, back.getTextStyle().getTextColor());
+	assertNotEquals(visited, never.getTextStyle().getTextColor());
+
+	click(w, find(o, "A"), 5, 1);
+	Page e = w.await("other.html#end");
+	TagView end = find(e, "'finish");
+	waitFor(() -> e.getViewArea().y > 0 && e.getViewArea().contains(end.x, end.y), () -> "at #end: " + e.getViewArea());
+	w.dispose();
+    }
+
+    @Test
+    public void framesSideBySideAndGetForm() throws Exception {
+	file("left.html", "<BODY><P>left side</BODY>");
+	file("right.html", "<BODY><FORM ACTION=result.html><INPUT NAME=q><INPUT TYPE=submit VALUE=Go></FORM></BODY>");
+	file("result.html", "<BODY>result</BODY>");
+	Win w = new Win(600, 300);
+	w.load(file("frames.html", "<HTML><FRAMESET COLS=\"50%,50%\"><FRAME SRC=left.html><FRAME SRC=right.html></FRAMESET></HTML>"));
+	waitFor(() -> w.dw.getSubwindows().length == 2, () -> "two frames");
+	DocumentWindow[] f = w.dw.getSubwindows();
+	Arrays.sort(f, Comparator.comparingInt(Component::getX));
+	Rectangle l = f[0].getBounds(), r = f[1].getBounds();
+	assertTrue("side by side: " + l + r, l.y == r.y && l.x + l.width <= r.x && l.width > 250 && r.width > 250);
+	waitFor(() -> f[1].getPage() != null && f[1].getPage().workDone == 4, () -> "frame");
+	assertNotNull(find(f[0].getPage(), "'left side"));
+
+	FormView q = (FormView) find(f[1].getPage(), "INPUT");
+	((TextField) q.formElemComponent).setText("hello world");
+	Gui.click(((FormView) q.sibling).formElemComponent, 5, 5, 1);
+	waitFor(() -> String.valueOf(f[1].getPage().getURL()).endsWith("/result.html?q=hello+world&"),
+	    () -> "the query URL, in the form's frame: " + f[1].getPage().getURL());
+	w.dispose();
+    }
+
+    @Test
+    public void reloadStopEncodingAndSave() throws Exception {
+	Win w = new Win(400, 300);
+	w.dw.setEncoding("8859_1");
+	URL u = file("enc.html", "<BODY><P>version one</BODY>");
+	w.load(u);
+	Files.write(new File(u.toURI()).toPath(), "<BODY><P>caf\u00e9 two</BODY>".getBytes("UTF-8"));
+	w.dw.reload();
+	waitFor(() -> html(w.page().getDocument()).contains("caf\u00c3\u00a9 two"), () -> "reloaded as Latin-1: " + html(w.page().getDocument()));
+	w.dw.setEncoding("UTF8");
+	waitFor(() -> html(w.page().getDocument()).contains("caf\u00e9 two"), () -> "read again as UTF-8: " + html(w.page().getDocument()));
+	File saved = new File(tmp.getRoot(), "saved.html");
+	w.dw.writeDocument(saved.getPath());
+	assertArrayEquals(Files.readAllBytes(new File(u.toURI()).toPath()), Files.readAllBytes(saved.toPath()));
+
+	ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); // a page that never ends
+	new Thread(() -> {
+	    try (Socket s = server.accept()) {
+		s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/html\r\n\r\n<P>part".getBytes());
+		Thread.sleep(10000);
+	    } catch (Exception e) {
+	    }
+	}).start();
+	w.dw.push("http://127.0.0.1:" + server.getLocalPort() + "/slow.html");
+	waitFor(() -> w.page().getURL().getFile().equals("/slow.html") && w.log.lastElement().equals("status:1"), () -> "" + w.log);
+	w.dw.stop();
+	waitFor(() -> w.log.lastElement().equals("status:4"), () -> "stopped " + w.log);
+	server.close();
+	w.dispose();
+    }
+
+    static String clip() {
+	try {
+	    return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+	} catch (Exception e) {
+	    return null;
+	}
+    }
+
+    @Test
+    public void selectCopyAndFind() throws Exception {
+	Win w = new Win(400, 300);
+	Page p = w.load(file("find.html", "<BODY><P>alpha beta gamma<P>delta beta epsilon</BODY>"));
+	clip(); // first use here: X11 data transfer set up by two threads at once deadlocks
+	TagView first = find(p, "'alpha");
+	int y = first.y + first.height / 2;
+	Gui.robot.delay(400);
+	Gui.drag(w.panel(), first.x + 1, y, first.x + fm(first).stringWidth("alpha beta"), y);
+	w.command("copy");
+	waitFor(() -> "alpha beta".equals(clip()), () -> "copied: " + clip());
+
+	w.command("find");
+	waitFor(() -> w.dw.getFindDialog() != null && w.dw.getFindDialog().isShowing(), () -> "the find dialog");
+	HtmlFindDialog d = w.dw.getFindDialog();
+	d.setFindString("beta");
+	Button next = part(d, Button.class, 0);
+	Tag[] hits = {first.tag, find(p, "'delta").tag, first.tag};
+	for (int i = 0; i < 3; i++) {
+	    Tag hit = hits[i];
+	    if (i == 0) press(next); else w.command("find.again");
+	    waitFor(() -> p.getSelection() != null && "beta".equals(p.getSelection().getAllSelectionText())
+		&& p.getSelection().getStartPos().tag == hit, () -> "found, found again, wrapped: " + w.log);
+	}
+	assertTrue("the end reported: " + w.log, w.log.contains("msg:" + sun.jpro.i18n.I18N.getMessage("html.find.msg.eof.text")));
+	assertEquals("[]", unlabelled(d).toString());
+	d.dispose();
+	w.dispose();
+    }
+
+    /** The pieces getLayoutSegment cuts t into for lines of width ("/": break after). */
+    static String pieces(TagView t, int width) {
+	LayoutConstraints c = new LayoutConstraints();
+	StringBuilder b = new StringBuilder();
+	for (int off = 0; t.getLayoutSegment(off, off == 0, width, c); off = c.endOffset + 1)
+	    b.append('[').append(text(t), c.startOffset, c.endOffset + 1).append(c.wantBreakAfter ? "]/" : "]");
+	return b.toString();
+    }
+
+    @Test
+    public void layoutBreaksAtWordsNewlinesAndBlocks() throws Exception {
+	Win w = new Win(300, 300);
+	Page p = w.load(file("lay.html", "<P>alpha beta gamma delta</P><PRE>ab cd\nef\n</PRE><P>x<BR>y</P>"));
+	TagView t = find(p, "'alpha"), pre = find(p, "'ab");
+	assertEquals("[alpha beta ][gamma delta]", pieces(t, 100));
+	assertEquals("a word wider than the line stays whole", "[alpha ][beta ][gamma ][delta]", pieces(t, 5));
+	assertEquals("preformatted text breaks at newlines only", "[ab cd]/[ef]/", pieces(pre, 5));
+	LayoutConstraints c = new LayoutConstraints();
+	assertFalse("nothing past the end", pre.getLayoutSegment(text(pre).length(), false, 100, c));
+	assertTrue(find(p, "BR").getLayoutSegment(0, false, 100, c) && c.wantBreakAfter && !c.wantBreakBefore);
+	assertTrue(find(p, "P").getLayoutSegment(0, false, 100, c) && c.wantBreakAfter && c.wantBreakBefore);
+	w.dispose();
+    }
+}

@@ -1,0 +1,144 @@
+package sun.jws.html;
+
+import static org.junit.Assert.*;
+import static sun.jws.html.HtmlBrowseTest.*;
+
+import java.awt.*;
+import java.awt.event.KeyEvent;
+import java.io.*;
+import java.util.*;
+import java.util.List;
+
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
+
+import belvolio.jws.visual.designer.awt.*;
+import sunw.kfc.beans.Gui;
+
+/** The editing jobs, in edit mode as the code offers it: the debug switch and Debug.EditMode.Toggle. */
+public class HtmlEditTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void debugOn() {
+	HtmlBrowseTest.session();
+	System.setProperty("debug.sun.jws.html", "true");
+	Debug.g = new Debug(); // reads the switch, as at a start with -Ddebug.sun.jws.html=true
+    }
+
+    @AfterClass
+    public static void debugOff() {
+	System.clearProperty("debug.sun.jws.html");
+	Debug.g = new Debug();
+    }
+
+    /** What Tag.write gives, without line breaks and indents. */
+    static String html(Tag t) {
+	StringWriter w = new StringWriter();
+	try {
+	    t.write(w);
+	} catch (IOException e) {
+	    throw new UncheckedIOException(e);
+	}
+	return w.toString().replaceAll("\\s+<", "<");
+    }
+
+    Win edit(String body) throws IOException {
+	File f = tmp.newFile("e.html");
+	java.nio.file.Files.write(f.toPath(), ("<HTML><HEAD><TITLE>E</TITLE></HEAD><BODY>" + body).getBytes());
+	Win w = new Win(450, 350);
+	Page p = w.load(f.toURI().toURL());
+	w.panel().postEvent(new Event(w.panel(), Event.ACTION_EVENT, "Debug.EditMode.Toggle")); // as ViewerFrame
+	waitFor(() -> p.editMode() && p.getCursorPos() != null, () -> "edit mode");
+	return w;
+    }
+
+    static void key(int... codes) {
+	for (int c : codes) {
+	    Gui.robot.keyPress(c);
+	    Gui.robot.keyRelease(c);
+	}
+	Gui.settle();
+    }
+
+    @Test
+    public void typeBackspaceEnterUndoRedo() throws Exception {
+	Win w = edit("<P>hello world</P>");
+	Document d = w.page().getDocument();
+	click(w, find(w.page(), "'hello"), 1, 1); // before the h
+	key(KeyEvent.VK_A, KeyEvent.VK_B, KeyEvent.VK_C, KeyEvent.VK_BACK_SPACE);
+	waitFor(() -> html(d).contains("<P>abhello world</P>"), () -> "typed: " + html(d));
+	key(KeyEvent.VK_ENTER);
+	waitFor(() -> html(d).contains("<P>ab</P><P>hello world</P>"), () -> "a new paragraph: " + html(d));
+	w.command("undo");
+	waitFor(() -> html(d).contains("<P>abhello world</P>"), () -> "undone: " + html(d));
+	w.command("undo");
+	waitFor(() -> html(d).contains("<P>abchello world</P>"), () -> "backspace undone: " + html(d));
+	w.command("redo");
+	w.command("redo");
+	waitFor(() -> html(d).contains("<P>ab</P><P>hello world</P>"), () -> "redone: " + html(d));
+	w.dispose();
+    }
+
+    /** Double-clicks word in text view t. */
+    static void select(Win w, TagView t, String word) {
+	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
+	waitFor(() -> w.page().getSelection() != null && word.equals(w.page().getSelection().getAllSelectionText()), () -> word);
+    }
+
+    static List<String> missing = new ArrayList<>(); // texts of the dialogs
+
+    /** The dialog the command opens, posted as EditorFrame posts its menu commands. */
+    static <T extends Window> T dialog(Win w, String cmd, Class<T> type) {
+	w.command(cmd);
+	waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(x -> type.isInstance(x) && x.isShowing()), () -> cmd);
+	T d = type.cast(Arrays.stream(Window.getWindows()).filter(x -> type.isInstance(x) && x.isShowing()).findFirst().get());
+	missing.addAll(unlabelled(d));
+	return d;
+    }
+
+    static void ok(Window d, Document doc, String regex) {
+	press((Button) parts(d, new ArrayList<>()).stream().filter(k -> k instanceof Button && "OK".equals(((Button) k).getLabel())).findFirst().get());
+	waitFor(() -> !d.isShowing() && html(doc).matches(".*" + regex + ".*"), () -> d.getClass() + ": " + html(doc));
+    }
+
+    @Test
+    public void styleLinkImageTableAndDocumentDialogs() throws Exception {
+	Win w = edit("<P>hello world</P><P>second line</P>");
+	Page p = w.page();
+	Document d = p.getDocument();
+	select(w, find(p, "'hello"), "hello");
+	w.command("bold");
+	waitFor(() -> html(d).contains("<P><B>hello</B> world</P>"), () -> "bold: " + html(d));
+	select(w, find(p, "'hello"), "hello");
+	CharStyleDialog cs = dialog(w, "charstyle", CharStyleDialog.class);
+	part(cs, TriStateCheckbox.class, 1).setState(1); // Italic
+	ok(cs, d, "<P><(B><I|I><B)>hello</(I></B|B></I)> world</P>");
+
+	click(w, find(p, "'second"), 5, 1);
+	ParagraphStyleDialog ps = dialog(w, "parastyle", ParagraphStyleDialog.class);
+	part(ps, DropDownComboBox.class, 0).itemSelected(4); // Heading 1
+	ok(ps, d, "<H1[^>]*>second line</H1>");
+
+	select(w, find(p, "'world"), "world");
+	LinkEditor le = dialog(w, "create.link", LinkEditor.class);
+	part(le, TextField.class, 0).setText("http://127.0.0.1/x.html");
+	ok(le, d, "<A HREF=\"http://127.0.0.1/x.html\">world</A></P>");
+
+	ImageAttributeDialog im = dialog(w, "create.image", ImageAttributeDialog.class);
+	part(im, TextField.class, 0).setText("red.gif");
+	ok(im, d, "<IMG[^>]* SRC=\"red.gif\"");
+
+	CreateTableDialog ct = dialog(w, "create.table", CreateTableDialog.class);
+	part(ct, TextField.class, 0).setText("2");
+	part(ct, TextField.class, 1).setText("2");
+	ok(ct, d, "<TABLE[^>]*>(<TR><TD>.*?</TD><TD>.*?</TD></TR>){2}</TABLE>");
+
+	DocumentPropertiesEditor dp = dialog(w, "properties.document", DocumentPropertiesEditor.class);
+	parts(dp, new ArrayList<>()).stream().filter(k -> k instanceof TextField && "E".equals(((TextField) k).getText()))
+	    .forEach(k -> ((TextField) k).setText("New Title"));
+	ok(dp, d, "<TITLE>New Title</TITLE>");
+	assertEquals("[]", missing.toString());
+	w.dispose();
+    }
+}
