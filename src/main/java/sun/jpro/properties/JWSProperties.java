@@ -580,6 +580,12 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"sun.jws.pce.FileEditor.Warning-co-__File__has__o.fmt", "Warning: the file has only {0} lines."},
 	{"sun.jws.pce.FileEditor.Incorrect__number__fo.fmt", "Not a line number: {0}"},
 
+	// Preferences: keyboard card
+	{"propswin.keygroup.text", "Group:"},
+	{"propswin.newkey.text", "New key:"},
+	{"propswin.addkey.button.text", "Add"},
+	{"propswin.deletekey.button.text", "Delete"},
+
 	// sun.net.www.protocol
 	{"sun.net.www.protocol.dev.Handler.[Using__DEV__protocol__.0",
 	 "[Using DEV protocol handler]"},

@@ -14,7 +14,6 @@ import sun.jpro.i18n.I18N;
 import sun.jws.awt.UserLabel;
 import sun.jws.awt.UserTextField;
 import sun.jws.util.Platform;
-import sun.net.ftp.FtpClient;
 import sun.net.www.http.HttpClient;
 
 /**
@@ -193,11 +192,8 @@ class ProxyPanel extends PropsPanel {
 
       // set the FTP proxy info
       I18N.putProperty("useFtpProxy", String.valueOf(myFtpProxy));
-      FtpClient.useFtpProxy = myFtpProxy;
-      I18N.putProperty("ftpProxyHost", myFtpProxyName);
-      FtpClient.ftpProxyHost = myFtpProxyName;
-      I18N.putProperty("ftpProxyPort", myFtpProxyPort);
-      FtpClient.ftpProxyPort = ftpProxyPortInt;
+      I18N.putProperty("ftp.proxyHost", myFtpProxyName);
+      I18N.putProperty("ftp.proxyPort", myFtpProxyPort);
 
       if (emailServer != null) {
 	  // A blank server is removed from both user and default properties, so no mail.host value is
@@ -216,12 +212,12 @@ class ProxyPanel extends PropsPanel {
     // At this point, the checkboxes are already set.  Here, we set the
     // entry fields.
     void reset () {
-	// Fields are refilled from the clients' current proxy values, not from the text last typed.
-	httpProxyName.setText (HttpClient.proxyHost);
-	httpProxyPort.setText (String.valueOf (HttpClient.proxyPort));
+	// Fields are refilled from the current proxy properties, not from the text last typed.
+	httpProxyName.setText (I18N.getNonLocalizedString("http.proxyHost"));
+	httpProxyPort.setText (I18N.getNonLocalizedString("http.proxyPort"));
 	httpNonProxyHosts.setText (I18N.getNonLocalizedString("http.nonProxyHosts"));
-	ftpProxyName.setText (FtpClient.ftpProxyHost);
-	ftpProxyPort.setText (String.valueOf (FtpClient.ftpProxyPort));
+	ftpProxyName.setText (I18N.getNonLocalizedString("ftp.proxyHost"));
+	ftpProxyPort.setText (I18N.getNonLocalizedString("ftp.proxyPort"));
 	if (emailServer != null) {
 	    emailServer.setText (I18N.getNonLocalizedString("mail.host"));
 	}

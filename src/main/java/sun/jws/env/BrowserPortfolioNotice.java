@@ -1,0 +1,31 @@
+package sun.jws.env;
+
+import sun.jws.base.DocumentController;
+import sun.jws.base.PortfolioNotice;
+import sun.jws.base.ProjectList;
+import sun.jws.base.Session;
+
+/**
+ * Registers itself with the session's portfolio registry on construction. It acts only on action
+ * 3 (the default portfolio changed), by showing the new portfolio's name in the frame's toolbar,
+ * and always returns true.
+ */
+class BrowserPortfolioNotice implements PortfolioNotice {
+    IDEFrame frame;
+    DocumentController controller;
+
+    BrowserPortfolioNotice(IDEFrame f, DocumentController dc) {
+	frame = f;
+	controller = dc;
+	Session.getPortfolioRegistry().register(this);
+    }
+
+    public boolean portfolioNoticeEvent(int action, ProjectList portfolio) {
+	switch (action) {
+	case 3:
+	    frame.setPortfolio(portfolio.getName());
+	    break;
+	}
+	return true;
+    }
+}
