@@ -1,0 +1,156 @@
+package sun.jws.env;
+
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.jpro.i18n.I18N;
+import sun.jws.base.*;
+import sun.jws.html.VisitedCache;
+import sun.jws.util.Platform;
+import sunw.kfc.beans.Gui;
+
+/** The browser frame jobs, begun as Main begins them after the licence check. */
+public class BrowserFrameTest {
+    static File dir;
+
+    @BeforeClass
+    public static void session() throws Exception {
+        dir = Files.createTempDirectory("bft").toFile();
+        Platform.host.setUserHome(dir.getPath());
+        Session.setFactory(new DCFactoryImpl());
+        Globals.loadUserProps();
+        Session.setPropertyEditor();
+        Session.setRegistries();
+        VisitedCache.load();
+        sun.jws.source.SourceText.registerLoader(new sun.jws.pce.PCEFileLoader());
+        Frame keeper = new Frame();
+        Session.addApplicationFrame(keeper);
+        Session.addUserFrame(keeper);
+    }
+
+    static String page(String name, String body) throws Exception {
+        File f = new File(dir, name);
+        Files.write(f.toPath(), ("<html><head><title>" + name + "</title></head><body>" + body
+                                 + "</body></html>").getBytes("ISO-8859-1"));
+        return f.toURI().toURL().toExternalForm();
+    }
+
+    static void waitFor(BooleanSupplier ok, String what) {
+        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++)
+            Gui.robot.delay(100);
+        assertTrue(what, ok.getAsBoolean());
+    }
+
+    static void cmd(Frame f, String c) {
+        f.postEvent(new Event(f, Event.ACTION_EVENT, c));
+        Gui.settle();
+    }
+
+    static void shows(BrowserFrame f, String end) {
+        waitFor(() -> f.getURLString() != null && f.getURLString().endsWith(end), "shows " + end + ": " + f.getURLString());
+    }
+
+    static Window top(Class<?> type) {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+                return w;
+        return null;
+    }
+
+    @Test
+    public void mainBrowser() throws Exception {
+        String b = page("b.html", "<p>second</p>");
+        String a = page("a.html", "<a href=\"dev:test.link\">dev link</a> <a href=\"b.html\">b</a>");
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainbrowser:" + a));
+        BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
+        Gui.settle();
+        assertTrue(f.isShowing());
+        shows(f, "a.html");
+        assertTrue(f.getTitle(), f.getTitle().contains("Web Browser"));
+        MenuBar mb = f.getMenuBar();
+        assertEquals("File", mb.getMenu(0).getLabel());
+        assertEquals("Navigate", mb.getMenu(2).getLabel());
+
+        cmd(f, "go " + b);
+        shows(f, "b.html");
+        assertTrue(f.backButton.isEnabled());
+        cmd(f, "back");
+        shows(f, "a.html");
+        cmd(f, "forward");
+        shows(f, "b.html");
+        cmd(f, "history");
+        assertTrue(f.historyWindow.isShowing());
+        assertTrue(f.historyMenu != null);
+        f.historyWindow.hide();
+        cmd(f, "history 0");
+        shows(f, "a.html");
+
+        BookmarkList bl = Session.getBookmarkList("browserframe");
+        int n = bl.itemCount(), items = f.bookmarkMenu.countItems();
+        cmd(f, "addbookmark");
+        assertEquals(n + 1, bl.itemCount());
+        assertEquals(items + 1, f.bookmarkMenu.countItems());
+        cmd(f, "showbookmarks");
+        assertTrue(f.bookmarkWindow.isShowing());
+        bl.deleteItem(n);
+        Gui.settle();
+        assertEquals(n, bl.itemCount());
+        assertEquals(items, f.bookmarkMenu.countItems());
+        f.bookmarkWindow.hide();
+
+        cmd(f, "home");
+        shows(f, "home.html");
+        cmd(f, "reload");
+        cmd(f, "stop");
+        shows(f, "home.html");
+
+        cmd(f, "codeset.UTF8?");
+        assertEquals("UTF8", f.currentEncoding);
+        cmd(f, "fontsize.18?");
+        assertEquals("18", I18N.getNonLocalizedString("html.default.size"));
+
+        // a dev: link in a page reaches the frame's DevProtocolReceiver, which asks for help
+        Vector<Object> got = new Vector<>();
+        Session.setHelpBrowser(new Frame() {
+            public boolean postEvent(Event e) { return got.add(e.arg); }
+        });
+        String c = page("c.html", "<a href=\"dev:help topic\">dev link</a>");
+        cmd(f, "go " + c);
+        shows(f, "c.html");
+        cmd(f, "go dev:help topic");
+        waitFor(() -> got.contains("help topic"), "dev: " + got);
+        Session.setHelpBrowser(null);   // later tests get the real help window
+
+        cmd(f, "find");
+        Window find = top(Dialog.class);
+        assertNotNull("find dialog", find);
+        find.hide();
+        int frames = Frame.getFrames().length;
+        cmd(f, "source");
+        waitFor(() -> Frame.getFrames().length > frames, "source view");
+        int frames2 = Frame.getFrames().length;
+        cmd(f, "newwin");
+        cmd(f, "clonewin");
+        waitFor(() -> Frame.getFrames().length >= frames2 + 2, "new and clone window");
+    }
+
+    @Test
+    public void debuggeeBrowser() throws Exception {
+        String a = page("d.html", "<p>debuggee</p>");
+        DocumentController dc = Session.createDebugeeDocumentController(a);
+        BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+        assertTrue(f instanceof DebugeeBrowserFrame);
+        dc.show();
+        dc.pushInitialURL();
+        Gui.settle();
+        shows(f, "d.html");
+    }
+}
