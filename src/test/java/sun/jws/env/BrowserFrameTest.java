@@ -43,6 +43,15 @@ public class BrowserFrameTest {
         return f.toURI().toURL().toExternalForm();
     }
 
+    /** The windows on screen (frames no longer shown may linger in Frame.getFrames). */
+    static int showing() {
+        int n = 0;
+        for (Frame w : Frame.getFrames())
+            if (w.isShowing())
+                n++;
+        return n;
+    }
+
     static void waitFor(BooleanSupplier ok, String what) {
         for (int i = 0; i < 100 && !ok.getAsBoolean(); i++)
             Gui.robot.delay(100);
@@ -133,13 +142,13 @@ public class BrowserFrameTest {
         Window find = top(Dialog.class);
         assertNotNull("find dialog", find);
         find.hide();
-        int frames = Frame.getFrames().length;
+        int frames = showing();
         cmd(f, "source");
-        waitFor(() -> Frame.getFrames().length > frames, "source view");
-        int frames2 = Frame.getFrames().length;
+        waitFor(() -> showing() > frames, "source view");
+        int frames2 = showing();
         cmd(f, "newwin");
         cmd(f, "clonewin");
-        waitFor(() -> Frame.getFrames().length >= frames2 + 2, "new and clone window");
+        waitFor(() -> showing() >= frames2 + 2, "new and clone window");
     }
 
     @Test
