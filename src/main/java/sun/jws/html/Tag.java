@@ -815,7 +815,7 @@ public class Tag extends Tree {
                     String key = (String)e.nextElement();
 		    String value = (String)attributes.get(key);
 		    
-		    // quote values holding anything but upper case letters and digits
+		    // quote empty values and values holding anything but upper case letters and digits
 		    boolean quoted = value.length() == 0;
 		    for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);
