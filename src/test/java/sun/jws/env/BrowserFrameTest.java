@@ -123,6 +123,15 @@ public class BrowserFrameTest {
 
         cmd(f, "codeset.UTF8?");
         assertEquals("UTF8", f.currentEncoding);
+        // the full list is a modal dialog: pick its third row (SJIS) and press OK
+        new Thread(() -> cmd(f, "codeset.fullencodinglist")).start();
+        waitFor(() -> top(ExtendedListDialog.class) != null, "full encoding list");
+        Dialog d = (Dialog) top(ExtendedListDialog.class);
+        java.awt.List list = (java.awt.List) d.getComponent(0);
+        list.select(2);
+        Button ok = (Button) ((Container) d.getComponent(1)).getComponent(0);
+        d.postEvent(new Event(ok, Event.ACTION_EVENT, ok.getLabel()));
+        waitFor(() -> "SJIS".equals(f.currentEncoding), "picked from the full list: " + f.currentEncoding);
         cmd(f, "fontsize.18?");
         assertEquals("18", I18N.getNonLocalizedString("html.default.size"));
 
