@@ -903,5 +903,9 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	// sun.jws.Debugger
 
 	// sunw.kfc.beans
+
+	// belvolio.jws.visual.designer.loader
+	{"belvolio.jws.visual.designer.loader.JarWriter.ExceptionCreatingJar", "The jar file {0} could not be written."},
+	{"belvolio.jws.visual.designer.loader.JarWriter.ProblemWithCRC", "The checksum of an entry could not be computed while writing the jar file {0}."},
     };
 }

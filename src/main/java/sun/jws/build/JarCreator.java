@@ -23,6 +23,7 @@ import sun.jws.util.Platform;
 
 import belvolio.jws.visual.designer.loader.Manifest;
 import belvolio.jws.visual.designer.loader.MessageHeader;
+import belvolio.jws.visual.designer.loader.CRC32OutputStream;
 
 /**
  * This class is responsible for creating the jar file.

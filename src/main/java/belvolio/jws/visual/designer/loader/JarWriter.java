@@ -76,6 +76,18 @@ public class JarWriter {
 	// STORED entries need size and CRC set before putNextEntry, or ZipOutputStream rejects them.
 	zos.setMethod(ZipOutputStream.STORED);
 	VJJarItem item;
+	// The manifest is written first, as jar readers expect; writeJarItem skips it below.
+	Vector mf = jarloader.getJarItems(VJJarItem.MANIFEST_ITEMS);
+	if (mf.size() > 0) {
+	    item = (VJJarItem) mf.elementAt(0);
+	    Manifest m = new Manifest(item.getRawBytes());
+	    ZipEntry e = new ZipEntry(entryName(item.getName()));
+	    e.setTime(System.currentTimeMillis());
+	    crc32Manifest(e, m);
+	    zos.putNextEntry(e);
+	    m.stream(zos);
+	    zos.closeEntry();
+	}
 	for(int i=0; i< size; i++){
 	    item = (VJJarItem) jaritems.elementAt(i);
 	    writeJarItem(zos, item, zname);
@@ -89,8 +101,9 @@ public class JarWriter {
     {
 	String name = entryName(item.getName());
 
-	// Empty names, "." and the output jar's own name are not written.
-	if (name.equals("") || name.equals(".") || name.equals(zname)) {
+	// Empty names, ".", the output jar's own name and the manifest (written first) are not written here.
+	if (name.equals("") || name.equals(".") || name.equals(zname)
+	    || (item.getMask() & VJJarItem.MANIFEST_ITEMS) != 0) {
 	    return;
 	}
 
