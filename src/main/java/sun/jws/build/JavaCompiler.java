@@ -3,17 +3,21 @@ package sun.jws.build;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import sun.jpro.i18n.I18N;
+import sun.jws.base.Globals;
 import sun.jws.base.Project;
 import sun.jws.env.JavacInfo;
 import sun.jws.util.FileName;
 import sun.jws.util.FileStat;
 import sun.jws.util.Platform;
+import sun.tools.javac.ClassMapPlugin;
 
 /**
  * Builds the javac command line for the source files that are newer than their class files.
@@ -93,10 +97,14 @@ class JavaCompiler {
 	    }	    
 	    
 	    /*
-	     * This option is needed to find the packages that are part of
+	     * The class map plug-in is needed to find the packages that are part of
 	     * the source files to check if a class is up-to-date.
 	     */
-	    cmdLine.append( "-xdepend" );
+	    cmdLine.append( "-processorpath" );
+	    cmdLine.append( new File( URLDecoder.decode( ClassMapPlugin.class.getProtectionDomain()
+		.getCodeSource().getLocation().getPath(), StandardCharsets.UTF_8 ) ).getPath()
+		+ File.pathSeparator + Globals.getJWSHomeWithSeparator() + "lib/classmap" );
+	    cmdLine.append( "-Xplugin:ClassMap" );
 	}
 	return;
     }
