@@ -981,5 +981,13 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"sun.jws.build.GUIBuildErrorHandler.{0}-co-{1}{2}", "{0}:{1}:{2}"},
 	{"jws.build.NextWrap", "Last error.  Select Next Error again to go to the first error"},
 	{"jws.build.PrevWrap", "First error.  Select Previous Error again to go to the last error"},
+
+	// belvolio.jws.visual.rt.type
+	{"belvolio.jws.visual.rt.type.UnknownTypeConverter.NoTypeConverter", "No converter is registered for values of class {0}."},
+	{"belvolio.jws.visual.rt.type.UnknownTypeConverter.CantConvert", "No converter is registered that can read the value \"{0}\"."},
+	{"belvolio.jws.visual.rt.type.Converter.FMT.badValue", "\"{0}\" is not a valid value of type {1}."},
+	{"belvolio.jws.visual.rt.type.ListParser.FMT.noCloseBrace", "A closing brace is missing in: {0}"},
+	{"belvolio.jws.visual.rt.type.ListParser.FMT.noCloseQuote", "A closing quote is missing in: {0}"},
+	{"belvolio.jws.visual.rt.type.ListParser.FMT.notPairs", "This list does not hold key and value pairs: {0}"},
     };
 }

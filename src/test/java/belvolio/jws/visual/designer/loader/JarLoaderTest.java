@@ -14,11 +14,20 @@ import java.util.spi.ToolProvider;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class JarLoaderTest {
+    /** VJClassLoader replaces the system properties; later tests get the old ones back. */
+    static final java.util.Properties saved = System.getProperties();
+
+    @AfterClass
+    public static void restore() {
+	System.setProperties(saved);
+    }
+
 
 	public static class Bean {
 	}

@@ -1,0 +1,107 @@
+package belvolio.jws.visual.gen;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class QuickGenTest {
+
+	/** A frame with two buttons; the first has an operation. */
+	static final String SAMPLE = "gui version 3.0\n"
+		+ "Root root1 {\n"
+		+ "  java.lang.String generateClass Sample\n"
+		+ "  java.lang.Boolean willGenerateHTML true\n"
+		+ "  java.awt.Dimension appletSize 300,120\n"
+		+ "  child list {\n"
+		+ "    belvolio.jws.visual.rt.shadow.java.awt.FrameShadow frame1 {\n"
+		+ "      java.lang.String title {Sample: Frame}\n"
+		+ "      child list {\n"
+		+ "        belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow okButton {\n"
+		+ "          GBC GBConstraints x=0;y=0\n"
+		+ "          [Lbelvolio.jws.visual.rt.type.Op; operations {\n"
+		+ "            {event 1001 code {System.out.println(\"OK {pressed}\");}}\n"
+		+ "          }\n"
+		+ "        }\n"
+		+ "        belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow cancelButton {\n"
+		+ "          [I sizes 1,2\n"
+		+ "        }\n"
+		+ "      }\n"
+		+ "    }\n"
+		+ "  }\n"
+		+ "}\n";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Vector generate(String gui, String... flags) throws IOException {
+		File f = new File(tmp.getRoot(), "Sample.gui");
+		Files.write(f.toPath(), gui.getBytes("UTF8"));
+		String[] args = new String[flags.length + 4];
+		System.arraycopy(flags, 0, args, 0, flags.length);
+		args[flags.length] = "-silent";
+		args[flags.length + 1] = "-d";
+		args[flags.length + 2] = tmp.newFolder().getPath();
+		args[flags.length + 3] = f.getPath();
+		return new QuickGen().generate(args);
+	}
+
+	private static String read(Vector files, String suffix) throws IOException {
+		for (Object f : files) {
+			if (((String) f).endsWith(suffix)) {
+				return new String(Files.readAllBytes(new File((String) f).toPath()), "UTF8");
+			}
+		}
+		throw new AssertionError(suffix + " not in " + files);
+	}
+
+	@Test
+	public void writesTheClassesOfTheGui() throws IOException {
+		Vector files = generate(SAMPLE);
+		assertEquals(4, files.size());
+		String root = read(files, "SampleRoot.java");
+		assertTrue(root, root.contains("public class SampleRoot extends Root {"));
+		assertTrue(root, root.contains("public ButtonShadow okButton;"));
+		assertTrue(root, root.contains("frame1.set(\"title\", \"Sample: Frame\");"));
+		assertTrue(root, root.contains("    okButton = new ButtonShadow();\n    okButton.set(\"name\", \"okButton\");\n    frame1.add(okButton);"));
+		assertTrue(root, root.contains("new belvolio.jws.visual.rt.awt.GBConstraints(\"x=0;y=0\")"));
+		assertTrue(root, root.contains("cancelButton.set(\"sizes\", convert(\"[I\", \"1,2\"));"));
+		assertTrue(root, root.contains("group.addOperations(new SampleOps());"));
+		assertTrue(root, root.contains("private Object convert(String type, String value)"));
+		String ops = read(files, "SampleOps.java");
+		assertTrue(ops, ops.contains("public class SampleOps implements Operations {"));
+		assertTrue(ops, ops.contains("ops[0].filter.targetRef = new AMRef(\"okButton\");"));
+		assertTrue(ops, ops.contains("ops[0].filter.id = 1001;"));
+		assertTrue(ops, ops.contains("case 0:\n      {\nSystem.out.println(\"OK {pressed}\");\n      }"));
+		assertTrue(read(files, "SampleMain.java").contains("public class SampleMain extends Applet {"));
+		assertTrue(read(files, "Sample.html").contains("code=\"SampleMain.class\" width=300 height=120"));
+
+		// -group asks for the group file alone
+		files = generate(SAMPLE, "-group");
+		assertEquals(1, files.size());
+		assertTrue(read(files, "Sample.java").contains("public class Sample extends Group {"));
+	}
+
+	@Test
+	public void internationalizedTextGoesToAPropertiesFile() throws IOException {
+		String props = tmp.newFolder().getPath();
+		Vector files = generate(SAMPLE, "-root", "-enableI18n", "-propsDir", props);
+		assertTrue(read(files, "SampleRoot.java").contains(
+			"frame1.set(\"title\", sun.jpro.i18n.I18N.getMsgNullCheck(\"Sample-co-__Frame\"));"));
+		assertEquals("Sample-co-__Frame=Sample: Frame\n",
+			new String(Files.readAllBytes(new File(props, "Sample.gui.properties").toPath()), "UTF8"));
+	}
+
+	@Test
+	public void refusesFilesOfOtherVersions() throws IOException {
+		assertEquals(0, generate(SAMPLE.replace("version 3.0", "version 4.0")).size());
+		assertEquals(0, generate(SAMPLE.replace("version 3.0", "version 2.0")).size());
+		assertEquals(0, generate(SAMPLE.replace("gui version 3.0", "3.0")).size());
+	}
+}
