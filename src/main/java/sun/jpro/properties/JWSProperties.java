@@ -22,7 +22,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.version.url", "jdoc:/lib/version.properties"},
 	{"jws.example.directory.solaris", "solaris"},
 	{"jws.example.directory.win32", "win32"},
-	{"jws.help.toc.tocfile", "jdoc:/lib/html/help/toc.html"},
+	{"jws.help.toc.tocfile", "jdoc:/lib/html/help/toc.txt"},
 
 	// Toolkit configuration and widget texts
 	{"images.url", "jdoc:/lib/images/"},
@@ -657,7 +657,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"sun.jws.base.TOC.{0}{1}-co-__Failed__to__s.fmt", "{0}{1}: Failed to set or reset the input position"},
 
 	// sun.jws.help
-	{"sun.jws.help.Input.Can't__open__{0}__for.fmt", "Can't open {0} for reading"},
+	{"sun.jws.help.Input.Can't__open__{0}__for.fmt", "Cannot open {0} for reading"},
 	{"sun.jws.help.Input.File__{0}__does__not__.fmt", "File {0} does not exist"},
 	{"sun.jws.help.Parser.Class__{0}-co-__Failed__t.fmt", "Class {0}: Failed to reset the input"},
 
@@ -989,5 +989,42 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"belvolio.jws.visual.rt.type.ListParser.FMT.noCloseBrace", "A closing brace is missing in: {0}"},
 	{"belvolio.jws.visual.rt.type.ListParser.FMT.noCloseQuote", "A closing quote is missing in: {0}"},
 	{"belvolio.jws.visual.rt.type.ListParser.FMT.notPairs", "This list does not hold key and value pairs: {0}"},
+
+	// sun.jws.help: table of contents, About, copy, animation
+	{"jws.help.toc.foreground", "#000000"},
+	{"jws.help.toc.background", "#ffffff"},
+	{"jws.help.toc.fontname", "Dialog"},
+	{"jws.help.toc.fontsize", "12"},
+	{"jws.help.toc.fontstyle", "PLAIN"},
+	{"jws.help.toc.closedbook", "closedbook.gif"},
+	{"jws.help.toc.openbook", "openbook.gif"},
+	{"jws.help.toc.page", "page.gif"},
+	{"jws.about.headerfont", "Serif-bold-18"},
+	{"jws.about.labelfont", "Dialog-bold-12"},
+	{"jws.about.valuefont", "Dialog-plain-12"},
+	{"sun.jws.help.TableofContents.TableofContents-co-__Una.0", "TableofContents: Unable to read the font size."},
+	{"sun.jws.help.TableofContents.TableofContents-co-__Una.1", "TableofContents: Unable to read the font style."},
+	{"sun.jws.help.TableofContents.TableofContents-co-__bad.2", "TableofContents: bad URL for the table of contents file."},
+	{"sun.jws.help.TableofContents.TableofContents-co-__bad.3", "TableofContents: bad URL for the help page."},
+	{"sun.jws.help.TableofContents.TableofContents-co-__bad.5", "TableofContents: bad URL for the help page."},
+	{"sun.jws.help.TableofContents.Bad__Entry-co-__URL__Proba.4", "Bad entry: the URL is probably wrong."},
+	{"sun.jws.help.TableofContents.Bad__Entry-co-__URL__Proba.6", "Bad entry: the URL is probably wrong."},
+	{"sun.jws.help.TableofContents.Error__in__TOC{0}.fmt", "Error in the table of contents file: {0}"},
+	{"sun.jws.help.TableofContents.No__TOC__File", "No table of contents file."},
+	{"sun.jws.help.CopyCalculatorSource.Copy__to-co-", "Copy to:"},
+	{"sun.jws.help.CopyCalculatorSource.Copy", "Copy"},
+	{"sun.jws.help.CopyCalculatorSource.Can't__open__{0}.fmt", "Cannot open {0}"},
+	{"sun.jws.help.CopyCalculatorSource.Can't__create__{0}.fmt", "Cannot create {0}"},
+	{"sun.jws.help.CopyCalculatorSource.Can't__write__to__file.fmt", "Cannot write to the file {0}"},
+	{"sun.jws.help.CopyCalculatorSource.MalformedURLExcepti.fmt", "Malformed URL: {0}"},
+	{"sun.jws.help.CopyCalculatorSource.Copying__file__{0}.fmt", "Copying the file {0}"},
+	{"sun.jws.help.CopyCalculatorSource.Copied__Calculator.j.fmt", "Copied Calculator.java to {0}"},
+	{"sun.jws.help.RegionAnimator.RegionAnimator-co-__bad__.0", "RegionAnimator: bad URL for the background image."},
+	{"sun.jws.help.RegionAnimator.Error__waiting__for__ba.1", "Error waiting for the background image to load."},
+	{"sun.jws.help.RegionAnimator.RegionAnimator-co-__nreg.2", "RegionAnimator: the nregions parameter is missing."},
+	{"sun.jws.help.RegionAnimator.RegionAnimator-co-__one__.3", "RegionAnimator: one of the numeric parameters is not a number."},
+	{"sun.jws.help.RegionAnimator.AnimatedRegion-co-__more.4", "AnimatedRegion: more than one frame, but the pattern has no *."},
+	{"sun.jws.help.RegionAnimator.Error__waiting__for__i.fmt", "Error waiting for image {0}"},
+	{"sun.jws.help.RegionAnimator.Waiting__for__rest__of__.6", "Waiting for the rest of the images."},
     };
 }

@@ -112,7 +112,7 @@ class About extends SuperApplet {
         g.setFont(valueFont);
         x = valueOffset;
         String serialNoStr = LicenseUtils.getSerialNumber();
-        g.drawString(serialNoStr, x, headerHeight);
+        if (serialNoStr != null) g.drawString(serialNoStr, x, headerHeight);
 
         // print the expires date 
         license = LicenseUtils.licenseExpirationDate();

@@ -702,6 +702,8 @@ class Paragraph extends BlockView {
 	    v.setSize(d, g);
 	v.setLocation(new Point(ri.x, ri.y), g);
 	v.layout(g);
+	// Placed again now that it is laid out: an applet started meanwhile is moved into place.
+	v.setLocation(new Point(ri.x, ri.y), g);
     }
 
     /**
