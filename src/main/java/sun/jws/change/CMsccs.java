@@ -88,6 +88,7 @@ public class CMsccs extends ChangeManager {
   }
 
   public int checkinNew(String filename) {
+    new File(new File(filename).getParent(), "SCCS").mkdir();
     Process p = execp("sccs create", filename);
     if(p != null)
       return waitFor(p);

@@ -50,13 +50,9 @@ public class RunProject {
 	}
 
 	// Profiling options go in before the class name or AppletViewer, so they reach the VM rather
-	// than the program. The profile is written to <dir><separator><name>.prof.
+	// than the program.
 	if (profiling) {
 	    cmdLine.append("-Djava.compiler=NONE"); // run without JIT
-	    cmdLine.append("-prof:" + pi.getDir() + File.separatorChar 
-			   + pi.getName() + ".prof");
-	    cmdLine.append("-debug");
-	    cmdLine.append("-noagent");
 	}
 	// The type must be non-null here. A type other than applet or standalone launches the command
 	// line with no class appended.
