@@ -1229,5 +1229,15 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"sun.jws.project.RunProject.Unable__to__create__Ru.fmt", "Unable to create the run page in {0}."},
 	{"sun.jws.project.RunProject.__does__not__exist", " does not exist."},
 	{"sun.jws.project.RunProject.{0}__does__not__exist.fmt", "{0} does not exist; build the project first."},
+
+	// sun.jws.Debugger: protocol
+	{"sun.jws.Debugger.AgentProxy.New__Agent__input", "Agent input"},
+	{"sun.jws.Debugger.AgentProxy.Failed-co-__launch('", "Failed: launch('"},
+	{"sun.jws.Debugger.AgentProxy.Incorrect__session__ty.27", "Incorrect session type."},
+	{"sun.jws.Debugger.DebuggerMessage.Debugger__side__Protoc.60", "Debugger side protocol error: message "},
+	{"sun.jws.Debugger.DebuggerMessage.FMT.1", "The debugger speaks protocol version {0}, but the debuggee speaks version {1}."},
+	{"sun.jws.Debugger.ExceptionInfo.always", "Break always"},
+	{"sun.jws.Debugger.ExceptionInfo.ignore", "Ignore"},
+	{"sun.jws.Debugger.ExceptionInfo.uncaught", "Break if uncaught"},
     };
 }

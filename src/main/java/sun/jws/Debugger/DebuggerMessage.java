@@ -411,7 +411,7 @@ class DebuggerMessage implements Runnable, MessageId {
                 // Any message whose trailer byte differs from its type is reported to the client
                 // as kind -1.
                 if (msgType != c_ender) {
-                    client.debuggeeMessage(-1, "sun.jws.Debugger.DebuggerMessage.Debugger__side__Protoc.60"+msgType+" c_ender="+c_ender+" last c="+lastc);
+                    client.debuggeeMessage(-1, I18N.getMsg("sun.jws.Debugger.DebuggerMessage.Debugger__side__Protoc.60")+msgType+" c_ender="+c_ender+" last c="+lastc);
                 }
 		lastc = msgType;
             } //while

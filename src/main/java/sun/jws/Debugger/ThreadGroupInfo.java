@@ -1,0 +1,7 @@
+package sun.jws.Debugger;
+
+public class ThreadGroupInfo {
+    public String name;
+    public int id;
+    public ThreadInfo[] threads;
+}
