@@ -1275,5 +1275,19 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"sun.jws.browse.JavadocMain.@version", "Version:"},
 	{"sun.jws.browse.JavadocMain.@since", "Since:"},
 	{"sun.jws.browse.JavadocMain.@deprecated", "Deprecated."},
+
+	// belvolio.jws.visual.rt.base; the merge dialog's layout texts
+	{"belvolio.jws.visual.rt.base.AttributeManager.FMT.noAttribute", "{0} has no attribute named \"{1}\"."},
+	{"<#>", "<#>"},
+	{"<__Back", "< Back"},
+	{"<name>", "<name>"},
+	{"Automatically__generate__a__new__name__during__the__merge", "Automatically generate a new name during the merge"},
+	{"Next__>", "Next >"},
+	{"Proceed__with__Import", "Proceed with Import"},
+	{"Resolve__GUI__Merge__Conflicts", "Resolve GUI Merge Conflicts"},
+	{"The__imported__interface__contains__components__with__names__that__collide__with__those__in__the__current__interface.", "The imported interface contains components with names that collide with those in the current interface."},
+	{"There__are__#__names__in__conflict.", "There are # names in conflict."},
+	{"Unique__names__for__the__new__components__will__be__automatically__chosen__unless__you__rename__them__below.", "Unique names for the new components will be automatically chosen unless you rename them below."},
+	{"Use__this__name-co-", "Use this name:"},
     };
 }

@@ -140,19 +140,18 @@ public class BatchBuildTest {
 	}
     }
 
-    /** The .gui file named after the project is generated into Java, which goes on to javac. */
+    /** The .gui file named after the project is generated into Java, which javac compiles. */
     @Test
     public void guiFileIsGeneratedIntoJavaAndCompiled() throws Exception {
 	b.project("g/g.prj", "sun.jws.type=standalone", "sun.jws.classdir=classes",
 		  "sun.jws.files=List", "EndOfList");
 	b.write("g/g.gui", "gui version 3.0", "Root root1 {", " java.lang.String generateClass g",
-		"  child list {", "   belvolio.jws.visual.rt.shadow.java.awt.FrameShadow frame1 {",
+		" java.lang.Boolean willGenerateGroup true", "  child list {",
+		"   belvolio.jws.visual.rt.shadow.java.awt.FrameShadow frame1 {",
 		"    java.lang.String title {A frame}", "  }", " }", "}");
-	b.run("g/g");
+	assertEquals(b.out, 0, b.run("g/g"));
 	assertTrue(b.out, b.out.contains("Generating file gMain.java"));
-	assertTrue(b.file("g/gRoot.java").isFile());
-	// javac is given the generated files (the runtime they need, Root and the shadows, is not yet in)
-	assertTrue(b.out, b.out.contains("Compiling project g"));
-	assertTrue(b.out, b.out.matches("(?s).*javac .*gRoot.java.*"));
+	assertTrue(b.file("g/classes/gRoot.class").isFile());
+	assertTrue(b.file("g/classes/gMain.class").isFile());
     }
 }

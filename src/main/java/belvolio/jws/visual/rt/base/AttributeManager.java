@@ -1,0 +1,100 @@
+package belvolio.jws.visual.rt.base;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Something with named, typed attributes in a tree: a group, a root or a shadow. Each has a
+ * "name"; set and get refuse names it does not hold.
+ */
+public abstract class AttributeManager {
+    protected AttributeList attributes = new AttributeList();
+    private AttributeManager parent;
+    private Vector children = new Vector();
+
+    protected AttributeManager() {
+	attributes.add("name", "java.lang.String", null);
+    }
+
+    public boolean hasAttribute(String key) {
+	return attributes.containsKey(key);
+    }
+
+    public Object get(String key) {
+	return attribute(key).getValue();
+    }
+
+    public void set(String key, Object value) {
+	attribute(key).setValue(value);
+    }
+
+    private Attribute attribute(String key) {
+	Attribute a = (Attribute) attributes.get(key);
+	if (a == null) {
+	    throw new IllegalArgumentException(Global.fmtMsg(
+		"belvolio.jws.visual.rt.base.AttributeManager.FMT.noAttribute",
+		getClass().getName(), key));
+	}
+	return a;
+    }
+
+    public String getName() {
+	return (String) get("name");
+    }
+
+    public AttributeManager getParent() {
+	return parent;
+    }
+
+    public void add(AttributeManager child) {
+	child.parent = this;
+	children.addElement(child);
+    }
+
+    public void remove(AttributeManager child) {
+	child.destroy();
+	children.removeElement(child);
+	child.parent = null;
+    }
+
+    protected Enumeration getChildList() {
+	return children.elements();
+    }
+
+    /**
+     * The root this belongs to, or null when it is in none.
+     */
+    public Root getRoot() {
+	AttributeManager m = this;
+	while (m != null && !(m instanceof Root)) {
+	    m = m.parent;
+	}
+	return (Root) m;
+    }
+
+    public void initialize() {
+    }
+
+    public void create() {
+	for (Enumeration e = getChildList(); e.hasMoreElements();) {
+	    ((AttributeManager) e.nextElement()).create();
+	}
+    }
+
+    public void destroy() {
+	for (Enumeration e = getChildList(); e.hasMoreElements();) {
+	    ((AttributeManager) e.nextElement()).destroy();
+	}
+    }
+
+    public boolean isCreated() {
+	return false;
+    }
+
+    /**
+     * The AWT object made by create, or null.
+     */
+    public Object getBody() {
+	return null;
+    }
+}

@@ -1,0 +1,43 @@
+package belvolio.jws.visual.rt.base;
+
+import java.util.Enumeration;
+
+/**
+ * The top of a group's shadow tree, as a class generated from a .gui file builds it: its
+ * children are the group's windows (and nested groups). It also holds the settings with
+ * which the design is generated.
+ */
+public class Root extends AttributeManager {
+    private Group group;
+
+    public Root() {
+	attributes.add("generateClass", "java.lang.String", null);
+	attributes.add("generatePackage", "java.lang.String", null);
+	attributes.add("generateDirectory", "java.lang.String", null);
+	attributes.add("showGenerateConsole", "java.lang.Boolean", Boolean.FALSE);
+	attributes.add("willGenerateGUI", "java.lang.Boolean", Boolean.TRUE);
+	attributes.add("willGenerateMain", "java.lang.Boolean", Boolean.TRUE);
+	attributes.add("willGenerateGroup", "java.lang.Boolean", Boolean.FALSE);
+	attributes.add("willGenerateHTML", "java.lang.Boolean", Boolean.FALSE);
+	attributes.add("suffixForGUIClass", "java.lang.String", "Root");
+	attributes.add("suffixForOpsClass", "java.lang.String", "Ops");
+	attributes.add("suffixForMainClass", "java.lang.String", "Main");
+	attributes.add("suffixForGroupClass", "java.lang.String", "");
+    }
+
+    public void setGroup(Group group) {
+	this.group = group;
+    }
+
+    public Group getGroup() {
+	return group;
+    }
+
+    /**
+     * The first child added: the group's main window.
+     */
+    public AttributeManager getMainChild() {
+	Enumeration e = getChildList();
+	return e.hasMoreElements() ? (AttributeManager) e.nextElement() : null;
+    }
+}

@@ -1,0 +1,37 @@
+package belvolio.jws.visual.rt.shadow.java.awt;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Event;
+import java.awt.GridBagLayout;
+
+import belvolio.jws.visual.rt.base.Group;
+
+/**
+ * Stands for a java.awt.Dialog, owned by the frame of its group (or of the group holding
+ * that). The events of its components go to its group.
+ */
+public class DialogShadow extends WindowShadow {
+    public DialogShadow() {
+	attributes.add("modal", "java.lang.Boolean", Boolean.FALSE);
+    }
+
+    protected Component createBody() {
+	Group group = getGroup();
+	Dialog d = new Dialog((group == null) ? null : group.getTopLevel()) {
+	    public boolean handleEvent(Event evt) {
+		return postToGroup(evt) || super.handleEvent(evt);
+	    }
+	};
+	d.setLayout(new GridBagLayout());
+	return d;
+    }
+
+    protected void setOnBody(String key, Object value) {
+	if (key.equals("modal")) {
+	    ((Dialog) body).setModal(((Boolean) value).booleanValue());
+	} else {
+	    super.setOnBody(key, value);
+	}
+    }
+}

@@ -1,0 +1,21 @@
+package belvolio.jws.visual.rt.shadow.java.awt;
+
+import java.awt.Component;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.GridBagLayout;
+
+/**
+ * Stands for a java.awt.Frame. The events of its components go to its group.
+ */
+public class FrameShadow extends WindowShadow {
+    protected Component createBody() {
+	Frame f = new Frame() {
+	    public boolean handleEvent(Event evt) {
+		return postToGroup(evt) || super.handleEvent(evt);
+	    }
+	};
+	f.setLayout(new GridBagLayout());
+	return f;
+    }
+}

@@ -1,0 +1,77 @@
+package belvolio.jws.visual.rt.shadow.java.awt;
+
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Window;
+
+import belvolio.jws.visual.rt.base.Group;
+
+/**
+ * Stands for a top-level window of a group. Its body is shown while its group is shown and
+ * its "visible" attribute is true; it takes the "size" attribute, or packs itself when
+ * that is unset. The layout attributes keep the place it has in the designer.
+ */
+public abstract class WindowShadow extends ContainerShadow {
+    protected WindowShadow() {
+	attributes.add("title", "java.lang.String", null);
+	attributes.add("location", "java.awt.Point", null);
+	attributes.add("size", "java.awt.Dimension", null);
+	attributes.add("layoutLocation", "java.awt.Point", null);
+	attributes.add("layoutSize", "java.awt.Dimension", null);
+    }
+
+    /**
+     * Shows or hides the body as the group and the "visible" attribute say.
+     */
+    public void showWindow() {
+	if (body == null) {
+	    return;
+	}
+	Group group = getGroup();
+	boolean show = group != null && group.isShowing()
+	    && ((Boolean) get("visible")).booleanValue();
+	if (show && !body.isVisible() && get("size") == null) {
+	    pack();
+	}
+	body.setVisible(show);
+    }
+
+    protected void setOnBody(String key, Object value) {
+	if (key.equals("visible")) {
+	    showWindow();
+	} else if (key.equals("title")) {
+	    if (body instanceof Frame) {
+		((Frame) body).setTitle((String) value);
+	    } else {
+		((Dialog) body).setTitle((String) value);
+	    }
+	} else if (key.equals("location")) {
+	    body.setLocation((Point) value);
+	} else if (key.equals("size")) {
+	    body.setSize((Dimension) value);
+	} else {
+	    super.setOnBody(key, value);
+	}
+    }
+
+    public void destroy() {
+	if (body != null) {
+	    ((Window) body).dispose();
+	}
+	super.destroy();
+    }
+
+    public void pack() {
+	((Window) body).pack();
+    }
+
+    public void invalidate() {
+	body.invalidate();
+    }
+
+    public void validate() {
+	body.validate();
+    }
+}
