@@ -155,6 +155,7 @@ public class ProfileDisplay extends UserFrame implements BarListCallback, Develo
      */
     public static void main(String[] args) {
         Session.setFactory (new DCFactoryImpl ());
+        Session.setRegistries ();
 	ProfileDisplay profDisplay = new ProfileDisplay(null, null);
 	profDisplay.unitTest = true;
 	String profileFile = null;
@@ -961,10 +962,10 @@ Debug.println("exception: " + e);
 	    String methodName, methodArgs = null;
 	    try {
 		s = token.nextToken();
-		callee = s;
 		if (s.equals("C")) {
 		    s = token.nextToken();
 		}
+		callee = s;
 		// For a name beginning with the token <unknown, a '>' is appended and the following token
 		// is consumed and dropped, so the name becomes <unknown>.
 		if (s.compareTo("<unknown") == 0) {

@@ -12,6 +12,7 @@ import sun.jws.base.LauncherNotifier;
 import sun.jws.base.ProjectItem;
 import sun.jws.env.IDEFrame;
 import sun.jws.util.FileName;
+import sun.tools.prof.JavaProf;
 
 /**
  * Builds a command line for the project item and starts it through a Launcher. Every path that
@@ -50,9 +51,11 @@ public class RunProject {
 	}
 
 	// Profiling options go in before the class name or AppletViewer, so they reach the VM rather
-	// than the program.
+	// than the program. The profile is written to <dir><separator><name>.prof when the program ends.
+	final String prof = pi.getDir() + File.separator + pi.getName() + ".prof";
 	if (profiling) {
 	    cmdLine.append("-Djava.compiler=NONE"); // run without JIT
+	    cmdLine.append(JavaProf.vmOption(prof));
 	}
 	// The type must be non-null here. A type other than applet or standalone launches the command
 	// line with no class appended.
@@ -133,7 +136,16 @@ public class RunProject {
 	    }
 	}
 
-	Launcher launcher = new Launcher(cmdLine, exitNotifier);
+	Launcher launcher = new Launcher(cmdLine, !profiling ? exitNotifier : new LauncherNotifier() {
+	    public void notify(Exception e, int exitCode, boolean normal) {
+		try {
+		    JavaProf.write(prof);
+		} catch (Exception x) {
+		    System.out.println(I18N.fmtMsg("sun.jws.project.RunProject.No__profile.fmt", prof, x));
+		}
+		exitNotifier.notify(e, exitCode, normal);
+	    }
+	});
 	// The frame gets the launcher only after launch succeeds. On failure the error goes to
 	// standard output.
 	try {

@@ -250,6 +250,12 @@ public class ProjectJobsTest {
                 waitFor(() -> !p.isAlive(), "program stopped");
                 assertNull(ide.getLauncher());
             }
+            // a profiled run that ends leaves its profile file for the viewer
+            ProjectItem qp = project("Quick", "standalone",
+                "public class Quick { public static void main(String[] a) { } }");
+            makeCurrent(qp);
+            cmd("jws.project.profile");
+            waitFor(() -> new File(qp.getDir(), "Quick.prof").isFile(), "profile written");
 
             // an applet runs from its run page in the applet viewer stand-in, with its params
             ProjectItem ap = project("Blinker", "applet",
