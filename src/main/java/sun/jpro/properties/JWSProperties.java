@@ -1398,5 +1398,27 @@ public class JWSProperties extends ListResourcePropertyFiller {
 
 	// The IDE window's profiler item
 	{"ide.projectmenu.jws.profile.show", "Profiler..."},
+
+	// sun.jws.Debugger: the agent; sun.jws.javac
+	{"sun.jws.Debugger.Agent.Agent__static__intiali.5", "The debugger agent could not attach to its own VM."},
+	{"sun.jws.Debugger.Agent.Agent__static__initia.fmt", "Reason: {0}"},
+	{"sun.jws.Debugger.Agent.FMT.9", "[AGENT: {0}]"},
+	{"sun.jws.Debugger.Agent.**Failed__to__create__p.2", "**Failed to create port"},
+	{"sun.jws.Debugger.Agent.FMT.0", "{0}{1}{2}"},
+	{"sun.jws.Debugger.Agent.Invalid__port__number__.0", "Invalid port number ("},
+	{"sun.jws.Debugger.Agent.)???", ")"},
+	{"sun.jws.Debugger.Agent.OverflowFmt", " (the first {0} elements are shown; the last index is {1})"},
+	{"sun.jws.Debugger.AgentMessageHandler.Agent__side__protocol__.26", "Agent side protocol error after message "},
+	{"sun.jws.Debugger.SingleStep.next__failed__#2-co-__", "Step failed: "},
+	{"sun.jws.Debugger.AgentHandler.NoClass", "Class {0} was not found."},
+	{"sun.jws.Debugger.AgentHandler.NoCode", "{0} has no code at line {1}."},
+	{"sun.jws.Debugger.AgentHandler.NoMethod", "{0} has no method {1}."},
+	{"sun.jws.javac.JavaCompiler.NoFrame", "There is no stack frame to evaluate in."},
+	{"sun.jws.javac.JavaCompiler.Syntax", "The expression cannot be read from: {0}"},
+	{"sun.jws.javac.JavaCompiler.Unknown", "{0} is not known here."},
+	{"sun.jws.javac.JavaCompiler.Null", "{0}: the object is null."},
+	{"sun.jws.javac.JavaCompiler.Type", "{0} does not apply to these values."},
+	{"sun.jws.javac.JavaCompiler.Index", "Index {0} is outside the array."},
+	{"sun.jws.javac.JavaCompiler.NotAssignable", "{0} cannot be assigned to."},
     };
 }

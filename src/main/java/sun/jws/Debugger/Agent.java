@@ -42,17 +42,11 @@ public class Agent implements Runnable, AgentConstants
 
     private final static int extraActiveCount = 10;
 
-    // load the native part of the agent that matches the running VM
+    // attach to the running VM through JDI (AgentVM)
     static {
-	String dllName;
-	if (usingJDK113) {
-	    dllName = "jwsagent";
-	} else {
-	    dllName = "jwsagent-newjdk";
-	}
 	try {
-	    System.loadLibrary(dllName);
-	} catch (UnsatisfiedLinkError e) {
+	    AgentVM.attach();
+	} catch (Exception e) {
 	    System.err.println(I18N.getMsg("sun.jws.Debugger.Agent.Agent__static__intiali.5"));
 	    error(I18N.fmtMsg("sun.jws.Debugger.Agent.Agent__static__initia.fmt", e.toString()));
 	    System.exit(1);
@@ -311,8 +305,8 @@ public class Agent implements Runnable, AgentConstants
 	threadIds.remove(t);
     }
 
-    public static native synchronized boolean systemThread(Thread t);
-    public static native synchronized void addSystemThread(Thread t);
+    public static synchronized boolean systemThread(Thread t) { return AgentVM.systemThread(t); }
+    public static synchronized void addSystemThread(Thread t) { AgentVM.addSystemThread(t); }
     public static native synchronized void removeSystemThread(Thread t);
 
     /*********************************************************************
@@ -851,7 +845,7 @@ public class Agent implements Runnable, AgentConstants
 	    info.group.id = -1;
 	}
 	
-	int n = t.countStackFrames();
+	int n = AgentVM.countStackFrames(t);
 	info.frames = new StackFrameInfo[n];
 	if (info.frames == null)
 	    return null;
@@ -1027,9 +1021,9 @@ public class Agent implements Runnable, AgentConstants
 	}
     }
 
-    public static  native void suspendListOfThreads(int count, Thread[] list); 
+    public static void suspendListOfThreads(int count, Thread[] list) { AgentVM.suspendList(count, list); }
 
-    public static  native void suspendSpecificThread(Thread t); 
+    public static void suspendSpecificThread(Thread t) { AgentVM.suspend(t); }
 
     public boolean suspendThread(Thread t) {
 		if (usingJDK113) {
@@ -1071,7 +1065,7 @@ public class Agent implements Runnable, AgentConstants
 		    resumeThread0(t);
 		}
 		else if (! systemThread(t)) {
-		    t.resume();
+		    AgentVM.resume(t);
 		}
     }
 
@@ -1098,51 +1092,51 @@ public class Agent implements Runnable, AgentConstants
 		}
     }
 
-    static native void DumpThreads();
+    static void DumpThreads() { AgentVM.dumpThreads(); }
     static native void DumpMonitors();
 
-    native int getThreadStatus(Thread t);
-    native StackFrame getStackFrame(Thread t, int frame);
-    public native StackFrame getStackFrameById(Thread t, int frameId);
+    int getThreadStatus(Thread t) { return AgentVM.threadStatus(t); }
+    StackFrame getStackFrame(Thread t, int frame) { return AgentVM.stackFrame(t, frame); }
+    public StackFrame getStackFrameById(Thread t, int frameId) { return AgentVM.stackFrameById(t, frameId); }
 
-    native int stackFrameIdToIndex(Thread t, int frameId);
-    native Field[] getMethods(Class clazz);
-    native Field[] getFields(Class clazz);
-    native Class   [] getClasses();
-    native Object  getSlotObject(Object obj, int slot);
+    int stackFrameIdToIndex(Thread t, int frameId) { return AgentVM.frameIdToIndex(t, frameId); }
+    Field[] getMethods(Class clazz) { return AgentVM.getMethods(clazz); }
+    Field[] getFields(Class clazz) { return AgentVM.getFields(clazz); }
+    Class   [] getClasses() { return AgentVM.getClasses(); }
+    Object  getSlotObject(Object obj, int slot) { return AgentVM.object(AgentVM.slotValue(obj, slot)); }
     native int []    getSlotSignature(Class clazz, int slot);
-    native boolean getSlotBoolean(Object obj, int slot);  
-    native int getSlotInt(Object obj, int slot);           
-    native long  getSlotLong(Object obj, int slot);         
-    native double   getSlotFloat(Object obj, int slot);
-    native Object getSlotArray(Object obj, int slot);
-    native int getSlotArraySize(Object obj, int slot);
+    boolean getSlotBoolean(Object obj, int slot) { return AgentVM.longValue(AgentVM.slotValue(obj, slot)) != 0; }
+    int getSlotInt(Object obj, int slot) { return (int) AgentVM.longValue(AgentVM.slotValue(obj, slot)); }
+    long  getSlotLong(Object obj, int slot) { return AgentVM.longValue(AgentVM.slotValue(obj, slot)); }
+    double   getSlotFloat(Object obj, int slot) { return AgentVM.doubleValue(AgentVM.slotValue(obj, slot)); }
+    Object getSlotArray(Object obj, int slot) { return AgentVM.object(AgentVM.slotValue(obj, slot)); }
+    int getSlotArraySize(Object obj, int slot) { return AgentVM.arrayLength(AgentVM.slotValue(obj, slot)); }
 
     native Object getStackObjectByIndex(Thread t, int frame, int slot);
-    native Object getStackObjectById(Thread t, int frame, int slot);
+    Object getStackObjectById(Thread t, int frame, int slot) { return AgentVM.object(AgentVM.stackValue(t, frame, slot)); }
 
-    native boolean getStackBoolean(Thread t, int frame, int slot);
-    native int getStackInt(Thread t, int frame, int slot);
-    native long getStackLong(Thread t, int frame, int slot);
-    native float getStackFloat(Thread t, int frame, int slot);
-    native double getStackDouble(Thread t, int frame, int slot);
+    boolean getStackBoolean(Thread t, int frame, int slot) { return AgentVM.longValue(AgentVM.stackValue(t, frame, slot)) != 0; }
+    int getStackInt(Thread t, int frame, int slot) { return (int) AgentVM.longValue(AgentVM.stackValue(t, frame, slot)); }
+    long getStackLong(Thread t, int frame, int slot) { return AgentVM.longValue(AgentVM.stackValue(t, frame, slot)); }
+    float getStackFloat(Thread t, int frame, int slot) { return (float) AgentVM.doubleValue(AgentVM.stackValue(t, frame, slot)); }
+    double getStackDouble(Thread t, int frame, int slot) { return AgentVM.doubleValue(AgentVM.stackValue(t, frame, slot)); }
 
-    native void   lineno2pc(Class clazz, int lineno, LineNumber[] table);
-    native int lineno2firstpc(Class clazz, int lineno);
-    native int   pcRanges(Class clazz, int lineno);
-    native int   linenoInClass(Class clazz, int lineno);
-    native int   pc2lineno(Class clazz, int pc);
-    native LineNumber
-				 method2pc(Class clazz, int slot);
-    native String exceptionStackTrace(Throwable throwable);
-    native void setSingleStep(Thread t, boolean on);
+    void   lineno2pc(Class clazz, int lineno, LineNumber[] table) { AgentVM.lineno2pc(clazz, lineno, table); }
+    int lineno2firstpc(Class clazz, int lineno) { return AgentVM.lineno2firstpc(clazz, lineno); }
+    int   pcRanges(Class clazz, int lineno) { return AgentVM.ranges(clazz, lineno).size(); }
+    int   linenoInClass(Class clazz, int lineno) { return AgentVM.linenoInClass(clazz, lineno); }
+    int   pc2lineno(Class clazz, int pc) { return AgentVM.pc2lineno(pc); }
+    LineNumber
+				 method2pc(Class clazz, int slot) { return AgentVM.method2pc(slot); }
+    String exceptionStackTrace(Throwable throwable) { return AgentVM.stackTrace(throwable); }
+    void setSingleStep(Thread t, boolean on) { AgentVM.setSingleStep(t, on); }
 
-    native void initAgent(BreakpointHandler bkptHandler, VMQueue vmQueue,
-			  Object debuggee);
+    void initAgent(BreakpointHandler bkptHandler, VMQueue vmQueue,
+			  Object debuggee) { AgentVM.start(vmQueue); }
 
-    native  String getClassSourceName(Class clazz);
+    String getClassSourceName(Class clazz) { return AgentVM.sourceName(clazz); }
 
-    static native void myPrintf(String msg);
+    static void myPrintf(String msg) { message(msg); }
 
 	int getMethodSlot(Class c, String name) {
 		if (c == null || name == null) return -1;
@@ -1218,9 +1212,9 @@ public class Agent implements Runnable, AgentConstants
 	    return false;
 	return true;
     }
-    native int objectId(Object obj);
+    int objectId(Object obj) { return AgentVM.objectId(obj); }
 
-    native void runMain(Class clazz, String[] args);
+    void runMain(Class clazz, String[] args) throws Exception { AgentVM.runMain(this, clazz, args); }
 
 	void setExitNotification(boolean onOff) {
 		notifyDebuggerOnExit = onOff;

@@ -91,7 +91,9 @@ class AgentProxy implements AgentEvent, MessageId {
 		    return null;
 		cmd.append("-debug");
 
-		cmd.append("-noagent");
+		// the Agent attaches to its own VM through JDWP on loopback
+		cmd.append("-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,quiet=y,address=localhost:0");
+		cmd.append("--add-exports=java.base/jdk.internal.vm=ALL-UNNAMED");
 
 		cmd.append("-ms3m");
 		/* 

@@ -233,9 +233,8 @@ class EvaluationHandler implements AgentEvalErrors, AgentConstants {
 		    return retObj;
 		} else {
                     Thread t = (Thread)scope;
-		    // Thread.countStackFrames only works on a suspended thread and throws
-		    // IllegalThreadStateException otherwise.
-		    int nFrames = t.countStackFrames();
+		    // Only a suspended thread has frames to count.
+		    int nFrames = AgentVM.countStackFrames(t);
 		    boolean mightNotHaveLocalVars = false;
 		    Agent.myPrintf("Agent: evaluateVariable: nFrames="+
 			                  nFrames);

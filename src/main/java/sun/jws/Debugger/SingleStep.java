@@ -87,8 +87,8 @@ class SingleStep implements AgentConstants {
 	byteCodeSS = false;
 	byteCodeSSPC = 0;
 
-	// countStackFrames needs t to be suspended, otherwise it throws.
-	nFrames = t.countStackFrames();
+	// t is suspended, so its frames can be counted.
+	nFrames = AgentVM.countStackFrames(t);
 
 	return contSingleStep( t, pc );
     }
@@ -210,7 +210,7 @@ class SingleStep implements AgentConstants {
      */
     public boolean overOurHead( Thread t, int catchFrame ) 
     {
-	int catchFrameOrd = t.countStackFrames()
+	int catchFrameOrd = AgentVM.countStackFrames(t)
 	    - agent.stackFrameIdToIndex( t, catchFrame );
 
 	if ( catchFrameOrd <= nFrames )
@@ -234,7 +234,6 @@ class SingleStep implements AgentConstants {
 	}
     }
 
-    //--- native ---
-    private native int     traceFlow( int type, int pc, int endPC );
+    private int     traceFlow( int type, int pc, int endPC ) { return AgentVM.traceFlow( type, pc ); }
 
 }

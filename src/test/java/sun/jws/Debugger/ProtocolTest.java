@@ -31,7 +31,6 @@ public class ProtocolTest {
 
     private ServerSocket server;
     private Socket ideSide, agentSide;
-    private DataInputStream agentIn;
     private DebuggerProxy replies;
     private AgentProxy commands;
     private final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
@@ -81,7 +80,6 @@ public class ProtocolTest {
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         ideSide = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
         agentSide = server.accept();
-        agentIn = new DataInputStream(agentSide.getInputStream());
         // the Agent opens its stream with the protocol version, which DebuggerMessage reads first
         replies = new DebuggerProxy(agentSide);
         commands = new AgentProxy(null, ideSide, recorder(DebuggerEvent.class, received, null));
@@ -95,18 +93,24 @@ public class ProtocolTest {
         server.close();
     }
 
-    /** Reads one command from the Agent's side of the socket into m, as AgentMessageHandler does. */
-    private AgentMessage read(AgentMessage m) throws IOException {
-        int id = agentIn.read();
-        m.readRestOfMsg(agentIn, id);
-        return m;
-    }
-
     @Test
     public void everyCommandArrivesAsTheSameCall() throws Exception {
         BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
         AgentEvent debuggee = recorder(AgentEvent.class, sent, commands);
         AgentEvent agent = recorder(AgentEvent.class, received, null);
+        // the Agent's reader makes each command into its message, which the debuggee carries out
+        Debuggee dispatcher = new Debuggee() {
+            void dispatch(AgentMessage m) {
+                m.handler = agent;
+                m.dispatch();
+            }
+        };
+        new Thread(() -> {
+            try {
+                new AgentMessageHandler(agentSide, null, replies, dispatcher).run();
+            } catch (IOException e) {
+            }
+        }).start();
         FieldInfo field = new FieldInfo();
         field.name = "a";
         field.value = "[3] = <...>";
@@ -118,61 +122,36 @@ public class ProtocolTest {
         field.objectId = 77;
 
         debuggee.stopAt(1, "p.Fib", 12, "n > 2", 3, true);
-        read(new AgentMessageStopAt(agent)).dispatch();
         debuggee.stopIn(2, "p.Fib", "fib", "", 0);
-        read(new AgentMessageStopIn(agent)).dispatch();
         debuggee.clear(3, "p.Fib", 12, "n > 2");
-        read(new AgentMessageClearBreakpoints(agent)).dispatch();
         debuggee.stopAtSource(4, "/src/p/Fib.java", 20, false);
-        read(new AgentMessageStopAtSource(agent)).dispatch();
         debuggee.getThreadGroups(5, true);
-        read(new AgentMessageGetThreadGroups(agent)).dispatch();
         debuggee.restart(6);
-        read(new AgentMessageRestart(agent)).dispatch();
         debuggee.resumeAll(7);
-        read(new AgentMessageResumeAll(agent)).dispatch();
         debuggee.suspendAll(8);
-        read(new AgentMessageSuspendAll(agent)).dispatch();
         debuggee.getExceptions(-2);
-        read(new AgentMessageGetExceptions(agent)).dispatch();
         debuggee.expandThread(11, 4, false);
-        read(new AgentMessageExpandThread(agent)).dispatch();
         debuggee.suspend(12, 4);
-        read(new AgentMessageSuspendThread(agent)).dispatch();
         debuggee.resume(13, 4);
-        read(new AgentMessageResumeThread(agent)).dispatch();
         debuggee.stepInto(14, 4);
-        read(new AgentMessageStepInto(agent)).dispatch();
         debuggee.stepOver(15, 4);
-        read(new AgentMessageStepOver(agent)).dispatch();
         debuggee.expandFrame(16, 4, 2, true);
-        read(new AgentMessageExpandFrame(agent)).dispatch();
         debuggee.evaluate(17, 4, 2, 12, "n.length");
-        read(new AgentMessageEvaluate(agent)).dispatch();
         debuggee.assign(18, 4, 2, 12, "n", "5");
-        read(new AgentMessageAssign(agent)).dispatch();
         debuggee.setExceptionHandling(19, "java.lang.NullPointerException", 3);
-        read(new AgentMessageSetExceptionHandling(agent)).dispatch();
         debuggee.loadClass(22, "p.Fib");
-        read(new AgentMessageLoadClass(agent)).dispatch();
         debuggee.run(23, "p.Fib", new String[] { "p.Fib", "10", "a b" });
-        read(new AgentMessageRun(agent)).dispatch();
         debuggee.loadExceptionClass(24, "p.FibException");
-        read(new AgentMessageLoadExceptionClass(agent)).dispatch();
         debuggee.expandThreadGroup(25, 1, false);
-        read(new AgentMessageExpandThreadGroup(agent)).dispatch();
         debuggee.expandFieldInfo(27, field, "key", true);
-        read(new AgentMessageExpandFieldInfo(agent)).dispatch();
         debuggee.dumpThreads(28);
-        read(new AgentMessageDumpThreads(agent)).dispatch();
         debuggee.synchronizeMessage(31, "exceptions-list-synced", false);
-        read(new AgentMessageSynchronize(agent)).dispatch();
         debuggee.breakpointHitDone(32);
-        read(new AgentMessageBreakpointHitDone(agent)).dispatch();
 
         List<String> in = new ArrayList<String>(), out = new ArrayList<String>();
         sent.drainTo(out);
-        received.drainTo(in);
+        for (int i = 0; i < out.size(); i++)
+            in.add(received.poll(10, TimeUnit.SECONDS));
         assertEquals(26, out.size());
         assertEquals(out, in);
     }

@@ -255,7 +255,10 @@ public class ProjectJobsTest {
                 "public class Quick { public static void main(String[] a) { } }");
             makeCurrent(qp);
             cmd("jws.project.profile");
-            waitFor(() -> new File(qp.getDir(), "Quick.prof").isFile(), "profile written");
+            File prof = new File(qp.getDir(), "Quick.prof");
+            for (long end = System.currentTimeMillis() + 60000; !prof.isFile() && System.currentTimeMillis() < end; )
+                Gui.settle();   // the recorder's start and the profile's writing take a while on a busy machine
+            assertTrue("profile written", prof.isFile());
 
             // an applet runs from its run page in the applet viewer stand-in, with its params
             ProjectItem ap = project("Blinker", "applet",
