@@ -8,6 +8,11 @@ import java.util.Vector;
  * "name"; set and get refuse names it does not hold.
  */
 public abstract class AttributeManager {
+    /** How editors treat an attribute: shown as usual, not shown, or shown without an editor. */
+    public static final int DEFAULT = 0;
+    public static final int HIDDEN = 1;
+    public static final int NOEDITOR = 2;
+
     protected AttributeList attributes = new AttributeList();
     private AttributeManager parent;
     private Vector children = new Vector();

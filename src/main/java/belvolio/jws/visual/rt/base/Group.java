@@ -26,6 +26,8 @@ public class Group extends AttributeManager {
     private boolean forwardAll;
     /** Forwarded values set before a target that holds them was added. */
     private Hashtable pending = new Hashtable();
+    /** The group's own attributes set before it was initialized, for its hooks. */
+    private Vector early = new Vector();
 
     public Group() {
 	attributes.add("visible", "java.lang.Boolean", Boolean.FALSE);
@@ -64,6 +66,11 @@ public class Group extends AttributeManager {
 	if (root == null) {
 	    root = initRoot();
 	    initGroup();
+	    for (Enumeration e = early.elements(); e.hasMoreElements();) {
+		String key = (String) e.nextElement();
+		setOnGroup(key, super.get(key));
+	    }
+	    early.removeAllElements();
 	}
     }
 
@@ -87,6 +94,14 @@ public class Group extends AttributeManager {
 
     public boolean isCreated() {
 	return created;
+    }
+
+    /**
+     * Whether the group runs, rather than being laid out in the designer; the runtime has no
+     * layout mode, so every initialized group runs.
+     */
+    public boolean isLive() {
+	return root != null;
     }
 
     public boolean isShowing() {
@@ -213,7 +228,18 @@ public class Group extends AttributeManager {
 	return getOnGroup(key);
     }
 
+    /**
+     * Before the group is initialized its own attributes (but "visible", which shows it) are
+     * only kept; initialize hands them to setOnGroup once the root exists.
+     */
     public void set(String key, Object value) {
+	if (root == null && hasAttribute(key) && !key.equals("visible")) {
+	    super.set(key, value);
+	    if (!early.contains(key)) {
+		early.addElement(key);
+	    }
+	    return;
+	}
 	setOnGroup(key, value);
     }
 

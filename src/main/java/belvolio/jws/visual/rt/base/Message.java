@@ -8,10 +8,19 @@ public class Message {
     public Object target;
     public String name;
     public Object arg;
+    /** The name of the group the message is meant for, and what part of it is concerned. */
+    public String targetName;
+    public String category;
 
     public Message(Object target, String name, Object arg) {
 	this.target = target;
 	this.name = name;
 	this.arg = arg;
+    }
+
+    public Message(Object target, String targetName, String category, String name, Object arg) {
+	this(target, name, arg);
+	this.targetName = targetName;
+	this.category = category;
     }
 }

@@ -44,9 +44,16 @@ public class Util {
     }
 
     /**
-     * The loader for classes named in designs and palettes; the system one.
+     * The loader for classes named in designs and palettes; the system one unless set.
      */
     public CustomClassLoader getClassLoader() {
 	return classLoader;
+    }
+
+    /**
+     * The designer puts in a loader that also finds the classes of imported beans.
+     */
+    public void setClassLoader(CustomClassLoader loader) {
+	classLoader = loader;
     }
 }

@@ -18,8 +18,25 @@ public class GBPanelShadow extends ContainerShadow {
 	attributes.add("columnWeights", "[D", null);
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	return new GBPanel();
+    }
+
+    /**
+     * The grid as it is now: the designer adds rows and columns to the body's layout.
+     */
+    protected Object getOnBody(String key) {
+	GridBagLayout layout = (GridBagLayout) ((GBPanel) body).getLayout();
+	if (key.equals("rowHeights")) {
+	    return layout.rowHeights;
+	} else if (key.equals("columnWidths")) {
+	    return layout.columnWidths;
+	} else if (key.equals("rowWeights")) {
+	    return layout.rowWeights;
+	} else if (key.equals("columnWeights")) {
+	    return layout.columnWeights;
+	}
+	return super.getOnBody(key);
     }
 
     protected void setOnBody(String key, Object value) {

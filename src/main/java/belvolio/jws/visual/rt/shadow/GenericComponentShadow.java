@@ -14,7 +14,7 @@ public class GenericComponentShadow extends ComponentShadow {
 	attributes.add("class", "java.lang.String", null);
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	String name = (String) get("class");
 	try {
 	    return (Component) Global.util.getClassLoader().loadClass(name).newInstance();

@@ -9,7 +9,7 @@ import belvolio.jws.visual.rt.shadow.java.awt.ComponentShadow;
  * Stands for a LabelBar, the etched line between parts of a window.
  */
 public class LabelBarShadow extends ComponentShadow {
-    protected Component createBody() {
+    protected Component makeBody() {
 	return new LabelBar();
     }
 }

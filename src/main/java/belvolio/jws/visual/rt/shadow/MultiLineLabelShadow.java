@@ -16,7 +16,7 @@ public class MultiLineLabelShadow extends ComponentShadow {
 		       new AlignmentEnum("left"));
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	return new MultiLineLabel();
     }
 

@@ -11,7 +11,7 @@ public class ButtonShadow extends ComponentShadow {
 	attributes.add("text", "java.lang.String", "button");
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	return new Button();
     }
 

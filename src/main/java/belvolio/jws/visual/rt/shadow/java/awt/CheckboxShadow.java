@@ -12,7 +12,7 @@ public class CheckboxShadow extends ComponentShadow {
 	attributes.add("state", "java.lang.Boolean", Boolean.FALSE);
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	return new Checkbox();
     }
 

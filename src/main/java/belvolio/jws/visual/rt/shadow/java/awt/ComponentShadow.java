@@ -39,7 +39,14 @@ public abstract class ComponentShadow extends AttributeManager {
 	attributes.add("font", "java.awt.Font", null);
     }
 
-    protected abstract Component createBody();
+    /**
+     * The table from each body to its shadow.
+     */
+    public static Hashtable getShadowTable() {
+	return shadowTable;
+    }
+
+    protected abstract Component makeBody();
 
     public Object getBody() {
 	return body;
@@ -51,7 +58,7 @@ public abstract class ComponentShadow extends AttributeManager {
 
     public void create() {
 	if (body == null) {
-	    body = createBody();
+	    body = makeBody();
 	    shadowTable.put(body, this);
 	    for (Enumeration e = attributes.elements(); e.hasMoreElements();) {
 		Attribute a = (Attribute) e.nextElement();

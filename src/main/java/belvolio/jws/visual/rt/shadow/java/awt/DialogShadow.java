@@ -16,7 +16,7 @@ public class DialogShadow extends WindowShadow {
 	attributes.add("modal", "java.lang.Boolean", Boolean.FALSE);
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	Group group = getGroup();
 	Dialog d = new Dialog((group == null) ? null : group.getTopLevel()) {
 	    public boolean handleEvent(Event evt) {

@@ -9,7 +9,7 @@ import java.awt.GridBagLayout;
  * Stands for a java.awt.Frame. The events of its components go to its group.
  */
 public class FrameShadow extends WindowShadow {
-    protected Component createBody() {
+    protected Component makeBody() {
 	Frame f = new Frame() {
 	    public boolean handleEvent(Event evt) {
 		return postToGroup(evt) || super.handleEvent(evt);

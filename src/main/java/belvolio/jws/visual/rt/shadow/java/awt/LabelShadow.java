@@ -15,7 +15,7 @@ public class LabelShadow extends ComponentShadow {
 		       new AlignmentEnum("left"));
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	return new Label();
     }
 

@@ -12,7 +12,7 @@ public class TextFieldShadow extends ComponentShadow {
 	attributes.add("numColumns", "java.lang.Integer", new Integer(10));
     }
 
-    protected Component createBody() {
+    protected Component makeBody() {
 	return new TextField();
     }
 

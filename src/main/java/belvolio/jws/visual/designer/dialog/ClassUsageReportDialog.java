@@ -1,0 +1,11 @@
+package belvolio.jws.visual.designer.dialog;
+
+/**
+ * Stand-in for the designer's dialog to report the classes a design uses, which the first
+ * commit does not hold: an empty dialog.
+ */
+public class ClassUsageReportDialog extends EmptyDialog {
+    public ClassUsageReportDialog() {
+	super(false);
+    }
+}

@@ -1,0 +1,11 @@
+package belvolio.jws.visual.designer.dialog;
+
+/**
+ * Stand-in for the designer's dialog to open a design from a URL, which the first commit does
+ * not hold: an empty dialog.
+ */
+public class URLSelectionDialog extends EmptyDialog {
+    public URLSelectionDialog() {
+	super(false);
+    }
+}

@@ -1,0 +1,10 @@
+package belvolio.jws.visual.designer.shadow;
+
+import belvolio.jws.visual.rt.shadow.java.awt.DialogShadow;
+
+/**
+ * Stand-in for the designer's about box, which the first commit does not hold: an empty
+ * dialog.
+ */
+public class AboutDialogShadow extends DialogShadow {
+}

@@ -1,0 +1,163 @@
+package belvolio.jws.visual.designer.dialog;
+
+import static org.junit.Assert.*;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.GridBagLayout;
+import java.awt.Label;
+import java.awt.TextArea;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import belvolio.jws.visual.designer.base.Designer;
+import belvolio.jws.visual.designer.base.DesignerRoot;
+import belvolio.jws.visual.rt.awt.GBPanel;
+import belvolio.jws.visual.rt.awt.TextList;
+import belvolio.jws.visual.rt.base.AttributeManager;
+import belvolio.jws.visual.rt.base.DesignerAccess;
+import belvolio.jws.visual.rt.base.Group;
+import belvolio.jws.visual.rt.base.Root;
+import belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow;
+import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
+
+/**
+ * The designer's dialogs, opened from the designer and answered through their buttons.
+ */
+public class DesignerDialogsTest {
+    private Designer designer;
+    private DesignerRoot windows;
+
+    @Before
+    public void open() {
+	designer = new Designer(null);
+	designer.initialize();
+	windows = (DesignerRoot) designer.getRoot();
+    }
+
+    @After
+    public void close() {
+	Group[] g = {windows.generateDialog, windows.generateConsole, windows.newWindowDialog,
+		     windows.mergeDialog, windows.unsavedEditsDialog};
+	for (int i = 0; i < g.length; i++) {
+	    g[i].destroy();
+	}
+    }
+
+    /** Presses the button as a user does: its action event goes up to the dialog. */
+    private static void press(Component button) {
+	button.postEvent(new Event(button, Event.ACTION_EVENT, ((Button) button).getLabel()));
+    }
+
+    private static void press(ButtonShadow button) {
+	press((Component) button.getBody());
+    }
+
+    private static String status(AttributeManager statusBar) {
+	return ((Label) statusBar.getBody()).getText();
+    }
+
+    @Test
+    public void generateOptionsGoToTheDesignOnlyWithALegalClassName() {
+	GenerateDialog dialog = windows.generateDialog;
+	dialog.show();
+	GenerateDialogRoot gui = (GenerateDialogRoot) dialog.getRoot();
+	Root design = designer.getLoadedRoot();
+
+	gui.classField.set("text", "1Foo");
+	press(gui.ok);
+	assertTrue(dialog.isVisible());
+	assertNull(design.get("generateClass"));
+	assertTrue(status(gui.statusBar).indexOf("1Foo") >= 0);
+
+	gui.classField.set("text", "Foo");
+	gui.packageField.set("text", "p.q");
+	gui.htmlCheck.set("state", Boolean.TRUE);
+	press(gui.ok);
+	assertFalse(dialog.isVisible());
+	assertEquals("Foo", design.get("generateClass"));
+	assertEquals("p.q", design.get("generatePackage"));
+	assertEquals(Boolean.TRUE, design.get("willGenerateHTML"));
+    }
+
+    @Test
+    public void theConsoleAsksTheDesignerForTheOptions() {
+	GenerateConsole console = windows.generateConsole;
+	console.show();
+	console.appendLine("Generating FooRoot.java");
+	GenerateConsoleRoot gui = (GenerateConsoleRoot) console.getRoot();
+	assertTrue(((TextArea) gui.consoleText.getBody()).getText().startsWith("Generating"));
+	press(gui.consoleOptions);
+	assertTrue(windows.generateDialog.isShowing());
+    }
+
+    @Test
+    public void aChoiceDialogReturnsThePressedChoice() {
+	ChoiceDialog dialog = windows.unsavedEditsDialog;
+	dialog.set("modal", Boolean.FALSE);
+	dialog.set("choices", new String[] {"Save", "Discard"});
+	dialog.set("message", "The design has unsaved edits.");
+	dialog.show();
+	Container row = (Container) ((ChoiceDialogRoot) dialog.getRoot()).choices.getBody();
+	assertEquals(2, row.getComponentCount());
+	press(row.getComponent(1));
+	assertFalse(dialog.isVisible());
+	assertEquals("Discard", dialog.get("selectedChoice"));
+	assertEquals(Integer.valueOf(1), dialog.get("selectedChoiceIndex"));
+    }
+
+    @Test
+    public void aNewFrameIsAddedToTheDesignWithTheInitialGrid() {
+	NewWindowDialog dialog = windows.newWindowDialog;
+	dialog.addItem(FrameShadow.class, "Frame");
+	dialog.show();
+	NewWindowDialogRoot gui = (NewWindowDialogRoot) dialog.getRoot();
+	TextList list = (TextList) gui.list.getBody();
+	assertEquals(Boolean.FALSE, gui.create.get("enabled"));
+	list.select(0);
+	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(0)));
+	assertEquals(Boolean.TRUE, gui.create.get("enabled"));
+	press(gui.create);
+
+	FrameShadow frame = (FrameShadow) designer.getLoadedRoot().getMainChild();
+	assertNotNull(frame);
+	GBPanel panel = (GBPanel) ((Container) frame.getBody()).getComponent(0);
+	GridBagLayout grid = (GridBagLayout) panel.getLayout();
+	assertEquals(3, grid.rowHeights.length);
+	assertEquals(3, grid.columnWeights.length);
+	AttributeManager shadow = (AttributeManager) DesignerAccess.getShadowTable().get(panel);
+	assertEquals(3, ((int[]) shadow.get("columnWidths")).length);
+	frame.destroy();
+    }
+
+    @Test
+    public void mergeConflictsAreRenamedOnlyToUniqueNames() {
+	ButtonShadow mine = new ButtonShadow();
+	mine.set("name", "button1");
+	designer.getLoadedRoot().add(mine);
+	Root imported = new Root();
+	ButtonShadow theirs = new ButtonShadow();
+	theirs.set("name", "button1");
+	imported.add(theirs);
+
+	MergeDialog dialog = windows.mergeDialog;
+	dialog.set("importApplication", imported);
+	dialog.set("problemList", new AttributeManager[] {theirs});
+	dialog.show();
+	MergeDialogRoot gui = (MergeDialogRoot) dialog.getRoot();
+	gui.renameCheck.set("state", Boolean.TRUE);
+	gui.renameField.set("text", "button1");
+	press(gui.proceedButton);
+	assertTrue(dialog.isVisible());
+	assertTrue(status(gui.statusBar).indexOf("not unique") >= 0);
+
+	gui.renameField.set("text", "button2");
+	press(gui.proceedButton);
+	assertFalse(dialog.isVisible());
+	assertEquals("button2", theirs.getName());
+    }
+}
