@@ -1,0 +1,411 @@
+package sun.jws.Debugger;
+
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.io.DataInputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.tools.ToolProvider;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.jpro.i18n.I18N;
+import sun.jws.awt.IndentedListItem;
+import sun.jws.awt.UserTextButton;
+import sun.jws.awt.UserTextField;
+import sun.jws.base.*;
+import sun.jws.env.*;
+import sun.jws.html.VisitedCache;
+import sun.jws.pce.FileEditor;
+import sun.jws.pce.TextEditor;
+import sun.jws.source.SourceText;
+import sun.jws.util.Platform;
+import sunw.kfc.beans.Gui;
+import sunw.kfc.beans.outliner.OutlinerFolder;
+import sunw.kfc.beans.outliner.OutlinerNode;
+
+/**
+ * The debugger's commands, posted to the IDE window as its editor's buttons post them, with the
+ * Debugger registered as IDEForwardRefs registers it; under Xvfb. The agent is one started by
+ * hand, attached to with the remote dialog: here a stand-in that reads the commands as the
+ * Agent's AgentMessages and answers through a DebuggerProxy.
+ */
+public class DebuggerJobsTest {
+    static IDEFrame ide;
+    static Debugger debugger;
+    static File source;
+    static ProjectItem project;
+    static final String[] commands = { "Shutdown", "StopAt", "StopIn", "ClearBreakpoints",
+        "StopAtSource", "GetThreadGroups", "Restart", "ResumeAll", "SuspendAll", "GetExceptions",
+        null, "ExpandThread", "SuspendThread", "ResumeThread", "StepInto", "StepOver", "ExpandFrame",
+        "Evaluate", "Assign", "SetExceptionHandling", null, null, "LoadClass", "Run",
+        "LoadExceptionClass", "ExpandThreadGroup", null, "ExpandFieldInfo", "DumpThreads", null, null,
+        "Synchronize", "BreakpointHitDone" };
+
+    ServerSocket server;
+    DebuggerProxy reply;
+    BlockingQueue<String> got = new LinkedBlockingQueue<String>();
+    /** Every command the agent got in the session. */
+    Vector<String> seen = new Vector<String>();
+
+    @BeforeClass
+    public static void session() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        Platform.host.setUserHome(home.getPath());
+        new File(Platform.host.getConfigDir()).mkdirs();
+        Session.setFactory(new DCFactoryImpl());
+        Session.setPropertyEditor();
+        Session.setRegistries();
+        VisitedCache.load();
+        Frame keeper = new Frame();
+        Session.addApplicationFrame(keeper);
+        Session.addUserFrame(keeper);
+        I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
+        I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
+        IDEFrame.setForwardRefs(new ForwardRefs() {
+            public boolean forwardRefs(DocumentController c) {
+                c.initMasterPortfolios();
+                debugger = new Debugger(c, c.getSuperAppletContext());
+                return true;
+            }
+            public void postCreation() {}
+            public sun.jws.html.SuperApplet getEditorPanel() { return new FileEditor(); }
+        });
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
+        ide = (IDEFrame) Session.getMainIDE();
+        if (debugger == null)   // the IDE of an earlier test class: hooked up as forwardRefs does
+            debugger = new Debugger(ide.getDocumentController(), ide.getDocumentController().getSuperAppletContext());
+        EventQueue.invokeAndWait(() -> ide.show());
+
+        File dir = new File(home, "Fib");
+        dir.mkdirs();
+        source = new File(dir, "Fib.java");
+        Files.writeString(source.toPath(), "public class Fib {\n"
+            + "    static int fib(int n) {\n"
+            + "        int r = n < 2 ? n : fib(n - 1) + fib(n - 2);\n"
+            + "        return r;\n"
+            + "    }\n"
+            + "    public static void main(String[] a) {\n"
+            + "        int count = 10;\n"
+            + "        System.out.println(fib(count));\n"
+            + "    }\n"
+            + "}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), source.getPath()));
+        project = new ProjectItem(dir.getPath(), "Fib");
+        project.setString("sun.jws.type", "standalone");
+        project.setString("sun.jws.classname", "Fib");
+        Vector files = new Vector();
+        files.add(source.getPath());
+        project.setPathlist("sun.jws.files", files);
+        assertTrue(project.write());
+        Vector v = new Vector();
+        v.add(project);
+        ProjectContext.setCurrentProject(v);
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), source.getPath()));
+        waitFor(() -> SourceText.getSourceFile(source.getPath()).editor != null, "Fib.java in the editor");
+    }
+
+    @After
+    public void stop() throws Exception {
+        cmd("jws.debug.stop-debugging");
+        if (server != null)
+            server.close();
+    }
+
+    static void waitFor(BooleanSupplier c, String what) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!c.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            Gui.settle();
+        }
+    }
+
+    /** Posts a command to the IDE window, as a menu item or an editor button does. */
+    static void cmd(String c) {
+        EventQueue.invokeLater(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, c)));
+        Gui.settle();
+    }
+
+    static int editorLine() {
+        return SourceText.getSourceFile(source.getPath()).editor.getCurrentLine();
+    }
+
+    static <T extends Component> Vector<T> all(Container root, Class<T> c, Vector<T> found) {
+        for (Component k : root.getComponents()) {
+            if (c.isInstance(k))
+                found.add(c.cast(k));
+            if (k instanceof Container)
+                all((Container) k, c, found);
+        }
+        return found;
+    }
+
+    /** The next command the agent got, as name[arguments]. */
+    String next() throws Exception {
+        String s = got.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no command", s);
+        return s;
+    }
+
+    /** Skips commands up to the first that starts with prefix. */
+    String next(String prefix) throws Exception {
+        String s;
+        while (!(s = next()).startsWith(prefix))
+            ;
+        return s;
+    }
+
+    /** The port of the agent as Agent.makePassword scrambles it (Launcher.decryptPassword reverses it). */
+    static String password(int port) {
+        long cookie = 0;
+        for (int i = 0; i < 8; i++)
+            cookie |= (long) ((port >> (2 * i)) & 3) << (3 * i + 1);
+        String chars = "23456789abcdefghijkmnpqrstuvwxyz", s = "";
+        do {
+            s = chars.charAt((int) (cookie % 32)) + s;
+            cookie /= 32;
+        } while (cookie > 0);
+        return s;
+    }
+
+    /** Starts the stand-in agent, then attaches with the remote dialog, as a user does. */
+    void attach() throws Exception {
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        AgentEvent recorder = (AgentEvent) Proxy.newProxyInstance(AgentEvent.class.getClassLoader(),
+            new Class[] { AgentEvent.class }, (p, m, args) -> {
+                seen.add(m.getName() + Arrays.deepToString(args));
+                got.add(m.getName() + Arrays.deepToString(args));
+                return null;
+            });
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                reply = new DebuggerProxy(s);
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                for (int id; (id = in.read()) != -1; ) {
+                    AgentMessage msg = (AgentMessage) Class.forName("sun.jws.Debugger.AgentMessage" + commands[id - 100])
+                        .getDeclaredConstructor(AgentEvent.class).newInstance(recorder);
+                    msg.readRestOfMsg(in, id);
+                    msg.dispatch();
+                }
+            } catch (Exception e) {
+            }
+        }).start();
+        cmd("jws.debug.remote");
+        Window[] d = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof RemoteDialog && w.isShowing())
+                    d[0] = w;
+            return d[0] != null;
+        }, "remote dialog");
+        Vector<UserTextField> fields = all((Container) d[0], UserTextField.class, new Vector<>());
+        UserTextButton ok = all((Container) d[0], UserTextButton.class, new Vector<>()).get(0);
+        EventQueue.invokeLater(() -> {
+            fields.get(0).setText("127.0.0.1");
+            fields.get(1).setText(password(server.getLocalPort()));
+            ok.postEvent(new Event(ok, Event.ACTION_EVENT, ok.getLabel()));
+        });
+        // the agent loads the class, the debugger sends the breakpoints of its source, then runs it
+        assertEquals("loadClass[" + ide.getRoutingId() + ", Fib]", next("loadClass"));
+        reply.resendBreakpoints("Fib.java");
+        assertEquals("run[" + ide.getRoutingId() + ", Fib, [Fib]]", next("run"));
+    }
+
+    static ThreadInfo mainStoppedInFib() {
+        ThreadInfo t = new ThreadInfo();
+        t.thread_id = 4;
+        t.className = "java.lang.Thread";
+        t.threadName = "main";
+        t.threadState = ThreadInfo.THR_STATUS_BREAK;
+        t.priority = 5;
+        t.group = new ThreadGroupInfo();
+        t.group.id = 1;
+        String[][] f = { { "fib", "3" }, { "main", "8" } };
+        t.frames = new StackFrameInfo[f.length];
+        for (int i = 0; i < f.length; i++) {
+            StackFrameInfo s = t.frames[i] = new StackFrameInfo();
+            s.id = f.length - i;
+            s.thread_id = 4;
+            s.className = "Fib";
+            s.method = f[i][0];
+            s.sourceFilename = "Fib.java";
+            s.lineNumber = Integer.parseInt(f[i][1]);
+        }
+        return t;
+    }
+
+    /** The labels of the children of the Threads window's folder of the key. */
+    static String children(String key) {
+        OutlinerFolder f = (OutlinerFolder) debugger.folders.get(key);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; f != null && i < f.numChildren(); i++)
+            b.append(((OutlinerNode) f.nodeAt(i)).getString()).append('|');
+        return b.toString();
+    }
+
+    @Test
+    public void aBreakpointSetFromTheEditorGoesToTheAgentByClassMapOrBySource() throws Exception {
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(3, 1));
+        cmd("jws.debug.stopat");
+        assertEquals(1, debugger.breakpoints.size());
+        attach();
+        // no class map: the agent finds the class by the source file
+        assertTrue(seen.toString(), seen.contains("stopAtSource[" + ide.getRoutingId() + ", " + source + ", 3, false]"));
+        stop();
+        seen.clear();
+
+        Files.writeString(new File(source.getParent(), "Fib.map").toPath(), "Fib.java,1,10,Fib\n");
+        attach();
+        assertTrue(seen.toString(), seen.contains("stopAt[" + ide.getRoutingId() + ", Fib, 3, , 0, false]"));
+        BreakpointInfo set = new BreakpointInfo();
+        set.filename = "Fib.java";
+        set.classname = "Fib";
+        set.methodname = "fib";
+        set.lineno = 3;
+        reply.breakpointSet(ide.getRoutingId(), set, 1);
+        waitFor(() -> debugger.classOf.size() == 1, "breakpoint set");
+
+        // the same button on the same line clears it, in the editor and in the agent
+        cmd("jws.debug.stopat");
+        assertEquals("clear[" + ide.getRoutingId() + ", Fib, 3, ]", next("clear"));
+        assertEquals(0, debugger.breakpoints.size());
+        new File(source.getParent(), "Fib.map").delete();
+    }
+
+    @Test
+    public void aHitShowsTheLineAndTheThreadsWindowShowsMainWithItsFramesAndLocals() throws Exception {
+        attach();
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(1, 1));
+        reply.breakpointHit(mainStoppedInFib(), 1);
+        assertEquals("breakpointHitDone[" + ide.getRoutingId() + "]", next("breakpointHitDone"));
+        waitFor(() -> editorLine() == 3, "current line marked");
+        String stopped = I18N.fmtMsg("sun.jws.Debugger.Debugger.Stopped", "main", "Fib", "fib", "Fib.java", 3);
+        waitFor(() -> debugger.output.getText().contains(stopped), "where it stopped");
+
+        cmd("jws.debug.threads");
+        assertTrue(next().startsWith("getThreadGroups"));
+        ThreadGroupInfo system = new ThreadGroupInfo(), main = new ThreadGroupInfo();
+        system.name = "system";
+        main.name = "main";
+        main.id = 1;
+        reply.threadGroups(ide.getRoutingId(), new ThreadGroupInfo[] { system, main });
+        next("expandThreadGroup[" + ide.getRoutingId() + ", 1");
+        ThreadInfo t = mainStoppedInFib();
+        main.threads = new ThreadInfo[] { t };
+        reply.threadGroupInfo(ide.getRoutingId(), main);
+        assertEquals("expandThread[" + ide.getRoutingId() + ", 4, true]", next("expandThread"));
+        reply.stackDump(ide.getRoutingId(), t);
+        waitFor(() -> children("T4").startsWith("fib") && children("T4").contains("|main"), "frames of main: " + children("T4"));
+        assertTrue(children("G1").startsWith("main"));
+
+        EventQueue.invokeAndWait(() -> debugger.expand((OutlinerFolder) debugger.folders.get("F4J2")));
+        assertEquals("expandFrame[" + ide.getRoutingId() + ", 4, 2, true]", next());
+        StackDataInfo n = new StackDataInfo();
+        n.name = "n";
+        n.value = "10";
+        n.typeCode = 4;
+        n.inScope = true;
+        t.frames[0].variables = new StackDataInfo[] { n };
+        reply.stackFrame(ide.getRoutingId(), t, 0);
+        waitFor(() -> children("F4J2").equals("n = 10|"), "locals of fib: " + children("F4J2"));
+    }
+
+    @Test
+    public void evaluateStepAndContinueGoToTheStoppedThread() throws Exception {
+        attach();
+        reply.breakpointHit(mainStoppedInFib(), 1);
+        next("breakpointHitDone");
+        waitFor(() -> debugger.current != null, "stopped");
+        TextEditor text = all(ide, TextEditor.class, new Vector<>()).get(0);
+        EventQueue.invokeAndWait(() -> text.searchString("count", false, false));
+        cmd("jws.debug.evaluate");
+        assertEquals("evaluate[" + ide.getRoutingId() + ", 4, 2, 3, count]", next());
+        FieldInfo value = new FieldInfo();
+        value.name = "count";
+        value.value = "10";
+        value.typeCode = 4;
+        reply.evaluation(ide.getRoutingId(), value, 0);
+        waitFor(() -> debugger.output.getText().contains("count = 10\n"), "value printed");
+
+        // up to the caller and back: the frame shown is the one evaluated in and stepped from
+        cmd("jws.debug.upFrame");
+        waitFor(() -> editorLine() == 8, "caller's line");
+        cmd("jws.debug.downFrame");
+        waitFor(() -> editorLine() == 3, "back in fib");
+        cmd("jws.debug.step-over");
+        assertEquals("stepOver[" + ide.getRoutingId() + ", 4]", next());
+        cmd("jws.debug.step-over");
+        assertNull(debugger.current);
+        reply.breakpointHit(mainStoppedInFib(), 1);
+        next("breakpointHitDone");
+        waitFor(() -> debugger.current != null, "stopped after the step");
+        cmd("jws.debug.cont");
+        assertEquals("resumeAll[" + ide.getRoutingId() + "]", next());
+        assertTrue(debugger.output.getText().contains(I18N.getMsg("sun.jws.Debugger.Debugger.NotStopped")));
+    }
+
+    @Test
+    public void theExceptionsWindowSendsTheModeAndShowsTheAgentsList() throws Exception {
+        attach();
+        // at the start the window's defaults went to the agent, the synced message last
+        assertTrue(seen.toString(), seen.contains("setExceptionHandling[-2, java.lang.NullPointerException, 1]"));
+        assertTrue(seen.toString(), seen.contains("synchronizeMessage[-2, exceptions-list-synced, false]"));
+        cmd("jws.debug.exceptions");
+        ExceptionsFrame f = debugger.exceptionsFrame;
+        waitFor(f::isShowing, "exceptions window");
+        next("getExceptions");
+        IndentedListItem npe = f.getList().getRootItem().findByKey("java.lang.NullPointerException");
+        EventQueue.invokeAndWait(() -> {
+            npe.select();
+            f.action(new Event(f.uncaughtButton, Event.ACTION_EVENT, null), "jws.debug-exceptions.break-on-uncaught");
+        });
+        assertEquals("setExceptionHandling[" + ide.getRoutingId() + ", java.lang.NullPointerException, 3]", next());
+        assertTrue(next().startsWith("getExceptions"));
+        ExceptionInfo e = new ExceptionInfo();
+        e.classname = "java.lang.NullPointerException";
+        e.mode = 3;
+        reply.exceptionsList(ide.getRoutingId(), new ExceptionInfo[] { e });
+        waitFor(() -> f.getList().getRootItem().findByKey(e.classname).toString().startsWith(ExceptionInfo.toModeString(3)), "new mode shown");
+    }
+
+    @Test
+    public void startStopsAtTheBreakpointAndStopEndsTheDebuggee() throws Exception {
+        java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
+        state.setAccessible(true);
+        I18N.putProperty("jws.classes", new File("target/classes").getAbsolutePath());
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(4, 1));
+        cmd("jws.debug.stopat");
+        for (int run = 0; run < 2; run++) {
+            cmd("jws.debug.restart");
+            assertEquals(3, state.getInt(ide));
+            String stopped = I18N.fmtMsg("sun.jws.Debugger.Debugger.Stopped", "main", "Fib", "fib", "Fib.java", 4);
+            waitFor(() -> debugger.output.getText().contains(stopped), "stopped at the breakpoint");
+            waitFor(() -> editorLine() == 4, "current line marked");
+            Process p = ide.getLauncher().getProcess();
+            if (run == 0) {
+                // without the breakpoint the program runs to its end, and the session ends with it
+                cmd("jws.debug.stopat");
+                cmd("jws.debug.cont");
+            } else {
+                cmd("jws.debug.stop-debugging");
+            }
+            waitFor(() -> !p.isAlive() && debugger.debuggee == null, "debuggee ended");
+            assertEquals(0, state.getInt(ide));
+            cmd("jws.debug.stopat");
+        }
+    }
+}
