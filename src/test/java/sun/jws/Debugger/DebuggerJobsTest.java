@@ -379,7 +379,10 @@ public class DebuggerJobsTest {
         e.classname = "java.lang.NullPointerException";
         e.mode = 3;
         reply.exceptionsList(ide.getRoutingId(), new ExceptionInfo[] { e });
-        waitFor(() -> f.getList().getRootItem().findByKey(e.classname).toString().startsWith(ExceptionInfo.toModeString(3)), "new mode shown");
+        waitFor(() -> {   // the list is refilled while this looks, so the item may be gone for a moment
+            IndentedListItem it = f.getList().getRootItem().findByKey(e.classname);
+            return it != null && it.toString().startsWith(ExceptionInfo.toModeString(3));
+        }, "new mode shown");
     }
 
     @Test

@@ -1,7 +1,10 @@
 package belvolio.jws.visual.designer;
 
+import java.awt.Window;
+
 import belvolio.jws.visual.designer.base.Designer;
 import belvolio.jws.visual.rt.base.AttributeManager;
+import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.base.Group;
 import belvolio.jws.visual.rt.shadow.java.awt.ComponentShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
@@ -28,6 +31,14 @@ public class VJUtil {
 	    }
 	}
 	return Designer.getDesigner();
+    }
+
+    /**
+     * The designer of the design window win: that of its shadow.
+     */
+    public static Designer getDesigner(Window win) {
+	AttributeManager mgr = (AttributeManager) DesignerAccess.getShadowTable().get(win);
+	return (mgr == null) ? Designer.getDesigner() : getDesigner(mgr);
     }
 
     /**

@@ -1,5 +1,7 @@
 package belvolio.jws.visual.designer.base;
 
+import java.awt.Container;
+import java.awt.Event;
 import java.util.Vector;
 
 import belvolio.jws.visual.designer.AMTracker;
@@ -25,7 +27,8 @@ import belvolio.jws.visual.rt.base.Root;
  * palette with its data and the designer's own windows (DesignerRoot), among them the
  * dialogs, which are groups in its root and post their results to it. With an integrator,
  * classes are loaded through a BeansLoader, which also finds the shadows of the beans
- * imported into the integrator's configuration.
+ * imported into the integrator's configuration. Quitting asks the launchees, then offers to
+ * save unsaved edits of the design.
  */
 public class Designer extends Group {
     private static Designer designer;
@@ -35,6 +38,8 @@ public class Designer extends Group {
     private AMTracker amTracker;
     private Root loadedRoot = new Root();
     private PaletteGroup paletteGroup;
+    private DesignerLauncher launcher;
+    private UnsavedEditsHandler unsavedEditsHandler;
 
     private DesignerRoot gui;
 
@@ -45,7 +50,9 @@ public class Designer extends Group {
 	if (integrator != null) {
 	    Global.util.setClassLoader(new BeansLoader(integrator.getConfigDirWithSeparator()));
 	}
+	loadedRoot.setLoadedRoot(true);
 	amTracker = new AMTracker(this);
+	launcher = new DesignerLauncher(this);
 	paletteGroup = new PaletteGroup(new Palette());
     }
 
@@ -56,19 +63,118 @@ public class Designer extends Group {
     protected Root initRoot() {
 	gui = new DesignerRoot(this);
 	gui.generateDialog.set("generator", new GenCode(loadedRoot, null));
+	unsavedEditsHandler = new UnsavedEditsHandler(this, gui.unsavedEditsDialog);
 	return gui;
     }
 
     /**
-     * The console asks for the options dialog; the rest of the messages of the dialogs
-     * (Generate, Merge, selectedChoice) need the designer window.
+     * The console asks for the options dialog, and the unsaved-edits dialog returns the
+     * user's choice; the rest of the messages of the dialogs (Generate, Merge, the other
+     * choices) need the designer window.
      */
     public boolean handleMessage(Message msg) {
 	if (msg.target == gui.generateConsole && msg.name.equals("ShowGenerateOptions")) {
 	    gui.generateDialog.show();
 	    return true;
 	}
+	if (msg.target == gui.unsavedEditsDialog && msg.name.equals("selectedChoice")) {
+	    unsavedEditsHandler.selectedChoiceIndex(
+		((Integer) gui.unsavedEditsDialog.get("selectedChoiceIndex")).intValue());
+	    return true;
+	}
 	return super.handleMessage(msg);
+    }
+
+    public boolean action(Message msg, Event evt, Object what) {
+	if (msg.target == gui.warningOk) {
+	    gui.warningDialog.set("visible", Boolean.FALSE);
+	    return true;
+	}
+	return super.action(msg, evt, what);
+    }
+
+    /**
+     * Shows the message in the warning dialog, under the title.
+     */
+    public void showError(String title, String message) {
+	initialize();
+	gui.warningDialog.set("title", title);
+	gui.warningText.set("text", message);
+	gui.warningDialog.showComponent();
+    }
+
+    /**
+     * The designer's UI is up: the launchees get control.
+     */
+    protected void startGroup() {
+	launcher.startLaunchees();
+    }
+
+    /**
+     * The user asks to quit: the launchees are asked first, then tryQuit2 goes on.
+     */
+    public void tryQuit() {
+	launcher.tryQuit();
+    }
+
+    /**
+     * Every launchee lets the designer quit: quit, once unsaved edits are saved or discarded.
+     */
+    void tryQuit2() {
+	performAction(109, null, false);
+    }
+
+    /**
+     * Performs a command of the designer's menus; unless checked, unsaved edits are offered
+     * for saving first. Of the commands, the stand-in performs quit (109, 1002), which stops
+     * the launchees and destroys the design's and the designer's windows; new, open and
+     * switch need the designer window.
+     */
+    public void performAction(int action, Object arg, boolean checked) {
+	if (!checked) {
+	    unsavedEditsHandler.checkAction(action, arg);
+	} else if (action == 109 || action == 1002) {
+	    launcher.stopLaunchees();
+	    loadedRoot.destroy();
+	    destroy();
+	}
+    }
+
+    /**
+     * Applies the edits pending in the attribute editor; the stand-in's editor holds none.
+     */
+    public boolean applyAttributes() {
+	return true;
+    }
+
+    /** The .gui file of the design; the stand-in opens none, so it has none. */
+    public String getSaveFileName() {
+	return null;
+    }
+
+    /**
+     * Asking for a file name needs the designer window: nothing is saved.
+     */
+    public boolean saveFile() {
+	return false;
+    }
+
+    /**
+     * No writer of .gui files exists here: nothing is saved, and false leaves the edits
+     * unsaved.
+     */
+    public boolean saveFile(String file) {
+	return false;
+    }
+
+    /** Design windows are shown as they run: layout mode belongs to the designer window. */
+    public boolean isLayoutMode() {
+	return false;
+    }
+
+    /** The row of tools above the design, part of the designer window. */
+    public Container getDashPanel() {
+	return null;
     }
 
     public Integrator getIntegrator() {

@@ -31,6 +31,19 @@ public abstract class AttributeManager {
 
     public void set(String key, Object value) {
 	attribute(key).setValue(value);
+	changed();
+    }
+
+    /**
+     * Marks the design as changed when this is in the root that the designer edits.
+     */
+    private void changed() {
+	for (AttributeManager m = this; m != null; m = m.parent) {
+	    if (m instanceof Root && ((Root) m).isLoadedRoot()) {
+		DesignerAccess.setChangesMade(true);
+		return;
+	    }
+	}
     }
 
     private Attribute attribute(String key) {
@@ -54,12 +67,14 @@ public abstract class AttributeManager {
     public void add(AttributeManager child) {
 	child.parent = this;
 	children.addElement(child);
+	changed();
     }
 
     public void remove(AttributeManager child) {
 	child.destroy();
 	children.removeElement(child);
 	child.parent = null;
+	changed();
     }
 
     protected Enumeration getChildList() {

@@ -4,12 +4,42 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import belvolio.jws.visual.rt.shadow.java.awt.ComponentShadow;
+import belvolio.jws.visual.rt.shadow.java.awt.ContainerShadow;
+import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
 
 /**
- * What the designer reaches of the runtime's insides: the shadow of each body, and the rules
- * for the names of shadows and groups.
+ * What the designer reaches of the runtime's insides: the shadow of each body, the rules
+ * for the names of shadows and groups, the panel of a group, and whether the design that the
+ * designer edits has changed since it was last saved.
  */
 public class DesignerAccess {
+    private static boolean changesMade;
+
+    public static boolean getChangesMade() {
+	return changesMade;
+    }
+
+    public static void setChangesMade(boolean changed) {
+	changesMade = changed;
+    }
+
+    /**
+     * The panel that the group shows in, when the main child of its root is a panel rather
+     * than a window; else null.
+     */
+    public static ContainerShadow getPanel(Group group) {
+	Root root = group.getRoot();
+	AttributeManager main = (root == null) ? null : root.getMainChild();
+	if (main instanceof ContainerShadow && !(main instanceof WindowShadow)) {
+	    return (ContainerShadow) main;
+	}
+	return null;
+    }
+
+    public static void internalShowGroup(Group group) {
+	group.show();
+    }
+
     public static Hashtable getShadowTable() {
 	return ComponentShadow.getShadowTable();
     }

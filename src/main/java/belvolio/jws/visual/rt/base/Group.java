@@ -21,6 +21,7 @@ public class Group extends AttributeManager {
     private Operations operations;
     private boolean created;
     private boolean showing;
+    private boolean layoutMode;
     private Vector forwardTargets = new Vector();
     private Hashtable forwardNames = new Hashtable();
     private boolean forwardAll;
@@ -97,11 +98,15 @@ public class Group extends AttributeManager {
     }
 
     /**
-     * Whether the group runs, rather than being laid out in the designer; the runtime has no
-     * layout mode, so every initialized group runs.
+     * Whether the group runs, rather than being laid out in the designer: every initialized
+     * group runs until the designer puts it in layout mode.
      */
     public boolean isLive() {
-	return root != null;
+	return root != null && !layoutMode;
+    }
+
+    public void layoutMode() {
+	layoutMode = true;
     }
 
     public boolean isShowing() {

@@ -9,6 +9,7 @@ import java.util.Enumeration;
  */
 public class Root extends AttributeManager {
     private Group group;
+    private boolean loadedRoot;
 
     public Root() {
 	attributes.add("generateClass", "java.lang.String", null);
@@ -31,6 +32,17 @@ public class Root extends AttributeManager {
 
     public Group getGroup() {
 	return group;
+    }
+
+    /**
+     * Whether this is the design that the designer edits, rather than a root that runs.
+     */
+    public boolean isLoadedRoot() {
+	return loadedRoot;
+    }
+
+    public void setLoadedRoot(boolean loaded) {
+	loadedRoot = loaded;
     }
 
     /**

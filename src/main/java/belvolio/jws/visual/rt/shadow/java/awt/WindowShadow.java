@@ -63,6 +63,37 @@ public abstract class WindowShadow extends ContainerShadow {
 	super.destroy();
     }
 
+    /**
+     * Shows the body on its own, made first if need be, as the designer shows a window of
+     * the design.
+     */
+    public void showComponent() {
+	create();
+	if (!body.isVisible() && get("size") == null) {
+	    pack();
+	}
+	body.setVisible(true);
+    }
+
+    public void show() {
+	set("visible", Boolean.TRUE);
+    }
+
+    /**
+     * Puts the body where the designer lays the window out: at its layout location and
+     * size, where they are set.
+     */
+    public void layoutMode() {
+	Point p = (Point) get("layoutLocation");
+	Dimension d = (Dimension) get("layoutSize");
+	if (body != null && p != null) {
+	    body.setLocation(p);
+	}
+	if (body != null && d != null) {
+	    body.setSize(d);
+	}
+    }
+
     public void pack() {
 	((Window) body).pack();
     }
