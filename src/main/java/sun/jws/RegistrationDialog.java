@@ -1158,7 +1158,7 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 	// checkboxes are "on" or empty, and a trailing "&" follows the last pair.
 	String message = "[REGISTER]&";
 	message += login + "&";
-	message += "1434=" + URLEncoder.encode(I18N.getNonLocalizedString(serialNoAttr)) + "&";
+	message += "1434=" + URLEncoder.encode(String.valueOf(I18N.getNonLocalizedString(serialNoAttr))) + "&";
 	message += "203=" + encodeField(f203) + "&";
 	message += "201=" + encodeField(f201) + "&";
 	message += "202=" + encodeField(f202) + "&";

@@ -82,7 +82,7 @@ class WaitFrame extends Frame implements ImageObserver
         UserFrame.registerCascadeFrame(theWaitFrame);
     }
 
-    public synchronized void hide() {
+    public void hide() {
         super.hide();
         // Only the current singleton clears the reference and is disposed, so a later showIt
         // builds a fresh frame.
