@@ -1771,5 +1771,15 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.print.button.text", "Print"},
 	{"sun.jws.RegistrationDialog.{0}-co-__Print", "{0}: Print"},
 	{"button.jws.help.registrationDialog.url", "jdoc:/lib/html/help/toc.html"},
+
+	// The IDE window's size, the startup assistant, the console
+	{"jwsstartupframe.title", "Startup Assistant"},
+	{"jwsstartupframe.url", "jdoc:/lib/html/startup.html"},
+	{"jwsstartupframe.noteverytimecb.text", "Do not show this window at startup"},
+	{"jwsstartupframe.width", "420"},
+	{"jwsstartupframe.height", "320"},
+	{"jws.console.popup.state", "true"},
+	{"ide.width", "800"},
+	{"ide.height", "600"},
     };
 }

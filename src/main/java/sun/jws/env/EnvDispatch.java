@@ -81,6 +81,7 @@ public class EnvDispatch {
 		f = (BasicFrame) dc.getSuperAppletContext().getFrame();
 		if (cmd.equals("jws.showwin.mainide")) {
 		    Session.setMainIDE(f);
+		    f.show();
                 } else if (cmd.startsWith("jws.showwin.htmledit:")) {
                     Session.setMainHTMLEditor(f);
                     f.show();

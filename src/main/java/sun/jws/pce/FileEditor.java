@@ -294,7 +294,7 @@ public class FileEditor extends EditorPanel
      */
     boolean save() {
 	if (filename == null)
-	    return saveAs();
+	    return !doc.hasChanges() || saveAs();
 	doc.save();
 	if (doc.hasChanges()) {
 	    footerMessage(I18N.fmtMsg("sun.jws.pce.FileEditor.Cannot__save__{0}.fmt", filename));

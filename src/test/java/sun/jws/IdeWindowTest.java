@@ -1,0 +1,209 @@
+package sun.jws;
+
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import sun.jpro.i18n.I18N;
+import sun.jws.base.*;
+import sun.jws.env.*;
+import sun.jws.html.VisitedCache;
+import sun.jws.links.LinkWindow;
+import sun.jws.pce.FileEditor;
+import sun.jws.pce.PCEFileLoader;
+import sun.jws.pce.TextEditor;
+import sun.jws.source.SourceText;
+import sun.jws.source.UnsavedFileDialog;
+import sun.jws.util.Platform;
+import sunw.kfc.beans.Gui;
+
+/**
+ * The main IDE window, opened as Main opens it after the license check (its setup, the IDE forward
+ * references, then EnvDispatch.dispatch("jws.showwin.mainide")); under Xvfb. One window for all;
+ * the close test leaves an edit behind, so the order is fixed.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class IdeWindowTest {
+    static File home;
+    static PrintStream out, err;
+    static IDEFrame ide;
+    static ConsoleReceiver console;
+
+    @BeforeClass
+    public static void session() throws Exception {
+        out = System.out;
+        err = System.err;
+        home = Files.createTempDirectory("home").toFile();
+        Platform.host.setUserHome(home.getPath());
+        new File(Platform.host.getConfigDir()).mkdirs();
+        Session.setFactory(new DCFactoryImpl());
+        Globals.loadUserProps();
+        I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
+        I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
+        I18N.putProperty("sun.jws.default.jdk.classpath", new File("target/classes").getAbsolutePath());
+        Session.setPropertyEditor();
+        Session.setRegistries();
+        Session.register(new LicRegHandler(), "jws.lic.");
+        Session.register(new MenuInitHandler(), "jws.menuinit.");
+        VisitedCache.load();
+        Frame keeper = new Frame();    // hiding the last application frame ends the session
+        Session.addApplicationFrame(keeper);
+        SourceText.registerLoader(new PCEFileLoader());
+        IDEFrame.setForwardRefs(new IDEForwardRefs());
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
+        ide = (IDEFrame) Session.getMainIDE();
+        console = new ConsoleReceiver();
+        Session.register(console, "jws.java-console.");
+    }
+
+    @AfterClass
+    public static void done() throws Exception {
+        Session.getRegistry().unregister(console);
+        System.setOut(out);
+        System.setErr(err);
+        EventQueue.invokeAndWait(() -> ide.hide());
+    }
+
+    static void waitFor(BooleanSupplier c, String what) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!c.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            Gui.settle();
+        }
+    }
+
+    static <T> T find(Container root, Class<T> c) {
+        for (Component k : root.getComponents()) {
+            if (c.isInstance(k) && k.isShowing())
+                return c.cast(k);
+            T t = k instanceof Container ? find((Container) k, c) : null;
+            if (t != null)
+                return t;
+        }
+        return null;
+    }
+
+    static <T extends Window> T window(Class<T> c) {
+        Window[] w = new Window[1];
+        waitFor(() -> {
+            for (Window x : Window.getWindows())
+                if (c.isInstance(x) && x.isShowing())
+                    w[0] = x;
+            return w[0] != null;
+        }, c.getName() + " shown");
+        return c.cast(w[0]);
+    }
+
+    /** A click on the IDE toolbar's button of that name. */
+    static void click(String name) throws Exception {
+        sun.jws.awt.UserImageButton b = sun.jws.awt.UserImageButton.lookup(name);
+        assertTrue(name, b.isShowing() && ((Container) ide.getToolBar()).isAncestorOf(b));
+        EventQueue.invokeLater(b::action);
+        Gui.settle();
+    }
+
+    /** A project of the source text, made current. */
+    static ProjectItem project(String name, String source) throws Exception {
+        File dir = new File(home, "p/" + name);
+        dir.mkdirs();
+        File src = new File(dir, name + ".java");
+        Files.writeString(src.toPath(), source);
+        ProjectItem pi = new ProjectItem(dir.getPath(), name);
+        pi.setString("sun.jws.type", "standalone");
+        pi.setString("sun.jws.classname", name);
+        Vector files = new Vector();
+        files.add(src.getPath());
+        pi.setPathlist("sun.jws.files", files);
+        assertTrue(pi.write());
+        ProjectList pl = ProjectContext.getCurrentPortfolio();
+        pi = ProjectContext.getPortfolios().newProject(pi, pl);
+        assertTrue(pl.addProject(pi));
+        Vector v = new Vector();
+        v.add(pi);
+        ProjectContext.setCurrentProject(v);
+        return pi;
+    }
+
+    @Test
+    public void mainideShowsTheWindowWithItsPartsAndTheStartupAssistant() throws Exception {
+        waitFor(ide::isShowing, "IDE window");
+        assertNotNull(find(ide, FileEditor.class));
+        ToolsOutput tools = ide.getToolsOutput();
+        assertTrue(tools.isShowing());
+        assertNotNull(tools.getBuildTab());
+        assertNotNull(tools.getDebugTab());
+        assertNotNull(tools.getSearchTab());
+        assertTrue(ide.getToolBar().isShowing());
+        assertTrue(window(JWSStartupFrame.class).isShowing());
+    }
+
+    @Test
+    public void buildListsTheErrorsAsLinksThatOpenTheEditorAtTheLine() throws Exception {
+        project("Broken", "public class Broken {\n\n    int x = nothing;\n}\n");
+        click("jws.main.build");
+        LinkWindow tab = ide.getToolsOutput().getBuildTab();
+        waitFor(() -> linkCount(tab) > 0, "error link");
+        FileEditor e = find(ide, FileEditor.class);
+        TextEditor t = find(e, TextEditor.class);
+        String file = new File(home, "p/Broken/Broken.java").getPath();
+        // Next Error follows the links in turn, wrapping after the last one
+        for (int i = 0; i < 3 && !(file.equals(e.getFileName()) && t.getCurrentLine() == 3); i++) {
+            EventQueue.invokeLater(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, "jws.build.next")));
+            Thread.sleep(1000);
+            Gui.settle();
+        }
+        assertEquals(file, e.getFileName());
+        assertEquals(3, t.getCurrentLine());
+    }
+
+    static int linkCount(LinkWindow w) {
+        try {
+            java.lang.reflect.Field f = LinkWindow.class.getDeclaredField("links");
+            f.setAccessible(true);
+            return ((Vector) f.get(w)).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void runShowsTheOutputInTheConsoleAndTypedInputReachesTheProgram() throws Exception {
+        ProjectItem pi = project("Echo", "public class Echo { public static void main(String[] a) throws Exception {"
+            + " System.out.println(\"name?\"); System.out.println(\"hello \" + new java.io.BufferedReader("
+            + "new java.io.InputStreamReader(System.in)).readLine()); } }");
+        Process javac = new ProcessBuilder(System.getProperty("java.home") + "/bin/javac", "-d", pi.getDir(),
+            new File(pi.getDir(), "Echo.java").getPath()).start();
+        assertEquals(0, javac.waitFor());
+        click("jws.main.run");
+        TextArea display = console.getFrame().getDisplay();
+        waitFor(() -> display.getText().contains("name?"), "program output");
+        assertTrue(console.getFrame().isShowing());
+        for (char c : "Ann\n".toCharArray())
+            EventQueue.invokeAndWait(() -> display.postEvent(new Event(display, 0, Event.KEY_PRESS, 0, 0, c, 0)));
+        waitFor(() -> display.getText().contains("hello Ann"), "answer");
+    }
+
+    @Test
+    public void closingTheWindowAsksAboutUnsavedFiles() throws Exception {
+        Canvas text = find(find(ide, TextEditor.class), Canvas.class);
+        EventQueue.invokeAndWait(() -> text.postEvent(new Event(text, 0, Event.KEY_PRESS, 0, 0, 'x', 0)));
+        Gui.settle();
+        assertTrue(SourceText.hasUnsavedEdits());
+        EventQueue.invokeLater(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, "closewin")));
+        UnsavedFileDialog d = window(UnsavedFileDialog.class);
+        EventQueue.invokeLater(() -> d.action(new Event(d, Event.ACTION_EVENT, "jws.cancel"), "jws.cancel"));
+        waitFor(() -> !d.isShowing(), "question answered");
+        assertTrue(ide.isShowing());
+    }
+}
