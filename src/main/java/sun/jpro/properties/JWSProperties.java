@@ -1781,5 +1781,24 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.console.popup.state", "true"},
 	{"ide.width", "800"},
 	{"ide.height", "600"},
+
+	// Messages of the external tool buttons, the bean loader and the properties window
+	{"jws.toolbar.external.noimage", "The tool button image {0} cannot be loaded; the default image is used."},
+	{"jws.toolbar.external.invoking", "Starting {0}..."},
+	{"jws.toolbar.external.noaction", "This tool button has no action."},
+	{"jws.toolbar.external.unhandledexception", "The tool {0} failed: {1}"},
+	{"jws.toolbar.external.classnotfound", "The tool class {0} was not found."},
+	{"jws.toolbar.external.noinstantiation", "The tool class {0} cannot be created."},
+	{"jws.toolbar.external.illegalaccess", "The tool class {0} cannot be accessed."},
+	{"jws.toolbar.external.badexitstatus", "{0} ended with an error."},
+	{"jws.toolbar.external.badexitaction", "The tool {0} ended with an error."},
+	{"jws.toolbar.external.badexitcode", "Its exit code was {0}."},
+	{"jws.toolbar.external.launchfailed", "The tool {0} could not be started: {1}"},
+	{"jws.toolbar.external.noprops", "The tool button properties {0} were not found."},
+	{"belvolio.jws.visual.designer.loader.BeansLoader.CantFindClass", "The class {0} cannot be found in the jar file {1}."},
+	{"belvolio.jws.visual.designer.loader.BeansLoader.LoadFromGeneratedDir", "Trying to load the class from the directory of generated classes."},
+	{"belvolio.jws.visual.designer.loader.BeansLoader.CantFindClassWorkaround", "Loading the class from {0} instead of the jar file {1}."},
+	{"sun.jws.env.PropertiesWindow.Internal__error-co-__{0}.fmt", "Internal error: {0}"},
+	{"sun.jws.env.VisualMenus.Unrecognized__enableA.3", "Unrecognized enableAction code: "},
     };
 }
