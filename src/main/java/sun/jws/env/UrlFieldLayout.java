@@ -19,26 +19,17 @@ class UrlFieldLayout implements LayoutManager {
     }
 
     public Dimension preferredLayoutSize(Container parent) {
-	Insets in = parent.insets();
-	Dimension d = new Dimension(0, 0);
-	if (parent.countComponents() > 0) {
-	    Dimension c = parent.getComponent(0).preferredSize();
-	    d.width = c.width;
-	    d.height = c.height;
-	}
-	d.width += in.left + in.right;
-	d.height += in.top + in.bottom;
-	return d;
+	return withInsets(parent, parent.countComponents() > 0 ? parent.getComponent(0).preferredSize() : null);
     }
 
     public Dimension minimumLayoutSize(Container parent) {
+	return withInsets(parent, parent.countComponents() > 0 ? parent.getComponent(0).minimumSize() : null);
+    }
+
+    /** The size of the first component (none: 0 x 0) plus the parent's insets. */
+    private static Dimension withInsets(Container parent, Dimension c) {
 	Insets in = parent.insets();
-	Dimension d = new Dimension(0, 0);
-	if (parent.countComponents() > 0) {
-	    Dimension c = parent.getComponent(0).minimumSize();
-	    d.width = c.width;
-	    d.height = c.height;
-	}
+	Dimension d = (c == null) ? new Dimension(0, 0) : new Dimension(c.width, c.height);
 	d.width += in.left + in.right;
 	d.height += in.top + in.bottom;
 	return d;
