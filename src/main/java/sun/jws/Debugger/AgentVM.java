@@ -2,11 +2,11 @@ package sun.jws.Debugger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
 import java.util.Hashtable;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -50,14 +50,16 @@ public class AgentVM {
      * Attaches to the JDWP agent of this VM, at the address it published when it started to listen.
      */
     static synchronized void attach() throws Exception {
-	Object props = Class.forName("jdk.internal.vm.VMSupport").getMethod("getAgentProperties").invoke(null);
+	Object props = Class.forName("jdk.internal.vm.VMSupport").getMethod("getAgentProperties", new Class[0])
+	    .invoke(null, new Object[0]);
 	String address = ((java.util.Properties) props).getProperty("sun.jdwp.listenerAddress");
 	if (address == null)
 	    throw new IllegalStateException("no JDWP listener (-agentlib:jdwp=transport=dt_socket,server=y,...)");
 	AttachingConnector c = null;
-	for (Object o : Bootstrap.virtualMachineManager().attachingConnectors())
-	    if (((Connector) o).name().equals("com.sun.jdi.SocketAttach"))
-		c = (AttachingConnector) o;
+	List l = Bootstrap.virtualMachineManager().attachingConnectors();
+	for (int i = 0; i < l.size(); i++)
+	    if (((Connector) l.get(i)).name().equals("com.sun.jdi.SocketAttach"))
+		c = (AttachingConnector) l.get(i);
 	Map args = c.defaultArguments();
 	((Connector.Argument) args.get("hostname")).setValue("localhost");
 	((Connector.Argument) args.get("port")).setValue(address.substring(address.lastIndexOf(':') + 1));
@@ -65,9 +67,11 @@ public class AgentVM {
 	requests = vm.eventRequestManager();
 	bridgeType = (ClassType) vm.classesByName(AgentVM.class.getName()).get(0);
 	bridgeField = bridgeType.fieldByName("bridge");
-	for (Thread t : Thread.getAllStackTraces().keySet())
+	for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext(); ) {
+	    Thread t = (Thread) i.next();
 	    if (t.getName().startsWith("JDI "))
 		jdiGroup = t.getThreadGroup();
+	}
 	setExceptionModes(false);
     }
 
@@ -491,41 +495,44 @@ public class AgentVM {
      * thread suspended; a thread of the agent is resumed at once.
      */
     static void start(final VMQueue queue) {
-	Thread t = new Thread(() -> {
-	    try {
-		while (true) {
-		    EventSet set = vm.eventQueue().remove();
-		    Event step = null, hit = null;
-		    for (EventIterator i = set.eventIterator(); i.hasNext(); ) {
-			Event e = i.nextEvent();
-			if (e instanceof VMDisconnectEvent)
-			    return;
-			if (e instanceof StepEvent)
-			    step = e;
-			else if (e instanceof BreakpointEvent)
-			    hit = e;
-			else if (e instanceof ExceptionEvent)
-			    exception(queue, (ExceptionEvent) e);
+	Thread t = new Thread("Debugger events") {
+	    public void run() {
+		try {
+		    while (true) {
+			EventSet set = vm.eventQueue().remove();
+			Event step = null, hit = null;
+			for (EventIterator i = set.eventIterator(); i.hasNext(); ) {
+			    Event e = i.nextEvent();
+			    if (e instanceof VMDisconnectEvent)
+				return;
+			    if (e instanceof StepEvent)
+				step = e;
+			    else if (e instanceof BreakpointEvent)
+				hit = e;
+			    else if (e instanceof ExceptionEvent)
+				exception(queue, (ExceptionEvent) e);
+			}
+			Event e = (step != null) ? step : hit;
+			if (e == null)
+			    continue;
+			ThreadReference r = ((LocatableEvent) e).thread();
+			if (systemThread(r)) {
+			    r.resume();
+			    continue;
+			}
+			Thread th = (Thread) object(r);
+			int pc = pc(((LocatableEvent) e).location());
+			if (e == step)
+			    queue.addByteCodeSS(th, pc);
+			else
+			    queue.addBreakpointHit(th, pc);
+			wake(queue);
 		    }
-		    Event e = (step != null) ? step : hit;
-		    if (e == null)
-			continue;
-		    ThreadReference r = ((LocatableEvent) e).thread();
-		    if (systemThread(r)) {
-			r.resume();
-			continue;
-		    }
-		    Thread th = (Thread) object(r);
-		    int pc = pc(((LocatableEvent) e).location());
-		    if (e == step)
-			queue.addByteCodeSS(th, pc);
-		    else
-			queue.addBreakpointHit(th, pc);
-		    wake(queue);
+		} catch (InterruptedException e) {
+		} catch (VMDisconnectedException e) {
 		}
-	    } catch (InterruptedException | VMDisconnectedException e) {
 	    }
-	}, "Debugger events");
+	};
 	t.setDaemon(true);
 	addSystemThread(t);
 	t.start();
@@ -569,51 +576,71 @@ public class AgentVM {
     }
 
     static void dumpThreads() {
-	for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-	    System.out.println("\"" + e.getKey().getName() + "\" " + e.getKey().getState());
-	    for (StackTraceElement s : e.getValue())
-		System.out.println("\tat " + s);
+	Map all = Thread.getAllStackTraces();
+	for (Iterator i = all.keySet().iterator(); i.hasNext(); ) {
+	    Thread t = (Thread) i.next();
+	    StackTraceElement[] s = (StackTraceElement[]) all.get(t);
+	    System.out.println("\"" + t.getName() + "\" " + t.getState());
+	    for (int j = 0; j < s.length; j++)
+		System.out.println("\tat " + s[j]);
 	}
     }
 
     /**
-     * Runs main of the class in a thread of its own group, with nothing of the agent's on its
-     * stack, so that an exception main does not catch is uncaught. When the program's threads
-     * have ended the VM exits; exit reports to the debugger.
+     * Runs main of the class in a thread of its own group, with no handler of the agent's on its
+     * stack for the program's exceptions (the VM's reflection wraps them only when main has
+     * returned), so that an exception main does not catch is uncaught: the thread's group then
+     * reports it, as the VM would. When the program's threads have ended the VM exits; exit
+     * reports to the debugger.
      */
-    static void runMain(final Agent agent, Class c, String[] args) throws Exception {
-	final MethodHandle main = MethodHandles.publicLookup().findStatic(c, "main",
-	    MethodType.methodType(void.class, String[].class)).bindTo(args);
+    static void runMain(final Agent agent, Class c, final String[] args) throws Exception {
+	final java.lang.reflect.Method main = c.getMethod("main", new Class[] {String[].class});
+	if (!Modifier.isStatic(main.getModifiers()) || !Modifier.isPublic(c.getModifiers()))
+	    throw new IllegalAccessException(c.getName() + ".main");
 	if (!hooked) {
 	    hooked = true;
-	    Thread hook = new Thread(() -> {
-		try {
-		    agent.reportAppExit();
-		} catch (Exception e) {
+	    Thread hook = new Thread() {
+		public void run() {
+		    try {
+			agent.reportAppExit();
+		    } catch (Exception e) {
+		    }
 		}
-	    });
+	    };
 	    addSystemThread(hook);
 	    Runtime.getRuntime().addShutdownHook(hook);
 	}
-	ThreadGroup group = new ThreadGroup(c.getName());
-	Thread user = new Thread(group, () -> AgentVM.<RuntimeException>invoke(main), "main");
-	user.setDaemon(false);
-	Thread waiter = new Thread(() -> {
-	    while (true) {
-		Thread[] list = new Thread[Thread.activeCount() + 10];
-		int n = Thread.enumerate(list);
-		Thread live = null;
-		for (int i = 0; i < n && live == null; i++)
-		    if (!list[i].isDaemon() && list[i] != Agent.emptyAppThread && !systemThread(list[i]))
-			live = list[i];
-		if (live == null)
-		    System.exit(0);
+	final ThreadGroup group = new ThreadGroup(c.getName());
+	Thread user = new Thread(group, "main") {
+	    public void run() {
 		try {
-		    live.join();
-		} catch (InterruptedException e) {
+		    main.invoke(null, new Object[] {args});
+		} catch (InvocationTargetException e) {
+		    group.uncaughtException(this, e.getTargetException());
+		} catch (IllegalAccessException e) {
+		    group.uncaughtException(this, e);
 		}
 	    }
-	}, "Debugger exit");
+	};
+	user.setDaemon(false);
+	Thread waiter = new Thread("Debugger exit") {
+	    public void run() {
+		while (true) {
+		    Thread[] list = new Thread[Thread.activeCount() + 10];
+		    int n = Thread.enumerate(list);
+		    Thread live = null;
+		    for (int i = 0; i < n && live == null; i++)
+			if (!list[i].isDaemon() && list[i] != Agent.emptyAppThread && !systemThread(list[i]))
+			    live = list[i];
+		    if (live == null)
+			System.exit(0);
+		    try {
+			live.join();
+		    } catch (InterruptedException e) {
+		    }
+		}
+	    }
+	};
 	waiter.setDaemon(true);
 	addSystemThread(waiter);
 	user.start();
@@ -621,13 +648,4 @@ public class AgentVM {
     }
 
     private static boolean hooked;
-
-    /** A call that lets every exception through unchecked: no handler of the agent's catches it. */
-    interface Body<T extends Throwable> {
-	void run() throws T;
-    }
-
-    private static <T extends Throwable> void invoke(MethodHandle main) throws T {
-	((Body<T>) (Body) main::invokeExact).run();
-    }
 }
