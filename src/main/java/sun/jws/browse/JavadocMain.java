@@ -3,18 +3,20 @@ package sun.jws.browse;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.lang.model.element.Element;
-import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.type.DeclaredType;
 import javax.lang.model.type.TypeKind;
 import javax.lang.model.type.TypeMirror;
 import javax.lang.model.util.Elements;
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticListener;
 import javax.tools.JavaCompiler;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
@@ -56,28 +58,39 @@ public class JavadocMain {
 	this.out = out;
 	fileName = javaFile.getPath();
 	JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-	try (StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null)) {
-	    List<String> options = new ArrayList<>();
-	    options.add("-proc:none");
-	    options.add("-classpath");
-	    options.add(classPath);
+	StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null);
+	try {
+	    Vector options = new Vector();
+	    options.addElement("-proc:none");
+	    options.addElement("-classpath");
+	    options.addElement(classPath);
 	    // The compiler's errors are the build's business: the page shows what could be read.
-	    JavacTask task = (JavacTask) javac.getTask(null, fm, d -> {}, options, null,
-						       fm.getJavaFileObjects(javaFile));
+	    DiagnosticListener quiet = new DiagnosticListener() {
+		public void report(Diagnostic d) {
+		}
+	    };
+	    JavacTask task = (JavacTask) javac.getTask(null, fm, quiet, options, null,
+						       fm.getJavaFileObjects(new File[] {javaFile}));
 	    trees = Trees.instance(task);
 	    elements = task.getElements();
-	    unit = task.parse().iterator().next();
+	    unit = (CompilationUnitTree) task.parse().iterator().next();
 	    task.analyze();
 	    out.println("<HTML><HEAD><TITLE>" + escape(javaFile.getName())
 			+ "</TITLE></HEAD><BODY BGCOLOR=\"#ffffff\">");
-	    for (Tree t : unit.getTypeDecls()) {
+	    List decls = unit.getTypeDecls();
+	    for (int i = 0; i < decls.size(); i++) {
+		Tree t = (Tree) decls.get(i);
 		if (t instanceof ClassTree) {
 		    writeClass(new TreePath(new TreePath(unit), t), "");
 		}
 	    }
 	    out.println("</BODY></HTML>");
 	} finally {
-	    out.close();
+	    try {
+		fm.close();
+	    } finally {
+		out.close();
+	    }
 	}
     }
 
@@ -105,11 +118,13 @@ public class JavadocMain {
 	out.println("<PRE>" + escape(decl) + "</PRE>");
 	writeDoc(path);
 
-	List<TreePath> variables = new ArrayList<>();
-	List<TreePath> constructors = new ArrayList<>();
-	List<TreePath> methods = new ArrayList<>();
-	List<TreePath> classes = new ArrayList<>();
-	for (Tree m : ct.getMembers()) {
+	Vector variables = new Vector();
+	Vector constructors = new Vector();
+	Vector methods = new Vector();
+	Vector classes = new Vector();
+	List members = ct.getMembers();
+	for (int i = 0; i < members.size(); i++) {
+	    Tree m = (Tree) members.get(i);
 	    TreePath mp = new TreePath(path, m);
 	    // The compiler adds members the source does not write (a default constructor, an
 	    // enum's values and valueOf): they have no line to link to.
@@ -118,18 +133,18 @@ public class JavadocMain {
 		continue;
 	    }
 	    if (m instanceof VariableTree) {
-		variables.add(mp);
+		variables.addElement(mp);
 	    } else if (m instanceof MethodTree) {
-		(((MethodTree) m).getReturnType() == null ? constructors : methods).add(mp);
+		(((MethodTree) m).getReturnType() == null ? constructors : methods).addElement(mp);
 	    } else if (m instanceof ClassTree) {
-		classes.add(mp);
+		classes.addElement(mp);
 	    }
 	}
 	writeMembers("sun.jws.browse.JavadocMain.Variables", variables, ct);
 	writeMembers("sun.jws.browse.JavadocMain.Constructors", constructors, ct);
 	writeMembers("sun.jws.browse.JavadocMain.Methods", methods, ct);
-	for (TreePath c : classes) {
-	    writeClass(c, name + ".");
+	for (int i = 0; i < classes.size(); i++) {
+	    writeClass((TreePath) classes.elementAt(i), name + ".");
 	}
     }
 
@@ -141,10 +156,10 @@ public class JavadocMain {
 	if (!(e instanceof TypeElement) || e.getKind().isInterface()) {
 	    return;
 	}
-	List<String> names = new ArrayList<>();
+	Vector names = new Vector();
 	for (TypeMirror t = e.asType(); t.getKind() == TypeKind.DECLARED; ) {
 	    TypeElement te = (TypeElement) ((DeclaredType) t).asElement();
-	    names.add(0, te.getQualifiedName().toString());
+	    names.insertElementAt(te.getQualifiedName().toString(), 0);
 	    t = te.getSuperclass();
 	}
 	if (names.size() < 2) {
@@ -157,7 +172,7 @@ public class JavadocMain {
 		pre.append(indent + "   |\n" + indent + "   +----");
 		indent += "        ";
 	    }
-	    pre.append(names.get(i) + "\n");
+	    pre.append(names.elementAt(i) + "\n");
 	}
 	out.println("<PRE>" + escape(pre.toString()) + "</PRE>");
     }
@@ -166,12 +181,13 @@ public class JavadocMain {
      * Writes a heading (the message of key) and the members, each with its name, declaration
      * and doc comment. Nothing is written for no members.
      */
-    void writeMembers(String key, List<TreePath> members, ClassTree ct) {
+    void writeMembers(String key, Vector members, ClassTree ct) {
 	if (members.isEmpty()) {
 	    return;
 	}
 	out.println("<H2>" + escape(I18N.getMsg(key)) + "</H2>");
-	for (TreePath mp : members) {
+	for (int i = 0; i < members.size(); i++) {
+	    TreePath mp = (TreePath) members.elementAt(i);
 	    Tree m = mp.getLeaf();
 	    String decl;
 	    String name;
@@ -276,20 +292,20 @@ public class JavadocMain {
 
     static String modifiers(ModifiersTree mods) {
 	String s = "";
-	for (Modifier f : mods.getFlags()) {
-	    s += f + " ";
+	for (Iterator i = mods.getFlags().iterator(); i.hasNext(); ) {
+	    s += i.next() + " ";
 	}
 	return s;
     }
 
-    static String typeParameters(List<? extends Tree> params) {
+    static String typeParameters(List params) {
 	return params.isEmpty() ? "" : "<" + join(params) + ">";
     }
 
-    static String join(List<? extends Tree> trees) {
+    static String join(List trees) {
 	String s = "";
-	for (Tree t : trees) {
-	    s += (s.length() == 0 ? "" : ", ") + t;
+	for (int i = 0; i < trees.size(); i++) {
+	    s += (s.length() == 0 ? "" : ", ") + trees.get(i);
 	}
 	return s;
     }
