@@ -1,8 +1,9 @@
 package sun.jws.build;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import sun.jpro.i18n.I18N;
 
@@ -16,7 +17,14 @@ class JavaOptionsFile extends OptionsFile {
 	super();
 	switchChar = switchChars;
 	try {
-	    setOptionsTokenizer(new String(Files.readAllBytes(Paths.get(filename))));
+	    byte[] text = new byte[(int) new File(filename).length()];
+	    DataInputStream in = new DataInputStream(new FileInputStream(filename));
+	    try {
+		in.readFully(text);
+	    } finally {
+		in.close();
+	    }
+	    setOptionsTokenizer(new String(text));
 	} catch (IOException e) {
 	    throw new IllegalArgumentException(I18N.fmtMsg("jws.build.IOException", filename));
 	}

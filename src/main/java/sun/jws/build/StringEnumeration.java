@@ -1,13 +1,12 @@
 package sun.jws.build;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
  * A list of strings read through a cursor. An element added while the list is being enumerated is
  * still returned, so a translator picks up the files added during its own build.
  */
-class StringEnumeration implements Enumeration<String> {
+class StringEnumeration {
 
     private Vector elements;
     private int next = 0;

@@ -19,8 +19,10 @@ public class TestMessage {
     public static synchronized void printOutputMessage(String msg) {
         if (testoutFile == null)
             return;
-        try (PrintWriter out = new PrintWriter(new FileWriter(testoutFile, true))) {
+        try {
+            PrintWriter out = new PrintWriter(new FileWriter(testoutFile, true));
             out.println(msg);
+            out.close();
         } catch (IOException e) {
         }
     }

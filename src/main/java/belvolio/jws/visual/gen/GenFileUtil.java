@@ -1,5 +1,6 @@
 package belvolio.jws.visual.gen;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,7 +44,12 @@ public class GenFileUtil {
 
     private String streamToString(InputStream in) throws IOException {
 	try {
-	    return new String(in.readAllBytes());
+	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	    byte[] buf = new byte[4096];
+	    for (int n; (n = in.read(buf)) > 0; ) {
+		bytes.write(buf, 0, n);
+	    }
+	    return bytes.toString();
 	} finally {
 	    in.close();
 	}
