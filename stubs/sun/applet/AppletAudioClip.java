@@ -6,7 +6,9 @@
 package sun.applet;
 
 import java.applet.AudioClip;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -17,21 +19,26 @@ public class AppletAudioClip implements AudioClip {
     private Clip clip;
 
     public AppletAudioClip(URL url) {
-        try (InputStream in = url.openStream()) {
-            open(in.readAllBytes());
-        } catch (Exception e) {
+        try {
+            InputStream in = url.openStream();
+            try {
+                open(new BufferedInputStream(in));
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
             clip = null;
         }
     }
 
     public AppletAudioClip(byte[] data) {
-        open(data);
+        open(new ByteArrayInputStream(data));
     }
 
-    private void open(byte[] data) {
+    private void open(InputStream data) {
         try {
             clip = AudioSystem.getClip();
-            clip.open(AudioSystem.getAudioInputStream(new ByteArrayInputStream(data)));
+            clip.open(AudioSystem.getAudioInputStream(data));
         } catch (Exception e) {
             clip = null;
         }

@@ -20,13 +20,14 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.Map;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,9 +39,9 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
 
     private Applet applet;
     private URL page, codebase;
-    private Map<String, String> attrs;
-    private Map<String, String> params = new HashMap<>();
-    private Map<String, InputStream> streams = new HashMap<>();
+    private Hashtable attrs;
+    private Hashtable params = new Hashtable();
+    private Hashtable streams = new Hashtable();
     private Label status = new Label();
     private boolean active;
 
@@ -49,9 +50,14 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
      */
     public static void main(String[] args) throws Exception {
         URL page = new URL(args[0]);
-        String html;
-        try (InputStream in = page.openStream()) {
-            html = new String(in.readAllBytes(), "ISO-8859-1");
+        StringBuffer html = new StringBuffer();
+        Reader in = new InputStreamReader(page.openStream(), "ISO-8859-1");
+        try {
+            char[] buf = new char[4096];
+            for (int n; (n = in.read(buf)) > 0; )
+                html.append(buf, 0, n);
+        } finally {
+            in.close();
         }
         Matcher m = Pattern.compile("<applet\\b(.*?)>(.*?)</applet>",
                                     Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
@@ -62,8 +68,8 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         new AppletViewer(page, m.group(1), m.group(2)).start();
     }
 
-    static Map<String, String> attributes(String tag) {
-        Map<String, String> map = new HashMap<>();
+    static Hashtable attributes(String tag) {
+        Hashtable map = new Hashtable();
         Matcher m = ATTR.matcher(tag);
         while (m.find()) {
             String v = m.group(2) != null ? m.group(2) : m.group(3) != null ? m.group(3) : m.group(4);
@@ -78,20 +84,20 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         attrs = attributes(tag);
         Matcher m = Pattern.compile("<param\\b(.*?)>", Pattern.CASE_INSENSITIVE).matcher(body);
         while (m.find()) {
-            Map<String, String> p = attributes(m.group(1));
-            if (p.get("name") != null)
-                params.put(p.get("name").toLowerCase(), p.get("value"));
+            Hashtable p = attributes(m.group(1));
+            if (p.get("name") != null && p.get("value") != null)
+                params.put(((String) p.get("name")).toLowerCase(), p.get("value"));
         }
-        String cb = attrs.getOrDefault("codebase", ".");
+        String cb = attrs.get("codebase") != null ? (String) attrs.get("codebase") : ".";
         codebase = new URL(page, cb.endsWith("/") ? cb : cb + "/");
-        String code = attrs.get("code");
+        String code = (String) attrs.get("code");
         if (code.endsWith(".class"))
             code = code.substring(0, code.length() - 6);
         code = code.replace('/', '.');
         setTitle("Applet Viewer: " + code);
         ClassLoader loader = new URLClassLoader(new URL[] {codebase},
                                                 AppletViewer.class.getClassLoader());
-        applet = (Applet) loader.loadClass(code).getDeclaredConstructor().newInstance();
+        applet = (Applet) loader.loadClass(code).newInstance();
         applet.setStub(this);
         applet.setPreferredSize(new Dimension(size("width", 500), size("height", 600)));
         add("Center", applet);
@@ -109,7 +115,7 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
 
     private int size(String key, int fallback) {
         try {
-            return Integer.parseInt(attrs.get(key));
+            return Integer.parseInt((String) attrs.get(key));
         } catch (RuntimeException e) {
             return fallback;
         }
@@ -138,7 +144,7 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
     }
 
     public String getParameter(String name) {
-        return params.get(name.toLowerCase());
+        return (String) params.get(name.toLowerCase());
     }
 
     public AppletContext getAppletContext() {
@@ -164,8 +170,10 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         return name.equals(attrs.get("name")) ? applet : null;
     }
 
-    public Enumeration<Applet> getApplets() {
-        return Collections.enumeration(Collections.singletonList(applet));
+    public Enumeration getApplets() {
+        Vector v = new Vector();
+        v.addElement(applet);
+        return v.elements();
     }
 
     public void showDocument(URL url) {
@@ -186,10 +194,10 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
     }
 
     public InputStream getStream(String key) {
-        return streams.get(key);
+        return (InputStream) streams.get(key);
     }
 
-    public Iterator<String> getStreamKeys() {
+    public Iterator getStreamKeys() {
         return streams.keySet().iterator();
     }
 }

@@ -30,7 +30,7 @@ public class ClassMapPlugin implements Plugin {
 	return "ClassMap";
     }
 
-    public void init(final JavacTask task, String... args) {
+    public void init(final JavacTask task, String[] args) {
 	final Trees trees = Trees.instance(task);
 	// binary class name -> "first,last" line, recorded when the class is analyzed
 	final Hashtable lines = new Hashtable();
@@ -54,8 +54,8 @@ public class ClassMapPlugin implements Plugin {
 			return;
 		    }
 		    // The class and every class inside it, local and anonymous ones too.
-		    new TreePathScanner<Void, Void>() {
-			public Void visitClass(ClassTree t, Void v) {
+		    new TreePathScanner() {
+			public Object visitClass(ClassTree t, Object v) {
 			    TypeElement te = (TypeElement) trees.getElement(getCurrentPath());
 			    if (te != null) {
 				lines.put(task.getElements().getBinaryName(te).toString(),
