@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 import java.net.UnknownServiceException;
 
 /**
- * The InputStreamReader superclass gets no stream. All reading goes through the read overrides,
- * which use urlStream.
+ * The InputStreamReader superclass gets only an empty stream. All reading goes through the read
+ * overrides, which use urlStream.
  */
 class URLDocumentSource
   extends    InputStreamReader
