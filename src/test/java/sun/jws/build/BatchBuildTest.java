@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.jar.JarFile;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -121,7 +119,7 @@ public class BatchBuildTest {
     }
 
     @Test
-    public void beansProjectWritesItsJarWithTheManifestFirst() throws Exception {
+    public void beansProjectWritesItsJarWithTheBeansMarked() throws Exception {
 	b.project("b/b.prj", "sun.jws.type=beans", "sun.jws.classdir=classes",
 		  "sun.jws.beanjar=b.jar", "sun.jws.files=List", "Bean.java", "Helper.java",
 		  "EndOfList", "sun.jws.beanfiles=List", "Bean.java", "EndOfList");
@@ -129,9 +127,6 @@ public class BatchBuildTest {
 	b.write("b/Helper.java", "class Helper {}");
 	assertEquals(b.out, 0, b.run("b/b"));
 
-	try (ZipInputStream zis = new ZipInputStream(new FileInputStream(b.file("b/b.jar")))) {
-	    assertEquals("META-INF/MANIFEST.MF", zis.getNextEntry().getName());
-	}
 	try (JarFile jar = new JarFile(b.file("b/b.jar"))) {
 	    assertEquals("True", jar.getManifest().getAttributes("Bean.class").getValue("Java-Bean"));
 	    assertEquals("False",

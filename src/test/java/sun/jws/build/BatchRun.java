@@ -10,19 +10,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import sun.jws.base.Globals;
-
 /**
- * Test helper: writes projects into a directory and runs the batch build on them in a child JVM,
- * which does what Main's batch path does (BatchBuilder ends the VM).
+ * Test helper: writes projects into a directory and runs the batch build on them in a child JVM:
+ * Main with the start command jws.batch.build (BatchBuilder ends the VM).
  */
-public class BatchRun {
-
-    /** What Main does for a jws.batch.build start command. */
-    public static void main(String[] args) throws Exception {
-	Globals.loadUserProps();
-	BatchBuilder.main(args);
-    }
+class BatchRun {
 
     final File dir;
     /** Output (stdout and stderr) of the last run. */
@@ -63,13 +55,14 @@ public class BatchRun {
 	cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
 	cmd.add("-Djdk.bin=" + javaHome + "/bin");
 	cmd.add("-Duser.home=" + file("home"));
+	cmd.add("-Djws.startcmd=jws.batch.build");
 	List<String> progArgs = new ArrayList<>();
 	for (String a : args) {
 	    (a.startsWith("-D") ? cmd : progArgs).add(a);
 	}
 	cmd.add("-cp");
 	cmd.add(System.getProperty("java.class.path"));
-	cmd.add(BatchRun.class.getName());
+	cmd.add(sun.jws.Main.class.getName());
 	cmd.addAll(progArgs);
 	Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
 	ByteArrayOutputStream buf = new ByteArrayOutputStream();
