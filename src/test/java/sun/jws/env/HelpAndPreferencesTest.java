@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import java.awt.*;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +80,48 @@ public class HelpAndPreferencesTest {
         // Esc stops a search: the stop item goes back to its loading label
         f.keyUp(new Event(f, Event.KEY_RELEASE, null), 27);
         assertEquals(f.stopLoadingLabel, f.stopItem.getLabel());
+    }
+
+    /** The help pages the help window's search finds for query, in the order listed. */
+    static String hits(HelpFrame f, String query) throws Exception {
+        f.searchField.setText(query);
+        EventQueue.invokeAndWait(() -> f.action(query, new Event(f.searchField, Event.ACTION_EVENT, query)));
+        waitFor(() -> f.viewport.getDocument() == f.helpSearch.document, "the page of " + query);
+        java.util.List<String> names = new ArrayList<>();
+        Matcher m = Pattern.compile("help/(\\w+)\\.html\\?").matcher(html(f));
+        while (m.find())
+            names.add(m.group(1));
+        return names.toString();
+    }
+
+    static String sorted(String list) {
+        String[] s = list.substring(1, list.length() - 1).split(", ");
+        Arrays.sort(s);
+        return Arrays.toString(s);
+    }
+
+    /** Through the help index of lib/html/help (a.html editing, b.html building, c.html debugging...). */
+    @Test
+    public void searchWordsCombineByAndOrNotNearPhraseAndPrefix() throws Exception {
+        HelpFrame f = help("jws.showwin.jwshelp");
+        waitFor(() -> html(f).contains("Help Home</TITLE>"), "home page");
+        assertEquals("[a, calculator]", sorted(hits(f, "source and editor")));
+        assertEquals("[b, c, calculator]", sorted(hits(f, "debugger or build")));
+        assertEquals("[c]", hits(f, "source not editor"));
+        assertEquals("[b]", hits(f, "debugger or java not source"));   // left to right
+
+        assertEquals("[c]", hits(f, "debugger line"));
+        assertEquals("[c]", hits(f, "debugger near line"));
+        assertEquals("[]", hits(f, "calculator near build"));   // 21 words and more apart
+        assertEquals("[]", hits(f, "java near debugger"));   // in different documents
+        assertEquals("[c]", hits(f, "\"step over\""));
+        assertEquals("[]", hits(f, "\"step line\""));
+        assertEquals("[c]", hits(f, "step adj over"));
+
+        assertEquals("[a]", hits(f, "edit"));
+        assertEquals("[a, b, calculator]", sorted(hits(f, "edit*")));
+        assertEquals("[c]", hits(f, "debug*"));
+        assertEquals("[]", hits(f, "zebra*"));
     }
 
     @Test
