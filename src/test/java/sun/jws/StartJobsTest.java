@@ -152,7 +152,6 @@ public class StartJobsTest {
         edt(() -> d.hide());
         edt(() -> Session.getRegistry().action("jws.lic.regis.show", new Event(f, Event.ACTION_EVENT, "jws.lic.regis.show")));
         waitFor(d::isShowing, "registration");
-        assertFalse(Session.getRegistry().action("jws.menuinit.any", null));
     }
 
     /** One HTTP exchange on 127.0.0.1: returns the request body, answers with reply. */

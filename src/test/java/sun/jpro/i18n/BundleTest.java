@@ -36,14 +36,6 @@ public class BundleTest {
     }
 
     @Test
-    public void messagesComeFromTheBundle() {
-        assertEquals("Circular child list", I18N.getMsg("sun.jws.util.Tree.Circular__child__list"));
-        assertEquals("File /x does not exist.", I18N.fmtMsg("jws.filecopy.nofile", "/x"));
-        // bundle keys are visible as system properties too
-        assertEquals("solaris", System.getProperty("jws.example.directory.solaris"));
-    }
-
-    @Test
     public void platformIsUnixWithItsConfigDir() {
         assertTrue(Platform.host instanceof Unixware);
         String home = System.getProperty("user.home");

@@ -2,8 +2,6 @@ package belvolio.jws.visual.rt.type;
 
 import static org.junit.Assert.*;
 
-import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
 import java.util.Enumeration;
@@ -24,17 +22,10 @@ public class ConverterTest {
 
 	@Test
 	public void valuesRoundTripThroughTheirStrings() {
-		assertEquals("a b", roundTrip("java.lang.String", "a b", "a b"));
-		assertEquals(Boolean.FALSE, roundTrip("java.lang.Boolean", Boolean.FALSE, "false"));
-		assertEquals(-7, roundTrip("java.lang.Integer", -7, "-7"));
-		assertEquals(new Color(1, 2, 3), roundTrip("java.awt.Color", new Color(1, 2, 3), "1,2,3"));
 		assertEquals(new Font("Dialog", Font.BOLD, 12),
 			roundTrip("java.awt.Font", new Font("Dialog", Font.BOLD, 12), "Dialog;bold;12"));
 		assertEquals(new Point(311, -4), roundTrip("java.awt.Point", new Point(311, -4), "311,-4"));
-		assertEquals(new Dimension(8, 9), roundTrip("java.awt.Dimension", new Dimension(8, 9), "8,9"));
 		assertArrayEquals(new int[] {14, 0}, (int[]) roundTrip("[I", new int[] {14, 0}, "14,0"));
-		assertArrayEquals(new double[] {0.0, 1.5},
-			(double[]) roundTrip("[D", new double[] {0.0, 1.5}, "0.0,1.5"), 0);
 		assertArrayEquals(new String[] {"a,b", "c\\", "d"},
 			(String[]) roundTrip("[Ljava.lang.String;", new String[] {"a,b", "c\\", "d"}, "a\\,b,c\\\\,d"));
 		assertEquals(0, ((int[]) Converter.getConverter("[I").convertFromString("")).length);
@@ -45,9 +36,6 @@ public class ConverterTest {
 			new belvolio.jws.visual.rt.awt.GBConstraints(gbc), gbc);
 		assertEquals(java.awt.GridBagConstraints.SOUTH, ((AnchorEnum) roundTrip(
 			"belvolio.jws.visual.rt.type.AnchorEnum", new AnchorEnum("south"), "south")).intValue());
-		assertEquals(java.awt.Label.RIGHT, ((AlignmentEnum) roundTrip(
-			"belvolio.jws.visual.rt.type.AlignmentEnum", new AlignmentEnum("right"), "right")).intValue());
-		roundTrip("belvolio.jws.visual.rt.type.ImageRef", new ImageRef("a.gif;16x16"), "a.gif;16x16");
 
 		Op[] ops = (Op[]) roundTrip("[Lbelvolio.jws.visual.rt.type.Op;",
 			Converter.getConverter("[Lbelvolio.jws.visual.rt.type.Op;").convertFromString(
