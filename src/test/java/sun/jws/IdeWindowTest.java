@@ -44,25 +44,8 @@ public class IdeWindowTest {
     public static void session() throws Exception {
         out = System.out;
         err = System.err;
-        home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();
-        Session.setFactory(new DCFactoryImpl());
-        Globals.loadUserProps();
-        I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
-        I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        I18N.putProperty("sun.jws.default.jdk.classpath", new File("target/classes").getAbsolutePath());
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        Session.register(new LicRegHandler(), "jws.lic.");
-        Session.register(new MenuInitHandler(), "jws.menuinit.");
-        VisitedCache.load();
-        Frame keeper = new Frame();    // hiding the last application frame ends the session
-        Session.addApplicationFrame(keeper);
-        SourceText.registerLoader(new PCEFileLoader());
-        IDEFrame.setForwardRefs(new IDEForwardRefs());
-        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
-        ide = (IDEFrame) Session.getMainIDE();
+        ide = IdeSession.open();
+        home = IdeSession.home;
         console = new ConsoleReceiver();
         Session.register(console, "jws.java-console.");
     }
@@ -76,11 +59,7 @@ public class IdeWindowTest {
     }
 
     static void waitFor(BooleanSupplier c, String what) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Gui.settle();
-        }
+        IdeSession.waitFor(c, what);
     }
 
     static <T> T find(Container root, Class<T> c) {
@@ -95,14 +74,7 @@ public class IdeWindowTest {
     }
 
     static <T extends Window> T window(Class<T> c) {
-        Window[] w = new Window[1];
-        waitFor(() -> {
-            for (Window x : Window.getWindows())
-                if (c.isInstance(x) && x.isShowing())
-                    w[0] = x;
-            return w[0] != null;
-        }, c.getName() + " shown");
-        return c.cast(w[0]);
+        return IdeSession.window(c);
     }
 
     /** A click on the IDE toolbar's button of that name. */
@@ -125,14 +97,7 @@ public class IdeWindowTest {
         Vector files = new Vector();
         files.add(src.getPath());
         pi.setPathlist("sun.jws.files", files);
-        assertTrue(pi.write());
-        ProjectList pl = ProjectContext.getCurrentPortfolio();
-        pi = ProjectContext.getPortfolios().newProject(pi, pl);
-        assertTrue(pl.addProject(pi));
-        Vector v = new Vector();
-        v.add(pi);
-        ProjectContext.setCurrentProject(v);
-        return pi;
+        return IdeSession.makeCurrent(pi);
     }
 
     @Test

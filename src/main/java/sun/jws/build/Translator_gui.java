@@ -7,6 +7,7 @@ import java.util.Vector;
 import sun.jpro.i18n.I18N;
 import sun.jws.base.Project;
 import sun.jws.visual.Visual;
+import belvolio.jws.visual.rt.type.ParseException;
 
 // *******************************************************************
 // This class implements the translation for Translator_gui.
@@ -63,8 +64,20 @@ class Translator_gui extends TranslatorBase {
 		}
 	    }
 	    if (generateJava) {
-		// A null result means nothing was generated, and the file is skipped without any report.
-		Vector guiFiles = Visual.generate(guiName, p);
+		// A null result means nothing was generated, and the file is skipped without any report;
+		// a file that cannot be read fails the build with the reason as its error.
+		Vector guiFiles;
+		try {
+		    guiFiles = Visual.generate(guiName, p);
+		} catch (ParseException ex) {
+		    beh.startTranslation(I18N.fmtMsg("jws.build.TFgui.Gen1", p.getName()), p);
+		    beh.displayError(guiName + ": " + ex.getMessage());
+		    status = Status.FAILED;
+		    beh.finishTranslation(I18N.getMessage("jws.build.TFgui.Gen2", "Generating"),
+				  I18N.getMessage("jws.build.TFgui.guiFiles", "GUI files"), p,
+				  status, 0, 1);
+		    continue;
+		}
 		if (guiFiles != null) {
 
 		    beh.startTranslation(I18N.fmtMsg("jws.build.TFgui.Gen1", p.getName()), p);

@@ -154,4 +154,14 @@ public class BatchBuildTest {
 	assertTrue(b.file("g/classes/gRoot.class").isFile());
 	assertTrue(b.file("g/classes/gMain.class").isFile());
     }
+    /** A .gui file that cannot be read fails the build with the reason. */
+    @Test
+    public void brokenGuiFileFailsTheBuild() throws Exception {
+	b.project("g/g.prj", "sun.jws.type=standalone", "sun.jws.classdir=classes",
+		  "sun.jws.files=List", "EndOfList");
+	b.write("g/g.gui", "gui version 3.0", "Root root1 {", " java.lang.String generateClass");
+	assertEquals(b.out, 1, b.run("g/g"));
+	assertTrue(b.out, b.out.contains(b.file("g/g.gui") + ": "));
+	assertFalse(b.out, b.out.contains("All files are up to date"));
+    }
 }

@@ -43,6 +43,11 @@ private Vector generatedFilesVector;
 private String currentFileName;
 
 /**
+ * The text generated from in place of the file's, when set (GenMain's loaded tree).
+ */
+String treeText;
+
+/**
   * Constructor.
   */
 public QuickGen() {
@@ -59,13 +64,9 @@ public QuickGen() {
 public Vector generate(String[] args) {
 	Hashtable argTable = parseArgs(args);
 
-	try {
-		// ParseException is thrown here without being declared, so it is unchecked. The first
-		// failing file stops the rest, and the files generated before it are still returned.
-		generate(argTable);
-	} catch (ParseException ex) {
-		System.out.println(ex.getMessage());
-	}
+	// A ParseException (unchecked) of the first failing file stops the rest and goes to the
+	// caller, which reports it.
+	generate(argTable);
 
 	// This is the instance's own vector, not a copy. parseArgs also keeps appending to fileVector,
 	// so both keep growing if the same QuickGen generates again.
@@ -408,7 +409,7 @@ private void genCurrentFile() {
 	String contents;
 
 	try {
-		contents = genFileUtil.fileToString(currentFileName);
+		contents = (treeText != null) ? treeText : genFileUtil.fileToString(currentFileName);
 	} catch (FileNotFoundException ex) {
 		throw new ParseException("File not found: " + ex.getMessage());
 	} catch (IOException ex) {

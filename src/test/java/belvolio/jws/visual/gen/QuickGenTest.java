@@ -100,8 +100,40 @@ public class QuickGenTest {
 
 	@Test
 	public void refusesFilesOfOtherVersions() throws IOException {
-		assertEquals(0, generate(SAMPLE.replace("version 3.0", "version 4.0")).size());
-		assertEquals(0, generate(SAMPLE.replace("version 3.0", "version 2.0")).size());
-		assertEquals(0, generate(SAMPLE.replace("gui version 3.0", "3.0")).size());
+		for (String v : new String[] {"version 4.0", "version 2.0", "3.0"}) {
+			try {
+				generate(SAMPLE.replace("gui version 3.0", "gui " + v).replace("gui 3.0", "3.0"));
+				fail(v);
+			} catch (belvolio.jws.visual.rt.type.ParseException e) {
+			}
+		}
+	}
+
+	/** QuickGen -init loads the file (an old one too) into shadows and generates from them; a
+	 * file it cannot load ends it with status 1. */
+	@Test
+	public void initGeneratesFromTheLoadedTree() throws Exception {
+		File gui = new File(tmp.getRoot(), "Sample.gui");
+		Files.write(gui.toPath(), SAMPLE.replace("version 3.0", "version 2.0")
+			.replace("[I sizes 1,2", "java.lang.String text Cancel").getBytes("UTF8"));
+		File out = tmp.newFolder();
+		assertEquals(0, quickGen("-init", "-d", out.getPath(), gui.getPath()));
+		String root = new String(Files.readAllBytes(new File(out, "SampleRoot.java").toPath()), "UTF8");
+		assertTrue(root, root.contains("frame1.set(\"title\", \"Sample: Frame\");"));
+		assertTrue(new File(out, "SampleMain.java").isFile());
+
+		Files.write(gui.toPath(), "gui version 3.0\nRoot root1 {\n  child list {\n    no.Such x {}\n  }\n}\n".getBytes("UTF8"));
+		assertEquals(1, quickGen("-init", "-d", out.getPath(), gui.getPath()));
+	}
+
+	private static int quickGen(String... args) throws Exception {
+		java.util.List<String> cmd = new java.util.ArrayList<>();
+		cmd.add(System.getProperty("java.home") + "/bin/java");
+		cmd.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		cmd.add(QuickGen.class.getName());
+		cmd.addAll(java.util.Arrays.asList(args));
+		return new ProcessBuilder(cmd).inheritIO().start().waitFor();
 	}
 }

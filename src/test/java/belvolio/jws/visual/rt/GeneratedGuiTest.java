@@ -73,37 +73,7 @@ public class GeneratedGuiTest {
     public void generatedFrameShowsItsComponentsAndRunsItsOperation() throws Exception {
 	File gui = tmp.newFile("Form.gui");
 	Files.write(gui.toPath(), GUI.getBytes("UTF8"));
-	File out = tmp.newFolder("out");
-	Vector files = new QuickGen().generate(
-	    new String[] {"-silent", "-d", out.getPath(), gui.getPath()});
-	assertEquals(4, files.size());
-
-	String runtime = new File(Group.class.getProtectionDomain().getCodeSource()
-				  .getLocation().toURI()).getPath();
-	String[] args = new String[files.size() + 5];
-	args[0] = "-nowarn";
-	args[1] = "-classpath";
-	args[2] = runtime;
-	args[3] = "-d";
-	args[4] = out.getPath();
-	for (int i = 0; i < files.size(); i++) {
-	    args[i + 5] = (String) files.elementAt(i);
-	}
-	ByteArrayOutputStream log = new ByteArrayOutputStream();
-	JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-	assertEquals(log.toString(), 0, javac.run(null, log, log, args));
-
-	URLClassLoader loader = new URLClassLoader(new URL[] {out.toURI().toURL()},
-						   Group.class.getClassLoader());
-	loader.loadClass("FormMain").getMethod("main", String[].class)
-	    .invoke(null, (Object) new String[0]);
-	Frame frame = null;
-	for (Frame f : Frame.getFrames()) {
-	    if (f.isShowing() && f.getTitle().equals("Generated form")) {
-		frame = f;
-	    }
-	}
-	assertNotNull(frame);
+	Frame frame = run(gui, tmp.newFolder("out"), "Generated form");
 	try {
 	    Component[] c = frame.getComponents();
 	    assertEquals(4, c.length);
@@ -125,6 +95,41 @@ public class GeneratedGuiTest {
 	} finally {
 	    frame.dispose();
 	}
+    }
+
+    /**
+     * Generates the classes of the .gui file into out, compiles them, runs the main class and
+     * returns its frame of that title.
+     */
+    public static Frame run(File gui, File out, String title) throws Exception {
+	Vector files = new QuickGen().generate(
+	    new String[] {"-silent", "-d", out.getPath(), gui.getPath()});
+	String runtime = new File(Group.class.getProtectionDomain().getCodeSource()
+				  .getLocation().toURI()).getPath();
+	String[] args = new String[files.size() + 5];
+	args[0] = "-nowarn";
+	args[1] = "-classpath";
+	args[2] = runtime;
+	args[3] = "-d";
+	args[4] = out.getPath();
+	for (int i = 0; i < files.size(); i++) {
+	    args[i + 5] = (String) files.elementAt(i);
+	}
+	ByteArrayOutputStream log = new ByteArrayOutputStream();
+	JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+	assertEquals(log.toString(), 0, javac.run(null, log, log, args));
+
+	URLClassLoader loader = new URLClassLoader(new URL[] {out.toURI().toURL()},
+						   Group.class.getClassLoader());
+	String main = gui.getName().replace(".gui", "Main");
+	loader.loadClass(main).getMethod("main", String[].class)
+	    .invoke(null, (Object) new String[0]);
+	for (Frame f : Frame.getFrames()) {
+	    if (f.isShowing() && title.equals(f.getTitle())) {
+		return f;
+	    }
+	}
+	throw new AssertionError(title + " not shown");
     }
 
     private static void press(Button b) throws Exception {

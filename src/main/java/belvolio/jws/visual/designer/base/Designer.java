@@ -1,34 +1,52 @@
 package belvolio.jws.visual.designer.base;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Label;
+import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import belvolio.jws.visual.designer.AMTracker;
 import belvolio.jws.visual.designer.VJHelp;
+import belvolio.jws.visual.designer.importer.ShadowGen;
 import belvolio.jws.visual.designer.loader.BeansLoader;
 import belvolio.jws.visual.designer.palette.JarComponent;
 import belvolio.jws.visual.designer.palette.Palette;
 import belvolio.jws.visual.designer.palette.PaletteComponentNode;
+import belvolio.jws.visual.designer.palette.PaletteConverter;
 import belvolio.jws.visual.designer.palette.PaletteData;
 import belvolio.jws.visual.designer.palette.PaletteFolderNode;
 import belvolio.jws.visual.designer.palette.PaletteGroup;
 import belvolio.jws.visual.gen.GenCode;
+import belvolio.jws.visual.gen.GenMain;
+import belvolio.jws.visual.gen.QuickGen;
 import belvolio.jws.visual.rt.awt.RootWindow;
+import belvolio.jws.visual.rt.base.AttributeManager;
+import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.base.Global;
 import belvolio.jws.visual.rt.base.Group;
 import belvolio.jws.visual.rt.base.Message;
 import belvolio.jws.visual.rt.base.Root;
+import belvolio.jws.visual.rt.shadow.java.awt.ComponentShadow;
+import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
+import belvolio.jws.visual.rt.type.ParseException;
 
 /**
- * Stand-in for the designer, whose window (design windows, layout and attribute editors)
- * the first commit does not hold. It keeps what the designer's parts ask of it: the design
- * being edited (the loaded root, a new empty one at first), the selection tracker, help, the
- * palette with its data and the designer's own windows (DesignerRoot), among them the
- * dialogs, which are groups in its root and post their results to it. With an integrator,
- * classes are loaded through a BeansLoader, which also finds the shadows of the beans
- * imported into the integrator's configuration. Quitting asks the launchees, then offers to
- * save unsaved edits of the design.
+ * The designer, run by its integrator (the IDE's Visual). Its own window is a stand-in for
+ * the designer window (design-window layout editing, attribute editor), which the first
+ * commit does not hold: a frame with the palette and a status line. It keeps the design
+ * being edited (the loaded root, read from and saved to its .gui file), the selection
+ * tracker, help, the palette with its data (the user's palette file, else the one in
+ * lib/visual) and the designer's own windows (DesignerRoot), among them the dialogs, which
+ * are groups in its root and post their results to it. With an integrator, classes are
+ * loaded through a BeansLoader, which also finds the shadows of the beans imported into the
+ * integrator's configuration. Quitting asks the launchees, then offers to save unsaved edits
+ * of the design. The design's windows send their events to the designer: a click selects.
  */
 public class Designer extends Group {
     private static Designer designer;
@@ -42,6 +60,14 @@ public class Designer extends Group {
     private UnsavedEditsHandler unsavedEditsHandler;
 
     private DesignerRoot gui;
+    private String guiFile;
+    private boolean layoutMode;
+    private Frame window;
+    private Label status;
+
+    /** The selection tracker's menu categories and the actions of their menu items. */
+    private static final String[] categories = {"cut", "copy", "paste", "delete"};
+    private static final int[] categoryActions = {204, 205, 206, 207};
 
     public Designer(Integrator integrator) {
 	designer = this;
@@ -50,7 +76,7 @@ public class Designer extends Group {
 	if (integrator != null) {
 	    Global.util.setClassLoader(new BeansLoader(integrator.getConfigDirWithSeparator()));
 	}
-	loadedRoot.setLoadedRoot(true);
+	setLoadedRoot(loadedRoot, null);
 	amTracker = new AMTracker(this);
 	launcher = new DesignerLauncher(this);
 	paletteGroup = new PaletteGroup(new Palette());
@@ -60,9 +86,22 @@ public class Designer extends Group {
 	return designer;
     }
 
+    /**
+     * The design to edit from now on, and the .gui file it is saved to (null: none yet).
+     */
+    private void setLoadedRoot(Root root, String file) {
+	loadedRoot = root;
+	guiFile = file;
+	root.setLoadedRoot(true);
+	root.setGroup(this);
+	if (gui != null) {
+	    gui.generateDialog.set("generator", new GenCode(root, file));
+	}
+    }
+
     protected Root initRoot() {
 	gui = new DesignerRoot(this);
-	gui.generateDialog.set("generator", new GenCode(loadedRoot, null));
+	gui.generateDialog.set("generator", new GenCode(loadedRoot, guiFile));
 	unsavedEditsHandler = new UnsavedEditsHandler(this, gui.unsavedEditsDialog);
 	return gui;
     }
@@ -82,7 +121,58 @@ public class Designer extends Group {
 		((Integer) gui.unsavedEditsDialog.get("selectedChoiceIndex")).intValue());
 	    return true;
 	}
+	if (msg.name.equals("Generate")) {
+	    generate();
+	    return true;
+	}
+	if (msg.name.equals("menuItemEnable")) {
+	    for (int i = 0; i < categories.length; i++) {
+		if (categories[i].equals(msg.category) && integrator != null) {
+		    integrator.enableAction(categoryActions[i],
+					    ((Boolean) msg.arg).booleanValue());
+		}
+	    }
+	    return true;
+	}
 	return super.handleMessage(msg);
+    }
+
+    /**
+     * A click into a window of the design selects what was clicked.
+     */
+    public boolean handleEvent(Message msg, Event evt) {
+	if (evt.id == Event.MOUSE_DOWN && msg.target instanceof AttributeManager
+	    && ((AttributeManager) msg.target).getRoot() == loadedRoot) {
+	    amTracker.setSelected((AttributeManager) msg.target);
+	    return true;
+	}
+	return super.handleEvent(msg, evt);
+    }
+
+    /**
+     * Generates the Java files of the design from its saved .gui file (saved first), telling
+     * the generate console what was written or what failed.
+     */
+    private void generate() {
+	if ((guiFile == null || DesignerAccess.getChangesMade())
+	    && !((guiFile == null) ? saveFile() : saveFile(guiFile))) {
+	    return;
+	}
+	String text;
+	try {
+	    Vector files = new QuickGen().generate(new String[] {"-silent", guiFile});
+	    text = "";
+	    for (Enumeration e = files.elements(); e.hasMoreElements();) {
+		text += e.nextElement() + Global.newline();
+	    }
+	} catch (ParseException ex) {
+	    text = ex.getMessage();
+	}
+	setStatusBar(text);
+	if (Boolean.TRUE.equals(loadedRoot.get("showGenerateConsole"))) {
+	    gui.generateConsole.show();
+	    gui.generateConsole.appendLine(text);
+	}
     }
 
     public boolean action(Message msg, Event evt, Object what) {
@@ -101,6 +191,82 @@ public class Designer extends Group {
 	gui.warningDialog.set("title", title);
 	gui.warningText.set("text", message);
 	gui.warningDialog.showComponent();
+    }
+
+    /**
+     * The designer's window: the palette, read from the palette file, above the status line.
+     * The palette's new-window button (event 2040) opens the new-window dialog; closing the
+     * window asks to quit.
+     */
+    protected void createGroup() {
+	window = new Frame(sun.jpro.i18n.I18N.getMsgNullCheck("Visual__Java-co-__Palette")) {
+	    public boolean handleEvent(Event evt) {
+		if (evt.id == 2040) {
+		    gui.newWindowDialog.show();
+		    return true;
+		} else if (evt.id == Event.WINDOW_DESTROY) {
+		    tryQuit();
+		    return true;
+		}
+		return super.handleEvent(evt);
+	    }
+	};
+	window.setLayout(new BorderLayout());
+	window.add("Center", paletteGroup.getPalette());
+	window.add("South", status = new Label());
+	PaletteData data = (PaletteData) readPalette(paletteFile());
+	if (data == null) {
+	    data = (PaletteData) readPalette(System.getProperty("jws.home") + File.separator
+					     + "lib" + File.separator + "visual"
+					     + File.separator + "palette.vjp");
+	}
+	paletteGroup.setPaletteData(data);
+	window.pack();
+    }
+
+    protected void showGroup() {
+	window.show();
+    }
+
+    protected void hideGroup() {
+	window.hide();
+    }
+
+    protected void destroyGroup() {
+	window.dispose();
+    }
+
+    /** The user's palette file, in the integrator's configuration. */
+    private String paletteFile() {
+	return (integrator == null) ? null
+	    : integrator.getConfigDirWithSeparator() + "palette.vjp";
+    }
+
+    private PaletteConverter paletteConverter() {
+	return new PaletteConverter(paletteGroup, paletteGroup.getPalette(), gui.newWindowDialog);
+    }
+
+    /** The palette data of the file, or null when it cannot be read. */
+    private Object readPalette(String file) {
+	try {
+	    return paletteConverter().convertFromString(4.0,
+		new String(java.nio.file.Files.readAllBytes(new File(file).toPath())));
+	} catch (Exception ex) {
+	    return null;
+	}
+    }
+
+    private boolean writePalette(String file) {
+	StringBuffer buf = new StringBuffer();
+	paletteConverter().convertToString(null, buf);
+	try {
+	    java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+	    out.write(buf.toString().getBytes());
+	    out.close();
+	    return true;
+	} catch (IOException ex) {
+	    return false;
+	}
     }
 
     /**
@@ -125,18 +291,114 @@ public class Designer extends Group {
     }
 
     /**
-     * Performs a command of the designer's menus; unless checked, unsaved edits are offered
-     * for saving first. Of the commands, the stand-in performs quit (109, 1002), which stops
-     * the launchees and destroys the design's and the designer's windows; new, open and
-     * switch need the designer window.
+     * Performs a command of the designer's menus (the action codes of the IDE's VisualMenus);
+     * unless checked, unsaved edits are offered for saving first. Open (102) takes the .gui
+     * file, or starts a new design that is saved there when there is no such file; quit (109, 1002) stops the launchees and destroys the design's and the
+     * designer's windows.
      */
     public void performAction(int action, Object arg, boolean checked) {
 	if (!checked) {
 	    unsavedEditsHandler.checkAction(action, arg);
-	} else if (action == 109 || action == 1002) {
+	    return;
+	}
+	AttributeManager sel = amTracker.getSelected();
+	AttributeManager clip = amTracker.getClipboardValue();
+	switch (action) {
+	case 102:
+	    try {
+		loadedRoot.destroy();
+		setLoadedRoot(new File((String) arg).exists() ? GenMain.load((String) arg)
+			      : new Root(), (String) arg);
+		DesignerAccess.setChangesMade(false);
+		loadedRoot.create();
+		Enumeration e = DesignerAccess.getChildList(loadedRoot);
+		while (e.hasMoreElements()) {
+		    showDesignWindow((AttributeManager) e.nextElement());
+		}
+	    } catch (Exception ex) {
+		showError((String) arg, ex.getMessage());
+	    }
+	    break;
+	case 104:
+	    new ShadowGen(window, false, false, this);
+	    break;
+	case 408:
+	    new ShadowGen(window, true, false, this);
+	    break;
+	case 106:
+	    gui.generateDialog.show();
+	    break;
+	case 107:
+	    if (guiFile != null) {
+		saveFile(guiFile);
+	    } else {
+		saveFile();
+	    }
+	    break;
+	case 201:
+	    showAttributeEditor();
+	    break;
+	case 204:
+	case 205:
+	    amTracker.setClipboardValue(GenMain.copy(sel), sel instanceof WindowShadow
+					|| !(sel instanceof ComponentShadow));
+	    if (action == 205) {
+		break;
+	    }
+	case 207:
+	    sel.getParent().remove(sel);
+	    amTracker.setSelected((AttributeManager) null);
+	    break;
+	case 206:
+	    AttributeManager copy = GenMain.copy(clip);
+	    unname(copy);
+	    loadedRoot.add(copy);
+	    copy.create();
+	    showDesignWindow(copy);
+	    amTracker.setSelected(copy);
+	    break;
+	case 303:
+	    gui.newWindowDialog.show();
+	    break;
+	case 304:
+	    show();
+	    window.toFront();
+	    break;
+	case 405:
+	case 406:
+	    gui.paletteFileDialog.create();
+	    FileDialog fd = (FileDialog) gui.paletteFileDialog.getBody();
+	    fd.setMode((action == 405) ? FileDialog.LOAD : FileDialog.SAVE);
+	    gui.paletteFileDialog.showComponent();
+	    if (fd.getFile() != null) {
+		String file = fd.getDirectory() + fd.getFile();
+		Object data = (action == 405) ? readPalette(file) : null;
+		if (data != null) {
+		    paletteGroup.setPaletteData((PaletteData) data);
+		} else if (action == 405 || !writePalette(file)) {
+		    showError(file, file);
+		}
+	    }
+	    break;
+	case 109:
+	case 1002:
 	    launcher.stopLaunchees();
 	    loadedRoot.destroy();
 	    destroy();
+	    break;
+	}
+    }
+
+    private static void unname(AttributeManager mgr) {
+	mgr.set("name", null);
+	for (Enumeration e = DesignerAccess.getChildList(mgr); e.hasMoreElements();) {
+	    unname((AttributeManager) e.nextElement());
+	}
+    }
+
+    private void showDesignWindow(AttributeManager mgr) {
+	if (mgr instanceof WindowShadow) {
+	    ((WindowShadow) mgr).showComponent();
 	}
     }
 
@@ -147,29 +409,43 @@ public class Designer extends Group {
 	return true;
     }
 
-    /** The .gui file of the design; the stand-in opens none, so it has none. */
+    /** The .gui file of the design, or null while it has none. */
     public String getSaveFileName() {
-	return null;
+	return guiFile;
     }
 
     /**
-     * Asking for a file name needs the designer window: nothing is saved.
+     * Asks for a file name and saves the design there.
      */
     public boolean saveFile() {
-	return false;
+	FileDialog fd = new FileDialog(window, window.getTitle(), FileDialog.SAVE);
+	fd.show();
+	return fd.getFile() != null && saveFile(fd.getDirectory() + fd.getFile());
     }
 
     /**
-     * No writer of .gui files exists here: nothing is saved, and false leaves the edits
-     * unsaved.
+     * Writes the design to the .gui file, which becomes the design's file.
      */
     public boolean saveFile(String file) {
-	return false;
+	try {
+	    GenMain.save(loadedRoot, file);
+	} catch (IOException ex) {
+	    showError(file, ex.getMessage());
+	    return false;
+	}
+	setLoadedRoot(loadedRoot, file);
+	DesignerAccess.setChangesMade(false);
+	setStatusBar(file);
+	return true;
     }
 
-    /** Design windows are shown as they run: layout mode belongs to the designer window. */
+    /** Whether the design windows are laid out rather than shown as they run. */
     public boolean isLayoutMode() {
-	return false;
+	return layoutMode;
+    }
+
+    public void setLayoutMode(boolean layoutMode) {
+	this.layoutMode = layoutMode;
     }
 
     /** The row of tools above the design, part of the designer window. */
@@ -193,8 +469,13 @@ public class Designer extends Group {
 	return loadedRoot;
     }
 
-    /** The selected design window; there is none without the designer window. */
+    /** The design window that the selection is in, or null. */
     public RootWindow selectedWindow() {
+	for (AttributeManager m = amTracker.getSelected(); m != null; m = m.getParent()) {
+	    if (m.getBody() instanceof RootWindow) {
+		return (RootWindow) m.getBody();
+	    }
+	}
 	return null;
     }
 
@@ -203,16 +484,24 @@ public class Designer extends Group {
     }
 
     /**
-     * Keeping a copy of the palette to go back to, the status bar and the attribute editor
-     * are parts of the designer window.
+     * Keeps the palette, as it now is, in the user's palette file.
      */
     public void backupPalette() {
+	if (paletteFile() != null && gui != null) {
+	    writePalette(paletteFile());
+	}
     }
 
+    /** Shows the text in the designer window's status line. */
     public void setStatusBar(String text) {
+	if (status != null) {
+	    status.setText(text);
+	}
     }
 
+    /** Shows the attribute editor, a stand-in here. */
     public void showAttributeEditor() {
+	gui.attributeEditor.show();
     }
 
     /**

@@ -1,7 +1,8 @@
 package belvolio.jws.visual.designer.base;
 
 /**
- * The program the designer runs inside: it shows help and keeps the user's configuration.
+ * The program the designer runs inside: it shows help, keeps the user's configuration and
+ * holds the menu items of the designer's actions.
  */
 public interface Integrator {
     /** Show the help for the named window. */
@@ -9,4 +10,7 @@ public interface Integrator {
 
     /** The user's configuration directory, ending in a file separator. */
     String getConfigDirWithSeparator();
+
+    /** Enable or disable the menu item of the designer's action code. */
+    void enableAction(int action, boolean enabled);
 }

@@ -17,8 +17,13 @@ public abstract class AttributeManager {
     private AttributeManager parent;
     private Vector children = new Vector();
 
+    /**
+     * Besides its name, each holds the operations (the code run on its events) that the
+     * designer keeps with it; generation turns them into the group's Operations class.
+     */
     protected AttributeManager() {
 	attributes.add("name", "java.lang.String", null);
+	attributes.add("operations", "[Lbelvolio.jws.visual.rt.type.Op;", null);
     }
 
     public boolean hasAttribute(String key) {
@@ -64,10 +69,17 @@ public abstract class AttributeManager {
 	return parent;
     }
 
+    /**
+     * What is added to the design that the designer edits gets a name if it has none.
+     */
     public void add(AttributeManager child) {
 	child.parent = this;
 	children.addElement(child);
 	changed();
+	Root root = getRoot();
+	if (root != null && root.isLoadedRoot()) {
+	    DesignerAccess.giveNames(root, child);
+	}
     }
 
     public void remove(AttributeManager child) {

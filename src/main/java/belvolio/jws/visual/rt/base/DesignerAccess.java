@@ -77,4 +77,35 @@ public class DesignerAccess {
 	}
 	return true;
     }
+    /** The attributes of mgr, by name. */
+    public static Hashtable getAttributes(AttributeManager mgr) {
+	return mgr.attributes;
+    }
+
+    public static Enumeration getChildList(AttributeManager mgr) {
+	return mgr.getChildList();
+    }
+
+    /**
+     * Gives mgr and the objects under it that have no name one that is unique in root: the
+     * class name without "Shadow", in lower case, and a number ("frame1").
+     */
+    static void giveNames(Root root, AttributeManager mgr) {
+	if (mgr.getName() == null) {
+	    String base = mgr.getClass().getName();
+	    base = base.substring(base.lastIndexOf('.') + 1);
+	    if (base.endsWith("Shadow")) {
+		base = base.substring(0, base.length() - 6);
+	    }
+	    base = base.toLowerCase();
+	    int i = 1;
+	    while (!isUniqueName(root, base + i)) {
+		i++;
+	    }
+	    mgr.set("name", base + i);
+	}
+	for (Enumeration e = mgr.getChildList(); e.hasMoreElements();) {
+	    giveNames(root, (AttributeManager) e.nextElement());
+	}
+    }
 }

@@ -24,6 +24,8 @@ public class Root extends AttributeManager {
 	attributes.add("suffixForOpsClass", "java.lang.String", "Ops");
 	attributes.add("suffixForMainClass", "java.lang.String", "Main");
 	attributes.add("suffixForGroupClass", "java.lang.String", "");
+	attributes.add("groupType", "java.lang.String", null);
+	attributes.add("appletSize", "java.awt.Dimension", null);
     }
 
     public void setGroup(Group group) {

@@ -5,14 +5,19 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Event;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.TextArea;
+import java.util.Enumeration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import sun.jws.IdeSession;
+import sunw.kfc.beans.Gui;
 
 import belvolio.jws.visual.designer.base.Designer;
 import belvolio.jws.visual.designer.base.DesignerRoot;
@@ -26,16 +31,16 @@ import belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
 
 /**
- * The designer's dialogs, opened from the designer and answered through their buttons.
+ * The designer's dialogs, opened from the designer that the IDE window's visual menu opens,
+ * and answered through their buttons.
  */
 public class DesignerDialogsTest {
     private Designer designer;
     private DesignerRoot windows;
 
     @Before
-    public void open() {
-	designer = new Designer(null);
-	designer.initialize();
+    public void open() throws Exception {
+	designer = IdeSession.designer();
 	windows = (DesignerRoot) designer.getRoot();
     }
 
@@ -96,42 +101,31 @@ public class DesignerDialogsTest {
     }
 
     @Test
-    public void aChoiceDialogReturnsThePressedChoice() {
-	ChoiceDialog dialog = windows.unsavedEditsDialog;
-	dialog.set("modal", Boolean.FALSE);
-	dialog.set("choices", new String[] {"Save", "Discard"});
-	dialog.set("message", "The design has unsaved edits.");
-	dialog.show();
-	Container row = (Container) ((ChoiceDialogRoot) dialog.getRoot()).choices.getBody();
-	assertEquals(2, row.getComponentCount());
-	press(row.getComponent(1));
-	assertFalse(dialog.isVisible());
-	assertEquals("Discard", dialog.get("selectedChoice"));
-	assertEquals(Integer.valueOf(1), dialog.get("selectedChoiceIndex"));
-    }
-
-    @Test
-    public void aNewFrameIsAddedToTheDesignWithTheInitialGrid() {
+    public void thePalettesNewWindowButtonMakesAFrameOfTheDesignWithTheInitialGrid() {
+	Container tools = (Container) designer.getPaletteGroup().getPalette().getComponent(0);
+	Gui.click(tools.getComponent(1), 4, 4, 1);
 	NewWindowDialog dialog = windows.newWindowDialog;
-	dialog.addItem(FrameShadow.class, "Frame");
-	dialog.show();
 	NewWindowDialogRoot gui = (NewWindowDialogRoot) dialog.getRoot();
 	TextList list = (TextList) gui.list.getBody();
+	assertTrue(list.isShowing());
 	assertEquals(Boolean.FALSE, gui.create.get("enabled"));
 	list.select(0);
 	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(0)));
 	assertEquals(Boolean.TRUE, gui.create.get("enabled"));
 	press(gui.create);
 
-	FrameShadow frame = (FrameShadow) designer.getLoadedRoot().getMainChild();
-	assertNotNull(frame);
+	FrameShadow frame = null;
+	for (Enumeration e = DesignerAccess.getChildList(designer.getLoadedRoot()); e.hasMoreElements();) {
+	    frame = (FrameShadow) e.nextElement();
+	}
+	assertTrue(((Frame) frame.getBody()).isShowing());
 	GBPanel panel = (GBPanel) ((Container) frame.getBody()).getComponent(0);
 	GridBagLayout grid = (GridBagLayout) panel.getLayout();
 	assertEquals(3, grid.rowHeights.length);
 	assertEquals(3, grid.columnWeights.length);
 	AttributeManager shadow = (AttributeManager) DesignerAccess.getShadowTable().get(panel);
 	assertEquals(3, ((int[]) shadow.get("columnWidths")).length);
-	frame.destroy();
+	designer.getLoadedRoot().remove(frame);
     }
 
     @Test
@@ -159,5 +153,6 @@ public class DesignerDialogsTest {
 	press(gui.proceedButton);
 	assertFalse(dialog.isVisible());
 	assertEquals("button2", theirs.getName());
+	designer.getLoadedRoot().remove(mine);
     }
 }

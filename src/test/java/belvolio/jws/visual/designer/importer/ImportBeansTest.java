@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
+import java.awt.Event;
+import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.spi.ToolProvider;
@@ -24,12 +26,11 @@ import org.junit.rules.TemporaryFolder;
 
 import sun.jpro.i18n.I18N;
 
+import sun.jws.IdeSession;
+import sun.jws.awt.UserMenu;
+
 import belvolio.jws.visual.designer.base.Designer;
-import belvolio.jws.visual.designer.base.Integrator;
-import belvolio.jws.visual.designer.palette.JarComponent;
-import belvolio.jws.visual.designer.palette.PaletteComponent;
-import belvolio.jws.visual.designer.palette.PaletteData;
-import belvolio.jws.visual.designer.palette.PaletteFolder;
+import belvolio.jws.visual.designer.palette.PaletteButton;
 import belvolio.jws.visual.rt.base.AttributeManager;
 import belvolio.jws.visual.rt.base.CustomClassLoader;
 import belvolio.jws.visual.rt.base.Global;
@@ -40,8 +41,9 @@ import sunw.kfc.beans.outliner.OutlinerFolder;
 import sunw.kfc.beans.outliner.OutlinerNode;
 
 /**
- * Importing a bean jar: the jar's bean gets a generated shadow, compiled with the JDK's
- * javac, and lands in the chosen palette folder.
+ * Importing a jar of two beans from the IDE window's visual menu: each bean gets a generated
+ * shadow, compiled with the JDK's javac, and lands in the palette, whose button for the bean
+ * that is not a component adds one to the design.
  */
 public class ImportBeansTest {
     /**
@@ -60,7 +62,10 @@ public class ImportBeansTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** A jar holding the bean dial.Dial (a Canvas with an int property) marked in its manifest. */
+    /**
+     * A jar holding the beans dial.Dial (a Canvas with an int property) and dial.Counter (no
+     * component), marked in its manifest.
+     */
     private File beanJar() throws Exception {
 	File src = tmp.newFolder("src", "dial");
 	try (FileWriter w = new FileWriter(new File(src, "Dial.java"))) {
@@ -68,16 +73,24 @@ public class ImportBeansTest {
 		    + " int value; public int getValue() { return value; }"
 		    + " public void setValue(int v) { value = v; } }");
 	}
+	try (FileWriter w = new FileWriter(new File(src, "Counter.java"))) {
+	    w.write("package dial; public class Counter implements java.io.Serializable {"
+		    + " int count; public int getCount() { return count; }"
+		    + " public void setCount(int v) { count = v; } }");
+	}
 	File classes = tmp.newFolder("classes");
 	assertEquals(0, ToolProvider.findFirst("javac").get().run(System.out, System.err,
-	    "-d", classes.getPath(), new File(src, "Dial.java").getPath()));
+	    "-d", classes.getPath(), new File(src, "Dial.java").getPath(),
+	    new File(src, "Counter.java").getPath()));
 	File jar = tmp.newFile("dial.jar");
 	try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(jar))) {
 	    zos.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-	    zos.write("Manifest-Version: 1.0\r\n\r\nName: dial/Dial.class\r\nJava-Bean: True\r\n\r\n"
-		      .getBytes("UTF8"));
-	    zos.putNextEntry(new ZipEntry("dial/Dial.class"));
-	    zos.write(java.nio.file.Files.readAllBytes(new File(classes, "dial/Dial.class").toPath()));
+	    zos.write(("Manifest-Version: 1.0\r\n\r\nName: dial/Dial.class\r\nJava-Bean: True\r\n\r\n"
+		       + "Name: dial/Counter.class\r\nJava-Bean: True\r\n\r\n").getBytes("UTF8"));
+	    for (String c : new String[] {"Dial", "Counter"}) {
+		zos.putNextEntry(new ZipEntry("dial/" + c + ".class"));
+		zos.write(java.nio.file.Files.readAllBytes(new File(classes, "dial/" + c + ".class").toPath()));
+	    }
 	}
 	return jar;
     }
@@ -102,53 +115,56 @@ public class ImportBeansTest {
 	fail(labelKey);
     }
 
-    private static OutlinerNode firstChild(Outliner o) {
-	return (OutlinerNode) ((OutlinerFolder) o.getTopNode()).first();
+    private static OutlinerNode child(Outliner o, int i) {
+	return (OutlinerNode) ((OutlinerFolder) o.getTopNode()).nodeAt(i);
     }
 
     @Test
-    public void aBeanOfAJarIsImportedIntoThePalette() throws Exception {
-	final File config = tmp.newFolder("config");
-	Designer designer = new Designer(new Integrator() {
-	    public void showHelp(String window) {
-	    }
-
-	    public String getConfigDirWithSeparator() {
-		return config.getPath() + File.separator;
-	    }
-	});
-	PaletteData data = new PaletteData();
-	data.appendFolder(new PaletteFolder("Beans"));
-	designer.getPaletteGroup().setPaletteData(data);
+    public void beansOfAJarAreImportedIntoThePaletteFromTheMenu() throws Exception {
+	Designer designer = IdeSession.designer();
 	I18N.putProperty("jws.bin", new File("bin").getAbsolutePath());
 	File jar = beanJar();
 
-	Frame frame = new Frame();
-	ShadowGen dialog = new ShadowGen(frame, false, false, designer);
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.import");
+	ShadowGen dialog = IdeSession.window(ShadowGen.class);
 	try {
 	    dialog.trigger(new FileBrowserEvent(dialog, jar.getParent(), jar.getName()));
 	    Vector outliners = new Vector();
 	    collect(dialog, Outliner.class, outliners);
 	    Outliner jarTree = (Outliner) outliners.elementAt(0);
 	    Outliner paletteTree = (Outliner) outliners.elementAt(1);
-	    jarTree.select((MouseEvent) null, firstChild(jarTree));
-	    paletteTree.select((MouseEvent) null, firstChild(paletteTree));
-	    press(dialog, "belvolio.jws.visual.designer.importer.ImportBeans.Add");
+	    for (int i = 0; i < 2; i++) {
+		jarTree.select((MouseEvent) null, child(jarTree, i));
+		paletteTree.select((MouseEvent) null, child(paletteTree, 0));
+		press(dialog, "belvolio.jws.visual.designer.importer.ImportBeans.Add");
+	    }
 	    press(dialog, "belvolio.jws.visual.designer.importer.ImportBeans.OK");
 	} finally {
 	    dialog.dispose();
-	    frame.dispose();
 	}
 
-	PaletteFolder beans = designer.getPaletteGroup().getPaletteData().findFolder("Beans");
-	PaletteComponent comp = beans.getComponentList().getComponent();
-	assertTrue(comp instanceof JarComponent);
-	assertEquals("dial.DialShadow", comp.getMgrClassName());
-	assertTrue(new File(config, "ImportedComponents/generated/dial/DialShadow.class").exists());
-	AttributeManager shadow = (AttributeManager) comp.getMgrClass().newInstance();
-	shadow.set("value", Integer.valueOf(7));
-	shadow.create();
-	assertEquals(Integer.valueOf(7), shadow.get("value"));
-	assertEquals("dial.Dial", shadow.getBody().getClass().getName());
+	Hashtable buttons = new Hashtable();
+	Vector found = new Vector();
+	collect(designer.getPaletteGroup().getPalette(), PaletteButton.class, found);
+	for (int i = 0; i < found.size(); i++) {
+	    PaletteButton b = (PaletteButton) found.elementAt(i);
+	    if (b.getMgrClass() != null) buttons.put(b.getMgrClass().getName(), b);
+	}
+	assertTrue(buttons.containsKey("dial.DialShadow"));
+	assertTrue(new File(designer.getIntegrator().getConfigDirWithSeparator()
+			    + "ImportedComponents/generated/dial/DialShadow.class").exists());
+
+	// the counter's button adds a counter to the design, selected: cut, copy and delete apply
+	PaletteButton counter = (PaletteButton) buttons.get("dial.CounterShadow");
+	counter.postEvent(new Event(counter, 2036, null));
+	AttributeManager shadow = designer.AMTracker().getSelected();
+	assertEquals("dial.Counter", shadow.getBody().getClass().getName());
+	assertSame(designer.getLoadedRoot(), shadow.getParent());
+	assertEquals("counter1", shadow.getName());
+	MenuItem delete = ((UserMenu) IdeSession.ide.getDeveloperContext()
+			   .getMenu("jws.visual.visualmenu")).getItem("jws.visual.edit.delete");
+	IdeSession.waitFor(delete::isEnabled, "delete enabled");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.delete");
+	assertNull(shadow.getParent());
     }
 }

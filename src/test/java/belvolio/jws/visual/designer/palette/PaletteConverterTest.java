@@ -4,13 +4,16 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import sun.jws.IdeSession;
+
 import belvolio.jws.visual.designer.base.Designer;
 import belvolio.jws.visual.designer.base.DesignerRoot;
 import belvolio.jws.visual.rt.base.Global;
 import belvolio.jws.visual.rt.type.ParseException;
 
 /**
- * The palette file: read into the palette's data, shown, and written back.
+ * The palette file: read into the palette's data of the designer that the IDE window's visual
+ * menu opens, shown, and written back.
  */
 public class PaletteConverterTest {
     private static final String NL = Global.newline();
@@ -47,15 +50,14 @@ public class PaletteConverterTest {
 	+ "}" + NL;
 
     private PaletteConverter converter(Designer d) {
-	d.initialize();
 	PaletteGroup group = d.getPaletteGroup();
 	return new PaletteConverter(group, group.getPalette(),
 				    ((DesignerRoot) d.getRoot()).newWindowDialog);
     }
 
     @Test
-    public void paletteFileIsReadShownAndWrittenBackAsItWas() {
-	Designer d = new Designer(null);
+    public void paletteFileIsReadShownAndWrittenBackAsItWas() throws Exception {
+	Designer d = IdeSession.designer();
 	PaletteConverter conv = converter(d);
 	PaletteData data = (PaletteData) conv.convertFromString(4.0, FILE);
 	d.getPaletteGroup().setPaletteData(data);
@@ -74,8 +76,8 @@ public class PaletteConverterTest {
     }
 
     @Test
-    public void oldFilesGoIntoOneComponentsFolderAndUnknownClassesFail() {
-	Designer d = new Designer(null);
+    public void oldFilesGoIntoOneComponentsFolderAndUnknownClassesFail() throws Exception {
+	Designer d = IdeSession.designer();
 	PaletteConverter conv = converter(d);
 	PaletteData data = (PaletteData) conv.convertFromString(2.0,
 	    "Palette { belvolio.jws.visual.rt.shadow.java.awt.LabelShadow "

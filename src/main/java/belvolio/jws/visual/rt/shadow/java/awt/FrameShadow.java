@@ -5,17 +5,22 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
 
+import belvolio.jws.visual.rt.awt.RootWindow;
+
 /**
  * Stands for a java.awt.Frame. The events of its components go to its group.
  */
 public class FrameShadow extends WindowShadow {
     protected Component makeBody() {
-	Frame f = new Frame() {
-	    public boolean handleEvent(Event evt) {
-		return postToGroup(evt) || super.handleEvent(evt);
-	    }
-	};
+	Frame f = new Body();
 	f.setLayout(new GridBagLayout());
 	return f;
+    }
+
+    /** The frame, a top-level window of its design. */
+    static class Body extends Frame implements RootWindow {
+	public boolean handleEvent(Event evt) {
+	    return postToGroup(evt) || super.handleEvent(evt);
+	}
     }
 }
