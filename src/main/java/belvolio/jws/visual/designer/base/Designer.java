@@ -23,6 +23,7 @@ import belvolio.jws.visual.designer.palette.PaletteData;
 import belvolio.jws.visual.designer.palette.PaletteFolderNode;
 import belvolio.jws.visual.designer.palette.PaletteGroup;
 import belvolio.jws.visual.gen.GenCode;
+import belvolio.jws.visual.gen.GenFileUtil;
 import belvolio.jws.visual.gen.GenMain;
 import belvolio.jws.visual.gen.QuickGen;
 import belvolio.jws.visual.rt.awt.RootWindow;
@@ -195,8 +196,8 @@ public class Designer extends Group {
 
     /**
      * The designer's window: the palette, read from the palette file, above the status line.
-     * The palette's new-window button (event 2040) opens the new-window dialog; closing the
-     * window asks to quit.
+     * The palette's new-window button (event 2040) opens the new-window dialog, its buttons'
+     * footers show in the status line; closing the window asks to quit.
      */
     protected void createGroup() {
 	window = new Frame(sun.jpro.i18n.I18N.getMsgNullCheck("Visual__Java-co-__Palette")) {
@@ -206,6 +207,10 @@ public class Designer extends Group {
 		    return true;
 		} else if (evt.id == Event.WINDOW_DESTROY) {
 		    tryQuit();
+		    return true;
+		} else if (evt.id == Event.ACTION_EVENT && evt.arg instanceof String
+			   && ((String) evt.arg).startsWith("jws.footer.help:")) {
+		    setStatusBar(((String) evt.arg).substring(16));
 		    return true;
 		}
 		return super.handleEvent(evt);
@@ -249,8 +254,7 @@ public class Designer extends Group {
     /** The palette data of the file, or null when it cannot be read. */
     private Object readPalette(String file) {
 	try {
-	    return paletteConverter().convertFromString(4.0,
-		new String(java.nio.file.Files.readAllBytes(new File(file).toPath())));
+	    return paletteConverter().convertFromString(4.0, new GenFileUtil().fileToString(file));
 	} catch (Exception ex) {
 	    return null;
 	}
@@ -260,9 +264,7 @@ public class Designer extends Group {
 	StringBuffer buf = new StringBuffer();
 	paletteConverter().convertToString(null, buf);
 	try {
-	    java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-	    out.write(buf.toString().getBytes());
-	    out.close();
+	    new GenFileUtil().stringToFile(buf.toString(), file);
 	    return true;
 	} catch (IOException ex) {
 	    return false;

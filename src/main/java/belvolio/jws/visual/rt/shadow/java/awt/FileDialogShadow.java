@@ -6,9 +6,14 @@ import java.awt.FileDialog;
 import belvolio.jws.visual.rt.base.Group;
 
 /**
- * Stands for a java.awt.FileDialog, owned by the frame of its group.
+ * Stands for a java.awt.FileDialog, owned by the frame of its group. A file dialog is shown
+ * when it is asked for, so it starts hidden.
  */
 public class FileDialogShadow extends DialogShadow {
+    public FileDialogShadow() {
+	attributes.add("visible", "java.lang.Boolean", Boolean.FALSE);
+    }
+
     protected Component makeBody() {
 	Group group = getGroup();
 	return new FileDialog((group == null) ? null : group.getTopLevel());
