@@ -15,17 +15,13 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import sun.jpro.i18n.I18N;
 import sun.jws.base.*;
 import sun.jws.env.*;
-import sun.jws.html.VisitedCache;
 import sun.jws.links.LinkWindow;
 import sun.jws.pce.FileEditor;
-import sun.jws.pce.PCEFileLoader;
 import sun.jws.pce.TextEditor;
 import sun.jws.source.SourceText;
 import sun.jws.source.UnsavedFileDialog;
-import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
 
 /**

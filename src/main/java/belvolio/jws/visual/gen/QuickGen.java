@@ -114,8 +114,8 @@ public static void main(String[] args) {
 		}
 	}
 
-	// This is reached only after success or after the -init path; generation failures exit with
-	// status 1 above.
+	// This is reached only after success; generation failures exit with status 1 above, and
+	// those of the -init path in GenMain.
 	System.exit(0);
 }
 
