@@ -108,9 +108,10 @@ public class Designer extends Group {
     }
 
     /**
-     * The console asks for the options dialog, and the unsaved-edits dialog returns the
-     * user's choice; the rest of the messages of the dialogs (Generate, Merge, the other
-     * choices) need the designer window.
+     * The console asks for the options dialog, the unsaved-edits dialog returns the user's
+     * choice, the generate dialog and console ask to generate, and the selection tracker
+     * enables the menu items of the selection (nest and bean information need the designer
+     * window). Merging an imported design and the other choices need the designer window.
      */
     public boolean handleMessage(Message msg) {
 	if (msg.target == gui.generateConsole && msg.name.equals("ShowGenerateOptions")) {
