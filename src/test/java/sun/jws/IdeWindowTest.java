@@ -15,17 +15,13 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import sun.jpro.i18n.I18N;
 import sun.jws.base.*;
 import sun.jws.env.*;
-import sun.jws.html.VisitedCache;
 import sun.jws.links.LinkWindow;
 import sun.jws.pce.FileEditor;
-import sun.jws.pce.PCEFileLoader;
 import sun.jws.pce.TextEditor;
 import sun.jws.source.SourceText;
 import sun.jws.source.UnsavedFileDialog;
-import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
 
 /**
@@ -44,25 +40,8 @@ public class IdeWindowTest {
     public static void session() throws Exception {
         out = System.out;
         err = System.err;
-        home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();
-        Session.setFactory(new DCFactoryImpl());
-        Globals.loadUserProps();
-        I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
-        I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        I18N.putProperty("sun.jws.default.jdk.classpath", new File("target/classes").getAbsolutePath());
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        Session.register(new LicRegHandler(), "jws.lic.");
-        Session.register(new MenuInitHandler(), "jws.menuinit.");
-        VisitedCache.load();
-        Frame keeper = new Frame();    // hiding the last application frame ends the session
-        Session.addApplicationFrame(keeper);
-        SourceText.registerLoader(new PCEFileLoader());
-        IDEFrame.setForwardRefs(new IDEForwardRefs());
-        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
-        ide = (IDEFrame) Session.getMainIDE();
+        ide = IdeSession.open();
+        home = IdeSession.home;
         console = new ConsoleReceiver();
         Session.register(console, "jws.java-console.");
     }
@@ -76,11 +55,7 @@ public class IdeWindowTest {
     }
 
     static void waitFor(BooleanSupplier c, String what) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Gui.settle();
-        }
+        IdeSession.waitFor(c, what);
     }
 
     static <T> T find(Container root, Class<T> c) {
@@ -95,14 +70,7 @@ public class IdeWindowTest {
     }
 
     static <T extends Window> T window(Class<T> c) {
-        Window[] w = new Window[1];
-        waitFor(() -> {
-            for (Window x : Window.getWindows())
-                if (c.isInstance(x) && x.isShowing())
-                    w[0] = x;
-            return w[0] != null;
-        }, c.getName() + " shown");
-        return c.cast(w[0]);
+        return IdeSession.window(c);
     }
 
     /** A click on the IDE toolbar's button of that name. */
@@ -125,14 +93,7 @@ public class IdeWindowTest {
         Vector files = new Vector();
         files.add(src.getPath());
         pi.setPathlist("sun.jws.files", files);
-        assertTrue(pi.write());
-        ProjectList pl = ProjectContext.getCurrentPortfolio();
-        pi = ProjectContext.getPortfolios().newProject(pi, pl);
-        assertTrue(pl.addProject(pi));
-        Vector v = new Vector();
-        v.add(pi);
-        ProjectContext.setCurrentProject(v);
-        return pi;
+        return IdeSession.makeCurrent(pi);
     }
 
     @Test
