@@ -1558,6 +1558,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"sun.jws.Debugger.Debugger.BreakpointSet", "Breakpoint set in {0}.{1} at line {2}."},
 	{"sun.jws.Debugger.Debugger.BreakpointCleared", "Breakpoint cleared in {0}.{1} at line {2}."},
 	{"sun.jws.Debugger.Debugger.EvalError", "{0} cannot be evaluated (error {1})."},
+	{"sun.jws.Debugger.Debugger.EvalReason", "{0} cannot be evaluated (error {1}): {2}"},
 	{"sun.jws.Debugger.Debugger.Exception", "{0} in thread {1}. Continue the program?"},
 	{"sun.jws.Debugger.Debugger.ExceptionTitle", "Exception"},
 	{"sun.jws.Debugger.Debugger.PopupTitle", "Debugger"},

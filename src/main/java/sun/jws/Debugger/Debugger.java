@@ -664,6 +664,10 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
     public void evaluation(int requestID, FieldInfo info, int eval_action) {
 	if (eval_action == 0) {
 	    showMessage(info.toString());
+	} else if (info.value != null && !info.value.equals("<null>")) {
+	    // the evaluator's reason
+	    showMessage(I18N.fmtMsg("sun.jws.Debugger.Debugger.EvalReason", info.name,
+				    new Integer(eval_action), info.value));
 	} else {
 	    showMessage(I18N.fmtMsg("sun.jws.Debugger.Debugger.EvalError", info.name,
 				    new Integer(eval_action)));

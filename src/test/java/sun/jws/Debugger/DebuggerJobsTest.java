@@ -340,6 +340,11 @@ public class DebuggerJobsTest {
         value.typeCode = 4;
         reply.evaluation(ide.getRoutingId(), value, 0);
         waitFor(() -> debugger.output.getText().contains("count = 10\n"), "value printed");
+        // what can't be evaluated comes back with the evaluator's reason
+        value.name = "count+*2";
+        value.value = I18N.fmtMsg("sun.jws.javac.JavaCompiler.Syntax", "*2");
+        reply.evaluation(ide.getRoutingId(), value, 14);
+        waitFor(() -> debugger.output.getText().contains(value.value), "reason printed");
 
         // up to the caller and back: the frame shown is the one evaluated in and stepped from
         cmd("jws.debug.upFrame");
