@@ -27,10 +27,10 @@ import sun.jpro.i18n.I18N;
 import sun.jws.awt.IndentedListItem;
 import sun.jws.awt.UserTextButton;
 import sun.jws.awt.UserTextField;
+import sun.jws.IDEForwardRefs;
 import sun.jws.base.*;
 import sun.jws.env.*;
 import sun.jws.html.VisitedCache;
-import sun.jws.pce.FileEditor;
 import sun.jws.pce.TextEditor;
 import sun.jws.source.SourceText;
 import sun.jws.util.Platform;
@@ -40,9 +40,9 @@ import sunw.kfc.beans.outliner.OutlinerNode;
 
 /**
  * The debugger's commands, posted to the IDE window as its editor's buttons post them, with the
- * Debugger registered as IDEForwardRefs registers it; under Xvfb. The agent is one started by
- * hand, attached to with the remote dialog: here a stand-in that reads the commands as the
- * Agent's AgentMessages and answers through a DebuggerProxy.
+ * Debugger that IDEForwardRefs registers; under Xvfb. The agent is one started by hand, attached
+ * to with the remote dialog: a stand-in that reads the commands as the Agent's AgentMessages and
+ * answers through a DebuggerProxy.
  */
 public class DebuggerJobsTest {
     static IDEFrame ide;
@@ -76,18 +76,11 @@ public class DebuggerJobsTest {
         Session.addUserFrame(keeper);
         I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
         I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        IDEFrame.setForwardRefs(new ForwardRefs() {
-            public boolean forwardRefs(DocumentController c) {
-                c.initMasterPortfolios();
-                debugger = new Debugger(c, c.getSuperAppletContext());
-                return true;
-            }
-            public void postCreation() {}
-            public sun.jws.html.SuperApplet getEditorPanel() { return new FileEditor(); }
-        });
+        IDEFrame.setForwardRefs(new IDEForwardRefs());
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
         ide = (IDEFrame) Session.getMainIDE();
-        if (debugger == null)   // the IDE of an earlier test class: hooked up as forwardRefs does
+        debugger = (Debugger) ide.registry.getReceiver("jws.debug.");
+        if (debugger == null)   // the IDE of an earlier test class, made without IDEForwardRefs
             debugger = new Debugger(ide.getDocumentController(), ide.getDocumentController().getSuperAppletContext());
         EventQueue.invokeAndWait(() -> ide.show());
 
