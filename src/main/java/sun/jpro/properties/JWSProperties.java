@@ -1412,6 +1412,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"sun.jws.Debugger.SingleStep.next__failed__#2-co-__", "Step failed: "},
 	{"sun.jws.Debugger.AgentHandler.NoClass", "Class {0} was not found."},
 	{"sun.jws.Debugger.AgentHandler.NoCode", "{0} has no code at line {1}."},
+	{"sun.jws.Debugger.AgentHandler.Browser", "The debuggee is the browser, whose program runs already: {0} is not run."},
 	{"sun.jws.Debugger.AgentHandler.NoMethod", "{0} has no method {1}."},
 	{"sun.jws.javac.JavaCompiler.NoFrame", "There is no stack frame to evaluate in."},
 	{"sun.jws.javac.JavaCompiler.Syntax", "The expression cannot be read from: {0}"},

@@ -373,7 +373,8 @@ public class Agent implements Runnable, AgentConstants
         try {
             return Class.forName(className);
         } catch (Exception e) { }
-        return null;
+        // one of another class loader, e.g. of an applet in the browser
+        return AgentVM.loadedClass(className);
     }
 
     public void appletLoader(Class c) {
@@ -1254,6 +1255,18 @@ public class Agent implements Runnable, AgentConstants
 	addSystemThread(Thread.currentThread());
 	Thread.currentThread().setPriority(Thread.MIN_PRIORITY); 
 	Agent.emptyAppThread = Thread.currentThread();
+	// a class named after the agent runs under it at once, with the rest as its arguments
+	// (bin/jws -debug runs the browser so)
+	if (argv.length > 0) {
+	    String[] args = new String[argv.length - 1];
+	    System.arraycopy(argv, 1, args, 0, args.length);
+	    try {
+		agent.runMain(Class.forName(argv[0]), args);
+	    } catch (Exception e) {
+		error(e.toString());
+		System.exit(1);
+	    }
+	}
         Thread.currentThread().suspend();
     }
 

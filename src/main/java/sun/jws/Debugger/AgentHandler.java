@@ -277,8 +277,12 @@ class AgentHandler implements AgentEvent {
 	}
     }
 
-    /** argv[0] is the class name; main gets the rest. */
+    /** argv[0] is the class name; main gets the rest. In the browser its program runs already. */
     public void run(int routing_id, String className, String[] argv) {
+	if (Agent.browser != null) {
+	    debugger.debuggeeMessage(routing_id, I18N.fmtMsg("sun.jws.Debugger.AgentHandler.Browser", className));
+	    return;
+	}
 	try {
 	    String[] args = new String[argv.length - 1];
 	    System.arraycopy(argv, 1, args, 0, args.length);

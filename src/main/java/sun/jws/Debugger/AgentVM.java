@@ -329,6 +329,12 @@ public class AgentVM {
 	return c;
     }
 
+    /** A loaded class of that name, of any class loader; null if there is none. */
+    static Class loadedClass(String name) {
+	List l = vm.classesByName(name);
+	return l.isEmpty() ? null : clazz((ReferenceType) l.get(0));
+    }
+
     static String sourceName(Class c) {
 	try {
 	    return type(c).sourceName();

@@ -239,7 +239,8 @@ class BreakpointHandler extends Thread {
     void exceptionOccurred(Thread t, Throwable exception, int catchPC) {
 	int mode = (exception == null) ? 3 : mode(exception);
 	boolean uncaught = (catchPC == -1);
-	if (mode == 1 || (mode == 3 && uncaught)) {
+	// before a debugger attaches (to the browser of bin/jws -debug) there is none to stop for
+	if (debugger != null && (mode == 1 || (mode == 3 && uncaught))) {
 	    agent.suspendAllThreads();
 	    debugger.exceptionThrown(uncaught, agent.marshallThreadInfo(t), String.valueOf(exception));
 	    AgentMessageHandler.setDispatchable(true);

@@ -27,6 +27,7 @@ import sun.jpro.i18n.I18N;
 import sun.jws.awt.IndentedListItem;
 import sun.jws.awt.UserTextButton;
 import sun.jws.awt.UserTextField;
+import sun.jws.DebuggeeBrowser;
 import sun.jws.IDEForwardRefs;
 import sun.jws.base.*;
 import sun.jws.env.*;
@@ -42,7 +43,7 @@ import sunw.kfc.beans.outliner.OutlinerNode;
  * The debugger's commands, posted to the IDE window as its editor's buttons post them, with the
  * Debugger that IDEForwardRefs registers; under Xvfb. The agent is one started by hand, attached
  * to with the remote dialog: a stand-in that reads the commands as the Agent's AgentMessages and
- * answers through a DebuggerProxy.
+ * answers through a DebuggerProxy, or the agent of the browser of bin/jws -debug.
  */
 public class DebuggerJobsTest {
     static IDEFrame ide;
@@ -197,6 +198,15 @@ public class DebuggerJobsTest {
             } catch (Exception e) {
             }
         }).start();
+        remote(password(server.getLocalPort()));
+        // the agent loads the class, the debugger sends the breakpoints of its source, then runs it
+        assertEquals("loadClass[" + ide.getRoutingId() + ", Fib]", next("loadClass"));
+        reply.resendBreakpoints("Fib.java");
+        assertEquals("run[" + ide.getRoutingId() + ", Fib, [Fib]]", next("run"));
+    }
+
+    /** Attaches to the agent on this host with the remote dialog, as a user does. */
+    static void remote(String password) {
         cmd("jws.debug.remote");
         Window[] d = new Window[1];
         waitFor(() -> {
@@ -209,13 +219,9 @@ public class DebuggerJobsTest {
         UserTextButton ok = all((Container) d[0], UserTextButton.class, new Vector<>()).get(0);
         EventQueue.invokeLater(() -> {
             fields.get(0).setText("127.0.0.1");
-            fields.get(1).setText(password(server.getLocalPort()));
+            fields.get(1).setText(password);
             ok.postEvent(new Event(ok, Event.ACTION_EVENT, ok.getLabel()));
         });
-        // the agent loads the class, the debugger sends the breakpoints of its source, then runs it
-        assertEquals("loadClass[" + ide.getRoutingId() + ", Fib]", next("loadClass"));
-        reply.resendBreakpoints("Fib.java");
-        assertEquals("run[" + ide.getRoutingId() + ", Fib, [Fib]]", next("run"));
     }
 
     static ThreadInfo mainStoppedInFib() {
@@ -354,6 +360,82 @@ public class DebuggerJobsTest {
         cmd("jws.debug.cont");
         assertEquals("resumeAll[" + ide.getRoutingId() + "]", next());
         assertTrue(debugger.output.getText().contains(I18N.getMsg("sun.jws.Debugger.Debugger.NotStopped")));
+    }
+
+    @Test(timeout = 60000)
+    public void jwsDebugStartsTheAgentThenTheBrowserWhichEndsAtTheLicenceCheck() throws Exception {
+        Process p = new ProcessBuilder("bin/jws", "-Duser.home=" + Platform.host.getUserHome(), "-debug",
+            source.toURI().toString()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        assertTrue(out, out.startsWith("Agent password="));
+        assertTrue(out, out.endsWith(I18N.getMsg("sun.jws.Main.No__license__available.4") + "\n"));
+    }
+
+    @Test(timeout = 90000)
+    public void theBrowserOfJwsDebugStopsAtABreakpointInAnAppletOfItsPage() throws Exception {
+        File dir = new File(source.getParentFile().getParentFile(), "Tick");
+        dir.mkdirs();
+        File tick = new File(dir, "Tick.java"), page = new File(dir, "Tick.html");
+        Files.writeString(tick.toPath(), "public class Tick extends java.applet.Applet implements Runnable {\n"
+            + "    int ticks;\n"
+            + "    public void start() {\n"
+            + "        System.out.println(\"ticking\");\n"
+            + "        new Thread(this).start();\n"
+            + "    }\n"
+            + "    public void run() {\n"
+            + "        while (true) {\n"
+            + "            ticks++;\n"
+            + "            try { Thread.sleep(50); } catch (InterruptedException e) { return; }\n"
+            + "        }\n"
+            + "    }\n"
+            + "}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(), tick.getPath()));
+        Files.writeString(page.toPath(), "<applet code=Tick.class width=100 height=40></applet>\n");
+        Files.writeString(new File(dir, "Tick.map").toPath(), "Tick.java,1,13,Tick\n");
+        ProjectItem applet = new ProjectItem(dir.getPath(), "Tick");
+        applet.setString("sun.jws.type", "applet");
+        applet.setString("sun.jws.demoURL", page.toURI().toString());
+        Vector files = new Vector(), current = new Vector();
+        files.add(tick.getPath());
+        applet.setPathlist("sun.jws.files", files);
+        assertTrue(applet.write());
+        current.add(applet);
+        ProjectContext.setCurrentProject(current);
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), tick.getPath()));
+        waitFor(() -> SourceText.getSourceFile(tick.getPath()).editor != null, "Tick.java in the editor");
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(tick.getPath()).editor.gotoLocation(9, 1));
+        cmd("jws.debug.stopat");
+
+        // the VM of bin/jws -debug, behind the licence check: the Agent runs the browser
+        java.util.List<String> vm = new java.util.ArrayList<>();
+        vm.add(System.getProperty("java.home") + "/bin/java");
+        vm.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+        vm.addAll(Arrays.asList("-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,quiet=y,address=localhost:0",
+            "--add-exports=java.base/jdk.internal.vm=ALL-UNNAMED", "-Ddebug.browser=true", "-Dsun.jws.debuggee=true",
+            "-Duser.home=" + Platform.host.getUserHome(), "-cp", System.getProperty("java.class.path"),
+            Agent.class.getName(), DebuggeeBrowser.class.getName(), page.toURI().toString()));
+        Process p = new ProcessBuilder(vm).redirectErrorStream(true).start();
+        try {
+            java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream()));
+            String password = out.readLine();
+            assertTrue(password, password.startsWith("Agent password="));
+            while (!out.readLine().equals("ticking"))   // the applet of the page started
+                ;
+            remote(password.substring("Agent password=".length()));
+            waitFor(() -> debugger.current != null, "stopped in the applet");
+            StackFrameInfo f = debugger.current.frames[debugger.current.currentFrameIndex];
+            assertEquals("Tick.run:9", f.className + "." + f.method + ":" + f.lineNumber);
+            // the browser's program runs already: the project's is not run beside it
+            String notRun = I18N.fmtMsg("sun.jws.Debugger.AgentHandler.Browser", "sun.applet.AppletViewer");
+            waitFor(() -> debugger.output.getText().contains(notRun), "no second program");
+        } finally {
+            p.destroy();
+            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(tick.getPath()).editor.gotoLocation(9, 1));
+            cmd("jws.debug.stopat");
+            ProjectContext.setCurrentProject(new Vector(Arrays.asList(project)));
+            EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), source.getPath()));
+        }
     }
 
     @Test
