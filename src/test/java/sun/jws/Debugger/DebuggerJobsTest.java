@@ -77,7 +77,8 @@ public class DebuggerJobsTest {
         Session.addUserFrame(keeper);
         I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
         I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        IDEFrame.setForwardRefs(new IDEForwardRefs());
+        if (Session.getMainIDE() == null)   // else the IDE of an earlier test class, with its own
+            IDEFrame.setForwardRefs(new IDEForwardRefs());
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
         ide = (IDEFrame) Session.getMainIDE();
         debugger = (Debugger) ide.registry.getReceiver("jws.debug.");
