@@ -61,6 +61,17 @@ public class IdeWindowTest {
         Session.addApplicationFrame(keeper);
         SourceText.registerLoader(new PCEFileLoader());
         IDEFrame.setForwardRefs(new IDEForwardRefs());
+        // two plug-in tool buttons: a program that ends at once, and a PlugIn class of PlugIns/classes
+        File plugIns = new File(Platform.host.getConfigDir(), "PlugIns");
+        new File(plugIns, "toolbar").mkdirs();
+        Files.writeString(new File(plugIns, "toolbar/Touch.properties").toPath(),
+            "label=Touch\naction=touch " + new File(home, "touched") + "\n");
+        Files.writeString(new File(plugIns, "toolbar/Hello.properties").toPath(), "label=Hello\naction=instance Hello\n");
+        File src = new File(home, "Hello.java");
+        Files.writeString(src.toPath(), "public class Hello implements sun.jws.base.PlugIn { public void startUp("
+            + "sun.jws.base.Project p, sun.jws.base.PlugInSession s) { System.setProperty(\"hello.started\", \"yes\"); } }");
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/javac", "-cp", "target/classes",
+            "-d", new File(plugIns, "classes").getPath(), src.getPath()).inheritIO().start().waitFor());
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
         ide = (IDEFrame) Session.getMainIDE();
         console = new ConsoleReceiver();
@@ -175,6 +186,61 @@ public class IdeWindowTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The menu item of that command, in a menu of the bar or in a submenu. */
+    static MenuItem item(Menu m, String cmd) {
+        MenuItem it = ((sun.jws.awt.UserMenu) m).getItem(cmd);
+        for (int i = 0; it == null && i < m.getItemCount(); i++)
+            if (m.getItem(i) instanceof Menu)
+                it = item((Menu) m.getItem(i), cmd);
+        return it;
+    }
+
+    /** Chooses the IDE menu item of that command, as AWT passes the choice on. */
+    static void choose(String cmd) throws Exception {
+        MenuBar mb = ide.getMenuBar();
+        MenuItem it = null;
+        for (int i = 0; it == null && i < mb.getMenuCount(); i++)
+            it = item(mb.getMenu(i), cmd);
+        assertNotNull(cmd, it);
+        MenuItem chosen = it;
+        EventQueue.invokeLater(() -> chosen.postEvent(new Event(chosen, Event.ACTION_EVENT, chosen.getLabel())));
+        Gui.settle();
+    }
+
+    @Test
+    public void menusReachThePreferencesTheWindowsBrowseAndHelp() throws Exception {
+        for (String cat : new String[] {"editor", "keyboard", "console", "compiler", "change", "proxies", "webBrowser"}) {
+            choose("properties." + cat);
+            PropertiesWindow w = window(PropertiesWindow.class);
+            assertTrue(cat, w.getTitle().contains(I18N.getNonLocalizedString("tab." + cat + ".text")));
+            EventQueue.invokeAndWait(w::hide);
+        }
+        choose("jws.java-console.show");
+        waitFor(() -> console.getFrame().isShowing(), "console");
+        choose("jws.showwin.jwshelp");
+        waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing(), "help window");
+        EventQueue.invokeAndWait(() -> Session.getHelpBrowser().hide());
+        choose("help");
+        waitFor(() -> Session.getHelpBrowser().isShowing(), "help from the Help menu");
+        choose("jws.sbrowser.find");
+        window(sun.jws.browse.BrowseDialog.class);
+    }
+
+    @Test
+    public void plugInButtonsRunTheirProgramAndTheirClass() throws Exception {
+        Vector<ExternalToolButton> buttons = new Vector<>();
+        for (Component c : ((Container) ide.getToolBar()).getComponents())
+            if (c instanceof ExternalToolButton && c.isShowing())
+                buttons.add((ExternalToolButton) c);
+        assertEquals(2, buttons.size());
+        for (ExternalToolButton b : buttons)
+            EventQueue.invokeLater(b::action);
+        waitFor(() -> new File(home, "touched").exists(), "program run");
+        waitFor(() -> "yes".equals(System.getProperty("hello.started")), "PlugIn.startUp");
+        for (Window w : Window.getWindows())
+            assertFalse(w instanceof sun.jws.awt.ErrorDialog && w.isShowing());
     }
 
     @Test

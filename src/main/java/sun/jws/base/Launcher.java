@@ -50,13 +50,14 @@ public class Launcher
 	// Any earlier process is killed first, and its waiter is told the end was not a normal exit.
 	destroy();
 	process		    = cmd.exec();
-	waiter  = new WaitThread(this);
-	waiter.start();
 	inputSink	    = process.getOutputStream();
 	t1 = new StdoutIOThread(process, getPassword);
 	t1.start();
 	t2 = new StderrIOThread(process);
 	t2.start();
+	// The waiter starts last: done() nulls process, at once for a program that exits at once.
+	waiter  = new WaitThread(this);
+	waiter.start();
     }
 
     public void done(Exception e,

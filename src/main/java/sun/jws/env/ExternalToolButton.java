@@ -2,6 +2,9 @@ package sun.jws.env;
 
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -18,6 +21,7 @@ import sun.jws.base.Project;
 import sun.jws.base.ProjectContext;
 import sun.jws.base.ProjectItem;
 import sun.jws.source.SourceText;
+import sun.jws.util.Platform;
 import sun.jws.util.StringUtils;
 
 /**
@@ -126,7 +130,7 @@ public class ExternalToolButton extends ImageButton {
     protected void runInstance(String action) {
 	Class externalAppClass = null;
         try {
-	    externalAppClass = Class.forName(action);
+	    externalAppClass = Class.forName(action, true, plugInLoader());
 	    Object app = externalAppClass.newInstance();
 	    ProjectItem pi = ProjectContext.getCurrentProject();
 	    PlugInSession PISession=new PlugInSession();
@@ -147,6 +151,28 @@ public class ExternalToolButton extends ImageButton {
 	} catch (IllegalAccessException e) {
 	    ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.illegalaccess", action));
         }		
+    }
+
+    static ClassLoader plugInLoader;
+
+    /**
+     * The plug-ins' classes: PlugIns/classes in the config directory and in jws.home, the
+     * directories whose PlugIns/toolbar gave the buttons.
+     */
+    static ClassLoader plugInLoader() throws ClassNotFoundException {
+	if (plugInLoader == null) {
+	    // Directory URLs end with '/', whether or not the directory exists yet.
+	    String dir = "/PlugIns/classes/";
+	    try {
+		plugInLoader = new URLClassLoader(new URL[] {
+		    new URL("file", "", Platform.host.getConfigDir() + dir),
+		    new URL("file", "", I18N.getNonLocalizedString("jws.home") + dir)},
+		    ExternalToolButton.class.getClassLoader());
+	    } catch (MalformedURLException e) {
+		throw new ClassNotFoundException(e.toString());
+	    }
+	}
+	return plugInLoader;
     }
 
     /**

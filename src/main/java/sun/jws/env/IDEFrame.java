@@ -10,12 +10,12 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Point;
 import java.io.File;
-import java.util.MissingResourceException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Properties;
 import java.util.Vector;
 
 import sun.jpro.i18n.I18N;
-import sun.jpro.i18n.ResourcePropertyFiller;
 import sun.jws.awt.FloatingButton;
 import sun.jws.awt.RaisedPanel;
 import sun.jws.awt.SashedPanel;
@@ -946,13 +946,13 @@ public class IDEFrame extends BasicFrame
 
 		    try
 		    {
-			// The resource is looked up by relative path, as "../toolbar/<basename>".
-			ResourcePropertyFiller.fillProperties
-			    (".." + File.separator +
-			     "toolbar" + File.separator + basename, props);
+			// The file that was listed is read.
+			FileInputStream in = new FileInputStream (new File (file, propList[i]));
+			props.load (in);
+			in.close ();
 			toolbar.add (new ExternalToolButton (dc, this, props));
 		    }
-		    catch (MissingResourceException e)
+		    catch (IOException e)
 		    {
 			// A missing resource skips this button with a message on the error stream; the
 			// remaining files are still processed.

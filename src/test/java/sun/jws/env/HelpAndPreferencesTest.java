@@ -84,6 +84,18 @@ public class HelpAndPreferencesTest {
         waitFor(() -> html(f).contains("Help Home</TITLE>"), "home page");
     }
 
+    @Test
+    public void contentsIndexAndTutorialButtonsOpenTheirPages() throws Exception {
+        HelpFrame f = help("jws.showwin.jwshelp");
+        for (String[] b : new String[][] {{"contents", "Help Contents"}, {"index", "Help Index"},
+                                          {"tutorial", "The Calculator Example"}}) {
+            sun.jws.awt.UserImageButton button = sun.jws.awt.UserImageButton.lookup("jws.main.helpbrowser." + b[0]);
+            assertTrue(b[0], button.isShowing());
+            EventQueue.invokeLater(button::action);
+            waitFor(() -> html(f).contains(b[1] + "</TITLE>"), b[0]);
+        }
+    }
+
     static PropertiesWindow prefs(String cat) throws Exception {
         HelpFrame f = help("jws.showwin.jwshelp");
         EventQueue.invokeAndWait(() -> f.action("properties." + cat, null));
