@@ -17,6 +17,7 @@ import sun.jws.awt.UserMenu;
 import sun.jws.awt.UserMenuBar;
 import sun.jws.base.DocumentController;
 import sun.jws.base.Globals;
+import sun.jws.base.Session;
 import sun.jws.base.VersionException;
 import sun.jws.html.DocumentWindowEvent;
 import sun.jws.html.DocumentWindowStatusEvent;
@@ -39,7 +40,8 @@ public class BrowserFrame extends ViewerFrame {
 
     BrowserFrame(DocumentController dc, String initialURL) {
       super(dc, "browserframe", initialURL);
-      setUseSessionRegistry(false);
+      // Without an IDE window this window keeps the session: it ends when the last one closes.
+      setUseSessionRegistry(Session.getMainIDE() == null);
 
         if (pos == null) {
 	    pos = new Point(location().x, location().y);

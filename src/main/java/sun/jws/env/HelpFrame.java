@@ -16,6 +16,7 @@ import sun.jws.awt.UserLabel;
 import sun.jws.awt.UserMenu;
 import sun.jws.awt.UserTextField;
 import sun.jws.base.Globals;
+import sun.jws.base.Session;
 import sun.jws.base.VersionException;
 
 /** Frame with the ability to show the help files **/
@@ -50,7 +51,8 @@ public class HelpFrame extends ViewerFrame {
 	    // The checkbox follows the stored setting and defaults to the navbar's current visibility.
 	    cb.setState(I18N.getBoolean(name + ".navbar.show", navbar.isVisible()));
 	}
-	setUseSessionRegistry(false);
+	// Without an IDE window this window keeps the session: it ends when the last one closes.
+	setUseSessionRegistry(Session.getMainIDE() == null);
     }
 
     public boolean keyUp(Event evt, int key) {

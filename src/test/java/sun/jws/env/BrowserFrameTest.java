@@ -23,6 +23,14 @@ public class BrowserFrameTest {
 
     @BeforeClass
     public static void session() throws Exception {
+        start();
+        Frame keeper = new Frame();
+        Session.addApplicationFrame(keeper);
+        Session.addUserFrame(keeper);
+    }
+
+    /** Main's steps after the licence check. */
+    static void start() throws Exception {
         dir = Files.createTempDirectory("bft").toFile();
         Platform.host.setUserHome(dir.getPath());
         Session.setFactory(new DCFactoryImpl());
@@ -31,9 +39,6 @@ public class BrowserFrameTest {
         Session.setRegistries();
         VisitedCache.load();
         sun.jws.source.SourceText.registerLoader(new sun.jws.pce.PCEFileLoader());
-        Frame keeper = new Frame();
-        Session.addApplicationFrame(keeper);
-        Session.addUserFrame(keeper);
     }
 
     static String page(String name, String body) throws Exception {
@@ -87,6 +92,13 @@ public class BrowserFrameTest {
         MenuBar mb = f.getMenuBar();
         assertEquals("File", mb.getMenu(0).getLabel());
         assertEquals("Navigate", mb.getMenu(2).getLabel());
+        // the default encoding (UTF-8 on JDK 17) heads the Encoding menu with its name
+        Menu enc = (Menu) ((sun.jws.awt.UserMenuBar) mb).getMenuItem("encodingmenu");
+        assertEquals("Unicode (UTF-8)", enc.getItem(0).getLabel());
+        // a toolbar button tells what it does in the footer while the mouse is over it
+        EventQueue.invokeAndWait(() -> f.backButton.mouseEnter(null, 0, 0));
+        assertEquals("Shows the previous page.", f.getStatusMsg());
+        EventQueue.invokeAndWait(() -> f.backButton.mouseExit(null, 0, 0));
 
         cmd(f, "go " + b);
         shows(f, "b.html");
@@ -127,6 +139,7 @@ public class BrowserFrameTest {
         new Thread(() -> cmd(f, "codeset.fullencodinglist")).start();
         waitFor(() -> top(ExtendedListDialog.class) != null, "full encoding list");
         Dialog d = (Dialog) top(ExtendedListDialog.class);
+        assertTrue(d.getSize().toString(), d.getWidth() >= 200 && d.getHeight() >= 150);
         java.awt.List list = (java.awt.List) d.getComponent(0);
         list.select(2);
         Button ok = (Button) ((Container) d.getComponent(1)).getComponent(0);
@@ -158,6 +171,55 @@ public class BrowserFrameTest {
         cmd(f, "newwin");
         cmd(f, "clonewin");
         waitFor(() -> showing() >= frames2 + 2, "new and clone window");
+    }
+
+    /**
+     * A session of its own, begun with the start command a[0] as Main begins it after the licence
+     * check. It closes its window (for the browser, first a source window of the page) and waits
+     * for the session to end.
+     */
+    public static void main(String[] a) throws Exception {
+        try {
+            start();
+            IDEFrame.setForwardRefs(new sun.jws.IDEForwardRefs());
+            EnvDispatch.dispatch(a[0]);
+            Frame f = a[0].startsWith("jws.showwin.jwshelp") ? Session.getHelpBrowser() : Session.getMainBrowser();
+            waitFor(f::isShowing, "window");
+            if (f instanceof BrowserFrame) {
+                shows((BrowserFrame) f, "home.html");
+                cmd(f, "source");
+                waitFor(() -> showing() == 2, "source window");
+                for (Frame w : Frame.getFrames())
+                    if (w != f && w.isShowing())
+                        EventQueue.invokeAndWait(() -> w.postEvent(new Event(w, Event.ACTION_EVENT, "closewin")));
+                Gui.settle();
+                System.out.println("source window closed, browser showing: " + f.isShowing());
+            }
+            EventQueue.invokeLater(() -> f.postEvent(new Event(f, Event.ACTION_EVENT, "closewin")));
+            Thread.sleep(20000);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        } finally {
+            System.exit(3);    // the session outlived its last window, or failed
+        }
+    }
+
+    static String runSession(String startCmd) throws Exception {
+        java.util.List<String> cmd = new java.util.ArrayList<>();
+        cmd.add(System.getProperty("java.home") + "/bin/java");
+        cmd.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+        cmd.addAll(java.util.Arrays.asList("-cp", System.getProperty("java.class.path"),
+            BrowserFrameTest.class.getName(), startCmd));
+        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
+    @Test
+    public void browserOrHelpSessionEndsWhenItsLastWindowCloses() throws Exception {
+        assertTrue(runSession("jws.showwin.mainbrowser:").contains("source window closed, browser showing: true"));
+        runSession("jws.showwin.jwshelp");
     }
 
     @Test
