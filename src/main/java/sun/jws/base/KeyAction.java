@@ -15,6 +15,8 @@ public class KeyAction {
     }
 
     public void addBinding(int keyid) {
+        if (keyid == 0)
+            return;
         bindings.addElement(new Integer(keyid));
     }
 

@@ -61,7 +61,8 @@ public class KeyBindTest {
     @Test
     public void changedBindingIsSavedAndReadBack() throws Exception {
         File props = new File(Platform.host.getConfigDir(), "key.properties");
-        Files.write(props.toPath(), "key.edit.undo=Alt+BackSpace\nno.such.action=F9\n".getBytes());
+        // a mistyped key name is no binding, and the file is still written whole
+        Files.write(props.toPath(), "key.edit.undo=Alt+BackSpace\nkey.edit.redo=Bogus+Key\nno.such.action=F9\n".getBytes());
         KeyBind kb = bindingsFor("jws.showwin.mainide");
         assertEquals("Alt+BackSpace", kb.actionidToKey(KeyBindBasic.UNDO));
 
@@ -71,6 +72,7 @@ public class KeyBindTest {
         kb.saveProperties();
         String saved = new String(Files.readAllBytes(props.toPath()));
         assertTrue(saved, saved.contains("key.edit.cut=Shift+Del\n"));
+        assertTrue(saved, saved.contains("key.edit.redo=\n"));
         assertTrue(saved, saved.endsWith("no.such.action=F9\n"));
 
         KeyBind again = bindingsFor("jws.showwin.mainide");
