@@ -805,7 +805,7 @@ public class RegistrationDialog extends UserFrame implements Runnable {
  	// as "Yes" or "No ".
  	String msg = "[REGISTER]\n";
 	msg += login + "\n";
-	msg += "1434="+I18N.getNonLocalizedString(serialNoAttr)+"\n";
+	msg += "1434="+I18N.getNonLocalizedString(serialNoAttr, "")+"\n";
 	msg += " 203=" + f203.getText().trim() + "\n";
 	msg += " 201=" + f201.getText().trim() + "\n";
 	msg += " 202=" + f202.getText().trim() + "\n";
@@ -947,7 +947,7 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 	msg += "    Phone Number: " + f207.getText().trim() + "\n";
 	msg += "    Fax Number:   " + f212.getText().trim() + "\n";
 	msg += "    Email Address:   " + f1500.getText().trim() + "\n";
-	msg += "    Serial Number:   " + I18N.getNonLocalizedString(serialNoAttr)+"\n";
+	msg += "    Serial Number:   " + I18N.getNonLocalizedString(serialNoAttr, "")+"\n";
 	msg += "\n";
 	msg += "    On what operating environment?:        "
 		    + Platform.host.getOSNameAndArch() + "\n";
@@ -1158,7 +1158,7 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 	// checkboxes are "on" or empty, and a trailing "&" follows the last pair.
 	String message = "[REGISTER]&";
 	message += login + "&";
-	message += "1434=" + URLEncoder.encode(String.valueOf(I18N.getNonLocalizedString(serialNoAttr))) + "&";
+	message += "1434=" + URLEncoder.encode(I18N.getNonLocalizedString(serialNoAttr, "")) + "&";
 	message += "203=" + encodeField(f203) + "&";
 	message += "201=" + encodeField(f201) + "&";
 	message += "202=" + encodeField(f202) + "&";

@@ -212,7 +212,7 @@ public class StartJobsTest {
             });
             press(d.regButton);
             server.join(20000);
-            assertTrue(body[0], body[0].startsWith("[REGISTER]&1501=sun40401&1434=null&203=Lee&201=Ann&202=ABC&"));
+            assertTrue(body[0], body[0].startsWith("[REGISTER]&1501=sun40401&1434=&203=Lee&201=Ann&202=ABC&"));
             assertTrue(body[0], body[0].contains("&213=1+Main+St&"));
             waitFor(() -> !d.isShowing(), "registration done");
         }
