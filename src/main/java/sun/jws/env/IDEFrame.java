@@ -954,7 +954,7 @@ public class IDEFrame extends BasicFrame
 		    }
 		    catch (IOException e)
 		    {
-			// A missing resource skips this button with a message on the error stream; the
+			// A file that cannot be read skips this button with a message on the error stream; the
 			// remaining files are still processed.
 			System.err.println ((I18N.fmtMsg
 					     ("jws.toolbar.external.noprops",
