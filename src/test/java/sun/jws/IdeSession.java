@@ -31,9 +31,7 @@ public class IdeSession {
     public static synchronized IDEFrame open() throws Exception {
         if (ide != null)
             return ide;
-        home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();
+        home();
         Session.setFactory(new DCFactoryImpl());
         Globals.loadUserProps();
         I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
@@ -51,6 +49,16 @@ public class IdeSession {
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
         ide = (IDEFrame) Session.getMainIDE();
         return ide;
+    }
+
+    /** The session's new user home, made before the window so that a test may put files there first. */
+    public static synchronized File home() throws Exception {
+        if (home == null) {
+            home = Files.createTempDirectory("home").toFile();
+            Platform.host.setUserHome(home.getPath());
+            new File(Platform.host.getConfigDir()).mkdirs();
+        }
+        return home;
     }
 
     public static void waitFor(BooleanSupplier c, String what) {
