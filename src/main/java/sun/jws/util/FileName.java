@@ -528,7 +528,8 @@ public class FileName {
             return (false);
         } else if (!file.exists()) {
             return (true);
-        } else if (!file.canWrite()) {
+        } else if (!file.canWrite() || changeManager != null) {
+            // A checked-in file is read-only, though a user such as root may write it anyway.
             ChangeManager cm = changeManager;
             if (cm == null) {
                 return (false);
@@ -537,14 +538,14 @@ public class FileName {
             if (status == 2) { // checked in
                 int ret;
                 // Only a file that the change manager reports as checked in is offered for
-                // checkout; any other status means not writable.
+                // checkout; with any other status the file's own permission counts.
                 if ((ret = cm.checkout(str)) == 0) {
                     return (true);
                 } else { // Problems in checkout
                     return (false);
                 }
             } else { // Not checked in
-                return (false);
+                return (file.canWrite());
             }
         } else { // File exists and is writable
             return (true);

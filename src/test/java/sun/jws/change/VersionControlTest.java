@@ -1,7 +1,6 @@
 package sun.jws.change;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeFalse;
 
 import java.awt.Event;
 import java.awt.Frame;
@@ -88,7 +87,6 @@ public class VersionControlTest {
     public void writableChecksOutACheckedInFile() throws Exception {
         ChangeManager cm = new CMrcs();
         assertEquals(0, cm.checkinNew(file.getPath()));
-        assumeFalse("this user may write read-only files", file.canWrite());
         FileName.setChangeManager(cm);
         try {
             assertTrue(FileName.writable(file.getPath()));
