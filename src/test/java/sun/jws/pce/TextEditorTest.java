@@ -142,6 +142,22 @@ public class TextEditorTest {
     }
 
     @Test
+    public void aSerifSettingKeepsTheCaretOnTheGlyphs() throws Exception {
+        I18N.putProperty("pce.fontname", "Serif");
+        I18N.putProperty("pce.fontstyle", "Plain");
+        try {
+            Session.setPropertyEditor();
+            open("A.java", "mill\n");
+            keys(KeyEvent.VK_END);
+            java.awt.FontMetrics fm = ed.text.getFontMetrics(ed.font);
+            assertEquals(TextEditor.LEFT_MARGIN + fm.stringWidth("mill"), ed.xOf(ed.getCurrentCol() - 1));
+        } finally {
+            I18N.removeProperty("pce.fontname");
+            I18N.removeProperty("pce.fontstyle");
+        }
+    }
+
+    @Test
     public void mouseDragSelectsAcrossLines() throws Exception {
         open("A.java", "alpha\nbeta\n");
         Gui.drag(ed.text, ed.xOf(1) + 1, y(0), ed.xOf(3) + 1, y(1));
