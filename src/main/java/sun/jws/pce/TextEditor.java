@@ -51,6 +51,9 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
     // Languages of KeyWords; 4 is none, with no colouring.
     static final int JAVA = 1, CPLUSPLUS = 2, C = 3, NONE = 4;
 
+    // Edits that go on one another in runs: a run is undone in one step.
+    static final int TYPING = 1, BACKSPACE = 2, DELETE = 3;
+
     ContextDoc doc;
     FileBuffer buffer;
     Component text;
@@ -63,6 +66,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
     int lang;
     boolean focused;
     int goalCol = -1;		// column kept by up and down moves
+    int run;			// kind of the run of edits going on; 0 for none
     String lineCol;
 
     String lastSearchString, lastReplaceString;
@@ -95,7 +99,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	sel = new Selection(null);
 	buffer.managePos(sel.start);
 	buffer.managePos(sel.end);
-	topLine = leftCol = 0;
+	topLine = leftCol = run = 0;
 	lang = language(d.getName());
 	reloadProperties();
     }
@@ -228,6 +232,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	if (!extend)
 	    sel.start.copy(sel.end);
 	goalCol = -1;
+	run = 0;
 	caretMoved();
     }
 
@@ -235,6 +240,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	setPos(sel.start, from);
 	setPos(sel.end, to);
 	goalCol = -1;
+	run = 0;
 	caretMoved();
     }
 
@@ -367,16 +373,18 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
     // ---------------------------------------------------------------- edits
 
     /**
-     * Replaces the text from..to by s as one undo step and puts the caret after s. Nothing is
+     * Replaces the text from..to by s and puts the caret after s. An edit of the kind of the run
+     * going on joins its undo step; any other (kind 0 or another kind) begins a step. Nothing is
      * done to a buffer that cannot change.
      */
-    void replace(int from, int to, String s) {
+    void replace(int from, int to, String s, int kind) {
 	if (!buffer.canChange())
 	    return;
 	int oldCount = buffer.lineCount();
 	buffer.seek(from, 0);
 	int line1 = buffer.getLineno();
-	buffer.startNewOperation(true);
+	if (kind == 0 || kind != run)
+	    buffer.startNewOperation(true);
 	if (to > from)
 	    buffer.deleteText(to - from);
 	if (s.length() > 0) {
@@ -384,11 +392,19 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	    char[] data = s.toCharArray();
 	    buffer.insert(data, 0, data.length);	// the undo record copies from 0
 	}
-	setPos(sel.end, from + s.length());
+	edited(from + s.length(), line1, oldCount, kind);
+    }
+
+    /**
+     * After an edit from line1 on: the caret goes to location, the views repaint.
+     */
+    void edited(int location, int line1, int oldCount, int kind) {
+	setPos(sel.end, location);
 	sel.start.copy(sel.end);
 	linesChanged(line1, sel.end.line, oldCount);
 	goalCol = -1;
 	caretMoved();
+	run = kind;
     }
 
     /**
@@ -409,8 +425,8 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	    buffer.changeLineFrom(line1);
     }
 
-    void replaceSelection(String s) {
-	replace(loc(selMin()), loc(selMax()), s);
+    void replaceSelection(String s, int kind) {
+	replace(loc(selMin()), loc(selMax()), s, kind);
     }
 
     /**
@@ -426,34 +442,34 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 		i++;
 	    s += new String(t, 0, i);
 	}
-	replaceSelection(s);
+	replaceSelection(s, TYPING);
     }
 
     void deleteBackward() {
 	FilePos c = sel.end;
 	if (loc(sel.start) != loc(c))
-	    replaceSelection("");
+	    replaceSelection("", 0);
 	else if (c.offset > 0)
-	    replace(loc(c) - 1, loc(c), "");
+	    replace(loc(c) - 1, loc(c), "", BACKSPACE);
 	else if (c.line > 0)
-	    replace(buffer.seek(c.line - 1, 3) + lineEnd(c.line - 1), loc(c), "");
+	    replace(buffer.seek(c.line - 1, 3) + lineEnd(c.line - 1), loc(c), "", BACKSPACE);
     }
 
     void deleteForward() {
 	FilePos c = sel.end;
 	if (loc(sel.start) != loc(c))
-	    replaceSelection("");
+	    replaceSelection("", 0);
 	else if (c.offset < lineEnd(c.line))
-	    replace(loc(c), loc(c) + 1, "");
+	    replace(loc(c), loc(c) + 1, "", DELETE);
 	else if (c.line < buffer.lineCount() - 1)
-	    replace(loc(c), buffer.seek(c.line + 1, 3), "");
+	    replace(loc(c), buffer.seek(c.line + 1, 3), "", DELETE);
     }
 
     void deleteLine() {
 	int ln = sel.end.line;
 	int from = buffer.seek(ln, 3);
 	int to = ln < buffer.lineCount() - 1 ? buffer.seek(ln + 1, 3) : from + lineEnd(ln);
-	replace(from, to, "");
+	replace(from, to, "", 0);
     }
 
     void copy() {
@@ -466,14 +482,14 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 
     void cut() {
 	copy();
-	replaceSelection("");
+	replaceSelection("", 0);
     }
 
     void paste() {
 	Clipboard cb = getToolkit().getSystemClipboard();
 	Transferable t = cb.getContents(this);
 	try {
-	    replaceSelection((String)t.getTransferData(DataFlavor.stringFlavor));
+	    replaceSelection((String)t.getTransferData(DataFlavor.stringFlavor), 0);
 	} catch (Exception e) {
 	    // nothing to paste as text
 	}
@@ -490,6 +506,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	    setPos(sel.end, r);
 	    sel.start.copy(sel.end);
 	    goalCol = -1;
+	    run = 0;
 	    caretMoved();
 	}
     }
@@ -565,7 +582,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	int line = p.line, off = p.offset, from = loc(p);
 	int len = loc(selMax()) - from;
 	String r = lastReplaceString == null ? "" : lastReplaceString;
-	replace(from, from + len, r);
+	replace(from, from + len, r, 0);
 	if (line == TextBuffer.searchStartingLine && off < TextBuffer.searchStartingColumn)
 	    buffer.adjustSearchStartingColumn(r.length() - len);
 	if (backward)
@@ -634,7 +651,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	if (key == '\n' || key == '\r')
 	    newline();
 	else if (key >= ' ' && key != 127 || key == '\t')
-	    replaceSelection(String.valueOf((char)key));
+	    replaceSelection(String.valueOf((char)key), TYPING);
 	else
 	    return false;
 	return true;

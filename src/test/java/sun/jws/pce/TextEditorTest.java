@@ -142,6 +142,23 @@ public class TextEditorTest {
     }
 
     @Test
+    public void typingUndoesByRunsThatAMoveOrAnotherKindOfEditBreaks() throws Exception {
+        open("A.java", "x\n");
+        type("abc");
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_Z);
+        assertEquals("x\n", text());
+        type("ab");
+        keys(KeyEvent.VK_LEFT);
+        type("c");
+        keys(KeyEvent.VK_BACK_SPACE);
+        assertEquals("abx\n", text());
+        for (String before : new String[] {"acbx\n", "abx\n", "x\n"}) {
+            keys(KeyEvent.VK_CONTROL, KeyEvent.VK_Z);
+            assertEquals(before, text());
+        }
+    }
+
+    @Test
     public void aSerifSettingKeepsTheCaretOnTheGlyphs() throws Exception {
         I18N.putProperty("pce.fontname", "Serif");
         I18N.putProperty("pce.fontstyle", "Plain");
