@@ -3,6 +3,7 @@ package sun.jws;
 import static org.junit.Assert.*;
 
 import java.awt.*;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -133,6 +134,35 @@ public class IdeWindowTest {
         v.add(pi);
         ProjectContext.setCurrentProject(v);
         return pi;
+    }
+
+    static void keys(int... codes) {
+        for (int c : codes)
+            Gui.robot.keyPress(c);
+        for (int i = codes.length - 1; i >= 0; i--)
+            Gui.robot.keyRelease(codes[i]);
+        Gui.settle();
+    }
+
+    @Test
+    public void aFileOpenedInTheWindowTakesKeysAndIsSavedByCtrlSAndTheFileMenu() throws Exception {
+        waitFor(ide::isShowing, "IDE window");
+        File f = new File(home, "Typed.java");
+        Files.writeString(f.toPath(), "class Typed {}\n");
+        EventQueue.invokeAndWait(() -> SourceText.launch(ide.getDocumentController(), f.getPath()));
+        FileEditor e = find(ide, FileEditor.class);
+        assertEquals(f.getPath(), e.getFileName());
+        Canvas text = find(find(e, TextEditor.class), Canvas.class);
+        // the end of the first line, right of the startup assistant
+        Gui.click(text, text.getWidth() - 20, 5, 1);
+        waitFor(text::hasFocus, "focus in the text");
+        keys(KeyEvent.VK_X);
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_S);
+        assertEquals("class Typed {}x\n", Files.readString(f.toPath()));
+        keys(KeyEvent.VK_Y);
+        MenuItem save = ide.getUserMenuBar().getMenuItem("jws.pce.save");
+        EventQueue.invokeAndWait(() -> save.postEvent(new Event(save, Event.ACTION_EVENT, null)));
+        assertEquals("class Typed {}xy\n", Files.readString(f.toPath()));
     }
 
     @Test

@@ -75,8 +75,12 @@ public class CMrcs extends ChangeManager {
     if(p != null) {
       // ci reads the check-in comment from its stdin.
       PrintWriter op = new PrintWriter(p.getOutputStream());
-      for(int i=0;i<comment.size();i++)
-        op.println(comment.elementAt(i));
+      for(int i=0;i<comment.size();i++) {
+        // The check-in dialog ends each line with the mark that continues an SCCS comment; ci
+        // would keep it.
+        String line = (String) comment.elementAt(i);
+        op.println(line.endsWith("\\") ? line.substring(0, line.length() - 1) : line);
+      }
       if (Platform.host.hasDriveSpecifier()) {  // end-of-file marker on hosts with drive letters
         op.println((char) 0x1A);
       }

@@ -398,10 +398,13 @@ public class BasicFrame extends UserFrame implements DeveloperDispatch {
 	if (event.target == this && focusComponent != null) {
 	    focusComponent.requestFocus();
 	}
-	// Records the latest focus target. A target that is not a Component leaves nothing to restore.
-	focusComponent = (event.target instanceof Component)
-	    ? (Component)event.target
-	    : null;
+	// Records the latest focus target other than the frame itself, which would take the focus
+	// back from the component the window gives it to. A target that is not a Component leaves
+	// nothing to restore.
+	if (event.target != this)
+	    focusComponent = (event.target instanceof Component)
+		? (Component)event.target
+		: null;
 	return super.gotFocus(event, object);
     }
 

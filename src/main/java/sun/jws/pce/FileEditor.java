@@ -30,8 +30,10 @@ import sun.jws.awt.UserFrame;
 import sun.jws.awt.UserImageButton;
 import sun.jws.awt.UserMenuBar;
 import sun.jws.awt.UserMenuItem;
+import sun.jws.base.DeveloperDispatch;
 import sun.jws.base.DocumentController;
 import sun.jws.base.Session;
+import sun.jws.change.CheckinDialog;
 import sun.jws.html.Document;
 import sun.jws.source.EditorButton;
 import sun.jws.source.EditorPanel;
@@ -40,17 +42,19 @@ import sun.jws.source.FilePickListItem;
 import sun.jws.source.FilePickListSubscriber;
 import sun.jws.source.SourceText;
 import sun.jws.source.UnsavedFileDialog;
+import sun.jws.util.ChangeManager;
 import sun.jws.util.LocalName;
 
 /**
  * The source editor panel: its button bar, the TextEditor on the file's document and a footer.
  * In the IDE frame the frame takes the button bar and shows the footer messages; in a window of
  * its own (PCEFileLoader) the panel shows both itself. The file commands, the go-to dialog, the
- * reload offer and the recent-files menu are handled here, the editing and search commands by the
- * TextEditor; SourceText reaches the panel through its Editor.
+ * reload offer, the recent-files menu and version control are handled here, the editing and
+ * search commands by the TextEditor; SourceText reaches the panel through its Editor. The IDE
+ * frame passes the commands of its menus and of the button bar to the panel.
  */
 public class FileEditor extends EditorPanel
-    implements FilePickListSubscriber, PropertyChangeListener {
+    implements FilePickListSubscriber, PropertyChangeListener, DeveloperDispatch {
     /** null while the document has no file name */
     String filename;
     FileBuffer buffer;
@@ -60,6 +64,8 @@ public class FileEditor extends EditorPanel
     UserFrame frame;
     /** true inside the IDE frame, false in a window of its own */
     boolean ideframe;
+    /** the IDE frame's controller, null in a window of its own */
+    DocumentController dc;
 
     Panel buttonBar;
     /** action name -> the button showing it */
@@ -70,12 +76,17 @@ public class FileEditor extends EditorPanel
 
     static final String recentCmd = "jws.pce.openrecent:";
     static final String footerCmd = "jws.footer.message:";
+    /** the commands of the IDE frame that are the editor's */
+    static final String[] ideCommands = {
+	"jws.pce.", "undo", "redo", "cut", "copy", "paste", "selectall", "find"
+    };
 
     public FileEditor() {
     }
 
     public void newInit(DocumentController dc, boolean reuse, Frame frame) {
 	build(reuse, (UserFrame)frame, true);
+	this.dc = dc;
     }
 
     /**
@@ -125,10 +136,12 @@ public class FileEditor extends EditorPanel
     }
 
     /**
-     * The IDE frame takes the button bar.
+     * The IDE frame takes the button bar and passes the editor's commands on.
      */
     public void newInitFinish(Frame frame) {
 	postEvent(new Event(buttonBar, Event.ACTION_EVENT, "jws.set.buttonbar"));
+	for (int i = 0; i < ideCommands.length; i++)
+	    dc.register(this, ideCommands[i]);
     }
 
     public String getFileName() {
@@ -190,10 +203,9 @@ public class FileEditor extends EditorPanel
 	} else {
 	    textArea.setDoc(d);
 	}
-	if (filename != null) {
+	if (filename != null)
 	    SourceText.editedBy(filename, editor);
-	    updateCMStatus();
-	}
+	updateCMStatus();
 	frame.postEvent(new Event(d.getName(), Event.ACTION_EVENT, "set-title"));
     }
 
@@ -334,6 +346,8 @@ public class FileEditor extends EditorPanel
 	KeyboardFocusManager.getCurrentKeyboardFocusManager()
 	    .removePropertyChangeListener("focusedWindow", this);
 	SourceText.deregisterEditor(editor);
+	if (dc != null)
+	    dc.unregister(this);
 	if (recentMenu != null)
 	    SourceText.unregisterPickListSubscriber(this);
 	if (!ideframe) {
@@ -369,11 +383,56 @@ public class FileEditor extends EditorPanel
     }
 
     /**
-     * A file that cannot be written cannot be changed.
+     * A file checked in with the session's change manager, or one that cannot be written, cannot
+     * be changed. The version control commands follow the file's status, and the footer shows it.
      */
     void updateCMStatus() {
-	if (filename != null)
-	    buffer.setReadOnly(new File(filename).exists() && !new File(filename).canWrite());
+	ChangeManager cm = Session.getChangeManager();
+	int status = cm != null && filename != null ? cm.fileStatus(filename, frame) : 1;
+	setEnableAction("jws.pce.checkout", status == 2);
+	setEnableAction("jws.pce.checkin", status == 3);
+	setEnableAction("jws.pce.uncheckout", status == 3);
+	if (filename == null)
+	    return;
+	File f = new File(filename);
+	buffer.setReadOnly(status == 2 || f.exists() && !f.canWrite());
+	if (status == 2 || status == 3)
+	    footerMessage(I18N.fmtMsg("sun.jws.pce.FileEditor.status." + status + ".fmt",
+				      cm.getPublicName()));
+    }
+
+    /**
+     * After a version control command: the file is read again, as the tool may have rewritten
+     * it; a failed command is told in the footer.
+     */
+    void changeDone(int result) {
+	if (result != 0) {
+	    footerMessage(I18N.fmtMsg("sun.jws.pce.FileEditor.Version__control__failed__{0}.fmt",
+				      filename));
+	    return;
+	}
+	doc.reload();
+	updateCMStatus();
+    }
+
+    /**
+     * Check in takes the unsaved edits and a comment from the check-in dialog, which posts
+     * jws.pce.checkin-done or jws.pce.checkin-failed back here.
+     */
+    void changeAction(String cmd) {
+	ChangeManager cm = Session.getChangeManager();
+	if (cm == null || filename == null)
+	    return;
+	if (cmd.equals("jws.pce.checkout")) {
+	    changeDone(cm.checkout(filename));
+	} else if (cmd.equals("jws.pce.uncheckout")) {
+	    changeDone(cm.uncheckout(filename));
+	} else if (cmd.equals("jws.pce.checkin")) {
+	    if (!doc.hasChanges() || save())
+		new CheckinDialog(frame, filename, "jws.pce.checkin-done", "jws.pce.checkin-failed", this);
+	} else {
+	    changeDone(cmd.equals("jws.pce.checkin-done") ? 0 : -1);
+	}
     }
 
     /**
@@ -448,6 +507,13 @@ public class FileEditor extends EditorPanel
 	    save();
 	} else if (cmd.equals("jws.pce.saveas")) {
 	    saveAs();
+	} else if (cmd.equals("jws.pce.insertfile")) {
+	    String f = askFileName("jws.insertdialog", FileDialog.LOAD);
+	    if (f != null && !textArea.insertFile(f))
+		footerMessage(I18N.fmtMsg("sun.jws.pce.FileEditor.Cannot__read__{0}.fmt", f));
+	} else if (cmd.startsWith("jws.pce.checkin") || cmd.equals("jws.pce.checkout")
+		   || cmd.equals("jws.pce.uncheckout")) {
+	    changeAction(cmd);
 	} else if (cmd.equals("jws.pce.goto")) {
 	    new PceGoToLineDialog(frame, this).show();
 	} else if (cmd.equals("jws.pce.reload-file-yes")) {

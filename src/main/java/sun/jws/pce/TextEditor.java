@@ -18,6 +18,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.io.IOException;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -393,6 +394,26 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	    buffer.insert(data, 0, data.length);	// the undo record copies from 0
 	}
 	edited(from + s.length(), line1, oldCount, kind);
+    }
+
+    /**
+     * Inserts the file at the caret as one undo step and puts the caret after it. False when the
+     * file cannot be read.
+     */
+    boolean insertFile(String fname) {
+	if (!buffer.canChange())
+	    return true;
+	int at = loc(sel.end), oldCount = buffer.lineCount();
+	buffer.seek(at, 0);
+	int line1 = buffer.getLineno();
+	buffer.startNewOperation(true);
+	try {
+	    at += buffer.insertFile(fname);
+	} catch (IOException e) {
+	    return false;
+	}
+	edited(at, line1, oldCount, 0);
+	return true;
     }
 
     /**
@@ -946,8 +967,8 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
     }
 
     /**
-     * The canvas the text is drawn on; its keys, mouse and focus go to the editor. Focus changes
-     * go on to the containers too.
+     * The canvas the text is drawn on; its keys, mouse and focus go to the editor. Its gained
+     * focus ends here: the scrolling window would ask for the focus again, for ever.
      */
     class TextCanvas extends Canvas {
 	public void paint(Graphics g) {
@@ -977,7 +998,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	public boolean gotFocus(Event evt, Object what) {
 	    focused = true;
 	    repaint();
-	    return false;
+	    return true;
 	}
 
 	public boolean lostFocus(Event evt, Object what) {

@@ -18,6 +18,10 @@ import org.junit.rules.TemporaryFolder;
 import sun.jpro.i18n.I18N;
 import sun.jws.awt.UserMenuBar;
 import sun.jws.base.Session;
+import sun.jws.change.CMrcs;
+import sun.jws.change.CMsccs;
+import sun.jws.change.CheckinDialog;
+import sun.jws.util.ChangeManager;
 import sun.jws.source.SourceText;
 import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
@@ -168,11 +172,15 @@ public class EditorWindowTest {
     }
 
     private static TextField field(Container c) {
+        return find(c, TextField.class);
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
         for (Component k : c.getComponents()) {
-            if (k instanceof TextField)
-                return (TextField) k;
+            if (type.isInstance(k))
+                return type.cast(k);
             if (k instanceof Container) {
-                TextField t = field((Container) k);
+                T t = find((Container) k, type);
                 if (t != null)
                     return t;
             }
@@ -253,6 +261,76 @@ public class EditorWindowTest {
         assertEquals(fe.buffer.lineCount(), line(fe));
         assertEquals(I18N.fmtMsg("sun.jws.pce.FileEditor.Warning-co-__File__has__o.fmt",
                                  new Integer(fe.buffer.lineCount())), fe.footer.getText());
+    }
+
+    @Test
+    public void insertFileInsertsTheFileAtTheCaretAsOneUndoStep() throws Exception {
+        File f = write("A.java", "one\ntwo\n");
+        write("part.txt", "inserted\n");
+        FileEditor fe = open(f);
+        keys(0, KeyEvent.VK_DOWN);
+        menu(fe, "jws.pce.insertfile", false);
+        FileDialog d = (FileDialog) window(FileDialog.class);
+        EventQueue.invokeAndWait(() -> {
+            d.setDirectory(dir.getRoot().getPath() + File.separator);
+            d.setFile("part.txt");
+            d.hide();
+        });
+        Gui.settle();
+        assertEquals("one\ninserted\ntwo\n", text(fe));
+        assertEquals(3, line(fe));
+        menu(fe, "undo", true);
+        assertEquals("one\ntwo\n", text(fe));
+    }
+
+    /** What the version control tool lists of the file's history. */
+    private static String history(File f, String... tool) throws Exception {
+        Process p = new ProcessBuilder(tool).directory(f.getParentFile()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
+    @Test
+    public void aCheckedInFileOpensReadOnlyAndIsCheckedOutAndInFromTheFileMenu() throws Exception {
+        I18N.putProperty("jws.bin", new File("bin").getAbsolutePath());
+        ChangeManager[] cms = {new CMrcs(), new CMsccs()};
+        String[][] logs = {{"rlog", "R.java"}, {"sccs", "prs", "S.java"}};
+        try {
+            for (int i = 0; i < cms.length; i++) {
+                ChangeManager cm = cms[i];
+                File f = write(logs[i][logs[i].length - 1], "class A {}\n");
+                assertEquals(0, cm.checkinNew(f.getPath()));
+                Session.setChangeManager(cm);
+                FileEditor fe = open(f);
+                keys(0, KeyEvent.VK_X);
+                assertEquals("class A {}\n", text(fe));
+                assertFalse(((UserMenuBar) fe.frame.getMenuBar()).getMenuItem("jws.pce.checkin").isEnabled());
+
+                menu(fe, "jws.pce.checkout", true);
+                assertEquals(3, cm.fileStatus(f.getPath(), null));
+                keys(0, KeyEvent.VK_X);
+                assertEquals("xclass A {}\n", text(fe));
+                menu(fe, "jws.pce.checkin", false);
+                Dialog d = (Dialog) window(CheckinDialog.class);
+                find(d, TextArea.class).setText("added x");
+                press(d, "jws.change.checkin");
+                assertEquals(2, cm.fileStatus(f.getPath(), null));
+                assertTrue(history(f, logs[i]).contains("\nadded x\n"));
+                keys(0, KeyEvent.VK_Y);
+                assertEquals("xclass A {}\n", text(fe));
+
+                // undo check out drops the edits
+                menu(fe, "jws.pce.checkout", true);
+                keys(0, KeyEvent.VK_Z);
+                menu(fe, "jws.pce.uncheckout", true);
+                assertEquals(2, cm.fileStatus(f.getPath(), null));
+                assertEquals("xclass A {}\n", text(fe));
+                closeEditors();
+            }
+        } finally {
+            Session.setChangeManager(null);
+        }
     }
 
     /** Gives window fe the focus by clicking into its text. */
