@@ -136,10 +136,12 @@ public class FileEditor extends EditorPanel
     }
 
     /**
-     * The IDE frame takes the button bar and passes the editor's commands on.
+     * The IDE frame takes the button bar and passes the editor's commands on; it calls this each
+     * time it is shown anew.
      */
     public void newInitFinish(Frame frame) {
 	postEvent(new Event(buttonBar, Event.ACTION_EVENT, "jws.set.buttonbar"));
+	dc.unregister(this);
 	for (int i = 0; i < ideCommands.length; i++)
 	    dc.register(this, ideCommands[i]);
     }
