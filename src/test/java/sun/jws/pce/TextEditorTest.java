@@ -142,6 +142,39 @@ public class TextEditorTest {
     }
 
     @Test
+    public void typingUndoesByRunsThatAMoveOrAnotherKindOfEditBreaks() throws Exception {
+        open("A.java", "x\n");
+        type("abc");
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_Z);
+        assertEquals("x\n", text());
+        type("ab");
+        keys(KeyEvent.VK_LEFT);
+        type("c");
+        keys(KeyEvent.VK_BACK_SPACE);
+        assertEquals("abx\n", text());
+        for (String before : new String[] {"acbx\n", "abx\n", "x\n"}) {
+            keys(KeyEvent.VK_CONTROL, KeyEvent.VK_Z);
+            assertEquals(before, text());
+        }
+    }
+
+    @Test
+    public void aSerifSettingKeepsTheCaretOnTheGlyphs() throws Exception {
+        I18N.putProperty("pce.fontname", "Serif");
+        I18N.putProperty("pce.fontstyle", "Plain");
+        try {
+            Session.setPropertyEditor();
+            open("A.java", "mill\n");
+            keys(KeyEvent.VK_END);
+            java.awt.FontMetrics fm = ed.text.getFontMetrics(ed.font);
+            assertEquals(TextEditor.LEFT_MARGIN + fm.stringWidth("mill"), ed.xOf(ed.getCurrentCol() - 1));
+        } finally {
+            I18N.removeProperty("pce.fontname");
+            I18N.removeProperty("pce.fontstyle");
+        }
+    }
+
+    @Test
     public void mouseDragSelectsAcrossLines() throws Exception {
         open("A.java", "alpha\nbeta\n");
         Gui.drag(ed.text, ed.xOf(1) + 1, y(0), ed.xOf(3) + 1, y(1));
