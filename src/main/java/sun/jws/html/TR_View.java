@@ -41,7 +41,7 @@ import java.awt.Graphics;
       synchronized( getSynchObj() ) {
    
     // Cells are only touched when the row has a colour or an alignment other than 0.
-    if ((getBackgroundColor() != null) ||
+    if ((backgroundColor != null) ||
         (cellHAlign != 0.0f) ||
         (cellVAlign != 0.0f))
         setRowProperties(backgroundColor, cellHAlign, cellVAlign);

@@ -201,6 +201,22 @@ public abstract class HTMLParser {
     }
 
     /**
+     * Before the markup named tagName ("!" for a declaration). A run of white space only is kept
+     * back and goes with the text that follows, so the space between two tags, as in
+     * "&lt;B&gt;a&lt;/B&gt; &lt;I&gt;b&lt;/I&gt;", is not handed to flush alone (DocumentParser
+     * drops such runs outside PRE). Before a tag whose text is taken as it is, it goes alone.
+     */
+    private void flushText(String tagName) {
+        boolean space = " PRE TEXTAREA OPTION ".indexOf(" " + tagName + " ") < 0;
+        for (int i = 0; space && i < textLen; i++) {
+            space = Character.isWhitespace(text[i]);
+        }
+        if (!space) {
+            flushText();
+        }
+    }
+
+    /**
      * Reads what follows an '&amp;' and returns the character it stands for, or the characters
      * read when they name no entity. The ';' ending an entity may be left out.
      */
@@ -248,10 +264,10 @@ public abstract class HTMLParser {
             unread(c);
             return;
         }
-        flushText();
         raw = new StringBuffer(endTag ? "</" : "<");
         raw.append((char) c);
         if (c == '!') {
+            flushText("!");
             declaration();
         } else {
             unread(c);
@@ -286,6 +302,7 @@ public abstract class HTMLParser {
     /** Reads a tag, raw holding "&lt;" or "&lt;/" and the first letter of the name next. */
     private void startOrEndTag(boolean endTag) throws IOException {
         String name = name().toUpperCase();
+        flushText(name);
         TagProperties atts = endTag ? null : new TagProperties();
         int c;
         while ((c = skipSpace()) != '>') {

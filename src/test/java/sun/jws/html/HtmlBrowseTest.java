@@ -128,7 +128,7 @@ public class HtmlBrowseTest {
 	Win w = new Win(500, 500);
 	Page p = w.load(file("page.html", "<HTML><HEAD><TITLE>Test Page</TITLE></HEAD><BODY><H1>Heading One</H1>"
 	    + "<P>The <B>bold</B> and <I>italic</I> words of a paragraph long enough to wrap when the window narrows."
-	    + "<UL><LI>first item<LI>second item</UL><TABLE BORDER=1><TR><TD>a1<TD>b1<TR><TD>a2<TD>b2</TABLE>"
+	    + "<UL><LI>first item<LI>second item</UL><TABLE BORDER=1><TR><TD>a1<TD BGCOLOR=#0000ff>b1<TR><TD>a2<TD>b2</TABLE>"
 	    + "<IMG SRC=red.gif WIDTH=40 HEIGHT=30><PRE>pre  line 1\npre  line 2</PRE><A HREF=other.html>a link</A>"
 	    + "<FORM ACTION=result.html><INPUT NAME=q VALUE=x><INPUT TYPE=submit VALUE=Go></FORM></BODY></HTML>"));
 	int y = 0;
@@ -145,6 +145,8 @@ public class HtmlBrowseTest {
 	ImageIO.write(shot, "png", new File("/tmp/h5-page.png"));
 	int[] px = shot.getRGB(0, 0, shot.getWidth(), shot.getHeight(), null, 0, shot.getWidth());
 	assertEquals("the image is drawn", 1200, Arrays.stream(px).filter(c -> c == Color.red.getRGB()).count());
+	TagView blue = (TagView) b1.parent;
+	assertTrue("the cell's BGCOLOR is painted", Arrays.stream(px).filter(c -> c == Color.blue.getRGB()).count() > blue.width * blue.height / 2);
 
 	TagView para = find(p, "P");
 	int high = para.height;
@@ -291,6 +293,36 @@ public class HtmlBrowseTest {
 	assertFalse("nothing past the end", pre.getLayoutSegment(text(pre).length(), false, 100, c));
 	assertTrue(find(p, "BR").getLayoutSegment(0, false, 100, c) && c.wantBreakAfter && !c.wantBreakBefore);
 	assertTrue(find(p, "P").getLayoutSegment(0, false, 100, c) && c.wantBreakAfter && c.wantBreakBefore);
+	w.dispose();
+    }
+
+    @Test
+    public void spaceBetweenInlineTags() throws Exception {
+	Win w = new Win(400, 200);
+	Page p = w.load(file("inline.html", "<BODY><P><B>a</B> <I>b</I> <A HREF=x>c</A> <A HREF=y>d</A></P></BODY>"));
+	StringBuilder shown = new StringBuilder();
+	for (Tree t = find(p, "P"); t != null; t = t.getNextInTree())
+	    if (t instanceof TextView) shown.append(text((TagView) t));
+	assertEquals("a b c d", shown.toString());
+	w.dispose();
+    }
+
+    @Test
+    public void orderedListNumbers() throws Exception {
+	Win w = new Win(300, 400);
+	Page p = w.load(file("ol.html", "<BODY><OL START=3><LI>x<LI>x<LI>x</OL><OL><LI>x<LI>x<LI>x</OL></BODY>"));
+	BufferedImage shot = Gui.robot.createScreenCapture(new Rectangle(w.panel().getLocationOnScreen(), w.panel().getSize()));
+	Rectangle va = p.getViewArea();
+	List<String> markers = new ArrayList<>(); // the pixels left of each item's text
+	for (Tree t = p; t != null; t = t.getNextInTree())
+	    if (t instanceof LI_View) {
+		TagView li = (TagView) t;
+		int width = 40 + li.getInsets().left;
+		markers.add(Arrays.toString(shot.getRGB(li.x - va.x - 40, li.y - va.y, width, li.height, null, 0, width)));
+	    }
+	assertEquals(6, markers.size());
+	assertEquals("each item of a list has its own number", 3, new HashSet<>(markers.subList(0, 3)).size());
+	assertEquals("START=3: the first item has the number of the other list's third", markers.get(5), markers.get(0));
 	w.dispose();
     }
 }
