@@ -63,13 +63,14 @@ class CmdTagCopy extends CmdTagOp {
             }
         }
 
-        // HTML and BODY wrappers are stripped down to their first child. Names are compared
-        // case-sensitively here.
+        // HTML and BODY wrappers are stripped down to their first child, which is taken out of
+        // the wrapper (its siblings stay behind). Names are compared case-sensitively here.
         while (root.name != null &&
                (root.name.equals("HTML") || root.name.equals("BODY"))) {
             Tag oldRoot = root;
             root = (Tag)oldRoot.getFirstChild();
             oldRoot.deleteSelf();
+            root.reparent(null, null);
         }
 
         try {

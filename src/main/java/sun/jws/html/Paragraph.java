@@ -1106,11 +1106,14 @@ class Paragraph extends BlockView {
 	return -1;
     }
 
-    /** Past the edge of this paragraph the layout manager above goes on; otherwise stay. */
+    /**
+     * Past the edge of this paragraph the layout manager above goes on; otherwise stay. Right
+     * of the page's end it stays too (the page would go back before its last character).
+     */
     private CursorPos leave(CursorPos oldPos, int direction) {
 	TagView lm = getLayoutManager();
 	CursorPos newPos = null;
-	if (lm != null) {
+	if (lm != null && !(direction == 1 && lm instanceof Page)) {
 	    switch (direction) {
 	    case 0: newPos = lm.cursorLeft(oldPos); break;
 	    case 1: newPos = lm.cursorRight(oldPos); break;

@@ -15,7 +15,9 @@ package sun.jws.html;
  * into it until it is closed (by Tag.closeTag, or by a tag it cannot
  * hold); the tags climbed out of are closed.  Otherwise every tag put is
  * taken as complete and the next one goes after it; a tag climbed out of
- * is split there, so what followed the location still follows the new tag.
+ * is split there, so what followed the location still follows the new tag;
+ * but a tag that may not go at the location while all its children may,
+ * as a piece of a paragraph pasted into another, is replaced by them.
  */
 public class PutTagContext {
 
@@ -56,6 +58,15 @@ public class PutTagContext {
 	    && parent.canBeParentOf(t, contentsMode);
     }
 
+    private boolean acceptsChildren(Tag parent, Tag t) {
+	for (Tag k = (Tag) t.child; k != null; k = (Tag) k.sibling) {
+	    if (!accepts(parent, k)) {
+		return false;
+	    }
+	}
+	return true;
+    }
+
     /**
      * Puts t into the tree at the current location, or higher up where it
      * may go, and moves the location on.
@@ -65,6 +76,12 @@ public class PutTagContext {
     public boolean putTag(Tag t) {
 	synchronized (location.getParent().getSynchObj()) {
 	    Tag parent = location.getParent();
+	    if (!openContainers && t.child != null && !accepts(parent, t) && acceptsChildren(parent, t)) {
+		// Part of a paragraph pasted into another: its contents go in, not its tag.
+		while (t.child != null && putTag((Tag) t.child)) {
+		}
+		return true;
+	    }
 	    while (!accepts(parent, t)) {
 		if (parent.parent == null) {
 		    return false;

@@ -141,4 +141,38 @@ public class HtmlEditTest {
 	assertEquals("[]", missing.toString());
 	w.dispose();
     }
+
+    /** Selects from after the first word of text view t to the end of its line, with shift+End. */
+    static void selectToEnd(Win w, TagView t, String expect) {
+	click(w, t, fm(t).stringWidth(text(t).split(" ")[0]) + 1, 1);
+	Gui.robot.keyPress(KeyEvent.VK_SHIFT);
+	key(KeyEvent.VK_END);
+	Gui.robot.keyRelease(KeyEvent.VK_SHIFT);
+	waitFor(() -> w.page().getSelection() != null && expect.equals(w.page().getSelection().getAllSelectionText()), () -> expect);
+    }
+
+    @Test
+    public void copyCutAndPasteInline() throws Exception {
+	Win w = edit("<P>first para</P><P>last line</P>");
+	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
+	Page p = w.page();
+	Document d = p.getDocument();
+	selectToEnd(w, find(p, "'first"), " para");
+	w.command("copy");
+	TagView last = find(p, "'last");
+	click(w, last, fm(last).stringWidth("last"), 1);
+	w.command("paste");
+	waitFor(() -> html(d).contains("<P>first para</P><P>last para line</P></BODY>"), () -> "pasted inline: " + html(d));
+
+	selectToEnd(w, find(p, "'first"), " para");
+	w.command("cut");
+	waitFor(() -> html(d).contains("<P>first</P>"), () -> "cut: " + html(d));
+	assertNull("the cut part stands alone", ((Tag) sun.jws.base.Session.getClipBoard().get()).parent);
+	last = find(p, "'last");
+	click(w, last, 1, 1);
+	key(KeyEvent.VK_END);
+	w.command("paste");
+	waitFor(() -> html(d).contains("<P>first</P><P>last para line para</P></BODY>"), () -> "pasted again: " + html(d));
+	w.dispose();
+    }
 }
