@@ -141,13 +141,13 @@ class DocumentParser extends HTMLParser implements Runnable {
 
             // Open failures become a one-heading HTML page made of the localized message, then
             // ":<br>" and the detail when there is one. It is returned so that run() parses it
-            // next.
+            // next, under the URL that failed.
             if (errorHTML == null && errorDesc != null) {
                 errorHTML = "<html><body><h1>" + errorDesc + ((errorParam == null) ? "" : ":<br>" + errorParam) + "</h1></body></html>";
             }
 
             if (errorHTML != null) {
-                errorSource = new StringDocumentSource(errorHTML);
+                errorSource = new StringDocumentSource(errorHTML, url);
             }
         }
         // source is set only by a successful setInput, so nothing is parsed after an open failure.

@@ -190,8 +190,16 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
 	    spec.target = target;
 	}
 
-	// A template page is made here and handed on as a state to show.
+	// A template page is made here and handed on as a state to show. It copies the template
+	// document, so that is read to its end first.
 	if (templateData != null && spec.actualURL != null) {
+	    Document template = DocumentCache.getDocument(spec.actualURL, true, spec.target.encoding);
+	    while (template.parserIsRunning()) {
+		try {
+		    Thread.sleep(20);
+		} catch (InterruptedException e) {
+		}
+	    }
 	    Page templatePage = new Page(spec.actualURL, templateData, spec.target.encoding);
 	    spec.docwinState = new DocumentWindowState(spec.target.frameName, templatePage,
 		spec.actualURL, 0, spec.scrollToY, spec.target.encoding);

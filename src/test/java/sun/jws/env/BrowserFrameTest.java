@@ -171,4 +171,30 @@ public class BrowserFrameTest {
         Gui.settle();
         shows(f, "d.html");
     }
+
+    static UrlField urlField(Container c) {
+        for (Component k : c.getComponents()) {
+            UrlField u = k instanceof UrlField ? (UrlField) k : k instanceof Container ? urlField((Container) k) : null;
+            if (u != null)
+                return u;
+        }
+        return null;
+    }
+
+    @Test
+    public void missingFileAndMalformedURL() throws Exception {
+        String missing = new File(dir, "missing.html").toURI().toURL().toExternalForm();
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainbrowser:" + missing));
+        BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
+        UrlField field = urlField(f);
+        waitFor(() -> f.viewport.getDocument() != null && f.viewport.getDocument().getFirstChild() != null
+                && !f.viewport.getDocument().parserIsRunning(), "the File not found page");
+        Gui.settle();
+        assertEquals("the Location field shows the missing file", missing, field.getText());
+        assertEquals(missing, f.getURLString());
+
+        field.setText("http://[bad");
+        field.postEvent(new Event(field, Event.ACTION_EVENT, field.getText()));
+        waitFor(() -> f.getTitle().contains("Unknown URL"), "the unknown-URL page is shown");
+    }
 }
