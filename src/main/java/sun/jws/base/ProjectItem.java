@@ -1766,7 +1766,7 @@ public class ProjectItem {
 	if ((name == null) || (name.length() == 0))
 	    return false;
 		    
-	Vector f = getFilesInProject();
+	Vector f = getPathlist("sun.jws.files");
 	if (f != null) {
 	    // The duplicate check is an exact string match against absolute paths, whereas
 	    // removeSourceFile uses FileName.namesAreEqual.
@@ -1786,7 +1786,7 @@ public class ProjectItem {
 	    return;
 		    
 	Vector f;
-	f = getFilesInProject();
+	f = getPathlist("sun.jws.files");
 	if (f != null) {
 	    // Walking backwards removes every matching entry without skipping the one that shifts into
 	    // a freed slot. An emptied list removes the key through setPathlist.
