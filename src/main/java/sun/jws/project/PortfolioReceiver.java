@@ -4,12 +4,14 @@ import java.awt.Event;
 
 import sun.jws.base.DeveloperDispatch;
 import sun.jws.base.DocumentController;
+import sun.jws.base.ProjectContext;
 import sun.jws.base.SuperAppletContext;
 import sun.jws.env.IDEFrame;
 
 /**
  * Handles the portfolio commands of the IDE window: update (the project manager), create (a new
- * portfolio, made current) and import (add an existing portfolio file to the list).
+ * portfolio, made current), import (add an existing portfolio file to the list) and delete (take
+ * the current portfolio out of the list).
  */
 public class PortfolioReceiver implements DeveloperDispatch {
     DocumentController dc;
@@ -32,6 +34,8 @@ public class PortfolioReceiver implements DeveloperDispatch {
 	    new CreatePortfolioDisplay(frame).show();
 	} else if (cmd.equals("jws.portfolio.import")) {
 	    new ImportPortfolioDisplay(frame).show();
+	} else if (cmd.equals("jws.portfolio.delete")) {
+	    PortfolioUtil.delete(ProjectContext.getCurrentPortfolio());
 	} else {
 	    return false;
 	}

@@ -1,11 +1,18 @@
 package sun.jws.project;
 
+import java.io.IOException;
+import java.util.Vector;
+
+import sun.jpro.i18n.I18N;
+import sun.jws.base.PortfolioNotice;
+import sun.jws.base.Portfolios;
 import sun.jws.base.ProjectContext;
 import sun.jws.base.ProjectList;
+import sun.jws.base.Session;
 import sun.jws.env.IDEFrame;
 
 /**
- * Adds a portfolio to the session's list.
+ * Adds a portfolio to the session's list, and takes one out.
  */
 public class PortfolioUtil {
 
@@ -17,8 +24,37 @@ public class PortfolioUtil {
     public static boolean add(ProjectList pl, IDEFrame frame, boolean makeCurrent) {
 	if (!ProjectContext.getPortfolios().addPortfolio(pl))
 	    return false;
+	listChanged(pl);
 	if (makeCurrent && frame.canWeSwitchProjects())
 	    ProjectContext.setCurrentPortfolio(pl);
 	return true;
+    }
+
+    /**
+     * Takes pl out of the master portfolio list (its file stays); when it was the current
+     * portfolio, the new default one becomes current. False if the list could not be written (the
+     * error has been shown).
+     */
+    public static boolean delete(ProjectList pl) {
+	Portfolios ps = ProjectContext.getPortfolios();
+	try {
+	    ps.deletePortfolio(pl.getName());
+	} catch (IOException e) {
+	    Session.showError(I18N.getMessage(e));
+	    return false;
+	}
+	listChanged(pl);
+	if (pl == ProjectContext.getCurrentPortfolio())
+	    ProjectContext.setCurrentPortfolio(ps.getDefault());
+	return true;
+    }
+
+    /**
+     * Tells the portfolio listeners that pl was added to or taken out of the list (action 4).
+     */
+    static void listChanged(ProjectList pl) {
+	Vector v = Session.getPortfolioRegistry().getRegistered();
+	for (int i = 0; i < v.size(); i++)
+	    ((PortfolioNotice)v.elementAt(i)).portfolioNoticeEvent(4, pl);
     }
 }

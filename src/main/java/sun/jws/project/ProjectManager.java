@@ -21,8 +21,9 @@ import sun.jws.env.IDEFrame;
 /**
  * The project manager: the portfolios and the projects of the chosen one. "Set Current" (or a
  * double click on a project) makes them the current portfolio and project; the other buttons
- * post the portfolio and project commands to the IDE window. The lists follow the portfolio and
- * project notices.
+ * post the portfolio and project commands to the IDE window. New Subproject and Remove Project act
+ * on the selected project, and Remove Portfolio on the chosen portfolio: they are made current
+ * first. The lists follow the portfolio and project notices.
  */
 class ProjectManager extends UserDialog implements PortfolioNotice, ProjectNotice {
     IDEFrame frame;
@@ -40,11 +41,20 @@ class ProjectManager extends UserDialog implements PortfolioNotice, ProjectNotic
 	p.setLayout(new FlowLayout());
 	p.add(new UserTextButton("jws.projectmanager.current"));
 	p.add(new UserTextButton("jws.project.create"));
+	p.add(new UserTextButton("jws.project.createsub"));
 	p.add(new UserTextButton("jws.project.import"));
-	p.add(new UserTextButton("jws.portfolio.create"));
-	p.add(new UserTextButton("jws.portfolio.import"));
-	p.add(new UserTextButton("jws.close"));
-	add("South", p);
+	p.add(new UserTextButton("jws.project.remove"));
+	Panel q = new Panel();
+	q.setLayout(new FlowLayout());
+	q.add(new UserTextButton("jws.portfolio.create"));
+	q.add(new UserTextButton("jws.portfolio.import"));
+	q.add(new UserTextButton("jws.portfolio.delete"));
+	q.add(new UserTextButton("jws.close"));
+	Panel south = new Panel();
+	south.setLayout(new BorderLayout());
+	south.add("North", p);
+	south.add("South", q);
+	add("South", south);
 	Session.getPortfolioRegistry().register(this);
 	Session.getProjectRegistry().register(this);
 	fill(ProjectContext.getCurrentPortfolio());
@@ -91,6 +101,13 @@ class ProjectManager extends UserDialog implements PortfolioNotice, ProjectNotic
 	} else if ("jws.close".equals(arg)) {
 	    hide();
 	} else if (evt.target instanceof UserTextButton) {
+	    int i = projects.getSelectedIndex();
+	    if ("jws.project.createsub".equals(arg) || "jws.project.remove".equals(arg)) {
+		if (i < 0 || !setCurrent(chosen(), i))
+		    return true;
+	    } else if ("jws.portfolio.delete".equals(arg) && !setCurrent(chosen(), -1)) {
+		return true;
+	    }
 	    frame.postEvent(new Event(frame, Event.ACTION_EVENT, arg));
 	} else {
 	    return false;
@@ -100,22 +117,23 @@ class ProjectManager extends UserDialog implements PortfolioNotice, ProjectNotic
 
     /**
      * Makes pl the current portfolio and its project at index (none if -1) the current project,
-     * when the IDE window may switch.
+     * when the IDE window may switch; false if it may not or pl cannot be read.
      */
-    void setCurrent(ProjectList pl, int index) {
+    boolean setCurrent(ProjectList pl, int index) {
 	if (pl == null || !frame.canWeSwitchProjects())
-	    return;
+	    return false;
 	if (pl != ProjectContext.getCurrentPortfolio() && !ProjectContext.setCurrentPortfolio(pl))
-	    return;
+	    return false;
 	if (index >= 0) {
 	    Vector path = new Vector(1);
 	    path.addElement(pl.getProjects().elementAt(index));
 	    ProjectContext.setCurrentProject(path);
 	}
+	return true;
     }
 
     public boolean portfolioNoticeEvent(int action, ProjectList portfolio) {
-	fill(portfolio);
+	fill(action == 3 ? portfolio : ProjectContext.getCurrentPortfolio());
 	return true;
     }
 

@@ -15,9 +15,10 @@ import sun.jws.env.IDEFrame;
 import sun.jws.util.FileName;
 
 /**
- * Handles the project commands of the IDE window: create, edit, run, profile, stop, copy (the
- * applet tag, to the clipboard), import (add an existing project to the current portfolio),
- * newbean and sourcepath. All but create and import act on the current project.
+ * Handles the project commands of the IDE window: create, createsub (a subproject of the current
+ * project), edit, run, profile, stop, copy (the applet tag, to the clipboard), import (add an
+ * existing project to the current portfolio), remove (from the current portfolio), newbean and
+ * sourcepath. All but create and import act on the current project.
  */
 public class ProjectReceiver implements DeveloperDispatch {
     DocumentController dc;
@@ -36,9 +37,7 @@ public class ProjectReceiver implements DeveloperDispatch {
 	cmd = cmd.substring(prefix.length());
 	ProjectItem pi = ProjectContext.getCurrentProject();
 	if (cmd.equals("create")) {
-	    CreateProject cp = new CreateProject(frame, null);
-	    if (cp.wiz != null)
-		cp.show();
+	    create(null);
 	} else if (cmd.equals("import")) {
 	    new PasteImportFrame(frame, dc, null).show();
 	} else if (cmd.equals("stop")) {
@@ -59,6 +58,10 @@ public class ProjectReceiver implements DeveloperDispatch {
 		}).run();
 	} else if (pi == null) {
 	    return false;
+	} else if (cmd.equals("createsub")) {
+	    create(pi.getName());
+	} else if (cmd.equals("remove")) {
+	    ProjectUtil.removeProject(ProjectContext.getCurrentPortfolio(), pi);
 	} else if (cmd.equals("edit")) {
 	    new EditProjectDialog(frame, pi).show();
 	} else if (cmd.equals("copy")) {
@@ -72,6 +75,15 @@ public class ProjectReceiver implements DeveloperDispatch {
 	    return false;
 	}
 	return true;
+    }
+
+    /**
+     * Shows the new-project wizard; with a parent name, for a subproject of that project.
+     */
+    void create(String parent) {
+	CreateProject cp = new CreateProject(frame, parent);
+	if (cp.wiz != null)
+	    cp.show();
     }
 
     /**

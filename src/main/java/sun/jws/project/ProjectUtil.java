@@ -122,4 +122,17 @@ public class ProjectUtil {
 	String s = new File(file).getName();
 	return s.endsWith(".java") ? s.substring(0, s.length() - 5) : s;
     }
+
+    /**
+     * Takes pi out of the portfolio pl; when it was the current project, there is none after.
+     * False if the portfolio could not be written.
+     */
+    public static boolean removeProject(ProjectList pl, ProjectItem pi) {
+	boolean current = pl == ProjectContext.getCurrentPortfolio() && pi == ProjectContext.getCurrentProject();
+	if (!pl.removeProject(pi))
+	    return false;
+	if (current)
+	    ProjectContext.setCurrentProject(null);
+	return true;
+    }
 }
