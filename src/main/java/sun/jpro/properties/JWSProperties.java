@@ -22,6 +22,8 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.version.url", "jdoc:/lib/version.properties"},
 	{"jws.example.directory.solaris", "solaris"},
 	{"jws.example.directory.win32", "win32"},
+	{"jws.example.1.name", "Blink"},
+	{"jws.example.1.directory", "blink"},
 	{"jws.help.toc.tocfile", "jdoc:/lib/html/help/toc.txt"},
 
 	// Toolkit configuration and widget texts
