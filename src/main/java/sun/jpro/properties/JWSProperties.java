@@ -1200,6 +1200,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.projectw.copynameTF.columns", "20"},
 	{"jws.project.nameTF.columns", "20"},
 	{"jws.project.pkgTF.columns", "20"},
+	{"jws.file.filetextfield.columns", "30"},
 	{"jws.importportfolio.filenameextension.columns", "40"},
 	{"jws.change.commentarea.rows", "6"},
 	{"jws.change.commentarea.columns", "50"},

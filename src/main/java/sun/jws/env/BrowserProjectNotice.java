@@ -1,6 +1,7 @@
 package sun.jws.env;
 
 import sun.jws.base.DocumentController;
+import sun.jws.base.ProjectContext;
 import sun.jws.base.ProjectItem;
 import sun.jws.base.ProjectList;
 import sun.jws.base.ProjectListUtil;
@@ -8,8 +9,9 @@ import sun.jws.base.ProjectNotice;
 import sun.jws.base.Session;
 
 /**
- * Registers itself with the session's project registry on construction. It acts only on action 2,
- * by setting the frame's project, and always returns true.
+ * Registers itself with the session's project registry on construction. It acts on action 2, and
+ * on action 17 (renamed) for the current project, by setting the frame's project, and always
+ * returns true.
  */
 public class BrowserProjectNotice implements ProjectNotice {
     IDEFrame frame;
@@ -27,6 +29,10 @@ public class BrowserProjectNotice implements ProjectNotice {
 	switch (action) {
 	case 2:
 	    frame.setProject(pi);
+	    break;
+	case 17:
+	    if (pi == ProjectContext.getCurrentProject())
+		frame.setProject(pi);
 	    break;
 	}
 	return true;

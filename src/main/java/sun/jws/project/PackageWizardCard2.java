@@ -73,6 +73,7 @@ class PackageWizardCard2 extends WizardCard {
   }
 
   public void setDefaults (ProjectItem pi){
+    this.pi = pi;
     srcPanel.setDefaults(pi);
   }
 

@@ -308,6 +308,7 @@ class PackageWizardCard3 extends WizardCard {
   }
 
   public void setDefaults (ProjectItem pi){
+    this.pi = pi;
     Vector files = pi.getList("sun.jws.files");
     if ((files != null) && (files.size() > 0)) {
       for (int i=0; i < files.size(); i++) {

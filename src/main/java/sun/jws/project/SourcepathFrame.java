@@ -37,7 +37,7 @@ public class SourcepathFrame extends UserDialog {
 	String sp = projItem.getDefaultSourcepath();
 	StringTokenizer st = new StringTokenizer(sp, File.pathSeparator, false);
 	
-	add(new UserLabel("jws.project.splabel"));
+	add("North", new UserLabel("jws.project.splabel"));
 
 	Panel p = new Panel();
 	p.setLayout(new ColumnLayout(1));
