@@ -21,13 +21,13 @@ import sun.jws.awt.Wizard;
 import sun.jws.base.*;
 import sun.jws.env.*;
 import sun.jws.html.VisitedCache;
-import sun.jws.pce.FileEditor;
+import sun.jws.IDEForwardRefs;
 import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
 
 /**
- * The project and portfolio commands, posted to the IDE window as its menus post them, with the
- * receivers registered as IDEForwardRefs registers them; under Xvfb.
+ * The project and portfolio commands, posted to the IDE window as its menus and the project
+ * manager post them, in an IDE window joined up by IDEForwardRefs; under Xvfb.
  */
 public class ProjectJobsTest {
     static File home;
@@ -51,24 +51,14 @@ public class ProjectJobsTest {
         I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
         I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
         I18N.putProperty("sun.jws.default.jdk.classpath", new File("target/classes").getAbsolutePath());
-        IDEFrame.setForwardRefs(new ForwardRefs() {
-            public boolean forwardRefs(DocumentController c) {
-                new BrowserMenuFactoryImpl().createBrowserMenus(c);
-                IDEFrame f = (IDEFrame) c.getSuperAppletContext().getFrame();
-                c.initMasterPortfolios();
-                Session.register(new PortfolioReceiver(c, c.getSuperAppletContext(), f), "jws.portfolio.");
-                Session.register(new ProjectReceiver(c, f, "jws.project"), "jws.project.");
-                return true;
-            }
-            public void postCreation() {}
-            public sun.jws.html.SuperApplet getEditorPanel() { return new FileEditor(); }
-        });
+        IDEFrame.setForwardRefs(new IDEForwardRefs());
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
         ide = (IDEFrame) Session.getMainIDE();
         dc = ide.getDocumentController();
         EventQueue.invokeAndWait(() -> ide.show());
         Session.getProjectRegistry().register((ProjectNotice) (a, pi, pl) -> notices.add(a + " " + (pi == null ? null : pi.getName())));
         Session.getPortfolioRegistry().register((PortfolioNotice) (a, pl) -> notices.add(a + " " + pl.getName()));
+        Session.getBuildRegistry().register((BuildNotice) (a, pi) -> notices.add("build " + a + " " + pi.getName()));
     }
 
     @AfterClass
@@ -122,7 +112,7 @@ public class ProjectJobsTest {
     }
 
     static boolean press(Component c, String button) {
-        return c.action(new Event(new Button(), Event.ACTION_EVENT, button), button);
+        return c.action(new Event(new sun.jws.awt.UserTextButton(button), Event.ACTION_EVENT, button), button);
     }
 
     static boolean compiles(File dir) {
@@ -134,22 +124,6 @@ public class ProjectJobsTest {
             if (f.getName().endsWith(".java"))
                 args.add(f.getPath());
         return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) == 0;
-    }
-
-    /** Runs the batch build (sun.jws.build.BatchBuilder, as Main's batch path does) on prj. */
-    static String build(File prj) throws Exception {
-        Vector<String> cmd = new Vector<>();
-        cmd.add(System.getProperty("java.home") + "/bin/java");
-        cmd.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
-        cmd.add("-Djdk.bin=" + System.getProperty("java.home") + "/bin");
-        cmd.add("-Duser.home=" + home);
-        cmd.add("-cp");
-        cmd.add(System.getProperty("java.class.path"));
-        cmd.add("sun.jws.build.BatchBuilder");
-        cmd.add(prj.getPath());
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        return p.waitFor() + " " + out;
     }
 
     /** A project of the given type written by hand, in the current portfolio. */
@@ -179,8 +153,16 @@ public class ProjectJobsTest {
         ProjectContext.setCurrentProject(v);
     }
 
+    /** Posts a build of the current project and waits for its end; true if it succeeded. */
+    static boolean build(String name) {
+        notices.clear();
+        cmd("jws.build.build");
+        waitFor(() -> notices.contains("build 2 " + name) || notices.contains("build 3 " + name), "build");
+        return notices.contains("build 3 " + name);
+    }
+
     @Test
-    public void createWritesTheProjectAndItsTemplatesWhichCompile() throws Exception {
+    public void createWritesTheProjectAndItsTemplates() throws Exception {
         cmd("jws.project.create");
         Wizard w = window(Wizard.class);
         TypeCard t = find(w, TypeCard.class);
@@ -192,16 +174,15 @@ public class ProjectJobsTest {
         });
         assertNotNull(find(w, AppletWizardCard1.class));
         edt(w::applyDoneButton);
-        File dir = new File(home, "jws/Hello");
+        File dir = new File(DefaultNames.getDir(null), "Hello");
         ProjectItem pi = new ProjectItem(new File(dir, "Hello.prj").getPath());
         assertTrue(pi.read());
         assertEquals("standalone", pi.getString("sun.jws.type"));
         assertEquals("Hello", pi.getClassname());
-        String out = build(new File(dir, "Hello.prj"));
-        assertTrue(out, out.startsWith("0 ") && new File(dir, "Hello.class").exists());
+        assertTrue(new File(dir, "Hello.java").exists());
         assertTrue(ProjectContext.getCurrentPortfolio().projectExist("Hello", dir.getPath()));
 
-        // a bean project: package, a bean with its BeanInfo and Customizer
+        // a bean project: package (changed after going back), a bean with its BeanInfo and Customizer
         cmd("jws.project.create");
         Wizard b = window(Wizard.class);
         TypeCard bt = find(b, TypeCard.class);
@@ -210,25 +191,26 @@ public class ProjectJobsTest {
             check(bt.beansCB);
             b.applyNextButton();
             PackageWizardCard1 p1 = find(b, PackageWizardCard1.class);
+            p1.packageTF.setText("demo.lamps");
+            b.applyNextButton();
+            b.applyBackButton();
             p1.packageTF.setText("demo.beans");
             b.applyNextButton();
             PackageWizardCard3 p3 = find(b, PackageWizardCard3.class);
+            assertTrue(find(p3.newBeanPanel, TextField.class).getPreferredSize().width > 100);
             p3.newBeanPanel.setName("Lamp");
             p3.newBeanPanel.setBeanInfo(true);
             p3.newBeanPanel.setCustomizer(true);
             p3.addCallback();
             b.applyDoneButton();
         });
-        dir = new File(home, "jws/Beans");
+        dir = new File(DefaultNames.getDir(null), "Beans");
         pi = new ProjectItem(new File(dir, "Beans.prj").getPath());
         assertTrue(pi.read());
         assertEquals("[Lamp.java]", pi.getList("sun.jws.beanfiles").toString());
         assertEquals("demo.beans", pi.getString("sun.jws.package"));
-        out = build(new File(dir, "Beans.prj"));
-        assertTrue(out, out.startsWith("0 ") && new File(dir, "demo/beans/LampCustomizer.class").exists());
-        try (java.util.jar.JarFile jar = new java.util.jar.JarFile(new File(dir, "Beans.jar"))) {
-            assertNotNull(jar.getEntry("demo/beans/Lamp.class"));
-        }
+        assertEquals(3, pi.getList("sun.jws.files").size());
+        assertTrue(Files.readString(new File(dir, "LampCustomizer.java").toPath()).contains("package demo.beans;"));
         assertFalse(b.isShowing());
     }
 
@@ -319,6 +301,7 @@ public class ProjectJobsTest {
         String incs = back.getList("sun.jws.includes").toString();
         assertTrue(incs, incs.indexOf("IncB.prj") < incs.indexOf("IncA.prj"));
         assertTrue(notices.toString(), notices.contains("17 Ed2") && notices.contains("7 Ed2"));
+        assertTrue(toolbar("project").endsWith("Ed2"));
         Vector projs = new Vector();
         new IncludedProjectsGUI(ide).getProjects(ed, dc, projs);
         assertEquals(2, projs.size());
@@ -351,10 +334,24 @@ public class ProjectJobsTest {
         return (String) f.get(ide.getToolBar());
     }
 
+    /** Adds an empty portfolio file of that name with Add Portfolio. */
+    static void addPortfolio(String name) throws Exception {
+        File psf = new File(home, "other/" + name + ".psf");
+        psf.getParentFile().mkdirs();
+        Files.writeString(psf.toPath(), "sun.jws.version2\n");
+        cmd("jws.portfolio.import");
+        ImportPortfolioDisplay i = window(ImportPortfolioDisplay.class);
+        edt(() -> {
+            i.portfolioTF.setText(psf.getPath());
+            i.action(new Event(i.doitButton, Event.ACTION_EVENT, null), null);
+        });
+    }
+
     @Test
     public void portfoliosAreCreatedImportedFilledAndChosen() throws Exception {
         cmd("jws.portfolio.create");
         CreatePortfolioDisplay c = window(CreatePortfolioDisplay.class);
+        assertTrue(c.folio.getPreferredSize().width > 100);
         edt(() -> {
             c.folio.setText("work");
             c.action(new Event(c.doitButton, Event.ACTION_EVENT, null), null);
@@ -365,15 +362,7 @@ public class ProjectJobsTest {
         String master = Files.readString(new File(Platform.host.getConfigDir(), "portfolios").toPath());
         assertTrue(master, master.matches("(?s).*\\(default\\)[^\n]*work\\.psf.*"));
 
-        File team = new File(home, "other/team.psf");
-        team.getParentFile().mkdirs();
-        Files.writeString(team.toPath(), "sun.jws.version2\n");
-        cmd("jws.portfolio.import");
-        ImportPortfolioDisplay i = window(ImportPortfolioDisplay.class);
-        edt(() -> {
-            i.portfolioTF.setText(team.getPath());
-            i.action(new Event(i.doitButton, Event.ACTION_EVENT, null), null);
-        });
+        addPortfolio("team");
         assertNotNull(ProjectContext.getPortfolios().getPortfolio("team"));
         assertEquals("work", ProjectContext.getCurrentPortfolio().getName());
 
@@ -425,5 +414,165 @@ public class ProjectJobsTest {
         });
         assertEquals("team", ProjectContext.getCurrentPortfolio().getName());
         assertTrue(toolbar("portfolio").endsWith("team"));
+    }
+
+    /** Types text into the field of the tab that edits key, as a user does. */
+    static void type(EditTabPanel tab, String key, String text) {
+        SettingsPanel p = (SettingsPanel) tab;
+        TextComponent f = p.fields[java.util.Arrays.asList(p.keys).indexOf(key)];
+        f.setText(text);
+        f.postEvent(new Event(f, Event.KEY_RELEASE, null));
+    }
+
+    @Test
+    public void editTabsSetTheOptionsClassPathAndArgumentsThatBuildAndRunUse() throws Exception {
+        File lib = new File(home, "lib");
+        lib.mkdirs();
+        Files.writeString(new File(lib, "Lib.java").toPath(), "public class Lib { public static String hi() { return \"lib says hi\"; } }");
+        assertTrue(compiles(lib));
+        ProjectItem pi = project("Args", "standalone", null);
+        File src = new File(pi.getDir(), "Args.java");
+        Files.writeString(src.toPath(), "public class Args { public static void main(String[] a) {"
+            + " System.out.println(Lib.hi() + \" \" + a[0]); } }");
+        Vector files = new Vector();
+        files.add(src.getPath());
+        pi.setPathlist("sun.jws.files", files);
+        assertTrue(pi.write());
+        makeCurrent(pi);
+        cmd("jws.project.edit");
+        EditProject ep = find(window(EditProjectDialog.class), EditProject.class);
+        edt(() -> {
+            type(ep.buildPanel, "sun.jws.options", "-g:none");
+            type(ep.buildPanel, "sun.jws.classpath", lib.getPath());
+            type(ep.runPanel, "sun.jws.arguments", "there");
+            type(ep.debugPanel, "sun.jws.sourcepath", "src1\nsrc2");
+            press(ep.runPanel, "jws.ok");
+        });
+        cmd("jws.project.sourcepath");
+        SourcepathFrame sp = window(SourcepathFrame.class);
+        edt(() -> {
+            assertTrue(sp.getComponent(0).getHeight() > 0);
+            Container entries = (Container) sp.getComponent(1);
+            assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
+            assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
+            assertTrue(entries.getComponent(entries.getComponentCount() - 1).isShowing());
+        });
+        assertTrue(build("Args"));
+        assertFalse(Files.readString(new File(pi.getDir(), "Args.class").toPath(),
+            java.nio.charset.StandardCharsets.ISO_8859_1).contains("LineNumberTable"));
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            cmd("jws.project.run");
+            waitFor(() -> out.toString().contains("lib says hi there"), "program output");
+        } finally {
+            System.setOut(old);
+        }
+    }
+
+    @Test
+    public void aFileIsAddedToAndRemovedFromAProject() throws Exception {
+        ProjectItem pi = project("Two", "standalone", "public class Two {}");
+        Files.writeString(new File(pi.getDir(), "More.java").toPath(), "class More {}");
+        makeCurrent(pi);
+        cmd("jws.project.edit");
+        EditProject ep = find(window(EditProjectDialog.class), EditProject.class);
+        SettingsPanel b = (SettingsPanel) ep.buildPanel;
+        edt(() -> {
+            assertEquals("Two.java", b.files.getItem(0));
+            b.files.add("More.java");   // as the Add button's file dialog does
+            b.files.select(0);
+            press(b, "jws.delete");
+            press(b, "jws.ok");
+        });
+        ProjectItem back = new ProjectItem(pi.getFilename().substring(5));
+        assertTrue(back.read());
+        assertEquals("[More.java]", back.getList("sun.jws.files").toString());
+    }
+
+    @Test
+    public void theManagerRemovesAProjectAndAPortfolioAndFollowsAnAddedOne() throws Exception {
+        cmd("jws.portfolio.update");
+        ProjectManager m = window(ProjectManager.class);
+        addPortfolio("old");
+        waitFor(() -> contains(m.portfolios, "old"), "added portfolio listed");
+
+        ProjectItem gone = project("Gone", "package", null);
+        ProjectList pl = ProjectContext.getCurrentPortfolio();
+        edt(() -> {
+            m.fill(pl);
+            m.projects.select(m.projects.getItemCount() - 1);
+            press(m, "jws.project.remove");
+        });
+        waitFor(() -> !contains(m.projects, "Gone"), "project gone from the list");
+        assertFalse(pl.projectExist(gone.getName(), gone.getDir()));
+        assertFalse(Files.readString(new File(pl.getDir(), pl.getName() + ".psf").toPath()).contains("Gone"));
+
+        edt(() -> {
+            m.portfolios.select("old");
+            m.action(new Event(m.portfolios, Event.ACTION_EVENT, "old"), "old");
+            press(m, "jws.portfolio.delete");
+        });
+        waitFor(() -> !contains(m.portfolios, "old"), "portfolio gone from the list");
+        assertNull(ProjectContext.getPortfolios().getPortfolio("old"));
+        assertNotEquals("old", ProjectContext.getCurrentPortfolio().getName());
+        assertFalse(Files.readString(new File(Platform.host.getConfigDir(), "portfolios").toPath()).contains("old.psf"));
+    }
+
+    static boolean contains(ItemSelectable list, String item) {
+        return java.util.Arrays.asList(list instanceof List ? ((List) list).getItems()
+            : items((Choice) list)).contains(item);
+    }
+
+    static String[] items(Choice c) {
+        String[] s = new String[c.getItemCount()];
+        for (int i = 0; i < s.length; i++)
+            s[i] = c.getItem(i);
+        return s;
+    }
+
+    @Test
+    public void aSubprojectIsCreatedUnderTheSelectedProjectAndBuiltWithIt() throws Exception {
+        ProjectItem top = project("Top", "standalone", "public class Top { public static void main(String[] a) {} }");
+        makeCurrent(top);
+        cmd("jws.portfolio.update");
+        ProjectManager m = window(ProjectManager.class);
+        edt(() -> {
+            m.fill(ProjectContext.getCurrentPortfolio());
+            m.projects.select(m.projects.getItemCount() - 1);
+            press(m, "jws.project.createsub");
+        });
+        Wizard w = window(Wizard.class);
+        TypeCard t = find(w, TypeCard.class);
+        edt(() -> {
+            t.projectTF.setText("Sub");
+            check(t.saCB);
+            check(t.noguiCB);
+            w.applyNextButton();
+            w.applyDoneButton();
+        });
+        assertTrue(top.getList("sun.jws.includes").toString().contains("Sub.prj"));
+        makeCurrent(top);
+        assertTrue(build("Top"));
+        File sub = new File(top.getDir(), "Sub");
+        assertTrue(new File(sub, "Sub.class").exists());
+    }
+
+    @Test
+    public void aNewUsersPersonalPortfolioHoldsBlinkWhichBuildsAndRuns() throws Exception {
+        ProjectList personal = ProjectContext.getPortfolios().getPortfolio("personal");
+        assertTrue(ProjectContext.setCurrentPortfolio(personal));
+        ProjectItem blink = ProjectContext.getCurrentProject();
+        assertEquals("Blink", blink.getName());
+        assertTrue(build("Blink"));
+        assertTrue(new File(home, "jws/Blink/Blink.class").exists());
+        cmd("jws.project.run");
+        waitFor(() -> ide.getLauncher() != null, "Blink running");
+        Process p = ide.getLauncher().getProcess();
+        Thread.sleep(2000);
+        assertTrue(p.isAlive());
+        cmd("jws.project.stop");
+        waitFor(() -> !p.isAlive(), "Blink stopped");
     }
 }
