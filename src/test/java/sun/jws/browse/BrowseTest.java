@@ -107,8 +107,8 @@ public class BrowseTest {
 		       "    /**", "     * Counts the items.", "     * @return how many", "     */",
 		       "    public int count() { return 0; }", "}");
 	Portfolios portfolios = new Portfolios();
+	ProjectContext.setPortfolios(portfolios);   // before reading, as DocumentControllerImpl does
 	portfolios.readMaster();
-	ProjectContext.setPortfolios(portfolios);
 	ProjectList pl = portfolios.getDefault();
 	ProjectItem pi = new ProjectItem("file:" + new File(dir, "app/app.prj"));
 	assertTrue(pi.read());

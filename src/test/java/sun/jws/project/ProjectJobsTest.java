@@ -34,6 +34,7 @@ public class ProjectJobsTest {
     static IDEFrame ide;
     static DocumentController dc;
     static Vector notices = new Vector();
+    static ProjectList personal;   // the new user's portfolio, current at the start
 
     @BeforeClass
     public static void session() throws Exception {
@@ -55,6 +56,7 @@ public class ProjectJobsTest {
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
         ide = (IDEFrame) Session.getMainIDE();
         dc = ide.getDocumentController();
+        personal = ProjectContext.getCurrentPortfolio();
         EventQueue.invokeAndWait(() -> ide.show());
         Session.getProjectRegistry().register((ProjectNotice) (a, pi, pl) -> notices.add(a + " " + (pi == null ? null : pi.getName())));
         Session.getPortfolioRegistry().register((PortfolioNotice) (a, pl) -> notices.add(a + " " + pl.getName()));
@@ -561,7 +563,7 @@ public class ProjectJobsTest {
 
     @Test
     public void aNewUsersPersonalPortfolioHoldsBlinkWhichBuildsAndRuns() throws Exception {
-        ProjectList personal = ProjectContext.getPortfolios().getPortfolio("personal");
+        assertEquals("personal", personal.getName());
         assertTrue(ProjectContext.setCurrentPortfolio(personal));
         ProjectItem blink = ProjectContext.getCurrentProject();
         assertEquals("Blink", blink.getName());
