@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import sun.jpro.i18n.I18N;
 import sun.jws.util.Platform;
 
 public class ProjectModelTest {
@@ -22,6 +23,7 @@ public class ProjectModelTest {
     public void setUp() {
         oldHome = Platform.host.getUserHome();
         Platform.host.setUserHome(home.getRoot().getPath());
+        I18N.removeProperty("jws.defaultProjectDirectory");   // an earlier session's Portfolios keeps its own
         Session.setRegistries();
     }
 
