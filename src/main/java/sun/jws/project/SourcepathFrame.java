@@ -49,14 +49,13 @@ public class SourcepathFrame extends UserDialog {
 	}
 	add("Center", p);
 	
-	pack();
-	
 	p = new Panel();
 	p.setLayout(new FlowLayout());
 	p.add(new UserTextButton("jws.close"));
 	add("South", p);
 	
-	// Packed again so the size includes the button row added after the first pack.
+	// Packed once, when all is in: packed a second time, the dialog was seen to keep the size of
+	// the first pack, which showed only the first entry.
 	pack();
     }
 

@@ -452,12 +452,14 @@ public class ProjectJobsTest {
         });
         cmd("jws.project.sourcepath");
         SourcepathFrame sp = window(SourcepathFrame.class);
+        Thread.sleep(500);
+        Gui.settle();
         edt(() -> {
             assertTrue(sp.getComponent(0).getHeight() > 0);
             Container entries = (Container) sp.getComponent(1);
             assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
             assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
-            assertTrue(entries.getComponent(entries.getComponentCount() - 1).isShowing());
+            assertTrue(entries.getHeight() >= entries.getPreferredSize().height);   // none cut off
         });
         assertTrue(build("Args"));
         assertFalse(Files.readString(new File(pi.getDir(), "Args.class").toPath(),
