@@ -77,13 +77,10 @@ public class DebuggerJobsTest {
         Session.addUserFrame(keeper);
         I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
         I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        if (Session.getMainIDE() == null)   // else the IDE of an earlier test class, with its own
-            IDEFrame.setForwardRefs(new IDEForwardRefs());
+        IDEFrame.setForwardRefs(new IDEForwardRefs());
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
         ide = (IDEFrame) Session.getMainIDE();
         debugger = (Debugger) ide.registry.getReceiver("jws.debug.");
-        if (debugger == null)   // the IDE of an earlier test class, made without IDEForwardRefs
-            debugger = new Debugger(ide.getDocumentController(), ide.getDocumentController().getSuperAppletContext());
         EventQueue.invokeAndWait(() -> ide.show());
 
         File dir = new File(home, "Fib");
