@@ -480,7 +480,6 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
                 if (actualURL == null) {
                     return 3;
                 }
-                setBusy();
                 findPattern = null;
                 findURL = null;
                 // A "jdoc:" URL may carry a find pattern after '?'
@@ -499,6 +498,7 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
                     }
                 }
             } 
+            setBusy();   // outside the lock: the cursor takes the AWT tree lock, which the event thread may hold while it waits for this frame
 
             resolveEvent.getSourceSpecifier().actualURL = actualURL;
             // An out-of-date cached document is evicted so the page is fetched again.
