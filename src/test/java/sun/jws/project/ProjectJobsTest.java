@@ -1,6 +1,7 @@
 package sun.jws.project;
 
 import static org.junit.Assert.*;
+import static sun.jws.IdeSession.window;
 
 import java.awt.*;
 import java.io.ByteArrayOutputStream;
@@ -85,17 +86,6 @@ public class ProjectJobsTest {
     static void cmd(String c) {
         EventQueue.invokeLater(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, c)));
         Gui.settle();
-    }
-
-    static <T extends Window> T window(Class<T> c) {
-        Window[] w = new Window[1];
-        waitFor(() -> {
-            for (Window x : Window.getWindows())
-                if (c.isInstance(x) && x.isShowing())
-                    w[0] = x;
-            return w[0] != null;
-        }, c.getName() + " shown");
-        return c.cast(w[0]);
     }
 
     static <T> T find(Container root, Class<T> c) {
