@@ -54,8 +54,7 @@ public class SourcepathFrame extends UserDialog {
 	p.add(new UserTextButton("jws.close"));
 	add("South", p);
 	
-	// Packed once, when all is in: packed a second time, the dialog was seen to keep the size of
-	// the first pack, which showed only the first entry.
+	// Packed once, when all is in.
 	pack();
     }
 
