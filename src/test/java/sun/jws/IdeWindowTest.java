@@ -265,4 +265,21 @@ public class IdeWindowTest {
         waitFor(() -> !d.isShowing(), "question answered");
         assertTrue(ide.isShowing());
     }
+
+    static int sourceWindows() {
+        int n = 0;
+        for (Frame f : Frame.getFrames())
+            if (f != ide && f.isShowing() && find(f, FileEditor.class) != null)
+                n++;
+        return n;
+    }
+
+    @Test
+    public void newSourceWindowOpensOneWindow() throws Exception {
+        int before = sourceWindows();
+        choose("jws.showwin.pce:");
+        waitFor(() -> sourceWindows() > before, "source window");
+        Gui.settle();
+        assertEquals(before + 1, sourceWindows());
+    }
 }

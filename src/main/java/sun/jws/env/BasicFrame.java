@@ -259,12 +259,14 @@ public class BasicFrame extends UserFrame implements DeveloperDispatch {
 	}
 	if (cmd.startsWith("jws.showwin.")) {
 	    try {
-		// No return here. The command still goes on to the registry and the checks below. A
-		// VersionException simply ends the dispatch.
+		// Taken here, as nothing in the registry handles these commands: unclaimed, the command
+		// would come back through handleEvent and be dispatched again. A VersionException simply
+		// ends the dispatch.
 		EnvDispatch.dispatch(cmd);
 	    } catch (VersionException e) {
 		// Ignored.
 	    }
+	    return true;
 	} else 
 	if (cmd.startsWith(footerMess)) {
 	     showStatus(cmd.substring(footerMess.length()));
