@@ -16,6 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import sun.jws.awt.UserImageButton;
 import sun.jws.base.*;
 import sun.jws.util.Platform;
 import sun.jpro.i18n.I18N;
@@ -55,6 +56,8 @@ public class IdeWindowTest {
             + "sun.jws.base.Project p, sun.jws.base.PlugInSession s) { System.setProperty(\"hello.started\", \"yes\"); } }");
         assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/javac", "-cp", "target/classes",
             "-d", new File(plugIns, "classes").getPath(), src.getPath()).inheritIO().start().waitFor());
+        // the editor's encoding as an earlier session kept it
+        Files.writeString(new File(Platform.host.getConfigDir(), "jws.properties").toPath(), "ide.encoding=8859_1\n");
         ide = IdeSession.open();
         console = new ConsoleReceiver();
         Session.register(console, "jws.java-console.");
@@ -190,15 +193,29 @@ public class IdeWindowTest {
         return it;
     }
 
-    /** Chooses the IDE menu item of that command, as AWT passes the choice on. */
-    static void choose(String cmd) throws Exception {
-        MenuBar mb = ide.getMenuBar();
+    /** The menu item of that command in the frame's menu bar. */
+    static MenuItem item(Frame f, String cmd) {
+        MenuBar mb = f.getMenuBar();
         MenuItem it = null;
         for (int i = 0; it == null && i < mb.getMenuCount(); i++)
             it = item(mb.getMenu(i), cmd);
         assertNotNull(cmd, it);
-        MenuItem chosen = it;
-        EventQueue.invokeLater(() -> chosen.postEvent(new Event(chosen, Event.ACTION_EVENT, chosen.getLabel())));
+        return it;
+    }
+
+    /** Chooses the IDE menu item of that command, as AWT passes the choice on. */
+    static void choose(String cmd) throws Exception {
+        choose(ide, cmd);
+    }
+
+    /** Chooses the menu item of that command in the frame's menus (a check box item toggles first). */
+    static void choose(Frame f, String cmd) throws Exception {
+        MenuItem chosen = item(f, cmd);
+        EventQueue.invokeLater(() -> {
+            if (chosen instanceof CheckboxMenuItem)
+                ((CheckboxMenuItem) chosen).setState(!((CheckboxMenuItem) chosen).getState());
+            chosen.postEvent(new Event(chosen, Event.ACTION_EVENT, chosen.getLabel()));
+        });
         Gui.settle();
     }
 
@@ -281,5 +298,35 @@ public class IdeWindowTest {
         waitFor(() -> sourceWindows() > before, "source window");
         Gui.settle();
         assertEquals(before + 1, sourceWindows());
+    }
+
+    static boolean checked(String cmd) {
+        return ((CheckboxMenuItem) item(ide, cmd)).getState();
+    }
+
+    @Test
+    public void viewMenuHidesTheToolbarAndTheLabelsAndSwitchesTheEncodingAlsoForTheNextStart() throws Exception {
+        assertEquals("8859_1", SourceText.getSourceFileEncoding());
+        assertTrue(checked("codeset.8859_1?"));
+        Component bar = ide.getToolBar(), help = UserImageButton.lookup("jws.pce.help");
+        int height = help.getHeight();
+        choose("toolbar.show?");
+        waitFor(() -> !bar.isShowing(), "toolbar hidden");
+        choose("imagelabels.show?");
+        waitFor(() -> help.getHeight() > height, "the editor's buttons labelled");
+        choose("codeset.SJIS?");
+        assertEquals("SJIS", SourceText.getSourceFileEncoding());
+        assertTrue(checked("codeset.SJIS?") && !checked("codeset.8859_1?"));
+        choose("codeset.setdefault");
+        assertTrue(ide.onExit());    // as the session's end saves the settings
+        String saved = Files.readString(Globals.getSource().toPath());
+        for (String kept : new String[] {"ide.toolbar.show=false", "imagebutton.showlabels=true", "ide.encoding=SJIS"})
+            assertTrue(saved, saved.contains(kept));
+
+        choose("toolbar.show?");
+        waitFor(bar::isShowing, "toolbar shown");
+        choose("imagelabels.show?");
+        waitFor(() -> help.getHeight() == height, "the editor's buttons without labels");
+        choose("codeset.8859_1?");
     }
 }

@@ -49,6 +49,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.main.palette.footerhelp", "Shows the portfolios and their projects."},
 	{"jws.main.help.text", "Help"}, {"jws.main.help.tooltip", "Show help"},
 	{"jws.main.help.footerhelp", "Opens the help window."},
+	{"jws.visual.edit.attributes.text", "Attributes"},
 	{"home.image", "home"},
 	{"jws.ok.button.text", "OK"},
 	{"jws.cancel.button.text", "Cancel"},
@@ -585,6 +586,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.pce.open.image", "open"},
 	{"jws.pce.save.image", "save"},
 	{"jws.pce.open.tooltip", "Open a file"},
+	{"jws.pce.open.text", "Open"}, {"jws.pce.save.text", "Save"},
 	{"jws.pce.save.tooltip", "Save the file"},
 	{"jws.opendialog.title", "Open"},
 	{"jws.savedialog.title", "Save As"},
@@ -1071,7 +1073,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 
 	// The IDE window's menus and output tabs (used by the project jobs)
 	{"sun.jws.env.IDEFrame.{0}__-__{1}", "{0} - {1}"},
-	{"ide.menubar", "ide.filemenu:pce.editmenu:pce.searchmenu:ide.projectmenu:ide.buildmenu:ide.debugmenu:jws.visual.visualmenu:ide.windowsmenu:ide.helpmenu"},
+	{"ide.menubar", "ide.filemenu:pce.editmenu:pce.searchmenu:ide.viewmenu:ide.projectmenu:ide.buildmenu:ide.debugmenu:jws.visual.visualmenu:ide.windowsmenu:ide.helpmenu"},
 	{"ide.filemenu", "ide.filemenu.title|jws.pce.open|@pce.recentmenu|jws.pce.insertfile|-|jws.pce.save|jws.pce.saveas|-|jws.pce.checkout|jws.pce.checkin|jws.pce.uncheckout|-|@ide.preferencesmenu|-|closewin"},
 	{"ide.filemenu.title", "File"},
 	{"ide.filemenu.closewin", "Close"},
@@ -1084,6 +1086,10 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"ide.preferencesmenu.properties.change", "Version Control..."},
 	{"ide.preferencesmenu.properties.proxies", "Proxies..."},
 	{"ide.preferencesmenu.properties.webBrowser", "Web Browser..."},
+	{"ide.viewmenu", "ide.viewmenu.title|toolbar.show?|imagelabels.show?|-|@encodingmenu"},
+	{"ide.viewmenu.title", "View"},
+	{"ide.viewmenu.toolbar.show", "Show Toolbar"},
+	{"ide.viewmenu.imagelabels.show", "Show Button Labels"},
 	{"ide.windowsmenu", "ide.windowsmenu.title|jws.showwin.pce:|jws.showwin.mainbrowser:|jws.showwin.jwshelp|jws.java-console.show"},
 	{"ide.windowsmenu.title", "Windows"},
 	{"ide.windowsmenu.jws.showwin.pce:", "New Source Window"},
@@ -1137,6 +1143,11 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.debug.downFrame.image", "back"},
 	{"jws.debug.upFrame.image", "forward"},
 	{"jws.pce.help.image", "help"},
+	// the labels the editor's button bar shows with View > Show Button Labels
+	{"jws.debug.restart.text", "Debug"}, {"jws.debug.stopat.text", "Stop At"}, {"jws.debug.evaluate.text", "Evaluate"},
+	{"jws.debug.cont.text", "Continue"}, {"jws.debug.runtohere.text", "Run To"}, {"jws.debug.step-over.text", "Over"},
+	{"jws.debug.step-into.text", "Into"}, {"jws.debug.downFrame.text", "Down"}, {"jws.debug.upFrame.text", "Up"},
+	{"jws.pce.help.text", "Help"},
 
 	// sun.jws.project: wizards, dialogs, portfolios, run
 	{"jws.portfolio.filenameextension", ".psf"},

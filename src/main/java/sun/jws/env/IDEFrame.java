@@ -123,6 +123,10 @@ public class IDEFrame extends BasicFrame
 	// initializeComponents() places editorPanel into the viewer panel, so this assignment has to
 	// come first.
 	editorPanel = (sun.jws.source.EditorPanel)fr.getEditorPanel ();
+	// The editor starts in the encoding that Set Default Encoding kept, else in its own default;
+	// the encoding menu that initializeComponents() updates checks it.
+	currentEncoding = I18N.getMessage (name + ".encoding", SourceText.getSourceFileEncoding ());
+	SourceText.setSourceFileEncoding (currentEncoding);
 	initializeComponents ();
 	SourceText.addButton ("jws.pce.delimitor", false, true, false);
 	SourceText.addButton ("jws.debug.restart", false, true, true);
@@ -475,6 +479,9 @@ public class IDEFrame extends BasicFrame
 		    SourceText.setSourceFileEncoding (new_enc);
 	    }
 
+	    // The encoding menu checks the encoding now in use, and only that one.
+	    currentEncoding = SourceText.getSourceFileEncoding ();
+	    updateEncodingMenu ();
 	    return true;
 	}
 	else if (cmd.equals ("jws.main.run"))
