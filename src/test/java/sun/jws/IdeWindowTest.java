@@ -329,4 +329,19 @@ public class IdeWindowTest {
         waitFor(() -> help.getHeight() == height, "the editor's buttons without labels");
         choose("codeset.8859_1?");
     }
+
+    @Test
+    public void windowsMenuOpensTheWebBrowserAndTheBrowserAndHelpWindowsOpenTheIde() throws Exception {
+        choose("jws.showwin.mainbrowser:");
+        waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");
+        choose("jws.showwin.jwshelp");
+        waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing(), "help window");
+        String[] items = {"jws.main.browser.ide", "jws.main.helpbrowser.ide"};
+        Frame[] from = {Session.getMainBrowser(), Session.getHelpBrowser()};
+        for (int i = 0; i < from.length; i++) {
+            EventQueue.invokeAndWait(ide::hide);
+            choose(from[i], items[i]);
+            waitFor(ide::isShowing, "IDE window from " + items[i]);
+        }
+    }
 }
