@@ -331,6 +331,17 @@ public class IdeWindowTest {
     }
 
     @Test
+    public void editorHelpButtonOpensAHelpPage() throws Exception {
+        if (Session.helpBrowserCreated())
+            EventQueue.invokeAndWait(() -> Session.getHelpBrowser().hide());
+        UserImageButton b = UserImageButton.lookup("jws.pce.help");
+        assertTrue(b.isShowing() && ide.isAncestorOf(b));
+        EventQueue.invokeLater(b::action);
+        waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing()
+                && Session.getHelpBrowser().getTitle().contains("Help Home"), "help page");
+    }
+
+    @Test
     public void windowsMenuOpensTheWebBrowserAndTheBrowserAndHelpWindowsOpenTheIde() throws Exception {
         choose("jws.showwin.mainbrowser:");
         waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");

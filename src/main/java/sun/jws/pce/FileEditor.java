@@ -526,6 +526,9 @@ public class FileEditor extends EditorPanel
 	    SourceText.updateLastModifiedTime(filename, false);
 	} else if (footer != null && cmd.startsWith(footerCmd)) {
 	    footer.setText(cmd.substring(footerCmd.length()));
+	} else if (cmd.equals("jws.pce.help")) {
+	    // The button bar's help button, as the frames' help command.
+	    Session.showHelp();
 	} else {
 	    // The editing and search commands of the menus are the TextEditor's.
 	    return textArea.action(evt, cmd);
