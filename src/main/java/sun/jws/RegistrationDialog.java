@@ -386,6 +386,7 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 	cbg = new CheckboxGroup();
 	panel.add(new UserLabel("registrationdialog.label.radiobox"));
 	regViaWWWCb   = addRadioButton("regViaWWW");
+	regViaEMailCb = addRadioButton("regViaEMail");
 	printRegCb    = addRadioButton("print");
 	// Web posting is the default, which matches the proxy hint and the enabled proxy button set
 	// just below.

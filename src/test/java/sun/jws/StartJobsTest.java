@@ -176,6 +176,20 @@ public class StartJobsTest {
         return t;
     }
 
+    /** The required fields of the form. */
+    static void fill(RegistrationDialog d) throws Exception {
+        edt(() -> {
+            d.f201.setText("Ann");
+            d.f203.setText("Lee");
+            d.f213.setText("1 Main St");
+            d.f215.setText("Town");
+            d.f216.setText("ST");
+            d.f218.setText("Land");
+            d.f217.setText("12345");
+            d.f207.setText("555 0100");
+        });
+    }
+
     @Test
     public void registrationPostsTheFormAndIsStored() throws Exception {
         RegistrationDialog d = RegistrationDialog.globalWin;
@@ -199,16 +213,7 @@ public class StartJobsTest {
             I18N.putProperty("registrationdialog.url", "http://127.0.0.1:" + ss.getLocalPort() + "/register");
             String[] body = new String[1];
             Thread server = serve(ss, "OK", body);
-            edt(() -> {
-                d.f201.setText("Ann");
-                d.f203.setText("Lee");
-                d.f213.setText("1 Main St");
-                d.f215.setText("Town");
-                d.f216.setText("ST");
-                d.f218.setText("Land");
-                d.f217.setText("12345");
-                d.f207.setText("555 0100");
-            });
+            fill(d);
             press(d.regButton);
             server.join(20000);
             assertTrue(body[0], body[0].startsWith("[REGISTER]&1501=sun40401&1434=&203=Lee&201=Ann&202=ABC&"));
@@ -218,6 +223,70 @@ public class StartJobsTest {
         assertTrue(I18N.getBoolean("registrationdialog.registered", false));
         String saved = new String(Files.readAllBytes(Globals.getSource().toPath()));
         assertTrue(saved, saved.contains("registrationdialog.registered=true"));
+    }
+
+    /** One SMTP exchange on 127.0.0.1: returns the message's text. */
+    static Thread smtp(ServerSocket ss, String[] text) {
+        Thread t = new Thread(() -> {
+            try (Socket s = ss.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                PrintStream out = new PrintStream(s.getOutputStream(), true, "ISO-8859-1");
+                out.print("220 sink\r\n");
+                StringBuilder msg = null;
+                for (String l; (l = in.readLine()) != null; ) {
+                    if (msg != null && !l.equals("."))
+                        msg.append(l).append('\n');
+                    else if (msg != null) {
+                        text[0] = msg.toString();
+                        msg = null;
+                        out.print("250 ok\r\n");
+                    } else if (l.equalsIgnoreCase("data")) {
+                        msg = new StringBuilder();
+                        out.print("354 go on\r\n");
+                    } else if (l.equalsIgnoreCase("quit")) {
+                        out.print("221 bye\r\n");
+                        break;
+                    } else
+                        out.print("250 ok\r\n");
+                }
+            } catch (IOException e) {
+                text[0] = e.toString();
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    @Test
+    public void registrationByMailSendsTheFormToTheMailHost() throws Exception {
+        RegistrationDialog d = RegistrationDialog.globalWin;
+        edt(() -> RegistrationDialog.show(console.getFrame(), null));
+        waitFor(d::isShowing, "registration");
+        fill(d);
+        edt(() -> {    // a click on Mail
+            d.f1500.setText("");
+            d.regViaEMailCb.setState(true);
+            d.regViaEMailCb.postEvent(new Event(d.regViaEMailCb, Event.ACTION_EVENT, Boolean.TRUE));
+        });
+        press(d.regButton);
+        assertEquals(I18N.fmtMsg("registrationdialog.status.mustFillInField",
+            I18N.getMessage("registrationdialog.label.f1500.text")), d.footer.getText());
+
+        try (ServerSocket ss = new ServerSocket(25, 1, InetAddress.getByName("127.0.0.1"))) {
+            I18N.putProperty("mail.host", "127.0.0.1");    // the mail server setting
+            String[] text = new String[1];
+            Thread server = smtp(ss, text);
+            edt(() -> d.f1500.setText("ann@example.org"));
+            press(d.regButton);
+            server.join(20000);
+            assertTrue(text[0], text[0].contains("From: ann@example.org\n"));
+            assertTrue(text[0], text[0].contains("[REGISTER]\n") && text[0].contains("\n 201=Ann\n"));
+            waitFor(() -> !d.isShowing(), "registration done");
+        }
+        edt(() -> {    // as registrationPostsTheFormAndIsStored begins
+            d.f201.setText("");
+            d.regViaWWWCb.setState(true);
+        });
     }
 
     @Test

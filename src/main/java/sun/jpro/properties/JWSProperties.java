@@ -1875,6 +1875,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"registrationdialog.checkbox.c5061.text", "Other:"},
 	{"registrationdialog.checkbox.c5062.text", "Send me information on the developer program"},
 	{"registrationdialog.radiobutton.regViaWWW.text", "Web"},
+	{"registrationdialog.radiobutton.regViaEMail.text", "Mail"},
 	{"registrationdialog.radiobutton.print.text", "Printed fax"},
 	{"registrationdialog.proxyservr.button.text", "Proxies..."},
 	{"registrationdialog.mailserver.button.text", "Mail Server..."},
