@@ -1105,7 +1105,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"ide.browsemenu.jws.sbrowser.find", "Classes..."},
 	{"ide.helpmenu", "ide.helpmenu.title|help|jws.showwin.startupassistant|-|showlicense|showregistration"},
 	{"ide.helpmenu.title", "Help"},
-	{"ide.helpmenu.help", "Help Contents"},
+	{"ide.helpmenu.help", "Help Home"},
 	{"ide.helpmenu.jws.showwin.startupassistant", "Startup Assistant..."},
 	{"ide.helpmenu.showlicense", "License..."},
 	{"ide.helpmenu.showregistration", "Register..."},
