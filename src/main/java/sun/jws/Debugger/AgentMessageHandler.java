@@ -29,7 +29,7 @@ public class AgentMessageHandler implements MessageId{
      */
     private static AgentMessage	    queue;
     private static AgentMessage	    lastInQueue;
-    private static boolean	    dispatchable;
+    private static volatile boolean dispatchable;
 
 /**
  * Create a new AgentMessageHandler.

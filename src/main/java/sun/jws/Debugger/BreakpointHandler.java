@@ -144,11 +144,14 @@ class BreakpointHandler extends Thread {
 
     //************************* events *************************
 
-    /** Stops every thread but the agent's and tells the debugger that t has stopped. */
+    /**
+     * Stops every thread but the agent's and tells the debugger that t has stopped. Dispatching is
+     * on before the report goes out, as the debugger may answer it at once.
+     */
     void stop(Thread t, int cause) {
 	agent.suspendAllThreads();
-	debugger.breakpointHit(agent.marshallThreadInfo(t), cause);
 	AgentMessageHandler.setDispatchable(true);
+	debugger.breakpointHit(agent.marshallThreadInfo(t), cause);
     }
 
     /** Whether the condition holds in the top frame of t; one that can't be evaluated holds. */
@@ -242,8 +245,8 @@ class BreakpointHandler extends Thread {
 	// before a debugger attaches (to the browser of bin/jws -debug) there is none to stop for
 	if (debugger != null && (mode == 1 || (mode == 3 && uncaught))) {
 	    agent.suspendAllThreads();
-	    debugger.exceptionThrown(uncaught, agent.marshallThreadInfo(t), String.valueOf(exception));
 	    AgentMessageHandler.setDispatchable(true);
+	    debugger.exceptionThrown(uncaught, agent.marshallThreadInfo(t), String.valueOf(exception));
 	} else {
 	    agent.resumeThread(t);
 	}

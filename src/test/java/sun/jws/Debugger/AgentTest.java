@@ -202,6 +202,18 @@ public class AgentTest {
         hit(7);
     }
 
+    /** Each Step Over sent as soon as the stop before it is reported, as the debugger may. */
+    @Test
+    public void stepOversAnsweredAtOnceEachStopOnTheirLine() throws Exception {
+        agent.stopAt(1, "Fib", 22, "", 0, false);
+        agent.run(2, "Fib", new String[] { "Fib" });
+        ThreadInfo t = hit(22);
+        for (int i = 0; i < 150; i++) {
+            agent.stepOver(3, t.thread_id);
+            hit(i % 2 == 0 ? 23 : 22);
+        }
+    }
+
     ThreadInfo mainThread() throws Exception {
         agent.getThreadGroups(1, true);
         for (ThreadGroupInfo g : (ThreadGroupInfo[]) await("threadGroups")[1])
