@@ -695,7 +695,7 @@ public class Agent implements Runnable, AgentConstants
 	if (obj instanceof Class)
 		info.value = obj.toString();
 	else
-    		info.value = "instanceof " + className;
+    		info.value = className;
     	char sig;
     	for (int i = 0; i < info.fields.length; i++) {
 	    info.fields[i] = new FieldInfo();

@@ -288,6 +288,7 @@ public class AgentTest {
         agent.evaluate(5, t.thread_id, t.frames[0].id, 17, "f");
         Object[] r = await("fieldInfo");
         assertEquals("AutoExpand", r[2]);
+        assertEquals("f = instanceof Fib", r[1].toString());
         assertEquals("calls = 41", ((FieldInfo) r[1]).fields[0].toString());
     }
 
