@@ -14,6 +14,7 @@ import sun.jws.base.*;
 import sun.jws.env.*;
 import sun.jws.html.VisitedCache;
 import sun.jws.pce.PCEFileLoader;
+import sun.jws.project.ReferenceProject;
 import sun.jws.source.SourceText;
 import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
@@ -80,12 +81,16 @@ public class IdeSession {
         return c.cast(w[0]);
     }
 
+    /** Writes the project and adds it to the current portfolio, as Import by reference does; returns its item there. */
+    public static ProjectItem add(ProjectItem pi) {
+        assertTrue(pi.write());
+        assertNull(new ReferenceProject(ide, pi.getFilename(), null).create());
+        return ProjectContext.getPortfolios().projectLookup(pi.getFilename());
+    }
+
     /** Writes the project, adds it to the current portfolio and makes it the current project. */
     public static ProjectItem makeCurrent(ProjectItem pi) {
-        assertTrue(pi.write());
-        ProjectList pl = ProjectContext.getCurrentPortfolio();
-        pi = ProjectContext.getPortfolios().newProject(pi, pl);
-        assertTrue(pl.addProject(pi));
+        pi = add(pi);
         Vector v = new Vector();
         v.add(pi);
         ProjectContext.setCurrentProject(v);

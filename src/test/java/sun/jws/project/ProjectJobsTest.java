@@ -1,6 +1,7 @@
 package sun.jws.project;
 
 import static org.junit.Assert.*;
+import static sun.jws.IdeSession.waitFor;
 import static sun.jws.IdeSession.window;
 
 import java.awt.*;
@@ -9,7 +10,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
 
@@ -17,18 +17,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sun.jpro.i18n.I18N;
 import sun.jws.awt.Wizard;
 import sun.jws.base.*;
 import sun.jws.env.*;
-import sun.jws.html.VisitedCache;
-import sun.jws.IDEForwardRefs;
+import sun.jws.IdeSession;
 import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
 
 /**
  * The project and portfolio commands, posted to the IDE window as its menus and the project
- * manager post them, in an IDE window joined up by IDEForwardRefs; under Xvfb.
+ * manager post them, in the IDE window of IdeSession; under Xvfb.
  */
 public class ProjectJobsTest {
     static File home;
@@ -39,26 +37,10 @@ public class ProjectJobsTest {
 
     @BeforeClass
     public static void session() throws Exception {
-        home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();
-        Session.setFactory(new DCFactoryImpl());
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        VisitedCache.load();
-        Frame keeper = new Frame();
-        Session.addApplicationFrame(keeper);
-        Session.addUserFrame(keeper);
-        I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
-        I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
-        I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        I18N.putProperty("sun.jws.default.jdk.classpath", new File("target/classes").getAbsolutePath());
-        IDEFrame.setForwardRefs(new IDEForwardRefs());
-        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
-        ide = (IDEFrame) Session.getMainIDE();
+        ide = IdeSession.open();
+        home = IdeSession.home;
         dc = ide.getDocumentController();
         personal = ProjectContext.getCurrentPortfolio();
-        EventQueue.invokeAndWait(() -> ide.show());
         Session.getProjectRegistry().register((ProjectNotice) (a, pi, pl) -> notices.add(a + " " + (pi == null ? null : pi.getName())));
         Session.getPortfolioRegistry().register((PortfolioNotice) (a, pl) -> notices.add(a + " " + pl.getName()));
         Session.getBuildRegistry().register((BuildNotice) (a, pi) -> notices.add("build " + a + " " + pi.getName()));
@@ -66,16 +48,7 @@ public class ProjectJobsTest {
 
     @AfterClass
     public static void done() throws Exception {
-        I18N.removeProperty("jws.defaultProjectDirectory");
         EventQueue.invokeAndWait(() -> ide.hide());   // with the dialogs it owns
-    }
-
-    static void waitFor(BooleanSupplier c, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Gui.settle();
-        }
     }
 
     static void edt(Runnable r) throws Exception {
@@ -132,11 +105,7 @@ public class ProjectJobsTest {
             pi.setPathlist("sun.jws.files", files);
             assertTrue(compiles(dir));
         }
-        assertTrue(pi.write());
-        ProjectList pl = ProjectContext.getCurrentPortfolio();
-        pi = ProjectContext.getPortfolios().newProject(pi, pl);
-        assertTrue(pl.addProject(pi));
-        return pi;
+        return IdeSession.add(pi);
     }
 
     static void makeCurrent(ProjectItem pi) {
