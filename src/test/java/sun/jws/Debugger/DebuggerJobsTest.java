@@ -1,6 +1,8 @@
 package sun.jws.Debugger;
 
 import static org.junit.Assert.*;
+import static sun.jws.IdeSession.waitFor;
+import static sun.jws.IdeSession.window;
 
 import java.awt.*;
 import java.io.DataInputStream;
@@ -15,7 +17,6 @@ import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
 
@@ -27,11 +28,9 @@ import sun.jpro.i18n.I18N;
 import sun.jws.awt.IndentedListItem;
 import sun.jws.awt.UserTextButton;
 import sun.jws.awt.UserTextField;
-import sun.jws.DebuggeeBrowser;
-import sun.jws.IDEForwardRefs;
+import sun.jws.IdeSession;
 import sun.jws.base.*;
 import sun.jws.env.*;
-import sun.jws.html.VisitedCache;
 import sun.jws.pce.TextEditor;
 import sun.jws.source.SourceText;
 import sun.jws.util.Platform;
@@ -40,10 +39,10 @@ import sunw.kfc.beans.outliner.OutlinerFolder;
 import sunw.kfc.beans.outliner.OutlinerNode;
 
 /**
- * The debugger's commands, posted to the IDE window as its editor's buttons post them, with the
- * Debugger that IDEForwardRefs registers; under Xvfb. The agent is one started by hand, attached
- * to with the remote dialog: a stand-in that reads the commands as the Agent's AgentMessages and
- * answers through a DebuggerProxy, or the agent of the browser of bin/jws -debug.
+ * The debugger's commands, posted to the IDE window of IdeSession as its editor's buttons post
+ * them, with the Debugger that IDEForwardRefs registers; under Xvfb. Debug > Start runs the project
+ * under the Agent; the remote dialog attaches to a stand-in agent started by hand, which reads the
+ * commands as the Agent's AgentMessages and answers through a DebuggerProxy.
  */
 public class DebuggerJobsTest {
     static IDEFrame ide;
@@ -65,25 +64,10 @@ public class DebuggerJobsTest {
 
     @BeforeClass
     public static void session() throws Exception {
-        File home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();
-        Session.setFactory(new DCFactoryImpl());
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        VisitedCache.load();
-        Frame keeper = new Frame();
-        Session.addApplicationFrame(keeper);
-        Session.addUserFrame(keeper);
-        I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
-        I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        IDEFrame.setForwardRefs(new IDEForwardRefs());
-        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
-        ide = (IDEFrame) Session.getMainIDE();
+        ide = IdeSession.open();
         debugger = (Debugger) ide.registry.getReceiver("jws.debug.");
-        EventQueue.invokeAndWait(() -> ide.show());
 
-        File dir = new File(home, "Fib");
+        File dir = new File(IdeSession.home, "Fib");
         dir.mkdirs();
         source = new File(dir, "Fib.java");
         Files.writeString(source.toPath(), "public class Fib {\n"
@@ -103,10 +87,7 @@ public class DebuggerJobsTest {
         Vector files = new Vector();
         files.add(source.getPath());
         project.setPathlist("sun.jws.files", files);
-        assertTrue(project.write());
-        Vector v = new Vector();
-        v.add(project);
-        ProjectContext.setCurrentProject(v);
+        project = IdeSession.makeCurrent(project);
         EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), source.getPath()));
         waitFor(() -> SourceText.getSourceFile(source.getPath()).editor != null, "Fib.java in the editor");
     }
@@ -116,14 +97,6 @@ public class DebuggerJobsTest {
         cmd("jws.debug.stop-debugging");
         if (server != null)
             server.close();
-    }
-
-    static void waitFor(BooleanSupplier c, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Gui.settle();
-        }
     }
 
     /** Posts a command to the IDE window, as a menu item or an editor button does. */
@@ -206,15 +179,9 @@ public class DebuggerJobsTest {
     /** Attaches to the agent on this host with the remote dialog, as a user does. */
     static void remote(String password) {
         cmd("jws.debug.remote");
-        Window[] d = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof RemoteDialog && w.isShowing())
-                    d[0] = w;
-            return d[0] != null;
-        }, "remote dialog");
-        Vector<UserTextField> fields = all((Container) d[0], UserTextField.class, new Vector<>());
-        UserTextButton ok = all((Container) d[0], UserTextButton.class, new Vector<>()).get(0);
+        RemoteDialog d = window(RemoteDialog.class);
+        Vector<UserTextField> fields = all(d, UserTextField.class, new Vector<>());
+        UserTextButton ok = all(d, UserTextButton.class, new Vector<>()).get(0);
         EventQueue.invokeLater(() -> {
             fields.get(0).setText("127.0.0.1");
             fields.get(1).setText(password);
@@ -371,7 +338,7 @@ public class DebuggerJobsTest {
     }
 
     @Test(timeout = 90000)
-    public void theBrowserOfJwsDebugStopsAtABreakpointInAnAppletOfItsPage() throws Exception {
+    public void startOnAnAppletProjectStopsAtABreakpointInTheAppletOfItsPage() throws Exception {
         File dir = new File(source.getParentFile().getParentFile(), "Tick");
         dir.mkdirs();
         File tick = new File(dir, "Tick.java"), page = new File(dir, "Tick.html");
@@ -394,41 +361,22 @@ public class DebuggerJobsTest {
         ProjectItem applet = new ProjectItem(dir.getPath(), "Tick");
         applet.setString("sun.jws.type", "applet");
         applet.setString("sun.jws.demoURL", page.toURI().toString());
-        Vector files = new Vector(), current = new Vector();
+        Vector files = new Vector();
         files.add(tick.getPath());
         applet.setPathlist("sun.jws.files", files);
-        assertTrue(applet.write());
-        current.add(applet);
-        ProjectContext.setCurrentProject(current);
+        IdeSession.makeCurrent(applet);
         EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), tick.getPath()));
         waitFor(() -> SourceText.getSourceFile(tick.getPath()).editor != null, "Tick.java in the editor");
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(tick.getPath()).editor.gotoLocation(9, 1));
         cmd("jws.debug.stopat");
-
-        // the VM of bin/jws -debug, behind the licence check: the Agent runs the browser
-        java.util.List<String> vm = new java.util.ArrayList<>();
-        vm.add(System.getProperty("java.home") + "/bin/java");
-        vm.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
-        vm.addAll(Arrays.asList("-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,quiet=y,address=localhost:0",
-            "--add-exports=java.base/jdk.internal.vm=ALL-UNNAMED", "-Ddebug.browser=true", "-Dsun.jws.debuggee=true",
-            "-Duser.home=" + Platform.host.getUserHome(), "-cp", System.getProperty("java.class.path"),
-            Agent.class.getName(), DebuggeeBrowser.class.getName(), page.toURI().toString()));
-        Process p = new ProcessBuilder(vm).redirectErrorStream(true).start();
         try {
-            java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream()));
-            String password = out.readLine();
-            assertTrue(password, password.startsWith("Agent password="));
-            while (!out.readLine().equals("ticking"))   // the applet of the page started
-                ;
-            remote(password.substring("Agent password=".length()));
+            // the Agent runs the applet viewer, whose class loader loads the applet of the page
+            cmd("jws.debug.restart");
             waitFor(() -> debugger.current != null, "stopped in the applet");
             StackFrameInfo f = debugger.current.frames[debugger.current.currentFrameIndex];
             assertEquals("Tick.run:9", f.className + "." + f.method + ":" + f.lineNumber);
-            // the browser's program runs already: the project's is not run beside it
-            String notRun = I18N.fmtMsg("sun.jws.Debugger.AgentHandler.Browser", "sun.applet.AppletViewer");
-            waitFor(() -> debugger.output.getText().contains(notRun), "no second program");
         } finally {
-            p.destroy();
+            cmd("jws.debug.stop-debugging");
             EventQueue.invokeAndWait(() -> SourceText.getSourceFile(tick.getPath()).editor.gotoLocation(9, 1));
             cmd("jws.debug.stopat");
             ProjectContext.setCurrentProject(new Vector(Arrays.asList(project)));
