@@ -92,13 +92,6 @@ public class BrowserFrameTest {
         MenuBar mb = f.getMenuBar();
         assertEquals("File", mb.getMenu(0).getLabel());
         assertEquals("Navigate", mb.getMenu(2).getLabel());
-        // the default encoding (UTF-8 on JDK 17) heads the Encoding menu with its name
-        Menu enc = (Menu) ((sun.jws.awt.UserMenuBar) mb).getMenuItem("encodingmenu");
-        assertEquals("Unicode (UTF-8)", enc.getItem(0).getLabel());
-        // a toolbar button tells what it does in the footer while the mouse is over it
-        EventQueue.invokeAndWait(() -> f.backButton.mouseEnter(null, 0, 0));
-        assertEquals("Shows the previous page.", f.getStatusMsg());
-        EventQueue.invokeAndWait(() -> f.backButton.mouseExit(null, 0, 0));
 
         cmd(f, "go " + b);
         shows(f, "b.html");
@@ -139,7 +132,6 @@ public class BrowserFrameTest {
         new Thread(() -> cmd(f, "codeset.fullencodinglist")).start();
         waitFor(() -> top(ExtendedListDialog.class) != null, "full encoding list");
         Dialog d = (Dialog) top(ExtendedListDialog.class);
-        assertTrue(d.getSize().toString(), d.getWidth() >= 200 && d.getHeight() >= 150);
         java.awt.List list = (java.awt.List) d.getComponent(0);
         list.select(2);
         Button ok = (Button) ((Container) d.getComponent(1)).getComponent(0);

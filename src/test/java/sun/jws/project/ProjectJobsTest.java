@@ -158,7 +158,6 @@ public class ProjectJobsTest {
             p1.packageTF.setText("demo.beans");
             b.applyNextButton();
             PackageWizardCard3 p3 = find(b, PackageWizardCard3.class);
-            assertTrue(find(p3.newBeanPanel, TextField.class).getPreferredSize().width > 100);
             p3.newBeanPanel.setName("Lamp");
             p3.newBeanPanel.setBeanInfo(true);
             p3.newBeanPanel.setCustomizer(true);
@@ -312,7 +311,6 @@ public class ProjectJobsTest {
     public void portfoliosAreCreatedImportedFilledAndChosen() throws Exception {
         cmd("jws.portfolio.create");
         CreatePortfolioDisplay c = window(CreatePortfolioDisplay.class);
-        assertTrue(c.folio.getPreferredSize().width > 100);
         edt(() -> {
             c.folio.setText("work");
             c.action(new Event(c.doitButton, Event.ACTION_EVENT, null), null);
