@@ -409,15 +409,11 @@ public class ProjectJobsTest {
         });
         cmd("jws.project.sourcepath");
         SourcepathFrame sp = window(SourcepathFrame.class);
-        Thread.sleep(500);
-        Gui.settle();
-        edt(() -> {
-            assertTrue(sp.getComponent(0).getHeight() > 0);
-            Container entries = (Container) sp.getComponent(1);
-            assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
-            assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
-            assertTrue(entries.getHeight() >= entries.getPreferredSize().height);   // none cut off
-        });
+        Container entries = (Container) sp.getComponent(1);
+        waitFor(() -> sp.getComponent(0).getHeight() > 0
+            && entries.getHeight() >= entries.getPreferredSize().height, "heading and every entry shown");
+        assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
+        assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
         assertTrue(build("Args"));
         assertFalse(Files.readString(new File(pi.getDir(), "Args.class").toPath(),
             java.nio.charset.StandardCharsets.ISO_8859_1).contains("LineNumberTable"));
@@ -481,6 +477,19 @@ public class ProjectJobsTest {
         assertFalse(Files.readString(new File(Platform.host.getConfigDir(), "portfolios").toPath()).contains("old.psf"));
     }
 
+    /** The thread dump of the program's VM, as jcmd prints it; none before the VM catches jcmd's SIGQUIT. */
+    static String threads(Process p) {
+        try {
+            String status = Files.readString(new File("/proc/" + p.pid() + "/status").toPath());
+            if ((Long.parseUnsignedLong(status.replaceAll("(?s).*SigCgt:\\s*(\\w+).*", "$1"), 16) & 4) == 0)
+                return "";   // a SIGQUIT this early would end the VM
+            return new String(new ProcessBuilder(System.getProperty("java.home") + "/bin/jcmd", "" + p.pid(),
+                "Thread.print").redirectErrorStream(true).start().getInputStream().readAllBytes());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static boolean contains(ItemSelectable list, String item) {
         return java.util.Arrays.asList(list instanceof List ? ((List) list).getItems()
             : items((Choice) list)).contains(item);
@@ -531,8 +540,7 @@ public class ProjectJobsTest {
         cmd("jws.project.run");
         waitFor(() -> ide.getLauncher() != null, "Blink running");
         Process p = ide.getLauncher().getProcess();
-        Thread.sleep(2000);
-        assertTrue(p.isAlive());
+        waitFor(() -> threads(p).contains("at Blink.run("), "Blink's applet started in the viewer");
         cmd("jws.project.stop");
         waitFor(() -> !p.isAlive(), "Blink stopped");
     }
