@@ -512,9 +512,9 @@ public class FileName {
     }
 
     /**
-     * Returns true if the filename is writeable.  If the file is not writeable
-     * but is in a repository, returns true and checks the file out.  If the
-     * file is not writeable and is not in a repository, returns false.  If the
+     * Returns true if the filename is writeable.  If the file is checked in to
+     * a repository, writeable or not, checks the file out and returns true when
+     * that succeeds.  Any other file that is not writeable gives false.  If the
      * file doesn't exit but the directory is writeable as well, returns true.
      */
 
