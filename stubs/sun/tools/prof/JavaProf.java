@@ -17,6 +17,7 @@ import java.util.Set;
 import jdk.jfr.consumer.RecordedEvent;
 import jdk.jfr.consumer.RecordedFrame;
 import jdk.jfr.consumer.RecordedMethod;
+import jdk.jfr.consumer.RecordedThread;
 import jdk.jfr.consumer.RecordingFile;
 
 /**
@@ -58,8 +59,10 @@ public class JavaProf {
                 if (!e.getEventType().getName().equals("jdk.ExecutionSample")
                     || e.getStackTrace() == null)
                     continue;
-                Instant prev = (Instant) last.put(new Long(e.getThread("sampledThread").getJavaThreadId()),
-                                                  e.getStartTime());
+                // a sample may come without its thread: it counts as a thread's first sample
+                RecordedThread t = e.getThread("sampledThread");
+                Instant prev = t == null ? null
+                    : (Instant) last.put(new Long(t.getJavaThreadId()), e.getStartTime());
                 long ns = prev == null ? -1 : Duration.between(prev, e.getStartTime()).toNanos();
                 if (ns < 0 || ns > MAX_GAP)
                     ns = PERIOD * 1000000L;

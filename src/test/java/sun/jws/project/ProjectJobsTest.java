@@ -200,7 +200,7 @@ public class ProjectJobsTest {
             File prof = new File(qp.getDir(), "Quick.prof");
             for (long end = System.currentTimeMillis() + 60000; !prof.isFile() && System.currentTimeMillis() < end; )
                 Gui.settle();   // the recorder's start and the profile's writing take a while on a busy machine
-            assertTrue("profile written", prof.isFile());
+            assertTrue("profile written: " + out, prof.isFile());
 
             // an applet runs from its run page in the applet viewer stand-in, with its params
             ProjectItem ap = project("Blinker", "applet",
