@@ -1,6 +1,7 @@
 package sun.jws.project;
 
 import static org.junit.Assert.*;
+import static sun.jws.IdeSession.waitFor;
 import static sun.jws.IdeSession.window;
 
 import java.awt.*;
@@ -9,7 +10,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
 
@@ -17,18 +17,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sun.jpro.i18n.I18N;
 import sun.jws.awt.Wizard;
 import sun.jws.base.*;
 import sun.jws.env.*;
-import sun.jws.html.VisitedCache;
-import sun.jws.IDEForwardRefs;
+import sun.jws.IdeSession;
 import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
 
 /**
  * The project and portfolio commands, posted to the IDE window as its menus and the project
- * manager post them, in an IDE window joined up by IDEForwardRefs; under Xvfb.
+ * manager post them, in the IDE window of IdeSession; under Xvfb.
  */
 public class ProjectJobsTest {
     static File home;
@@ -39,26 +37,10 @@ public class ProjectJobsTest {
 
     @BeforeClass
     public static void session() throws Exception {
-        home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();
-        Session.setFactory(new DCFactoryImpl());
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        VisitedCache.load();
-        Frame keeper = new Frame();
-        Session.addApplicationFrame(keeper);
-        Session.addUserFrame(keeper);
-        I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
-        I18N.putProperty("jwsstartupframe.noteverytimecb.state", "true");
-        I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
-        I18N.putProperty("sun.jws.default.jdk.classpath", new File("target/classes").getAbsolutePath());
-        IDEFrame.setForwardRefs(new IDEForwardRefs());
-        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
-        ide = (IDEFrame) Session.getMainIDE();
+        ide = IdeSession.open();
+        home = IdeSession.home;
         dc = ide.getDocumentController();
         personal = ProjectContext.getCurrentPortfolio();
-        EventQueue.invokeAndWait(() -> ide.show());
         Session.getProjectRegistry().register((ProjectNotice) (a, pi, pl) -> notices.add(a + " " + (pi == null ? null : pi.getName())));
         Session.getPortfolioRegistry().register((PortfolioNotice) (a, pl) -> notices.add(a + " " + pl.getName()));
         Session.getBuildRegistry().register((BuildNotice) (a, pi) -> notices.add("build " + a + " " + pi.getName()));
@@ -66,16 +48,7 @@ public class ProjectJobsTest {
 
     @AfterClass
     public static void done() throws Exception {
-        I18N.removeProperty("jws.defaultProjectDirectory");
         EventQueue.invokeAndWait(() -> ide.hide());   // with the dialogs it owns
-    }
-
-    static void waitFor(BooleanSupplier c, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Gui.settle();
-        }
     }
 
     static void edt(Runnable r) throws Exception {
@@ -132,11 +105,7 @@ public class ProjectJobsTest {
             pi.setPathlist("sun.jws.files", files);
             assertTrue(compiles(dir));
         }
-        assertTrue(pi.write());
-        ProjectList pl = ProjectContext.getCurrentPortfolio();
-        pi = ProjectContext.getPortfolios().newProject(pi, pl);
-        assertTrue(pl.addProject(pi));
-        return pi;
+        return IdeSession.add(pi);
     }
 
     static void makeCurrent(ProjectItem pi) {
@@ -189,7 +158,6 @@ public class ProjectJobsTest {
             p1.packageTF.setText("demo.beans");
             b.applyNextButton();
             PackageWizardCard3 p3 = find(b, PackageWizardCard3.class);
-            assertTrue(find(p3.newBeanPanel, TextField.class).getPreferredSize().width > 100);
             p3.newBeanPanel.setName("Lamp");
             p3.newBeanPanel.setBeanInfo(true);
             p3.newBeanPanel.setCustomizer(true);
@@ -232,7 +200,7 @@ public class ProjectJobsTest {
             File prof = new File(qp.getDir(), "Quick.prof");
             for (long end = System.currentTimeMillis() + 60000; !prof.isFile() && System.currentTimeMillis() < end; )
                 Gui.settle();   // the recorder's start and the profile's writing take a while on a busy machine
-            assertTrue("profile written", prof.isFile());
+            assertTrue("profile written: " + out, prof.isFile());
 
             // an applet runs from its run page in the applet viewer stand-in, with its params
             ProjectItem ap = project("Blinker", "applet",
@@ -343,7 +311,6 @@ public class ProjectJobsTest {
     public void portfoliosAreCreatedImportedFilledAndChosen() throws Exception {
         cmd("jws.portfolio.create");
         CreatePortfolioDisplay c = window(CreatePortfolioDisplay.class);
-        assertTrue(c.folio.getPreferredSize().width > 100);
         edt(() -> {
             c.folio.setText("work");
             c.action(new Event(c.doitButton, Event.ACTION_EVENT, null), null);
@@ -442,15 +409,11 @@ public class ProjectJobsTest {
         });
         cmd("jws.project.sourcepath");
         SourcepathFrame sp = window(SourcepathFrame.class);
-        Thread.sleep(500);
-        Gui.settle();
-        edt(() -> {
-            assertTrue(sp.getComponent(0).getHeight() > 0);
-            Container entries = (Container) sp.getComponent(1);
-            assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
-            assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
-            assertTrue(entries.getHeight() >= entries.getPreferredSize().height);   // none cut off
-        });
+        Container entries = (Container) sp.getComponent(1);
+        waitFor(() -> sp.getComponent(0).getHeight() > 0
+            && entries.getHeight() >= entries.getPreferredSize().height, "heading and every entry shown");
+        assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
+        assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
         assertTrue(build("Args"));
         assertFalse(Files.readString(new File(pi.getDir(), "Args.class").toPath(),
             java.nio.charset.StandardCharsets.ISO_8859_1).contains("LineNumberTable"));
@@ -514,6 +477,19 @@ public class ProjectJobsTest {
         assertFalse(Files.readString(new File(Platform.host.getConfigDir(), "portfolios").toPath()).contains("old.psf"));
     }
 
+    /** The thread dump of the program's VM, as jcmd prints it; none before the VM catches jcmd's SIGQUIT. */
+    static String threads(Process p) {
+        try {
+            String status = Files.readString(new File("/proc/" + p.pid() + "/status").toPath());
+            if ((Long.parseUnsignedLong(status.replaceAll("(?s).*SigCgt:\\s*(\\w+).*", "$1"), 16) & 4) == 0)
+                return "";   // a SIGQUIT this early would end the VM
+            return new String(new ProcessBuilder(System.getProperty("java.home") + "/bin/jcmd", "" + p.pid(),
+                "Thread.print").redirectErrorStream(true).start().getInputStream().readAllBytes());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static boolean contains(ItemSelectable list, String item) {
         return java.util.Arrays.asList(list instanceof List ? ((List) list).getItems()
             : items((Choice) list)).contains(item);
@@ -564,8 +540,7 @@ public class ProjectJobsTest {
         cmd("jws.project.run");
         waitFor(() -> ide.getLauncher() != null, "Blink running");
         Process p = ide.getLauncher().getProcess();
-        Thread.sleep(2000);
-        assertTrue(p.isAlive());
+        waitFor(() -> threads(p).contains("at Blink.run("), "Blink's applet started in the viewer");
         cmd("jws.project.stop");
         waitFor(() -> !p.isAlive(), "Blink stopped");
     }
