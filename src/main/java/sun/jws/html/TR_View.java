@@ -141,8 +141,8 @@ import java.awt.Graphics;
     }
 
 
-  // Walks down through the descendants and sets the background color of the cells
-  // that have one to the given color.
+  // Walks down through the descendants and sets the given color on the cells
+  // without a BGCOLOR of their own.
 public void setRowProperties(Color color, float hAlign, float vAlign) { 
       
       
@@ -155,7 +155,7 @@ public void setRowProperties(Color color, float hAlign, float vAlign) {
       while (t != null) {
           if ((t instanceof TD_View) || (t instanceof TH_View)) {
               TD_View cell = (TD_View) t;    
-              if (cell.getBackgroundColor() != null)
+              if (cell.tag.getAttribute("BGCOLOR") == null)
                   cell.setCellColor(color);
           }
           if (t.child != null) {

@@ -156,6 +156,27 @@ public class HtmlBrowseTest {
 	w.dispose();
     }
 
+    /** Whether the cell of text view t shows colour c on screen, in more than half its pixels. */
+    static boolean painted(Win w, TagView t, Color c) {
+	TagView v = (TagView) t.parent;
+	Rectangle va = w.page().getViewArea();
+	Point at = w.panel().getLocationOnScreen();
+	BufferedImage shot = Gui.robot.createScreenCapture(new Rectangle(at.x + v.x - va.x, at.y + v.y - va.y, v.width, v.height));
+	return Arrays.stream(shot.getRGB(0, 0, v.width, v.height, null, 0, v.width)).filter(x -> x == c.getRGB()).count() > v.width * v.height / 2;
+    }
+
+    @Test
+    public void cellColourOverTheRow() throws Exception {
+	Win w = new Win(300, 200);
+	Page p = w.load(file("cells.html", "<BODY><TABLE><TR BGCOLOR=#00ffff><TD BGCOLOR=#ff00ff>own<TD>row"
+	    + "<TR ALIGN=right><TD BGCOLOR=#ffc800>orange</TABLE></BODY>"));
+	TagView own = find(p, "'own"), row = find(p, "'row"), orange = find(p, "'orange");
+	waitFor(() -> painted(w, own, Color.magenta), () -> "a cell's own colour in a coloured row");
+	waitFor(() -> painted(w, row, Color.cyan), () -> "the row's colour");
+	waitFor(() -> painted(w, orange, Color.orange), () -> "a cell's colour in a row with ALIGN");
+	w.dispose();
+    }
+
     @Test
     public void followLinkAnchorAndVisitedColour() throws Exception {
 	file("other.html", "<BODY><A HREF=#end>to the end</A> <A HREF=start.html>back</A> <A HREF=never.html>never</A>"
