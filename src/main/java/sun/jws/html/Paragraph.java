@@ -1225,7 +1225,7 @@ class Paragraph extends BlockView {
 	    if (ri.itemIsSegmentable && ri.endOffset < ri.startOffset) {
 		pos = ri.item.acceptsCursor() ? new CursorPos(ri, 0) : null;
 	    } else {
-		Point p = new Point(Math.min(Math.max(px, ri.x), ri.x + Math.max(ri.width - 1, 0)),
+		Point p = new Point(Math.min(Math.max(px, ri.x), ri.x + ri.width),
 				    Math.min(Math.max(py, ri.y), ri.y + Math.max(ri.height - 1, 0)));
 		pos = ri.cursorIncoming(p);
 	    }

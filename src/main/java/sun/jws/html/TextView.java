@@ -837,9 +837,9 @@ class TextView extends FlowView implements TextObserver {
     }
 
     /**
-     * Returns how many characters from start fit within goalX-xPos pixels. widthOfLettera must be
-     * non-zero, because it divides the distance. Example: 50 pixels at 8 gives a first estimate of
-     * 6, which is then moved one character at a time, forward or back.
+     * Returns how many characters of start..end (end included) fit within goalX-xPos pixels.
+     * widthOfLettera must be non-zero, because it divides the distance. Example: 50 pixels at 8
+     * gives a first estimate of 6, which is then moved one character at a time, forward or back.
      */
     public int getProportionalOffset(int start, int end, int xPos, int width, int goalX) {
         formatText();
@@ -848,12 +848,12 @@ class TextView extends FlowView implements TextObserver {
         if (((Text)tag).tabbedContents != null) {
             text = ((Text)tag).tabbedContents;
 	    int textLen = ((Text)tag).getLength();
-            end = textLen;
+            end = textLen - 1;
         }
 	int len = 1;
 	int n = goalX - xPos;
 	int estimate = 0;
-	int maxLen = end - start;
+	int maxLen = end - start + 1;
 	int minLen = len; 
 	int widthOfLettera = ((FastFont)font).widthOfLettera;
 	estimate = n / widthOfLettera;
@@ -863,7 +863,7 @@ class TextView extends FlowView implements TextObserver {
 	if (cache <= n) { // Move forward
 	    // The whole range fits, so no walk is needed.
 	    if (estimate == maxLen) return maxLen;
-	    for (len = estimate; len <= maxLen; len++) {
+	    for (len = estimate; len < maxLen; len++) {
 		cache += charsWidth(text, start+len, 1);
 		if (cache > n)
 		    return len;
@@ -876,7 +876,7 @@ class TextView extends FlowView implements TextObserver {
 		    return len;
 	    }
 	}
-	return (len-1);
+	return len;
     }
 
 

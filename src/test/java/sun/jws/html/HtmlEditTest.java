@@ -80,6 +80,17 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void clickRightOfTheLineEnd() throws Exception {
+	Win w = edit("<P>gamma</P>");
+	Document d = w.page().getDocument();
+	TagView t = find(w.page(), "'gamma");
+	click(w, t, fm(t).stringWidth("gamma") + 30, 1);
+	key(KeyEvent.VK_Q);
+	waitFor(() -> html(d).contains("<P>gammaq</P>"), () -> "typed after the text: " + html(d));
+	w.dispose();
+    }
+
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
