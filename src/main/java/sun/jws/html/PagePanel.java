@@ -821,8 +821,8 @@ class PagePanel extends EventPanel {
 	    return true;
 	}
 
-	// Outside edit mode the key is still consumed.
-	if (page != null && page.editMode()) {
+	// Outside edit mode the key is still consumed. Only a typed key inserts a character.
+	if (page != null && page.editMode() && evt.id == Event.KEY_PRESS) {
 	    asciiKey(evt, (char)key);
 	}
 

@@ -91,6 +91,19 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void ctrlEndInsertsNothing() throws Exception {
+	Win w = edit("<P>hello</P>");
+	Document d = w.page().getDocument();
+	click(w, find(w.page(), "'hello"), 1, 1);
+	Gui.robot.keyPress(KeyEvent.VK_CONTROL);
+	key(KeyEvent.VK_END);
+	Gui.robot.keyRelease(KeyEvent.VK_CONTROL);
+	key(KeyEvent.VK_X); // on the same queue, after Ctrl+End
+	waitFor(() -> html(d).contains("<P>xhello</P>"), () -> "only x typed: " + html(d));
+	w.dispose();
+    }
+
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
