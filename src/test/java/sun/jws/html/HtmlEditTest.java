@@ -192,12 +192,12 @@ public class HtmlEditTest {
 	w.command("cut");
 	waitFor(() -> html(d).contains("<P>first</P>"), () -> "cut: " + html(d));
 	assertNull("the cut part stands alone", ((Tag) sun.jws.base.Session.getClipBoard().get()).parent);
-	last = find(p, "'last");
-	click(w, last, 1, 1);
-	key(KeyEvent.VK_END);
+	TagView line = find(p, "'last");
+	click(w, line, 1, 1);
+	key(KeyEvent.VK_END); // on the panel's queue, the paste on the window's: the paste waits for the caret
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(line.tag, text(line).length())), () -> "at the end: " + p.getCursorTagPos());
 	w.command("paste");
-	// inline at the end of the line; once in a CI run the text came in twice here (" para para"), not yet explained
-	waitFor(() -> html(d).matches(".*<P>first</P><P>last para line para[^<]*</P></BODY>.*"), () -> "pasted again: " + html(d));
+	waitFor(() -> html(d).contains("<P>first</P><P>last para line para</P></BODY>"), () -> "pasted again: " + html(d));
 	w.dispose();
     }
 }
