@@ -263,6 +263,12 @@ public class HtmlBrowseTest {
 	}
     }
 
+    /** Whether p's selection is text, from tag start if not null; read once: the old one is dropped before a new one is set. */
+    static boolean selects(Page p, String text, Tag start) {
+	Selection s = p.getSelection();
+	return s != null && text.equals(s.getAllSelectionText()) && (start == null || s.getStartPos().tag == start);
+    }
+
     @Test
     public void selectCopyAndFind() throws Exception {
 	Win w = new Win(400, 300);
@@ -284,8 +290,7 @@ public class HtmlBrowseTest {
 	for (int i = 0; i < 3; i++) {
 	    Tag hit = hits[i];
 	    if (i == 0) press(next); else w.command("find.again");
-	    waitFor(() -> p.getSelection() != null && "beta".equals(p.getSelection().getAllSelectionText())
-		&& p.getSelection().getStartPos().tag == hit, () -> "found, found again, wrapped: " + w.log);
+	    waitFor(() -> selects(p, "beta", hit), () -> "found, found again, wrapped: " + w.log);
 	}
 	assertTrue("the end reported: " + w.log, w.log.contains("msg:" + sun.jpro.i18n.I18N.getMessage("html.find.msg.eof.text")));
 	assertEquals("[]", unlabelled(d).toString());

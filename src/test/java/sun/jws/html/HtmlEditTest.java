@@ -107,7 +107,7 @@ public class HtmlEditTest {
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
-	waitFor(() -> w.page().getSelection() != null && word.equals(w.page().getSelection().getAllSelectionText()), () -> word);
+	waitFor(() -> selects(w.page(), word, null), () -> word);
     }
 
     static List<String> missing = new ArrayList<>(); // texts of the dialogs
@@ -172,7 +172,7 @@ public class HtmlEditTest {
 	Gui.robot.keyPress(KeyEvent.VK_SHIFT);
 	key(KeyEvent.VK_END);
 	Gui.robot.keyRelease(KeyEvent.VK_SHIFT);
-	waitFor(() -> w.page().getSelection() != null && expect.equals(w.page().getSelection().getAllSelectionText()), () -> expect);
+	waitFor(() -> selects(w.page(), expect, null), () -> expect);
     }
 
     @Test
