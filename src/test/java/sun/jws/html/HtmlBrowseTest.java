@@ -141,12 +141,9 @@ public class HtmlBrowseTest {
 	assertTrue("cells in rows and columns", a1.y == b1.y && a1.x < b1.x && a2.x == a1.x && a2.y > a1.y);
 	assertTrue("PRE keeps its lines", find(p, "PRE").height >= 2 * pre.height);
 	assertEquals("PRE in a fixed-width font", fm(pre).charWidth('W'), fm(pre).charWidth('i'));
-	BufferedImage shot = Gui.robot.createScreenCapture(new Rectangle(w.getLocationOnScreen(), w.getSize()));
-	ImageIO.write(shot, "png", new File("/tmp/h5-page.png"));
-	int[] px = shot.getRGB(0, 0, shot.getWidth(), shot.getHeight(), null, 0, shot.getWidth());
-	assertEquals("the image is drawn", 1200, Arrays.stream(px).filter(c -> c == Color.red.getRGB()).count());
-	TagView blue = (TagView) b1.parent;
-	assertTrue("the cell's BGCOLOR is painted", Arrays.stream(px).filter(c -> c == Color.blue.getRGB()).count() > blue.width * blue.height / 2);
+	TagView img = find(p, "IMG");
+	waitFor(() -> pixels(w, img, Color.red) == 1200, () -> "the image is drawn: " + pixels(w, img, Color.red));
+	waitFor(() -> painted(w, b1, Color.blue), () -> "the cell's BGCOLOR is painted");
 
 	TagView para = find(p, "P");
 	int high = para.height;
@@ -156,13 +153,18 @@ public class HtmlBrowseTest {
 	w.dispose();
     }
 
-    /** Whether the cell of text view t shows colour c on screen, in more than half its pixels. */
-    static boolean painted(Win w, TagView t, Color c) {
-	TagView v = (TagView) t.parent;
+    /** The pixels of view v that show colour c on screen. */
+    static long pixels(Win w, TagView v, Color c) {
 	Rectangle va = w.page().getViewArea();
 	Point at = w.panel().getLocationOnScreen();
 	BufferedImage shot = Gui.robot.createScreenCapture(new Rectangle(at.x + v.x - va.x, at.y + v.y - va.y, v.width, v.height));
-	return Arrays.stream(shot.getRGB(0, 0, v.width, v.height, null, 0, v.width)).filter(x -> x == c.getRGB()).count() > v.width * v.height / 2;
+	return Arrays.stream(shot.getRGB(0, 0, v.width, v.height, null, 0, v.width)).filter(x -> x == c.getRGB()).count();
+    }
+
+    /** Whether the cell of text view t shows colour c in more than half its pixels. */
+    static boolean painted(Win w, TagView t, Color c) {
+	TagView v = (TagView) t.parent;
+	return pixels(w, v, c) > v.width * v.height / 2;
     }
 
     @Test
