@@ -141,18 +141,41 @@ public class HtmlBrowseTest {
 	assertTrue("cells in rows and columns", a1.y == b1.y && a1.x < b1.x && a2.x == a1.x && a2.y > a1.y);
 	assertTrue("PRE keeps its lines", find(p, "PRE").height >= 2 * pre.height);
 	assertEquals("PRE in a fixed-width font", fm(pre).charWidth('W'), fm(pre).charWidth('i'));
-	BufferedImage shot = Gui.robot.createScreenCapture(new Rectangle(w.getLocationOnScreen(), w.getSize()));
-	ImageIO.write(shot, "png", new File("/tmp/h5-page.png"));
-	int[] px = shot.getRGB(0, 0, shot.getWidth(), shot.getHeight(), null, 0, shot.getWidth());
-	assertEquals("the image is drawn", 1200, Arrays.stream(px).filter(c -> c == Color.red.getRGB()).count());
-	TagView blue = (TagView) b1.parent;
-	assertTrue("the cell's BGCOLOR is painted", Arrays.stream(px).filter(c -> c == Color.blue.getRGB()).count() > blue.width * blue.height / 2);
+	TagView img = find(p, "IMG");
+	waitFor(() -> pixels(w, img, Color.red) == 1200, () -> "the image is drawn: " + pixels(w, img, Color.red));
+	waitFor(() -> painted(w, b1, Color.blue), () -> "the cell's BGCOLOR is painted");
 
 	TagView para = find(p, "P");
 	int high = para.height;
 	w.setSize(250, 500);
 	w.validate();
 	waitFor(() -> para.height > high && p.workDone == 4, () -> "more rows after narrowing");
+	w.dispose();
+    }
+
+    /** The pixels of view v that show colour c on screen. */
+    static long pixels(Win w, TagView v, Color c) {
+	Rectangle va = w.page().getViewArea();
+	Point at = w.panel().getLocationOnScreen();
+	BufferedImage shot = Gui.robot.createScreenCapture(new Rectangle(at.x + v.x - va.x, at.y + v.y - va.y, v.width, v.height));
+	return Arrays.stream(shot.getRGB(0, 0, v.width, v.height, null, 0, v.width)).filter(x -> x == c.getRGB()).count();
+    }
+
+    /** Whether the cell of text view t shows colour c in more than half its pixels. */
+    static boolean painted(Win w, TagView t, Color c) {
+	TagView v = (TagView) t.parent;
+	return pixels(w, v, c) > v.width * v.height / 2;
+    }
+
+    @Test
+    public void cellColourOverTheRow() throws Exception {
+	Win w = new Win(300, 200);
+	Page p = w.load(file("cells.html", "<BODY><TABLE><TR BGCOLOR=#00ffff><TD BGCOLOR=#ff00ff>own<TD>row"
+	    + "<TR ALIGN=right><TD BGCOLOR=#ffc800>orange</TABLE></BODY>"));
+	TagView own = find(p, "'own"), row = find(p, "'row"), orange = find(p, "'orange");
+	waitFor(() -> painted(w, own, Color.magenta), () -> "a cell's own colour in a coloured row");
+	waitFor(() -> painted(w, row, Color.cyan), () -> "the row's colour");
+	waitFor(() -> painted(w, orange, Color.orange), () -> "a cell's colour in a row with ALIGN");
 	w.dispose();
     }
 
@@ -242,6 +265,12 @@ public class HtmlBrowseTest {
 	}
     }
 
+    /** Whether p's selection is text, from tag start if not null; read once: the old one is dropped before a new one is set. */
+    static boolean selects(Page p, String text, Tag start) {
+	Selection s = p.getSelection();
+	return s != null && text.equals(s.getAllSelectionText()) && (start == null || s.getStartPos().tag == start);
+    }
+
     @Test
     public void selectCopyAndFind() throws Exception {
 	Win w = new Win(400, 300);
@@ -263,8 +292,7 @@ public class HtmlBrowseTest {
 	for (int i = 0; i < 3; i++) {
 	    Tag hit = hits[i];
 	    if (i == 0) press(next); else w.command("find.again");
-	    waitFor(() -> p.getSelection() != null && "beta".equals(p.getSelection().getAllSelectionText())
-		&& p.getSelection().getStartPos().tag == hit, () -> "found, found again, wrapped: " + w.log);
+	    waitFor(() -> selects(p, "beta", hit), () -> "found, found again, wrapped: " + w.log);
 	}
 	assertTrue("the end reported: " + w.log, w.log.contains("msg:" + sun.jpro.i18n.I18N.getMessage("html.find.msg.eof.text")));
 	assertEquals("[]", unlabelled(d).toString());

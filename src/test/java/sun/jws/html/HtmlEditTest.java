@@ -80,10 +80,34 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void clickRightOfTheLineEnd() throws Exception {
+	Win w = edit("<P>gamma</P>");
+	Document d = w.page().getDocument();
+	TagView t = find(w.page(), "'gamma");
+	click(w, t, fm(t).stringWidth("gamma") + 30, 1);
+	key(KeyEvent.VK_Q);
+	waitFor(() -> html(d).contains("<P>gammaq</P>"), () -> "typed after the text: " + html(d));
+	w.dispose();
+    }
+
+    @Test
+    public void ctrlEndInsertsNothing() throws Exception {
+	Win w = edit("<P>hello</P>");
+	Document d = w.page().getDocument();
+	click(w, find(w.page(), "'hello"), 1, 1);
+	Gui.robot.keyPress(KeyEvent.VK_CONTROL);
+	key(KeyEvent.VK_END);
+	Gui.robot.keyRelease(KeyEvent.VK_CONTROL);
+	key(KeyEvent.VK_X); // on the same queue, after Ctrl+End
+	waitFor(() -> html(d).contains("<P>xhello</P>"), () -> "only x typed: " + html(d));
+	w.dispose();
+    }
+
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
-	waitFor(() -> w.page().getSelection() != null && word.equals(w.page().getSelection().getAllSelectionText()), () -> word);
+	waitFor(() -> selects(w.page(), word, null), () -> word);
     }
 
     static List<String> missing = new ArrayList<>(); // texts of the dialogs
@@ -148,7 +172,7 @@ public class HtmlEditTest {
 	Gui.robot.keyPress(KeyEvent.VK_SHIFT);
 	key(KeyEvent.VK_END);
 	Gui.robot.keyRelease(KeyEvent.VK_SHIFT);
-	waitFor(() -> w.page().getSelection() != null && expect.equals(w.page().getSelection().getAllSelectionText()), () -> expect);
+	waitFor(() -> selects(w.page(), expect, null), () -> expect);
     }
 
     @Test
@@ -168,12 +192,12 @@ public class HtmlEditTest {
 	w.command("cut");
 	waitFor(() -> html(d).contains("<P>first</P>"), () -> "cut: " + html(d));
 	assertNull("the cut part stands alone", ((Tag) sun.jws.base.Session.getClipBoard().get()).parent);
-	last = find(p, "'last");
-	click(w, last, 1, 1);
-	key(KeyEvent.VK_END);
+	TagView line = find(p, "'last");
+	click(w, line, 1, 1);
+	key(KeyEvent.VK_END); // on the panel's queue, the paste on the window's: the paste waits for the caret
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(line.tag, text(line).length())), () -> "at the end: " + p.getCursorTagPos());
 	w.command("paste");
-	// inline at the end of the line; once in a CI run the text came in twice here (" para para"), not yet explained
-	waitFor(() -> html(d).matches(".*<P>first</P><P>last para line para[^<]*</P></BODY>.*"), () -> "pasted again: " + html(d));
+	waitFor(() -> html(d).contains("<P>first</P><P>last para line para</P></BODY>"), () -> "pasted again: " + html(d));
 	w.dispose();
     }
 }
