@@ -162,13 +162,7 @@ public class CreateProject {
 
 	Vector list = pi.getFilesInProject();
 
-	if (getVisual())
-	{
-	    frame.postEvent(new Event(frame, 
-				      1001,
-				      "jws.visual.enable"));
-	}
-	else
+	if (!getVisual())
 	{ // Non-visual
 	    frame.postEvent(new Event(frame,
 				      1001,
@@ -219,6 +213,18 @@ public class CreateProject {
 	    }
 	}
 
+	if (getVisual())
+	{
+	    // The designer opens the current project's design: the new project becomes current first
+	    // (if the IDE window may switch projects, as in the project manager).
+	    Vector path = new Vector(1);
+	    path.addElement(pi);
+	    if (frame.canWeSwitchProjects())
+		ProjectContext.setCurrentProject(path);
+	    frame.postEvent(new Event(frame, 
+				      1001,
+				      "jws.visual.enable"));
+	}
 	return false;
     }
 

@@ -80,8 +80,9 @@ public class Visual implements DeveloperDispatch, Integrator {
     }
 
     /**
-     * Shows the designer, made at the first call, when it opens the current GUI project's
-     * .gui file (or takes it as the file to save to).
+     * Shows the designer, made at the first call, on the current GUI project's .gui file: when
+     * the designer starts, or its design is not that file's, it opens the file (or takes it as
+     * the file to save to), offering to save unsaved edits first.
      */
     void enable() {
 	if (designer == null) {
@@ -90,9 +91,9 @@ public class Visual implements DeveloperDispatch, Integrator {
 	boolean first = !designer.isCreated();
 	designer.show();
 	ProjectItem p = ProjectContext.getCurrentProject();
-	if (first && p != null && p.isGUIProject()) {
-	    designer.performAction(102, p.getDir() + File.separator + p.getName() + ".gui",
-				   false);
+	String gui = (p == null) ? null : p.getDir() + File.separator + p.getName() + ".gui";
+	if (p != null && p.isGUIProject() && (first || !gui.equals(designer.getSaveFileName()))) {
+	    designer.performAction(102, gui, false);
 	}
     }
 
