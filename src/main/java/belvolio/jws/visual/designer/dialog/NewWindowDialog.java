@@ -167,6 +167,9 @@ public class NewWindowDialog extends Group {
 		gblayout.addColumn(i);
 	    }
 	    ((java.awt.Component)win.getBody()).validate();
+	    // Packed round the empty grid, the window would be too small to see; the size is saved
+	    // with the design, so the generated window also runs at it.
+	    mgr.set("size", new java.awt.Dimension(400, 300));
 	    mgr.set("visible", Boolean.TRUE);
 	}
 	else {
