@@ -76,6 +76,8 @@ public class NewWindowDialog extends Group {
 	// The body exists only after super.create, so this cast and reloadList must follow it.
 	list = (TextList)gui.list.getBody();
 	reloadList();
+	// A list made anew has no selection: create waits for one again.
+	gui.create.set("enabled", new Boolean(list.getSelectedItem() != null));
     }
 
     public void destroy() {
