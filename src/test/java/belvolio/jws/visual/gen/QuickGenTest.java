@@ -64,7 +64,7 @@ public class QuickGenTest {
 	@Test
 	public void writesTheClassesOfTheGui() throws IOException {
 		Vector files = generate(SAMPLE);
-		assertEquals(4, files.size());
+		assertEquals(5, files.size());
 		String root = read(files, "SampleRoot.java");
 		assertTrue(root, root.contains("public class SampleRoot extends Root {"));
 		assertTrue(root, root.contains("public ButtonShadow okButton;"));
@@ -81,6 +81,8 @@ public class QuickGenTest {
 		assertTrue(ops, ops.contains("case 0:\n      {\nSystem.out.println(\"OK {pressed}\");\n      }"));
 		assertTrue(read(files, "SampleMain.java").contains("public class SampleMain extends Applet {"));
 		assertTrue(read(files, "Sample.html").contains("code=\"SampleMain.class\" width=300 height=120"));
+		// the group class, which the main class uses, is written when it is missing
+		assertTrue(read(files, "Sample.java").contains("public class Sample extends Group {"));
 
 		// -group asks for the group file alone
 		files = generate(SAMPLE, "-group");
@@ -124,6 +126,53 @@ public class QuickGenTest {
 
 		Files.write(gui.toPath(), "gui version 3.0\nRoot root1 {\n  child list {\n    no.Such x {}\n  }\n}\n".getBytes("UTF8"));
 		assertEquals(1, quickGen("-init", "-d", out.getPath(), gui.getPath()));
+	}
+
+	/** A frame as the designer saves it: only the attributes it changed. */
+	static final String SAVED = "gui version 3.0\n"
+		+ "Root root1 {\n"
+		+ "  child list {\n"
+		+ "    belvolio.jws.visual.rt.shadow.java.awt.FrameShadow frame1 {\n"
+		+ "      java.lang.String title \"Saved frame\"\n"
+		+ "      java.awt.Dimension size 400,300\n"
+		+ "      child list {\n"
+		+ "        belvolio.jws.visual.rt.shadow.GBPanelShadow gbpanel1 {\n"
+		+ "          belvolio.jws.visual.rt.awt.GBConstraints GBConstraints x=0;y=0;fill=both\n"
+		+ "          [I rowHeights 14,14,14\n"
+		+ "        }\n"
+		+ "      }\n"
+		+ "    }\n"
+		+ "  }\n"
+		+ "}\n";
+
+	/** QuickGen as README gives it: an empty design (an older one with -init) and one the
+	 * designer saved give Java that compiles. */
+	@Test
+	public void emptyAndDesignerSavedDesignsGiveCodeThatCompiles() throws Exception {
+		String[][] designs = {
+			{"gui version 3.0\nroot root1 {}\n"},
+			{"gui version 2.0\nroot root1 {}\n", "-init"},
+			{SAVED}};
+		for (String[] d : designs) {
+			File gui = new File(tmp.newFolder(), "Form.gui");
+			Files.write(gui.toPath(), d[0].getBytes("UTF8"));
+			File out = tmp.newFolder();
+			java.util.List<String> args = new java.util.ArrayList<>();
+			if (d.length > 1) {
+				args.add(d[1]);
+			}
+			args.addAll(java.util.Arrays.asList("-d", out.getPath(), gui.getPath()));
+			assertEquals(d[0], 0, quickGen(args.toArray(new String[0])));
+
+			args = new java.util.ArrayList<>(java.util.Arrays.asList("-nowarn", "-d", out.getPath(),
+				"-classpath", System.getProperty("java.class.path")));
+			for (File f : out.listFiles()) {
+				args.add(f.getPath());
+			}
+			java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+			assertEquals(d[0] + log, 0, javax.tools.ToolProvider.getSystemJavaCompiler()
+				.run(null, log, log, args.toArray(new String[0])));
+		}
 	}
 
 	private static int quickGen(String... args) throws Exception {
