@@ -1290,6 +1290,8 @@ public class ProjectItem {
     private void appendShadowsDir(StringBuffer classpath) {
 	if (isGUIProject()) {
 	    appendpath(classpath, Platform.host.getDefaultShadowLibraryDir());
+	    // the jars of the imported beans
+	    appendpath(classpath, Platform.host.getDefaultJarLibraryDirWithSeparator() + "*");
 	}
     }
 

@@ -64,12 +64,12 @@ public abstract class Platform {
     }
 
     /**
-     * With config dir "/cfg" this gives "/cfg/ImportedComponents/classes", with no trailing
-     * separator.
+     * With config dir "/cfg" this gives "/cfg/ImportedComponents/generated", with no trailing
+     * separator: where the bean import compiles the shadows.
      */
     public String getDefaultShadowLibraryDir() {
 	return addSeparator(getConfigDirWithSeparator()+
-				   "ImportedComponents") + "classes";
+				   "ImportedComponents") + "generated";
     }
 
     public String getDefaultJarLibraryDir() {
