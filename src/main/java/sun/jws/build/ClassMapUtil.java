@@ -179,6 +179,8 @@ public class ClassMapUtil {
     if (classMap != null) {
       String src = line.substring(line.indexOf(':') + 1, line.indexOf(','));
       Vector filesInPrj = project.getSourceFiles();
+      if (filesInPrj == null)   // a GUI project may list none: its sources are generated
+        filesInPrj = new Vector();
       boolean found = false;
       Enumeration enumSrcFiles = filesInPrj.elements();
       while (enumSrcFiles.hasMoreElements() && !found) {
