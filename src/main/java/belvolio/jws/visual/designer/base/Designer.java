@@ -6,6 +6,7 @@ import java.awt.Event;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
@@ -115,7 +116,7 @@ public class Designer extends Group {
      */
     public boolean handleMessage(Message msg) {
 	if (msg.target == gui.generateConsole && msg.name.equals("ShowGenerateOptions")) {
-	    gui.generateDialog.show();
+	    showGenerateDialog();
 	    return true;
 	}
 	if (msg.target == gui.unsavedEditsDialog && msg.name.equals("selectedChoice")) {
@@ -140,12 +141,18 @@ public class Designer extends Group {
     }
 
     /**
-     * A click into a window of the design selects what was clicked.
+     * A click into a window of the design selects what was clicked; the close box of one of
+     * the designer's dialogs (a group of its own) hides that dialog.
      */
     public boolean handleEvent(Message msg, Event evt) {
 	if (evt.id == Event.MOUSE_DOWN && msg.target instanceof AttributeManager
 	    && ((AttributeManager) msg.target).getRoot() == loadedRoot) {
 	    amTracker.setSelected((AttributeManager) msg.target);
+	    return true;
+	}
+	if (evt.id == Event.WINDOW_DESTROY && msg.target instanceof WindowShadow
+	    && ((WindowShadow) msg.target).getRoot().getGroup() != this) {
+	    ((WindowShadow) msg.target).getRoot().getGroup().hide();
 	    return true;
 	}
 	return super.handleEvent(msg, evt);
@@ -175,6 +182,16 @@ public class Designer extends Group {
 	    gui.generateConsole.show();
 	    gui.generateConsole.appendLine(text);
 	}
+    }
+
+    /**
+     * Shows the generate options beside the designer window: at the screen's corner, where a
+     * new window comes up, the dialog would cover the palette, and it stays open while the
+     * palette is used.
+     */
+    private void showGenerateDialog() {
+	gui.generateDialog.set("location", new Point(window.getX() + window.getWidth(), window.getY()));
+	gui.generateDialog.show();
     }
 
     public boolean action(Message msg, Event evt, Object what) {
@@ -329,7 +346,7 @@ public class Designer extends Group {
 	    new ShadowGen(window, true, false, this);
 	    break;
 	case 106:
-	    gui.generateDialog.show();
+	    showGenerateDialog();
 	    break;
 	case 107:
 	    if (guiFile != null) {

@@ -70,7 +70,7 @@ public class UnsavedEditsHandler {
       message = I18N.getMsg("belvolio.jws.visual.designer.base.UnsavedEditsHandler.You__have__requested__a.33");
       break;
     }
-    choices[0] = I18N.getMsg("belvolio.jws.visual.designer.base.UnsavedEditsHandler.Save__and__");
+    choices[0] = I18N.getMsg("belvolio.jws.visual.designer.base.UnsavedEditsHandler.Save__and__") + choices[1];
     choices[1] += I18N.getMsg("belvolio.jws.visual.designer.base.UnsavedEditsHandler.__(discard__edits)");
 
     // post the dialog

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.GridBagLayout;
+import java.awt.event.WindowEvent;
 
 import belvolio.jws.visual.rt.base.Group;
 
@@ -21,6 +22,18 @@ public class DialogShadow extends WindowShadow {
 	Dialog d = new Dialog((group == null) ? null : group.getTopLevel()) {
 	    public boolean handleEvent(Event evt) {
 		return postToGroup(evt) || super.handleEvent(evt);
+	    }
+
+	    /**
+	     * Window events come here only once a window listener is added (an input method
+	     * adds one when a text field is used), and AWT then no longer posts WINDOW_DESTROY
+	     * for the close box: it is posted here.
+	     */
+	    protected void processWindowEvent(WindowEvent e) {
+		super.processWindowEvent(e);
+		if (e.getID() == WindowEvent.WINDOW_CLOSING) {
+		    postEvent(new Event(this, Event.WINDOW_DESTROY, null));
+		}
 	    }
 	};
 	d.setLayout(new GridBagLayout());
