@@ -63,7 +63,6 @@ public class Designer extends Group {
 
     private DesignerRoot gui;
     private String guiFile;
-    private boolean layoutMode;
     private Frame window;
     private Label status;
 
@@ -459,13 +458,12 @@ public class Designer extends Group {
 	return true;
     }
 
-    /** Whether the design windows are laid out rather than shown as they run. */
+    /**
+     * Whether the design windows are laid out rather than shown as they run: never here, as
+     * the layout window that would switch the mode is not part of these sources.
+     */
     public boolean isLayoutMode() {
-	return layoutMode;
-    }
-
-    public void setLayoutMode(boolean layoutMode) {
-	this.layoutMode = layoutMode;
+	return false;
     }
 
     /** The row of tools above the design, part of the designer window. */
