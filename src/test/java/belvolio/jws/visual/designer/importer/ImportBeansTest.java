@@ -13,13 +13,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.Hashtable;
-import java.util.Properties;
 import java.util.Vector;
 import java.util.spi.ToolProvider;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,11 +27,10 @@ import sun.jpro.i18n.I18N;
 import sun.jws.IdeSession;
 import sun.jws.awt.UserMenu;
 
+import belvolio.jws.visual.designer.AMTracker;
 import belvolio.jws.visual.designer.base.Designer;
 import belvolio.jws.visual.designer.palette.PaletteButton;
 import belvolio.jws.visual.rt.base.AttributeManager;
-import belvolio.jws.visual.rt.base.CustomClassLoader;
-import belvolio.jws.visual.rt.base.Global;
 
 import sunw.kfc.beans.filebrowser.FileBrowserEvent;
 import sunw.kfc.beans.outliner.Outliner;
@@ -46,43 +43,40 @@ import sunw.kfc.beans.outliner.OutlinerNode;
  * that is not a component adds one to the design.
  */
 public class ImportBeansTest {
-    /**
-     * The jar loader replaces the system properties and the designer the runtime's class
-     * loader; later tests get the old ones back.
-     */
-    static final Properties saved = System.getProperties();
-    static final CustomClassLoader loader = Global.util.getClassLoader();
-
-    @AfterClass
-    public static void restore() {
-	System.setProperties(saved);
-	Global.util.setClassLoader(loader);
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * A jar holding the beans dial.Dial (a Canvas with an int property) and dial.Counter (no
-     * component), marked in its manifest.
+     * A jar, made in dir, holding the beans dial.Dial (a Canvas with an int property) and
+     * dial.Counter (no component), marked in its manifest. A counter made in a program run
+     * with the property dial.shown keeps the title and size of each window the program shows
+     * in that file, a line each.
      */
-    private File beanJar() throws Exception {
-	File src = tmp.newFolder("src", "dial");
+    public static File beanJar(File dir) throws Exception {
+	File src = new File(dir, "src/dial");
+	src.mkdirs();
 	try (FileWriter w = new FileWriter(new File(src, "Dial.java"))) {
 	    w.write("package dial; public class Dial extends java.awt.Canvas {"
 		    + " int value; public int getValue() { return value; }"
 		    + " public void setValue(int v) { value = v; } }");
 	}
 	try (FileWriter w = new FileWriter(new File(src, "Counter.java"))) {
-	    w.write("package dial; public class Counter implements java.io.Serializable {"
+	    w.write("package dial; import java.awt.Frame; import java.nio.file.*;"
+		    + " public class Counter implements java.io.Serializable {"
+		    + " public Counter() { String f = System.getProperty(\"dial.shown\"); if (f == null) return;"
+		    + "  Thread t = new Thread(() -> { try { while (true) { String s = \"\";"
+		    + "   for (Frame w : Frame.getFrames()) if (w.isShowing())"
+		    + "    s += w.getTitle() + \" \" + w.getWidth() + \"x\" + w.getHeight() + \"\\n\";"
+		    + "   Files.writeString(Paths.get(f), s); Thread.sleep(100); } } catch (Exception e) {} });"
+		    + "  t.setDaemon(true); t.start(); }"
 		    + " int count; public int getCount() { return count; }"
 		    + " public void setCount(int v) { count = v; } }");
 	}
-	File classes = tmp.newFolder("classes");
+	File classes = new File(dir, "classes");
 	assertEquals(0, ToolProvider.findFirst("javac").get().run(System.out, System.err,
 	    "-d", classes.getPath(), new File(src, "Dial.java").getPath(),
 	    new File(src, "Counter.java").getPath()));
-	File jar = tmp.newFile("dial.jar");
+	File jar = new File(dir, "dial.jar");
 	try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(jar))) {
 	    zos.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
 	    zos.write(("Manifest-Version: 1.0\r\n\r\nName: dial/Dial.class\r\nJava-Bean: True\r\n\r\n"
@@ -95,7 +89,8 @@ public class ImportBeansTest {
 	return jar;
     }
 
-    private static void collect(Container c, Class type, Vector found) {
+    /** Adds the components of c (and of its containers) of the type to found. */
+    public static void collect(Container c, Class type, Vector found) {
 	for (Component k : c.getComponents()) {
 	    if (type.isInstance(k)) found.addElement(k);
 	    if (k instanceof Container) collect((Container) k, type, found);
@@ -119,12 +114,12 @@ public class ImportBeansTest {
 	return (OutlinerNode) ((OutlinerFolder) o.getTopNode()).nodeAt(i);
     }
 
-    @Test
-    public void beansOfAJarAreImportedIntoThePaletteFromTheMenu() throws Exception {
-	Designer designer = IdeSession.designer();
+    /**
+     * Imports both beans of the jar into the palette's first folder from the IDE window's
+     * visual menu, and returns the palette's buttons by the name of their shadow class.
+     */
+    public static Hashtable importBeans(File jar) throws Exception {
 	I18N.putProperty("jws.bin", new File("bin").getAbsolutePath());
-	File jar = beanJar();
-
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.import");
 	ShadowGen dialog = IdeSession.window(ShadowGen.class);
 	try {
@@ -145,22 +140,40 @@ public class ImportBeansTest {
 
 	Hashtable buttons = new Hashtable();
 	Vector found = new Vector();
-	collect(designer.getPaletteGroup().getPalette(), PaletteButton.class, found);
+	collect(Designer.getDesigner().getPaletteGroup().getPalette(), PaletteButton.class, found);
 	for (int i = 0; i < found.size(); i++) {
 	    PaletteButton b = (PaletteButton) found.elementAt(i);
 	    if (b.getMgrClass() != null) buttons.put(b.getMgrClass().getName(), b);
 	}
+	return buttons;
+    }
+
+    /**
+     * Presses the palette button of a bean that is not a component, as a user does: the
+     * designer adds one to the design and selects it (on the selection tracker's thread).
+     */
+    public static AttributeManager addInvisible(PaletteButton button) {
+	AMTracker tracker = Designer.getDesigner().AMTracker();
+	AttributeManager before = tracker.getSelected();
+	button.postEvent(new Event(button, 2036, null));
+	IdeSession.waitFor(() -> tracker.getSelected() != before && tracker.getSelected() != null
+			   && tracker.getSelected().getClass() == button.getMgrClass(), "selected");
+	return tracker.getSelected();
+    }
+
+    @Test
+    public void beansOfAJarAreImportedIntoThePaletteFromTheMenu() throws Exception {
+	Designer designer = IdeSession.designer();
+	Hashtable buttons = importBeans(beanJar(tmp.getRoot()));
 	assertTrue(buttons.containsKey("dial.DialShadow"));
 	assertTrue(new File(designer.getIntegrator().getConfigDirWithSeparator()
 			    + "ImportedComponents/generated/dial/DialShadow.class").exists());
 
 	// the counter's button adds a counter to the design, selected: cut, copy and delete apply
-	PaletteButton counter = (PaletteButton) buttons.get("dial.CounterShadow");
-	counter.postEvent(new Event(counter, 2036, null));
-	AttributeManager shadow = designer.AMTracker().getSelected();
+	AttributeManager shadow = addInvisible((PaletteButton) buttons.get("dial.CounterShadow"));
 	assertEquals("dial.Counter", shadow.getBody().getClass().getName());
 	assertSame(designer.getLoadedRoot(), shadow.getParent());
-	assertEquals("counter1", shadow.getName());
+	assertTrue(shadow.getName(), shadow.getName().matches("counter[0-9]+"));
 	MenuItem delete = ((UserMenu) IdeSession.ide.getDeveloperContext()
 			   .getMenu("jws.visual.visualmenu")).getItem("jws.visual.edit.delete");
 	IdeSession.waitFor(delete::isEnabled, "delete enabled");

@@ -2,6 +2,8 @@ package belvolio.jws.visual.designer.palette;
 
 import static org.junit.Assert.*;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import sun.jws.IdeSession;
@@ -53,6 +55,21 @@ public class PaletteConverterTest {
 	PaletteGroup group = d.getPaletteGroup();
 	return new PaletteConverter(group, group.getPalette(),
 				    ((DesignerRoot) d.getRoot()).newWindowDialog);
+    }
+
+    /** The designer's palette as the tests found it, which they give back. */
+    private StringBuffer before = new StringBuffer();
+
+    @Before
+    public void keep() throws Exception {
+	converter(IdeSession.designer()).convertToString(null, before);
+    }
+
+    @After
+    public void giveBack() throws Exception {
+	Designer d = IdeSession.designer();
+	d.getPaletteGroup().setPaletteData(
+	    (PaletteData) converter(d).convertFromString(4.0, before.toString()));
     }
 
     @Test
