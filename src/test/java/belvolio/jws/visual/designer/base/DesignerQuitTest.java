@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -17,25 +20,31 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import sun.jws.IdeSession;
+import sun.jws.awt.Wizard;
+import sun.jws.base.BuildNotice;
+import sun.jws.base.ProjectContext;
 import sun.jws.base.ProjectItem;
+import sun.jws.base.Session;
 
 import belvolio.jws.visual.designer.dialog.ChoiceDialogRoot;
 import belvolio.jws.visual.designer.dialog.NewWindowDialogRoot;
+import belvolio.jws.visual.designer.importer.ImportBeansTest;
 import belvolio.jws.visual.designer.palette.PaletteButton;
-import belvolio.jws.visual.designer.palette.PaletteFolderView;
-import belvolio.jws.visual.rt.GeneratedGuiTest;
 import belvolio.jws.visual.rt.awt.TextList;
 import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
 
 /**
- * The designer of the current GUI project x, opened from the IDE window's visual menu: its
- * design is saved to x.gui, and quitting with unsaved edits offers to save them.
+ * The designer on a GUI project x made with the IDE window's Project > New Project, which
+ * opens the designer on x.gui: a design is saved there, built and run from the menus, the
+ * designer follows the current GUI project, and quitting with unsaved edits offers to save.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerQuitTest {
     static Designer designer;
+    static ProjectItem x;
     static File gui;
+    static Vector builds = new Vector();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -48,29 +57,45 @@ public class DesignerQuitTest {
 	    IdeSession.ide.postEvent(new Event(IdeSession.ide, Event.ACTION_EVENT, "jws.visual.disable"));
 	    IdeSession.waitFor(() -> !Designer.getDesigner().isCreated(), "designer quits");
 	}
-	File dir = new File(IdeSession.home, "x");
-	dir.mkdirs();
-	ProjectItem pi = new ProjectItem(dir.getPath(), "x");
-	pi.setString("sun.jws.type", "applet");
-	pi.setString("sun.jws.useVisual", "true");
-	IdeSession.makeCurrent(pi);
-	gui = new File(dir, "x.gui");
-	designer = IdeSession.designer();
+	Session.getBuildRegistry().register((BuildNotice) (a, pi) -> builds.add(a + " " + pi.getName()));
+	x = newGuiProject("x");
+	gui = new File(x.getDir(), "x.gui");
+	designer = Designer.getDesigner();
     }
 
+    /**
+     * Makes the GUI project with Project > New Project, whose wizard starts on an applet made
+     * with the visual designer, and returns the current project.
+     */
+    static ProjectItem newGuiProject(String name) throws Exception {
+	IdeSession.pick("ide.projectmenu", "jws.project.create");
+	Wizard w = IdeSession.window(Wizard.class);
+	Vector fields = new Vector();
+	ImportBeansTest.collect(w, TextField.class, fields);
+	EventQueue.invokeAndWait(() -> {
+	    ((TextField) fields.elementAt(0)).setText(name);
+	    w.applyDoneButton();
+	});
+	assertEquals(name, ProjectContext.getCurrentProject().getName());
+	return ProjectContext.getCurrentProject();
+    }
+
+    /** Builds x from the Project menu: the build's notice, 3 when it succeeded. */
+    static String build() throws Exception {
+	builds.clear();
+	IdeSession.pick("ide.projectmenu", "jws.build.build");
+	IdeSession.waitFor(() -> builds.contains("2 x") || builds.contains("3 x"), "build");
+	return (String) builds.lastElement();
+    }
+
+    /**
+     * A frame from the new-window dialog, at a size the user sees, and a bean imported into
+     * the palette go into the design; Save writes them to x.gui, and the project, built and
+     * run from the menus, shows the frame at that size and makes the bean.
+     */
     @Test
-    public void menuOpensTheDesignerWindowWithThePalette() {
-	Container window = designer.getPaletteGroup().getPalette().getParent();
-	assertTrue(window instanceof Frame && window.isShowing());
-	PaletteFolderView basic = (PaletteFolderView)
-	    designer.getPaletteGroup().getPalette().getTabbedFolder().getSelectedCard();
-	assertEquals("belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow",
-		     ((PaletteButton) basic.getComponent(0)).getMgrClass().getName());
+    public void newFrameAndImportedBeanAreSavedBuiltAndRunFromTheMenus() throws Exception {
 	assertEquals(gui.getPath(), designer.getSaveFileName());
-    }
-
-    @Test
-    public void newFrameIsSavedToTheGuiFileWhoseGeneratedCodeShowsIt() throws Exception {
 	DesignerRoot windows = (DesignerRoot) designer.getRoot();
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
 	NewWindowDialogRoot dialog = (NewWindowDialogRoot) windows.newWindowDialog.getRoot();
@@ -82,15 +107,50 @@ public class DesignerQuitTest {
 	create.postEvent(new Event(create, Event.ACTION_EVENT, create.getLabel()));
 	FrameShadow frame = (FrameShadow) designer.getLoadedRoot().getMainChild();
 	assertEquals("frame1", frame.getName());
+	Frame body = (Frame) frame.getBody();
+	assertTrue(body.getSize().toString(), body.getWidth() >= 100 && body.getHeight() >= 100);
 	frame.set("title", "Saved frame");
-	designer.getLoadedRoot().set("willGenerateGroup", Boolean.TRUE);
+	ImportBeansTest.addInvisible((PaletteButton) ImportBeansTest.importBeans(
+	    ImportBeansTest.beanJar(tmp.getRoot())).get("dial.CounterShadow"));
 
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.save");
-	assertTrue(gui.isFile());
 	assertFalse(DesignerAccess.getChangesMade());
-	File copy = new File(tmp.getRoot(), "x.gui");
-	Files.copy(gui.toPath(), copy.toPath());
-	GeneratedGuiTest.run(copy, tmp.newFolder("out"), "Saved frame").dispose();
+	assertTrue(new String(Files.readAllBytes(gui.toPath())).contains("dial.CounterShadow counter"));
+	assertEquals("3 x", build());
+
+	// the counter, made in the run, tells which windows the run shows
+	File shown = tmp.newFile("shown");
+	x.setString("sun.jws.javaArguments", "-Ddial.shown=" + shown);
+	assertTrue(x.write());
+	IdeSession.pick("ide.projectmenu", "jws.project.run");
+	String expected = "Saved frame " + body.getWidth() + "x" + body.getHeight();
+	try {
+	    IdeSession.waitFor(() -> {
+		try {
+		    return Files.readString(shown.toPath()).contains(expected);
+		} catch (Exception e) {
+		    return false;
+		}
+	    }, "the run shows " + expected);
+	} finally {
+	    IdeSession.ide.stopProgram();   // what Stop Program does
+	}
+    }
+
+    /**
+     * Another new GUI project opens its own design; made current again, x has its design back
+     * in the designer window.
+     */
+    @Test
+    public void theDesignerWindowShowsTheCurrentGuiProjectsDesign() throws Exception {
+	ProjectItem other = newGuiProject("other");
+	assertEquals(new File(other.getDir(), "other.gui").getPath(), designer.getSaveFileName());
+	Vector path = new Vector();
+	path.add(x);
+	ProjectContext.setCurrentProject(path);
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.mainwindow");
+	assertEquals(gui.getPath(), designer.getSaveFileName());
+	assertEquals("Saved frame", designer.getLoadedRoot().getMainChild().get("title"));
     }
 
     @Test

@@ -7,14 +7,21 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Event;
+import java.awt.FileDialog;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.TextArea;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import sun.jws.IdeSession;
 import sunw.kfc.beans.Gui;
@@ -35,6 +42,9 @@ import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
  * and answered through their buttons.
  */
 public class DesignerDialogsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private Designer designer;
     private DesignerRoot windows;
 
@@ -72,11 +82,12 @@ public class DesignerDialogsTest {
 	dialog.show();
 	GenerateDialogRoot gui = (GenerateDialogRoot) dialog.getRoot();
 	Root design = designer.getLoadedRoot();
+	Object before = design.get("generateClass");
 
 	gui.classField.set("text", "1Foo");
 	press(gui.ok);
 	assertTrue(dialog.isVisible());
-	assertNull(design.get("generateClass"));
+	assertEquals(before, design.get("generateClass"));
 	assertTrue(status(gui.statusBar).indexOf("1Foo") >= 0);
 
 	gui.classField.set("text", "Foo");
@@ -100,8 +111,16 @@ public class DesignerDialogsTest {
 	assertTrue(windows.generateDialog.isShowing());
     }
 
+    /**
+     * The palette's buttons take clicks while the generate options are open from the menu,
+     * whose close box closes them.
+     */
     @Test
-    public void thePalettesNewWindowButtonMakesAFrameOfTheDesignWithTheInitialGrid() {
+    public void thePalettesNewWindowButtonBesideTheGenerateOptionsMakesAFrameWithTheInitialGrid()
+	throws Exception {
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.generate");
+	Window options = (Window) ((GenerateDialogRoot) windows.generateDialog.getRoot()).dialog.getBody();
+	IdeSession.waitFor(options::isShowing, "generate options");
 	Container tools = (Container) designer.getPaletteGroup().getPalette().getComponent(0);
 	Gui.click(tools.getComponent(1), 4, 4, 1);
 	NewWindowDialog dialog = windows.newWindowDialog;
@@ -114,10 +133,11 @@ public class DesignerDialogsTest {
 	assertEquals(Boolean.TRUE, gui.create.get("enabled"));
 	press(gui.create);
 
-	FrameShadow frame = null;
+	Object last = null;
 	for (Enumeration e = DesignerAccess.getChildList(designer.getLoadedRoot()); e.hasMoreElements();) {
-	    frame = (FrameShadow) e.nextElement();
+	    last = e.nextElement();
 	}
+	FrameShadow frame = (FrameShadow) last;
 	assertTrue(((Frame) frame.getBody()).isShowing());
 	GBPanel panel = (GBPanel) ((Container) frame.getBody()).getComponent(0);
 	GridBagLayout grid = (GridBagLayout) panel.getLayout();
@@ -126,6 +146,39 @@ public class DesignerDialogsTest {
 	AttributeManager shadow = (AttributeManager) DesignerAccess.getShadowTable().get(panel);
 	assertEquals(3, ((int[]) shadow.get("columnWidths")).length);
 	designer.getLoadedRoot().remove(frame);
+
+	options.getToolkit().getSystemEventQueue().postEvent(
+	    new WindowEvent(options, WindowEvent.WINDOW_CLOSING));
+	IdeSession.waitFor(() -> !options.isShowing(), "generate options closed");
+    }
+
+    /** Answers the file dialog that shows with the file, as a user does. */
+    private static void answer(File file) {
+	FileDialog fd = IdeSession.window(FileDialog.class);
+	fd.setDirectory(file.getParent() + File.separator);
+	fd.setFile(file.getName());
+	fd.setVisible(false);
+    }
+
+    /**
+     * Palette Save writes the file named in its file dialog, and Open reads the one named in
+     * its own dialog: each acts once the user has answered.
+     */
+    @Test
+    public void paletteSaveWritesTheFileNamedInItsDialogAndOpenReadsTheOneNamedInIts()
+	throws Exception {
+	File saved = new File(tmp.getRoot(), "saved.vjp");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.savepalette");
+	answer(saved);
+	IdeSession.waitFor(saved::isFile, "palette saved");
+	File other = tmp.newFile("other.vjp");
+	Files.write(other.toPath(), Files.readString(saved.toPath())
+		    .replaceFirst("label [^\n]*", "label Mine").getBytes("UTF8"));
+
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.openpalette");
+	answer(other);
+	IdeSession.waitFor(() -> "Mine".equals(designer.getPaletteGroup().getPaletteData()
+	    .getFolderList().getFolder().getLabel()), "palette opened");
     }
 
     @Test
