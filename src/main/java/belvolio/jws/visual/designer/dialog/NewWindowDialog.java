@@ -76,6 +76,8 @@ public class NewWindowDialog extends Group {
 	// The body exists only after super.create, so this cast and reloadList must follow it.
 	list = (TextList)gui.list.getBody();
 	reloadList();
+	// A list made anew has no selection: create waits for one again.
+	gui.create.set("enabled", new Boolean(list.getSelectedItem() != null));
     }
 
     public void destroy() {
@@ -167,6 +169,9 @@ public class NewWindowDialog extends Group {
 		gblayout.addColumn(i);
 	    }
 	    ((java.awt.Component)win.getBody()).validate();
+	    // Packed round the empty grid, the window would be too small to see; the size is saved
+	    // with the design, so the generated window also runs at it.
+	    mgr.set("size", new java.awt.Dimension(400, 300));
 	    mgr.set("visible", Boolean.TRUE);
 	}
 	else {
