@@ -3,7 +3,9 @@ package sun.jws;
 import static org.junit.Assert.*;
 
 import java.awt.*;
-import java.io.File;
+import java.io.*;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -113,5 +115,30 @@ public class IdeSession {
         assertTrue(item, mi.isEnabled());
         EventQueue.invokeLater(() -> mi.postEvent(new Event(mi, Event.ACTION_EVENT, mi.getLabel())));
         Gui.settle();
+    }
+
+    /** Answers one SMTP session on the socket (SmtpClient's port 25 of 127.0.0.1): the lines it was sent. */
+    public static StringBuffer smtp(ServerSocket server) {
+        StringBuffer mail = new StringBuffer();
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                PrintStream out = new PrintStream(s.getOutputStream(), true);
+                out.print("220 test\r\n");
+                boolean data = false;
+                for (String l; (l = in.readLine()) != null; ) {
+                    mail.append(l).append('\n');
+                    if (!data && l.equalsIgnoreCase("data")) {
+                        data = true;
+                        out.print("354 go\r\n");
+                    } else if (!data || l.equals(".")) {
+                        data = false;
+                        out.print(l.equalsIgnoreCase("quit") ? "221 bye\r\n" : "250 ok\r\n");
+                    }
+                }
+            } catch (IOException e) {
+            }
+        }).start();
+        return mail;
     }
 }

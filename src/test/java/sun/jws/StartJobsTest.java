@@ -225,38 +225,6 @@ public class StartJobsTest {
         assertTrue(saved, saved.contains("registrationdialog.registered=true"));
     }
 
-    /** One SMTP exchange on 127.0.0.1: returns the message's text. */
-    static Thread smtp(ServerSocket ss, String[] text) {
-        Thread t = new Thread(() -> {
-            try (Socket s = ss.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
-                PrintStream out = new PrintStream(s.getOutputStream(), true, "ISO-8859-1");
-                out.print("220 sink\r\n");
-                StringBuilder msg = null;
-                for (String l; (l = in.readLine()) != null; ) {
-                    if (msg != null && !l.equals("."))
-                        msg.append(l).append('\n');
-                    else if (msg != null) {
-                        text[0] = msg.toString();
-                        msg = null;
-                        out.print("250 ok\r\n");
-                    } else if (l.equalsIgnoreCase("data")) {
-                        msg = new StringBuilder();
-                        out.print("354 go on\r\n");
-                    } else if (l.equalsIgnoreCase("quit")) {
-                        out.print("221 bye\r\n");
-                        break;
-                    } else
-                        out.print("250 ok\r\n");
-                }
-            } catch (IOException e) {
-                text[0] = e.toString();
-            }
-        });
-        t.start();
-        return t;
-    }
-
     @Test
     public void registrationByMailSendsTheFormToTheMailHost() throws Exception {
         RegistrationDialog d = RegistrationDialog.globalWin;
@@ -274,13 +242,13 @@ public class StartJobsTest {
 
         try (ServerSocket ss = new ServerSocket(25, 1, InetAddress.getByName("127.0.0.1"))) {
             I18N.putProperty("mail.host", "127.0.0.1");    // the mail server setting
-            String[] text = new String[1];
-            Thread server = smtp(ss, text);
+            StringBuffer mail = IdeSession.smtp(ss);
             edt(() -> d.f1500.setText("ann@example.org"));
             press(d.regButton);
-            server.join(20000);
-            assertTrue(text[0], text[0].contains("From: ann@example.org\n"));
-            assertTrue(text[0], text[0].contains("[REGISTER]\n") && text[0].contains("\n 201=Ann\n"));
+            waitFor(() -> mail.toString().contains("\n.\n"), "the mail");
+            String m = mail.toString();
+            assertTrue(m, m.contains("From: ann@example.org\n"));
+            assertTrue(m, m.contains("[REGISTER]\n") && m.contains("\n 201=Ann\n"));
             waitFor(() -> !d.isShowing(), "registration done");
         }
         edt(() -> {    // as registrationPostsTheFormAndIsStored begins

@@ -6,7 +6,6 @@ import java.awt.*;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +16,7 @@ import org.junit.Test;
 
 import sun.jpro.i18n.I18N;
 import sun.jws.awt.IndentedListItem;
+import sun.jws.IdeSession;
 import sun.jws.base.Globals;
 import sun.jws.base.Session;
 import sun.jws.env.DCFactoryImpl;
@@ -73,7 +73,7 @@ public class HelpPagesTest {
 
     static String url() {
         HistoryEntry e = f.getHistory().getCurrentEntry();
-        return e == null ? "" : e.getURLStr();
+        return e == null || e.getURLStr() == null ? "" : e.getURLStr();   // none until its page has its URL
     }
 
     /** F1 in the help window: the contents page with a new tree applet. */
@@ -173,27 +173,8 @@ public class HelpPagesTest {
 
     @Test
     public void commentsAreMailedToTheMailHost() throws Exception {
-        StringBuffer mail = new StringBuffer();
         ServerSocket server = new ServerSocket(25, 1, InetAddress.getByName("127.0.0.1"));   // SmtpClient's port
-        new Thread(() -> {
-            try (Socket s = server.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                PrintStream out = new PrintStream(s.getOutputStream(), true);
-                out.print("220 test\r\n");
-                boolean data = false;
-                for (String l; (l = in.readLine()) != null; ) {
-                    mail.append(l).append('\n');
-                    if (!data && l.equalsIgnoreCase("data")) {
-                        data = true;
-                        out.print("354 go\r\n");
-                    } else if (!data || l.equals(".")) {
-                        data = false;
-                        out.print("250 ok\r\n");
-                    }
-                }
-            } catch (IOException e) {
-            }
-        }).start();
+        StringBuffer mail = IdeSession.smtp(server);
         try {
             I18N.putProperty("mail.host", "127.0.0.1");   // the e-mail server setting of the proxies panel
             entry(contents(), "comments.html", true);
