@@ -34,24 +34,30 @@ public class IdeSession {
     public static synchronized IDEFrame open() throws Exception {
         if (ide != null)
             return ide;
-        home();
-        Session.setFactory(new DCFactoryImpl());
-        Globals.loadUserProps();
+        start(home());
         I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
         I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");
         I18N.putProperty("sun.jws.default.jdk.classpath", new File("target/classes").getAbsolutePath());
+        Frame keeper = new Frame();    // hiding the last application frame ends the session
+        Session.addApplicationFrame(keeper);
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
+        ide = (IDEFrame) Session.getMainIDE();
+        return ide;
+    }
+
+    /** Main's steps after the license check, for the user of that home. */
+    public static void start(File home) throws Exception {
+        Platform.host.setUserHome(home.getPath());
+        new File(Platform.host.getConfigDir()).mkdirs();
+        Session.setFactory(new DCFactoryImpl());
+        Globals.loadUserProps();
         Session.setPropertyEditor();
         Session.setRegistries();
         Session.register(new LicRegHandler(), "jws.lic.");
         Session.register(new MenuInitHandler(), "jws.menuinit.");
         VisitedCache.load();
-        Frame keeper = new Frame();    // hiding the last application frame ends the session
-        Session.addApplicationFrame(keeper);
         SourceText.registerLoader(new PCEFileLoader());
         IDEFrame.setForwardRefs(new IDEForwardRefs());
-        assertTrue(EnvDispatch.dispatch("jws.showwin.mainide"));
-        ide = (IDEFrame) Session.getMainIDE();
-        return ide;
     }
 
     /** The session's new user home, made before the window so that a test may put files there first. */

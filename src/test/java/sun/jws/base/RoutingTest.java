@@ -26,25 +26,25 @@ public class RoutingTest {
     @Test
     public void frameRegistryFallsBackToTheSessionRegistry() {
         Receiver global = new Receiver(true);
-        Session.register(global, "jws.lic.");
+        Session.register(global, "jws.routing.");
         try {
             EventRegistry frame = new EventRegistry();
             Receiver local = new Receiver(false);
             frame.register(local, "jws.");
-            assertTrue(frame.action("jws.lic.show", null));
+            assertTrue(frame.action("jws.routing.show", null));
             // the frame's receiver saw it first, declined, and the global one took it
-            assertEquals("[jws.lic.show]", local.got.toString());
-            assertEquals("[jws.lic.show]", global.got.toString());
-            assertSame(local, frame.getReceiver("jws.lic.regis.show"));
+            assertEquals("[jws.routing.show]", local.got.toString());
+            assertEquals("[jws.routing.show]", global.got.toString());
+            assertSame(local, frame.getReceiver("jws.routing.regis.show"));
 
             assertFalse(frame.action("help", null));
             frame.unregister(local);
-            assertSame(global, frame.getReceiver("jws.lic.regis.show"));
-            assertTrue(frame.action("jws.lic.regis.show", null));
+            assertSame(global, frame.getReceiver("jws.routing.regis.show"));
+            assertTrue(frame.action("jws.routing.regis.show", null));
             assertEquals(1, local.got.size());
         } finally {
-            Session.getRegistry().unregister(global, "jws.lic.");
+            Session.getRegistry().unregister(global, "jws.routing.");
         }
-        assertFalse(new EventRegistry().action("jws.lic.show", null));
+        assertFalse(new EventRegistry().action("jws.routing.show", null));
     }
 }

@@ -20,15 +20,13 @@ import org.junit.After;
 import org.junit.Test;
 
 import sun.jpro.i18n.I18N;
+import sun.jws.IdeSession;
 import sun.jws.base.*;
-import sun.jws.env.DCFactoryImpl;
 import sun.jws.html.Document;
 import sun.jws.html.Tag;
-import sun.jws.pce.PCEFileLoader;
 import sun.jws.source.EditorMark;
 import sun.jws.source.SourceFile;
 import sun.jws.source.SourceText;
-import sun.jws.util.Platform;
 import sun.jws.util.Tree;
 import sunw.kfc.beans.Gui;
 
@@ -87,12 +85,7 @@ public class BrowseTest {
     @Test
     public void listBrowseAndFollowToSource() throws Exception {
 	dir = Files.createTempDirectory("browse").toFile();
-	Platform.host.setUserHome(dir.getPath());
-	Session.setFactory(new DCFactoryImpl());
-	Globals.loadUserProps();
-	Session.setPropertyEditor();
-	Session.setRegistries();
-	SourceText.registerLoader(new PCEFileLoader());
+	IdeSession.start(dir);
 	Frame keeper = new Frame();
 	Session.addApplicationFrame(keeper);
 	Session.addUserFrame(keeper);

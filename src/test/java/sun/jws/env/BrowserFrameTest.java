@@ -13,8 +13,7 @@ import org.junit.Test;
 
 import sun.jpro.i18n.I18N;
 import sun.jws.base.*;
-import sun.jws.html.VisitedCache;
-import sun.jws.util.Platform;
+import sun.jws.IdeSession;
 import sunw.kfc.beans.Gui;
 
 /** The browser frame jobs, begun as Main begins them after the licence check. */
@@ -32,13 +31,7 @@ public class BrowserFrameTest {
     /** Main's steps after the licence check. */
     static void start() throws Exception {
         dir = Files.createTempDirectory("bft").toFile();
-        Platform.host.setUserHome(dir.getPath());
-        Session.setFactory(new DCFactoryImpl());
-        Globals.loadUserProps();
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        VisitedCache.load();
-        sun.jws.source.SourceText.registerLoader(new sun.jws.pce.PCEFileLoader());
+        IdeSession.start(dir);
     }
 
     static String page(String name, String body) throws Exception {
@@ -173,7 +166,6 @@ public class BrowserFrameTest {
     public static void main(String[] a) throws Exception {
         try {
             start();
-            IDEFrame.setForwardRefs(new sun.jws.IDEForwardRefs());
             EnvDispatch.dispatch(a[0]);
             Frame f = a[0].startsWith("jws.showwin.jwshelp") ? Session.getHelpBrowser() : Session.getMainBrowser();
             waitFor(f::isShowing, "window");

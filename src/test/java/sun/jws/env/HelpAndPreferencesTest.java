@@ -19,7 +19,7 @@ import sun.jws.awt.UserTextField;
 import sun.jws.base.KeyAction;
 import sun.jws.base.KeyBind;
 import sun.jws.base.Session;
-import sun.jws.html.VisitedCache;
+import sun.jws.IdeSession;
 import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
 
@@ -30,12 +30,7 @@ public class HelpAndPreferencesTest {
     @BeforeClass
     public static void session() throws Exception {
         home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();   // made at startup
-        Session.setFactory(new DCFactoryImpl());
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        VisitedCache.load();
+        IdeSession.start(home);
         Frame keeper = new Frame();   // the session ends when its last window closes
         Session.addApplicationFrame(keeper);
         Session.addUserFrame(keeper);

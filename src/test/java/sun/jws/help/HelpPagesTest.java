@@ -17,15 +17,11 @@ import org.junit.Test;
 import sun.jpro.i18n.I18N;
 import sun.jws.awt.IndentedListItem;
 import sun.jws.IdeSession;
-import sun.jws.base.Globals;
 import sun.jws.base.Session;
-import sun.jws.env.DCFactoryImpl;
 import sun.jws.env.EnvDispatch;
 import sun.jws.env.HelpFrame;
 import sun.jws.env.HistoryEntry;
 import sun.jws.html.DocumentWindow;
-import sun.jws.html.VisitedCache;
-import sun.jws.util.Platform;
 import sunw.kfc.beans.Gui;
 
 /** The help window's pages and applets, begun as Main begins them after the licence check. */
@@ -36,13 +32,7 @@ public class HelpPagesTest {
     @BeforeClass
     public static void session() throws Exception {
         home = Files.createTempDirectory("home").toFile();
-        Platform.host.setUserHome(home.getPath());
-        new File(Platform.host.getConfigDir()).mkdirs();
-        Session.setFactory(new DCFactoryImpl());
-        Globals.loadUserProps();
-        Session.setPropertyEditor();
-        Session.setRegistries();
-        VisitedCache.load();
+        IdeSession.start(home);
         Frame keeper = new Frame();
         Session.addApplicationFrame(keeper);
         Session.addUserFrame(keeper);
