@@ -108,6 +108,8 @@ public class DesignerQuitTest {
 	FrameShadow frame = (FrameShadow) designer.getLoadedRoot().getMainChild();
 	assertEquals("frame1", frame.getName());
 	Frame body = (Frame) frame.getBody();
+	// the X server reports the packed size first, then the one the design gives
+	IdeSession.waitFor(() -> body.getSize().equals(frame.get("size")), "the frame at its size");
 	assertTrue(body.getSize().toString(), body.getWidth() >= 100 && body.getHeight() >= 100);
 	frame.set("title", "Saved frame");
 	ImportBeansTest.addInvisible((PaletteButton) ImportBeansTest.importBeans(
