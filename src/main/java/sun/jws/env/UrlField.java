@@ -1,6 +1,7 @@
 package sun.jws.env;
 
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -105,8 +106,14 @@ class UrlField extends UserTextField implements DocumentWindowObserver {
     case 2:
     case 4:
     case 6:
-      String url=frame.getURLString();
-      setText(url==null?"":url);
+      final String url=frame.getURLString();
+      // Set on the event thread: set from this one, the X peer's text field can deadlock with
+      // the repaint of its selection that an earlier setText left to the event thread.
+      EventQueue.invokeLater(new Runnable() {
+        public void run() {
+          setText(url==null?"":url);
+        }
+      });
       break;
     }
     return 1;
