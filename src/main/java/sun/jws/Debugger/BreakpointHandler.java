@@ -145,11 +145,12 @@ class BreakpointHandler extends Thread {
     //************************* events *************************
 
     /**
-     * Stops every thread but the agent's and tells the debugger that t has stopped. Dispatching is
-     * on before the report goes out, as the debugger may answer it at once.
+     * Stops every thread but the agent's, ends the step of t and tells the debugger that t has
+     * stopped. Dispatching is on before the report goes out, as the debugger may answer it at once.
      */
     void stop(Thread t, int cause) {
 	agent.suspendAllThreads();
+	agent.setSingleStep(t, false);
 	AgentMessageHandler.setDispatchable(true);
 	debugger.breakpointHit(agent.marshallThreadInfo(t), cause);
     }
@@ -245,6 +246,7 @@ class BreakpointHandler extends Thread {
 	// before a debugger attaches (to the browser of bin/jws -debug) there is none to stop for
 	if (debugger != null && (mode == 1 || (mode == 3 && uncaught))) {
 	    agent.suspendAllThreads();
+	    agent.setSingleStep(t, false);
 	    AgentMessageHandler.setDispatchable(true);
 	    debugger.exceptionThrown(uncaught, agent.marshallThreadInfo(t), String.valueOf(exception));
 	} else {

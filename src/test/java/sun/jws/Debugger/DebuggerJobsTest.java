@@ -78,9 +78,21 @@ public class DebuggerJobsTest {
             + "    public static void main(String[] a) {\n"
             + "        int count = 10;\n"
             + "        System.out.println(fib(count));\n"
+            + "        for (int i = 0; i < 2; i++)\n"
+            + "            count = twice(count);\n"
+            + "        count = Helper.twice(count);\n"
+            + "        System.out.println(count);\n"
+            + "    }\n"
+            + "    static int twice(int n) {\n"
+            + "        return 2 * n;\n"
             + "    }\n"
             + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), source.getPath()));
+        File helper = new File(dir, "Helper.java");
+        Files.writeString(helper.toPath(), "class Helper {\n    static int twice(int n) {\n        return 2 * n;\n    }\n}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), source.getPath(), helper.getPath()));
+        // Helper without line numbers
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g:none", "-d", dir.getPath(), helper.getPath()));
+        I18N.putProperty("jws.classes", new File("target/classes").getAbsolutePath());
         project = new ProjectItem(dir.getPath(), "Fib");
         project.setString("sun.jws.type", "standalone");
         project.setString("sun.jws.classname", "Fib");
@@ -411,11 +423,40 @@ public class DebuggerJobsTest {
         }, "new mode shown");
     }
 
+    /** Sets or clears the breakpoints at the lines of Fib.java, as the editor's button does. */
+    static void toggle(int... lines) throws Exception {
+        for (int l : lines) {
+            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(l, 1));
+            cmd("jws.debug.stopat");
+        }
+    }
+
+    /** Where the thread stopped, as method:line, once it has. */
+    static String stopped() {
+        waitFor(() -> debugger.current != null, "stopped");
+        StackFrameInfo f = debugger.current.frames[debugger.current.currentFrameIndex];
+        return f.method + ":" + f.lineNumber;
+    }
+
+    @Test
+    public void continueAfterABreakpointInASteppedOverCallStopsAtTheNextBreakpoint() throws Exception {
+        toggle(10, 15);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:10", stopped());
+            cmd("jws.debug.step-over");
+            assertEquals("twice:15", stopped());
+            cmd("jws.debug.cont");
+            assertEquals("main:10", stopped());
+        } finally {
+            toggle(10, 15);
+        }
+    }
+
     @Test
     public void startStopsAtTheBreakpointAndStopEndsTheDebuggee() throws Exception {
         java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
         state.setAccessible(true);
-        I18N.putProperty("jws.classes", new File("target/classes").getAbsolutePath());
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(4, 1));
         cmd("jws.debug.stopat");
         for (int run = 0; run < 2; run++) {
