@@ -188,9 +188,16 @@ class BreakpointHandler extends Thread {
 	stop(t, 1);
     }
 
-    /** Cause 2: a single step has left its line. */
+    /**
+     * Cause 2: a single step has left its line. A step ends in no frame without line numbers: it
+     * goes on from there as a step over, to the next line that has one.
+     */
     void byteCodeStepped(Thread t, int pc) {
-	if (singleStep != null && singleStep.contSingleStep(t, pc))
+	if (AgentVM.pc2lineno(pc) == -1) {
+	    AgentVM.traceFlow(1, pc);
+	    agent.setSingleStep(t, true);
+	    agent.resumeThread(t);
+	} else if (singleStep != null && singleStep.contSingleStep(t, pc))
 	    agent.resumeThread(t);
 	else
 	    stop(t, 2);

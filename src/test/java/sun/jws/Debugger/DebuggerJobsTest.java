@@ -454,6 +454,21 @@ public class DebuggerJobsTest {
     }
 
     @Test
+    public void stepIntoAMethodWithoutLineNumbersStopsAtTheCallersNextLine() throws Exception {
+        toggle(11);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:11", stopped());
+            cmd("jws.debug.step-into");
+            assertEquals("main:12", stopped());
+            cmd("jws.debug.step-over");
+            assertEquals("main:13", stopped());
+        } finally {
+            toggle(11);
+        }
+    }
+
+    @Test
     public void startStopsAtTheBreakpointAndStopEndsTheDebuggee() throws Exception {
         java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
         state.setAccessible(true);
