@@ -145,11 +145,12 @@ class BreakpointHandler extends Thread {
     //************************* events *************************
 
     /**
-     * Stops every thread but the agent's and tells the debugger that t has stopped. Dispatching is
-     * on before the report goes out, as the debugger may answer it at once.
+     * Stops every thread but the agent's, ends the step of t and tells the debugger that t has
+     * stopped. Dispatching is on before the report goes out, as the debugger may answer it at once.
      */
     void stop(Thread t, int cause) {
 	agent.suspendAllThreads();
+	agent.setSingleStep(t, false);
 	AgentMessageHandler.setDispatchable(true);
 	debugger.breakpointHit(agent.marshallThreadInfo(t), cause);
     }
@@ -187,9 +188,16 @@ class BreakpointHandler extends Thread {
 	stop(t, 1);
     }
 
-    /** Cause 2: a single step has left its line. */
+    /**
+     * Cause 2: a single step has left its line. A step ends in no frame without line numbers: it
+     * goes on from there as a step over, to the next line that has one.
+     */
     void byteCodeStepped(Thread t, int pc) {
-	if (singleStep != null && singleStep.contSingleStep(t, pc))
+	if (AgentVM.pc2lineno(pc) == -1) {
+	    AgentVM.traceFlow(1, pc);
+	    agent.setSingleStep(t, true);
+	    agent.resumeThread(t);
+	} else if (singleStep != null && singleStep.contSingleStep(t, pc))
 	    agent.resumeThread(t);
 	else
 	    stop(t, 2);
@@ -245,6 +253,7 @@ class BreakpointHandler extends Thread {
 	// before a debugger attaches (to the browser of bin/jws -debug) there is none to stop for
 	if (debugger != null && (mode == 1 || (mode == 3 && uncaught))) {
 	    agent.suspendAllThreads();
+	    agent.setSingleStep(t, false);
 	    AgentMessageHandler.setDispatchable(true);
 	    debugger.exceptionThrown(uncaught, agent.marshallThreadInfo(t), String.valueOf(exception));
 	} else {
