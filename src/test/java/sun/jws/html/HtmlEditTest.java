@@ -198,6 +198,8 @@ public class HtmlEditTest {
 	waitFor(() -> p.getCursorTagPos().equals(new TagPos(line.tag, text(line).length())), () -> "at the end: " + p.getCursorTagPos());
 	w.command("paste");
 	waitFor(() -> html(d).contains("<P>first</P><P>last para line para</P></BODY>"), () -> "pasted again: " + html(d));
+	Gui.settle(); // a paste doubled by a second insertion has matched in between
+	assertTrue("pasted once: " + html(d), html(d).contains("<P>first</P><P>last para line para</P></BODY>"));
 	w.dispose();
     }
 }
