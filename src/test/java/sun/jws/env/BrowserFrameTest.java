@@ -81,10 +81,10 @@ public class BrowserFrameTest {
         Gui.settle();
         assertTrue(f.isShowing());
         shows(f, "a.html");
-        assertTrue(f.getTitle(), f.getTitle().contains("Web Browser"));
+        assertTrue(f.getTitle(), f.getTitle().contains(I18N.getMessage("browserframe.title")));
         MenuBar mb = f.getMenuBar();
-        assertEquals("File", mb.getMenu(0).getLabel());
-        assertEquals("Navigate", mb.getMenu(2).getLabel());
+        assertEquals(I18N.getMessage("browserframe.filemenu.title"), mb.getMenu(0).getLabel());
+        assertEquals(I18N.getMessage("browserframe.navigatemenu.title"), mb.getMenu(2).getLabel());
 
         cmd(f, "go " + b);
         shows(f, "b.html");
