@@ -45,10 +45,11 @@ public class LaunchTest {
             l.sendString("in\n");
             synchronized (result) {
                 long end = System.currentTimeMillis() + 10000;
-                while (result[0] == -1 && System.currentTimeMillis() < end)
+                // the copying threads finish after the exit
+                while ((result[0] == -1 || !out.toString().endsWith("\n") || !err.toString().endsWith("\n"))
+                       && System.currentTimeMillis() < end)
                     result.wait(100);
             }
-            Thread.sleep(200);  // the copying threads finish after the exit
         } finally {
             System.setOut(oldOut);
             System.setErr(oldErr);
