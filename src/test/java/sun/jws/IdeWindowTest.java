@@ -164,12 +164,11 @@ public class IdeWindowTest {
         FileEditor e = find(ide, FileEditor.class);
         TextEditor t = find(e, TextEditor.class);
         String file = new File(home, "p/Broken/Broken.java").getPath();
-        // Next Error follows the links in turn, wrapping after the last one
-        for (int i = 0; i < 3 && !(file.equals(e.getFileName()) && t.getCurrentLine() == 3); i++) {
-            EventQueue.invokeLater(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, "jws.build.next")));
-            Thread.sleep(1000);
-            Gui.settle();
-        }
+        // the build's end shows the first error; Next Error then passes the last link and wraps to the first
+        waitFor(() -> file.equals(e.getFileName()) && t.getCurrentLine() == 3, "the first error");
+        EventQueue.invokeAndWait(() -> t.gotoLocation(1, 1));
+        for (int i = 0; i < 2; i++)
+            EventQueue.invokeAndWait(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, "jws.build.next")));
         assertEquals(file, e.getFileName());
         assertEquals(3, t.getCurrentLine());
     }
