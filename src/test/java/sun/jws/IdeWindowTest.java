@@ -336,8 +336,10 @@ public class IdeWindowTest {
         UserImageButton b = UserImageButton.lookup("jws.pce.help");
         assertTrue(b.isShowing() && ide.isAncestorOf(b));
         EventQueue.invokeLater(b::action);
-        waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing()
-                && Session.getHelpBrowser().getTitle().contains("Help Home"), "help page");
+        waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing(), "help window");
+        sun.jws.html.DocumentWindow w = find(Session.getHelpBrowser(), sun.jws.html.DocumentWindow.class);
+        waitFor(() -> w.getDocument() != null && String.valueOf(w.getDocument().getURL(false))
+                .equals(I18N.getNonLocalizedString("button.jws.main.help.url")), "help page");
     }
 
     @Test
