@@ -254,6 +254,30 @@ public class IdeWindowTest {
     }
 
     @Test
+    public void runDuringABuildAsksWhetherToStopTheBuild() throws Exception {
+        project("Slow", "public class Slow {}\n");
+        File javac = new File(home, "slowjavac"), started = new File(home, "started"), go = new File(home, "go");
+        Files.writeString(javac.toPath(), "#!/bin/sh\ntouch " + started + "\nwhile [ ! -e " + go + " ]; do sleep 0.1; done\n");
+        javac.setExecutable(true);
+        JavacInfo.setAltPath(javac.getPath());
+        click("jws.main.build");
+        waitFor(started::exists, "compiler started");
+        click("jws.main.run");
+        Dialog d = window((Class<Dialog>) Class.forName("sun.jws.env.CanWeDialog"));
+        Container text = (Container) d.getComponent(0), buttons = (Container) d.getComponent(1);
+        assertEquals(I18N.getMessage("jws.env.run.title"), d.getTitle());
+        assertEquals(I18N.getMessage("jws.env.currently-building.text"), ((Label) text.getComponent(1)).getText());
+        assertEquals(I18N.getMessage("jws.env.build-to-run.text"), ((Label) text.getComponent(2)).getText());
+        assertEquals(I18N.getMessage("jws.env.run-it.button.text"), ((Button) buttons.getComponent(0)).getLabel());
+        Component cancel = buttons.getComponent(1);
+        EventQueue.invokeLater(() -> cancel.postEvent(new Event(cancel, Event.ACTION_EVENT, null)));
+        waitFor(() -> !d.isShowing(), "dialog answered");
+        go.createNewFile();
+        waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled(), "build done");
+        JavacInfo.setAltPath(null);
+    }
+
+    @Test
     public void runShowsTheOutputInTheConsoleAndTypedInputReachesTheProgram() throws Exception {
         ProjectItem pi = project("Echo", "public class Echo { public static void main(String[] a) throws Exception {"
             + " System.out.println(\"name?\"); System.out.println(\"hello \" + new java.io.BufferedReader("
