@@ -174,6 +174,23 @@ public class IdeWindowTest {
         assertEquals(3, t.getCurrentLine());
     }
 
+    @Test
+    public void nextErrorLeavesAFileNotEditedInTheIdeAsItIsOnDisk() throws Exception {
+        project("Stale", "public class Stale {\n    int x = nothing;\n}\n");
+        click("jws.main.build");
+        FileEditor e = find(ide, FileEditor.class);
+        String file = new File(home, "p/Stale/Stale.java").getPath();
+        waitFor(() -> file.equals(e.getFileName()) && find(e, TextEditor.class).getCurrentLine() == 2, "first error");
+        Files.writeString(new File(file).toPath(), "public class Stale {}\n");    // mended outside the IDE
+        choose("jws.build.next");
+        assertEquals("public class Stale {}\n", Files.readString(new File(file).toPath()));
+        EventQueue.invokeAndWait(ide::hide);    // back in the window, the IDE offers to read the file again
+        EventQueue.invokeAndWait(ide::show);
+        Dialog d = window((Class<Dialog>) Class.forName("sun.jws.pce.FileChangeDetectedDialog"));
+        EventQueue.invokeLater(() -> d.action(null, "jws.pce.reload-file-yes"));
+        waitFor(() -> !d.isShowing(), "file read again");
+    }
+
     static int linkCount(LinkWindow w) {
         try {
             java.lang.reflect.Field f = LinkWindow.class.getDeclaredField("links");

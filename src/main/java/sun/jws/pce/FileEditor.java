@@ -303,11 +303,11 @@ public class FileEditor extends EditorPanel
     }
 
     /**
-     * A document without a file name is saved under a name the user picks. False when nothing was
-     * written.
+     * A document without unsaved edits is not written; one without a file name is saved under a
+     * name the user picks. False when the edits were not written.
      */
     boolean save() {
-	if (filename == null)
+	if (filename == null || !doc.hasChanges())
 	    return !doc.hasChanges() || saveAs();
 	doc.save();
 	if (doc.hasChanges()) {

@@ -333,7 +333,8 @@ public class SourceText {
 
     /**
      * Nameless documents are saved first, and a failed save of one aborts with false before any
-     * named file is written. After that, every editor is saved and the results are ignored.
+     * named file is written. After that, every editor is asked to save (one without unsaved edits
+     * writes nothing) and the results are ignored.
      */
     public static boolean saveUnsavedEdits() {
         SourceEditor ed;
@@ -345,7 +346,7 @@ public class SourceText {
             ed = getNextNonamedEditor(ed);
         }
 
-        /* Then save every editor unconditionally */
+        /* Then save every editor that has unsaved edits */
         for (ed = getFirstEditor(); ed != null; ed = ed.next) {
             ed.save();
         }
