@@ -383,6 +383,21 @@ public class IdeWindowTest {
     }
 
     @Test
+    public void webBrowserEncodingMenuShowsTheDefaultEncodingOnceChecked() throws Exception {
+        choose("jws.showwin.mainbrowser:");    // in its default encoding, file.encoding (UTF-8 here)
+        waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");
+        Menu m = (Menu) item(Session.getMainBrowser(), "encodingmenu");
+        Vector<String> labels = new Vector<>();
+        String checked = null;
+        for (int i = 0; i < m.getItemCount(); i++) {
+            labels.add(m.getItem(i).getLabel());
+            if (m.getItem(i) instanceof CheckboxMenuItem && ((CheckboxMenuItem) m.getItem(i)).getState())
+                checked = m.getItem(i).getLabel();
+        }
+        assertEquals(labels.toString(), 1, java.util.Collections.frequency(labels, checked));
+    }
+
+    @Test
     public void windowsMenuOpensTheWebBrowserAndTheBrowserAndHelpWindowsOpenTheIde() throws Exception {
         choose("jws.showwin.mainbrowser:");
         waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");
