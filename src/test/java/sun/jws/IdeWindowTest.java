@@ -173,6 +173,23 @@ public class IdeWindowTest {
         assertEquals(3, t.getCurrentLine());
     }
 
+    @Test
+    public void nextErrorLeavesAFileNotEditedInTheIdeAsItIsOnDisk() throws Exception {
+        project("Stale", "public class Stale {\n    int x = nothing;\n}\n");
+        click("jws.main.build");
+        FileEditor e = find(ide, FileEditor.class);
+        String file = new File(home, "p/Stale/Stale.java").getPath();
+        waitFor(() -> file.equals(e.getFileName()) && find(e, TextEditor.class).getCurrentLine() == 2, "first error");
+        Files.writeString(new File(file).toPath(), "public class Stale {}\n");    // mended outside the IDE
+        choose("jws.build.next");
+        assertEquals("public class Stale {}\n", Files.readString(new File(file).toPath()));
+        EventQueue.invokeAndWait(ide::hide);    // back in the window, the IDE offers to read the file again
+        EventQueue.invokeAndWait(ide::show);
+        Dialog d = window((Class<Dialog>) Class.forName("sun.jws.pce.FileChangeDetectedDialog"));
+        EventQueue.invokeLater(() -> d.action(null, "jws.pce.reload-file-yes"));
+        waitFor(() -> !d.isShowing(), "file read again");
+    }
+
     static int linkCount(LinkWindow w) {
         try {
             java.lang.reflect.Field f = LinkWindow.class.getDeclaredField("links");
@@ -250,6 +267,30 @@ public class IdeWindowTest {
         waitFor(() -> "yes".equals(System.getProperty("hello.started")), "PlugIn.startUp");
         for (Window w : Window.getWindows())
             assertFalse(w instanceof sun.jws.awt.ErrorDialog && w.isShowing());
+    }
+
+    @Test
+    public void runDuringABuildAsksWhetherToStopTheBuild() throws Exception {
+        project("Slow", "public class Slow {}\n");
+        File javac = new File(home, "slowjavac"), started = new File(home, "started"), go = new File(home, "go");
+        Files.writeString(javac.toPath(), "#!/bin/sh\ntouch " + started + "\nwhile [ ! -e " + go + " ]; do sleep 0.1; done\n");
+        javac.setExecutable(true);
+        JavacInfo.setAltPath(javac.getPath());
+        click("jws.main.build");
+        waitFor(started::exists, "compiler started");
+        click("jws.main.run");
+        Dialog d = window((Class<Dialog>) Class.forName("sun.jws.env.CanWeDialog"));
+        Container text = (Container) d.getComponent(0), buttons = (Container) d.getComponent(1);
+        assertEquals(I18N.getMessage("jws.env.run.title"), d.getTitle());
+        assertEquals(I18N.getMessage("jws.env.currently-building.text"), ((Label) text.getComponent(1)).getText());
+        assertEquals(I18N.getMessage("jws.env.build-to-run.text"), ((Label) text.getComponent(2)).getText());
+        assertEquals(I18N.getMessage("jws.env.run-it.button.text"), ((Button) buttons.getComponent(0)).getLabel());
+        Component cancel = buttons.getComponent(1);
+        EventQueue.invokeLater(() -> cancel.postEvent(new Event(cancel, Event.ACTION_EVENT, null)));
+        waitFor(() -> !d.isShowing(), "dialog answered");
+        go.createNewFile();
+        waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled(), "build done");
+        JavacInfo.setAltPath(null);
     }
 
     @Test
@@ -340,6 +381,21 @@ public class IdeWindowTest {
         sun.jws.html.DocumentWindow w = find(Session.getHelpBrowser(), sun.jws.html.DocumentWindow.class);
         waitFor(() -> w.getDocument() != null && String.valueOf(w.getDocument().getURL(false))
                 .equals(I18N.getNonLocalizedString("button.jws.main.help.url")), "help page");
+    }
+
+    @Test
+    public void webBrowserEncodingMenuShowsTheDefaultEncodingOnceChecked() throws Exception {
+        choose("jws.showwin.mainbrowser:");    // in its default encoding, file.encoding (UTF-8 here)
+        waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");
+        Menu m = (Menu) item(Session.getMainBrowser(), "encodingmenu");
+        Vector<String> labels = new Vector<>();
+        String checked = null;
+        for (int i = 0; i < m.getItemCount(); i++) {
+            labels.add(m.getItem(i).getLabel());
+            if (m.getItem(i) instanceof CheckboxMenuItem && ((CheckboxMenuItem) m.getItem(i)).getState())
+                checked = m.getItem(i).getLabel();
+        }
+        assertEquals(labels.toString(), 1, java.util.Collections.frequency(labels, checked));
     }
 
     @Test
