@@ -79,6 +79,10 @@ class CmdPagePaste extends CmdPageOp {
 			destTag.split(destOffset);
 		}
 
+		// At offset 0 the paste goes before the tag, elsewhere after it (or after its left part);
+		// into the root, at its end.
+		PutTagContext context = (destOffset == 0 && destTag.parent != null) ? new PutTagContext(destTag, 0)
+		    : new PutTagContext(destTag, 0, false);
 		// A container is unwrapped and its children are pasted without it. All children are listed
 		// before any is put, so the walk over sibling links finishes before putTag runs.
 		if (srcRoot instanceof HTMLContainer) {
@@ -90,14 +94,12 @@ class CmdPagePaste extends CmdPageOp {
 			    kids.addElement(kid);
 			    kid = (Tag) kid.sibling;
 			}
-			PutTagContext context = new PutTagContext(destTag, 0, false);
 			int numKids = kids.size();
 			for (int kidIndex = 0; kidIndex < numKids; kidIndex++) {
 			    kid = (Tag) kids.elementAt(kidIndex);
 			    context.putTag(kid);
 			}
 		} else {
-			PutTagContext context = new PutTagContext(destTag, 0, false);
 			context.putTag(srcRoot);
 		}
 

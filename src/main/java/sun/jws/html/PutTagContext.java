@@ -43,6 +43,14 @@ public class PutTagContext {
 	}
     }
 
+    /**
+     * Puts the following tags, each taken as complete, before next.
+     */
+    public PutTagContext(Tag next, int contentsMode) {
+	this.contentsMode = contentsMode;
+	location = new PutTagLocation((Tag) next.parent, (Tag) next.getLeftSibling());
+    }
+
     private boolean isOpenContainer(Tag t) {
 	return !t.isClosed && t.canBeParent(contentsMode);
     }
@@ -96,6 +104,10 @@ public class PutTagContext {
 		    if (!p.isClosed) {
 			p.closeTag();
 		    }
+		} else if (leftSibling == null) {
+		    // At the start of p nothing is split: the tag goes before p.
+		    leftSibling = (Tag) p.getLeftSibling();
+		    continue;
 		} else if (leftSibling.sibling != null) {
 		    // What follows the location in p moves into a copy of p put after it,
 		    // so the contents keep their order around the new tag.

@@ -104,6 +104,19 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void pasteAtTheStartOfAText() throws Exception {
+	Win w = edit("<P>word</P><P>target run</P>");
+	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
+	Page p = w.page();
+	select(w, find(p, "'word"), "word");
+	w.command("copy");
+	click(w, find(p, "'target"), 1, 1); // before the t
+	w.command("paste");
+	waitFor(() -> html(p.getDocument()).contains("<P>wordtarget run</P>"), () -> "pasted before: " + html(p.getDocument()));
+	w.dispose();
+    }
+
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
