@@ -171,8 +171,10 @@ public class HtmlBrowseTest {
     public void cellColourOverTheRow() throws Exception {
 	Win w = new Win(300, 200);
 	Page p = w.load(file("cells.html", "<BODY><TABLE><TR BGCOLOR=#00ffff><TD BGCOLOR=#ff00ff>own<TD>row"
-	    + "<TR ALIGN=right><TD BGCOLOR=#ffc800>orange</TABLE></BODY>"));
+	    + "<TR ALIGN=right><TD BGCOLOR=#ffc800>orange"
+	    + "<TR BGCOLOR=#00ffff><TD><TABLE><TR BGCOLOR=#ffff00><TD>nested</TABLE></TABLE></BODY>"));
 	TagView own = find(p, "'own"), row = find(p, "'row"), orange = find(p, "'orange");
+	waitFor(() -> painted(w, find(p, "'nested"), Color.yellow), () -> "a nested cell keeps its own row's colour");
 	waitFor(() -> painted(w, own, Color.magenta), () -> "a cell's own colour in a coloured row");
 	waitFor(() -> painted(w, row, Color.cyan), () -> "the row's colour");
 	waitFor(() -> painted(w, orange, Color.orange), () -> "a cell's colour in a row with ALIGN");
