@@ -837,11 +837,22 @@ class TextView extends FlowView implements TextObserver {
     }
 
     /**
-     * Returns how many characters of start..end (end included) fit within goalX-xPos pixels.
+     * Returns the offset from start of the character at goalX, as an offset into contents: a
+     * place in a tab's space is the tab's own.
+     */
+    public int getProportionalOffset(int start, int end, int xPos, int width, int goalX) {
+        int len = countFitting(start, end, xPos, width, goalX);
+        Text text = (Text)tag;
+        return (text.tabbedContents == null) ? len : text.getNonTabIndex(start + len) - start;
+    }
+
+    /**
+     * Returns how many characters of start..end (end included) fit within goalX-xPos pixels,
+     * counted in the tab-expanded text if there is one.
      * widthOfLettera must be non-zero, because it divides the distance. Example: 50 pixels at 8
      * gives a first estimate of 6, which is then moved one character at a time, forward or back.
      */
-    public int getProportionalOffset(int start, int end, int xPos, int width, int goalX) {
+    private int countFitting(int start, int end, int xPos, int width, int goalX) {
         formatText();
         
         char[] text = ((Text)tag).contents;

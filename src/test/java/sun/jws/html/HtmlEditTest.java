@@ -117,6 +117,16 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void clickInATabsSpace() throws Exception {
+	Win w = edit("<PRE>pre\ttab</PRE>");
+	TagView t = find(w.page(), "'pre");
+	click(w, t, fm(t).stringWidth("pre  ") + 2, 1); // in the tab's blank space, before "tab"
+	key(KeyEvent.VK_Q);
+	waitFor(() -> html(t.tag).matches("pre(q\t|\tq)tab"), () -> "typed at the tab: " + html(t.tag));
+	w.dispose();
+    }
+
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
