@@ -127,7 +127,7 @@ abstract class FlowView extends TagView
     	 */
     	CursorPos newPos = new CursorPos(this,
     		getProportionalOffset(0,
-    		tag.getLength(),
+    		tag.getLength() - 1,
     		rect.x,
     		rect.width,
     		pointToSeek.x));
