@@ -16,8 +16,7 @@ class Text extends Tag {
     protected boolean       filtered = false;       // true if filterWhiteSpace has been called
     protected char[]        contents;               // text characters, with tabs
     /**
-     * Null until expandTabs runs or a constructor supplies it. Nothing in this class rebuilds it
-     * after contents change, yet getLength prefers it.
+     * Null until expandTabs runs or a constructor supplies it; once there, each edit rebuilds it.
      */
     protected char[]        tabbedContents;         // text characters, with tabs expanded to spaces
 
@@ -446,6 +445,7 @@ class Text extends Tag {
 		newContents = new char[pos];
 		System.arraycopy(contents, 0, newContents, 0, pos);
 		contents = newContents;
+		reexpandTabs();
 		// The sibling is linked in before observers hear of the split. The loop below casts every
 		// view, so each view must be a TagObserver.
 		insertSiblingRight(newSibling);
@@ -572,6 +572,7 @@ class Text extends Tag {
 	 * Only TextObserver views are told; other views are skipped.
 	 */
 	void textInsert(Tag targetTag, int firstCharPos, int insertedTextLength) throws DocumentException {
+		reexpandTabs();
 
 		// Notify those interested
 		for (int i = 0; i < viewCount; i++) {
@@ -605,6 +606,7 @@ class Text extends Tag {
 			System.arraycopy(contents, firstCharPos + numCharsToDelete, newContents, firstCharPos, contents.length - (firstCharPos + numCharsToDelete));
 		}
 		contents = newContents;
+		reexpandTabs();
 
 		// Notify those interested
 		for (int i = 0; i < viewCount; i++) {
@@ -726,6 +728,14 @@ class Text extends Tag {
             int rem = nTabStop - (index + extra);
             return rem;
          }
+
+        /** Expands the tabs of the edited contents again, if they were expanded before. */
+        private void reexpandTabs() {
+            if (tabbedContents != null) {
+                filtered = false;
+                expandTabs();
+            }
+        }
 
         public void expandTabs() {
 

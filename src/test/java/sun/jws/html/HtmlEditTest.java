@@ -121,9 +121,12 @@ public class HtmlEditTest {
     public void clickInATabsSpace() throws Exception {
 	Win w = edit("<PRE>pre\ttab</PRE>");
 	TagView t = find(w.page(), "'pre");
+	TagView pre = (TagView) t.parent;
 	click(w, t, fm(t).stringWidth("pre  ") + 2, 1); // in the tab's blank space, before "tab"
+	long ink = pixels(w, pre, Color.black);
 	key(KeyEvent.VK_Q);
 	waitFor(() -> html(t.tag).matches("pre(q\t|\tq)tab"), () -> "typed at the tab: " + html(t.tag));
+	waitFor(() -> pixels(w, pre, Color.black) > ink, () -> "q shown");
 	w.dispose();
     }
 
