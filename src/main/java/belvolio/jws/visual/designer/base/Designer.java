@@ -140,18 +140,12 @@ public class Designer extends Group {
     }
 
     /**
-     * A click into a window of the design selects what was clicked; the close box of one of
-     * the designer's dialogs (a group of its own) hides that dialog.
+     * A click into a window of the design selects what was clicked.
      */
     public boolean handleEvent(Message msg, Event evt) {
 	if (evt.id == Event.MOUSE_DOWN && msg.target instanceof AttributeManager
 	    && ((AttributeManager) msg.target).getRoot() == loadedRoot) {
 	    amTracker.setSelected((AttributeManager) msg.target);
-	    return true;
-	}
-	if (evt.id == Event.WINDOW_DESTROY && msg.target instanceof WindowShadow
-	    && ((WindowShadow) msg.target).getRoot().getGroup() != this) {
-	    ((WindowShadow) msg.target).getRoot().getGroup().hide();
 	    return true;
 	}
 	return super.handleEvent(msg, evt);

@@ -205,7 +205,10 @@ public class Group extends AttributeManager {
     }
 
     /**
-     * The operations first, then action for an action event and keyDown for a key press.
+     * The operations first, then action for an action event and keyDown for a key press. The
+     * close box of one of the group's windows hides it; that of its main window hides the group,
+     * or destroys a group that no other holds (a program's), so that a program its generated
+     * main started ends once its windows are gone.
      */
     public boolean handleEvent(Message msg, Event evt) {
 	if (operations != null && operations.handleEvent(msg, evt)) {
@@ -217,6 +220,18 @@ public class Group extends AttributeManager {
 	case Event.KEY_PRESS:
 	case Event.KEY_ACTION:
 	    return keyDown(msg, evt, evt.key);
+	case Event.WINDOW_DESTROY:
+	    if (((AttributeManager) msg.target).getRoot() != root) {
+		return false;
+	    }
+	    if (msg.target != root.getMainChild()) {
+		((AttributeManager) msg.target).set("visible", Boolean.FALSE);
+	    } else if (getParentGroup() != null) {
+		hide();
+	    } else {
+		destroy();
+	    }
+	    return true;
 	}
 	return false;
     }

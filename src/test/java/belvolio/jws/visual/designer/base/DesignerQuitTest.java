@@ -36,8 +36,9 @@ import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
 
 /**
  * The designer on a GUI project x made with the IDE window's Project > New Project, which
- * opens the designer on x.gui: a design is saved there, built and run from the menus, the
- * designer follows the current GUI project, and quitting with unsaved edits offers to save.
+ * opens the designer on x.gui: a design is saved there, built and run from the menus (the
+ * run program ending at its frame's close box), the designer follows the current GUI project,
+ * and quitting with unsaved edits offers to save.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerQuitTest {
@@ -136,6 +137,25 @@ public class DesignerQuitTest {
 	    }, "the run shows " + expected);
 	} finally {
 	    IdeSession.ide.stopProgram();   // what Stop Program does
+	}
+    }
+
+    /**
+     * Run from the menu as a program (its generated main), x shows its frame; the frame's close
+     * box closes it, and the program ends.
+     */
+    @Test
+    public void programsFrameClosesByItsCloseBoxAndTheProgramEnds() throws Exception {
+	File shown = tmp.newFile("shown");
+	x.setString("sun.jws.type", "standalone");
+	x.setString("sun.jws.javaArguments", "-Ddial.shown=" + shown + " -Ddial.close=true");
+	assertTrue(x.write());
+	IdeSession.pick("ide.projectmenu", "jws.project.run");
+	try {
+	    IdeSession.waitFor(() -> shown.length() > 0, "the run shows its frame");
+	    IdeSession.waitFor(() -> IdeSession.ide.getLauncher() == null, "the program ends");
+	} finally {
+	    IdeSession.ide.stopProgram();
 	}
     }
 
