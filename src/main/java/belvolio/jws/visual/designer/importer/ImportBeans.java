@@ -1187,6 +1187,7 @@ public class ImportBeans extends Dialog
 	    msg = I18N.getMsg("belvolio.jws.visual.designer.importer." +
                                     "ImportBeans.JarMissingClasses");
             setStatusLabel(msg, true);
+    	    removeCopiedJar();
     	    setBusy(false);		
 	    return( false );
 	} catch (Exception e) {
@@ -1194,6 +1195,7 @@ public class ImportBeans extends Dialog
                                     "ImportBeans.JarNotFound");
             setStatusLabel( msg, false);
         	           
+	    removeCopiedJar();
 	    setBusy(false);		
 	    return( false );
 	} catch (Error err) {
@@ -1201,6 +1203,7 @@ public class ImportBeans extends Dialog
                      "ImportBeans.possibleSickJar", getFilename(jarfile));
             err.printStackTrace();
             setStatusLabel( msg, true );
+    	    removeCopiedJar();
     	    setBusy(false);	    
 	    return( false );
         }	
@@ -1212,6 +1215,7 @@ public class ImportBeans extends Dialog
                                 "ImportBeans.JarNoBeans");
             setStatusLabel(msg, false);
 
+    	    removeCopiedJar();
     	    setBusy(false);		
 	    return( false );
 	}
@@ -1265,6 +1269,15 @@ public class ImportBeans extends Dialog
     	setBusy(false);
        
        return ( true );	
+    }
+
+    /**
+     * A jar that failed to load leaves no copy in jarDir, whose every jar is on a GUI project's
+     * build, run and debug class paths; the copy it replaced comes back from its backup.
+     */
+    private void removeCopiedJar() {
+	new File(copiedImportedJar).delete();
+	new File(copiedImportedJar + BACKUPJAREXTENSION).renameTo(new File(copiedImportedJar));
     }
 
     /**

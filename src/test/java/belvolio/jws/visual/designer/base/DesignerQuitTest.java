@@ -29,16 +29,19 @@ import sun.jws.base.Session;
 import belvolio.jws.visual.designer.dialog.ChoiceDialogRoot;
 import belvolio.jws.visual.designer.dialog.NewWindowDialogRoot;
 import belvolio.jws.visual.designer.importer.ImportBeansTest;
+import belvolio.jws.visual.designer.importer.ShadowGen;
 import belvolio.jws.visual.designer.palette.PaletteButton;
 import belvolio.jws.visual.rt.awt.TextList;
 import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
 
+import sunw.kfc.beans.filebrowser.FileBrowserEvent;
+
 /**
  * The designer on a GUI project x made with the IDE window's Project > New Project, which
  * opens the designer on x.gui: a design is saved there, built and run from the menus (the
- * run program ending at its frame's close box), the designer follows the current GUI project,
- * and quitting with unsaved edits offers to save.
+ * run program ending at its frame's close box), a failed import leaves x building, the
+ * designer follows the current GUI project, and quitting with unsaved edits offers to save.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerQuitTest {
@@ -157,6 +160,21 @@ public class DesignerQuitTest {
 	} finally {
 	    IdeSession.ide.stopProgram();
 	}
+    }
+
+    /** A file that is not a jar fails to import and leaves x building. */
+    @Test
+    public void projectBuildsAfterAFailedImport() throws Exception {
+	File bad = tmp.newFile("bad.jar");
+	Files.writeString(bad.toPath(), "not a jar");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.import");
+	ShadowGen dialog = IdeSession.window(ShadowGen.class);
+	dialog.trigger(new FileBrowserEvent(dialog, bad.getParent(), bad.getName()));
+	dialog.dispose();
+	builds.clear();
+	IdeSession.pick("ide.buildmenu", "jws.build.buildall");
+	IdeSession.waitFor(() -> builds.contains("2 x") || builds.contains("3 x"), "build");
+	assertEquals("3 x", builds.lastElement());
     }
 
     /**
