@@ -179,7 +179,7 @@ public class ClassMapUtil {
     if (classMap != null) {
       String src = line.substring(line.indexOf(':') + 1, line.indexOf(','));
       Vector filesInPrj = project.getSourceFiles();
-      if (filesInPrj == null)   // a GUI project may list none: its sources are generated
+      if (filesInPrj == null)   // a project may list none
         filesInPrj = new Vector();
       boolean found = false;
       Enumeration enumSrcFiles = filesInPrj.elements();

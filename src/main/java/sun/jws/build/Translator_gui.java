@@ -95,6 +95,10 @@ class Translator_gui extends TranslatorBase {
 			    if (DB.at(7)) {
 				DB.debug(prefix() + ".build: adding " + filename);
 			    }
+			    // Listed as the project's own: later builds compile it when it is newer
+			    // than its classes (after a failed compile too), and the class map keeps
+			    // its classes.
+			    p.addToSourceFiles(filename);
 			}
 
 			File f = new File(filename);

@@ -9,6 +9,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -40,8 +41,9 @@ import sunw.kfc.beans.filebrowser.FileBrowserEvent;
 /**
  * The designer on a GUI project x made with the IDE window's Project > New Project, which
  * opens the designer on x.gui: a design is saved there, built and run from the menus (the
- * run program ending at its frame's close box), a failed import leaves x building, the
- * designer follows the current GUI project, and quitting with unsaved edits offers to save.
+ * run program ending at its frame's close box), a failed import or compile leaves x
+ * building, the designer follows the current GUI project, and quitting with unsaved edits
+ * offers to save.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerQuitTest {
@@ -175,6 +177,20 @@ public class DesignerQuitTest {
 	IdeSession.pick("ide.buildmenu", "jws.build.buildall");
 	IdeSession.waitFor(() -> builds.contains("2 x") || builds.contains("3 x"), "build");
 	assertEquals("3 x", builds.lastElement());
+    }
+
+    /** Build compiles the group class once the error that failed its compile is mended. */
+    @Test
+    public void projectCompilesAgainAfterAFailedCompile() throws Exception {
+	File group = new File(x.getDir(), "x.java");
+	String text = Files.readString(group.toPath());
+	String hook = "protected void initGroup() {";
+	Files.writeString(group.toPath(), text.replace(hook, hook + " error"));
+	assertEquals("2 x", build());
+	Files.writeString(group.toPath(), text.replace(hook, hook + " String s = \"mended\";"));
+	assertEquals("3 x", build());
+	assertTrue(Files.readString(new File(x.getDir(), "x.class").toPath(), StandardCharsets.ISO_8859_1)
+		   .contains("mended"));
     }
 
     /**
