@@ -7,10 +7,12 @@ import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.TextArea;
 import java.awt.TextField;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -20,12 +22,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import sun.jpro.i18n.I18N;
+
 import sun.jws.IdeSession;
 import sun.jws.awt.Wizard;
 import sun.jws.base.BuildNotice;
 import sun.jws.base.ProjectContext;
 import sun.jws.base.ProjectItem;
 import sun.jws.base.Session;
+import sun.jws.source.SourceText;
 
 import belvolio.jws.visual.designer.dialog.ChoiceDialogRoot;
 import belvolio.jws.visual.designer.dialog.NewWindowDialogRoot;
@@ -40,10 +45,9 @@ import sunw.kfc.beans.filebrowser.FileBrowserEvent;
 
 /**
  * The designer on a GUI project x made with the IDE window's Project > New Project, which
- * opens the designer on x.gui: a design is saved there, built and run from the menus (the
- * run program ending at its frame's close box), a failed import or compile leaves x
- * building, the designer follows the current GUI project, and quitting with unsaved edits
- * offers to save.
+ * opens the designer on x.gui: a design is saved there, built, run and debugged from the
+ * menus, a failed import or compile leaves x building, the designer follows the current GUI
+ * project, and quitting with unsaved edits offers to save.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerQuitTest {
@@ -191,6 +195,35 @@ public class DesignerQuitTest {
 	assertEquals("3 x", build());
 	assertTrue(Files.readString(new File(x.getDir(), "x.class").toPath(), StandardCharsets.ISO_8859_1)
 		   .contains("mended"));
+    }
+
+    /**
+     * Debug > Start stops at a breakpoint set in the group class, whose class x's class map
+     * names.
+     */
+    @Test
+    public void projectsGroupClassStopsAtABreakpointUnderDebugStart() throws Exception {
+	String group = new File(x.getDir(), "x.java").getPath();
+	int line = Files.readAllLines(Paths.get(group)).indexOf("    gui = new xRoot(this);") + 1;
+	EventQueue.invokeAndWait(() -> SourceText.loadFile(IdeSession.ide.getDocumentController(), group));
+	IdeSession.waitFor(() -> SourceText.getSourceFile(group).editor != null, "x.java in the editor");
+	EventQueue.invokeAndWait(() -> SourceText.getSourceFile(group).editor.gotoLocation(line, 1));
+	debug("jws.debug.stopat");
+	IdeSession.pick("ide.debugmenu", "jws.debug.restart");
+	try {
+	    Vector areas = new Vector();
+	    ImportBeansTest.collect(IdeSession.ide.getToolsOutput().getDebugTab(), TextArea.class, areas);
+	    String stopped = I18N.fmtMsg("sun.jws.Debugger.Debugger.Stopped", "main", "x", "initRoot", "x.java", line);
+	    IdeSession.waitFor(() -> ((TextArea) areas.get(0)).getText().contains(stopped), "stopped at the breakpoint");
+	} finally {
+	    debug("jws.debug.stop-debugging");
+	    debug("jws.debug.stopat");
+	}
+    }
+
+    /** Posts a debugger command to the IDE window, as its editor's buttons do. */
+    static void debug(String command) throws Exception {
+	EventQueue.invokeAndWait(() -> IdeSession.ide.postEvent(new Event(IdeSession.ide, Event.ACTION_EVENT, command)));
     }
 
     /**
