@@ -161,11 +161,11 @@ public class DesignerQuitTest {
 	assertTrue(x.write());
 	IdeSession.pick("ide.projectmenu", "jws.project.run");
 	try {
-	    IdeSession.waitFor(() -> shown.length() > 0, "the run shows its frame");
 	    IdeSession.waitFor(() -> IdeSession.ide.getLauncher() == null, "the program ends");
 	} finally {
 	    IdeSession.ide.stopProgram();
 	}
+	assertTrue(Files.readString(shown.toPath()).startsWith("Saved frame"));
     }
 
     /** A file that is not a jar fails to import and leaves x building. */

@@ -49,9 +49,9 @@ public class ImportBeansTest {
     /**
      * A jar, made in dir, holding the beans dial.Dial (a Canvas with an int property) and
      * dial.Counter (no component), marked in its manifest. A counter made in a program run
-     * with the property dial.shown keeps the title and size of each window the program shows
-     * in that file, a line each; with dial.close it also asks each to close, as a click on its
-     * close box does.
+     * with the property dial.shown keeps the title and size of the windows the program last
+     * showed in that file, a line each; with dial.close it then asks each to close
+     * (WINDOW_CLOSING), as a click on its close box does.
      */
     public static File beanJar(File dir) throws Exception {
 	File src = new File(dir, "src/dial");
@@ -66,11 +66,12 @@ public class ImportBeansTest {
 		    + " public class Counter implements java.io.Serializable {"
 		    + " public Counter() { String f = System.getProperty(\"dial.shown\"); if (f == null) return;"
 		    + "  Thread t = new Thread(() -> { try { while (true) { String s = \"\";"
-		    + "   for (Frame w : Frame.getFrames()) if (w.isShowing()) {"
+		    + "   for (Frame w : Frame.getFrames()) if (w.isShowing())"
 		    + "    s += w.getTitle() + \" \" + w.getWidth() + \"x\" + w.getHeight() + \"\\n\";"
-		    + "    if (Boolean.getBoolean(\"dial.close\")) w.getToolkit().getSystemEventQueue()"
-		    + "     .postEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)); }"
-		    + "   Files.writeString(Paths.get(f), s); Thread.sleep(100); } } catch (Exception e) {} });"
+		    + "   if (!s.isEmpty()) Files.writeString(Paths.get(f), s);"
+		    + "   for (Frame w : Frame.getFrames()) if (w.isShowing() && Boolean.getBoolean(\"dial.close\"))"
+		    + "    w.getToolkit().getSystemEventQueue().postEvent(new java.awt.event.WindowEvent(w, 201));"
+		    + "   Thread.sleep(100); } } catch (Exception e) {} });"
 		    + "  t.setDaemon(true); t.start(); }"
 		    + " int count; public int getCount() { return count; }"
 		    + " public void setCount(int v) { count = v; } }");
