@@ -51,7 +51,8 @@ public class ImportBeansTest {
      * dial.Counter (no component), marked in its manifest. A counter made in a program run
      * with the property dial.shown keeps the title and size of the windows the program last
      * showed in that file, a line each; with dial.close it then asks each to close
-     * (WINDOW_CLOSING), as a click on its close box does.
+     * (WINDOW_CLOSING), as a click on its close box does once a window listener is there (an
+     * input method adds one when a text field is used).
      */
     public static File beanJar(File dir) throws Exception {
 	File src = new File(dir, "src/dial");
@@ -69,8 +70,9 @@ public class ImportBeansTest {
 		    + "   for (Frame w : Frame.getFrames()) if (w.isShowing())"
 		    + "    s += w.getTitle() + \" \" + w.getWidth() + \"x\" + w.getHeight() + \"\\n\";"
 		    + "   if (!s.isEmpty()) Files.writeString(Paths.get(f), s);"
-		    + "   for (Frame w : Frame.getFrames()) if (w.isShowing() && Boolean.getBoolean(\"dial.close\"))"
-		    + "    w.getToolkit().getSystemEventQueue().postEvent(new java.awt.event.WindowEvent(w, 201));"
+		    + "   for (Frame w : Frame.getFrames()) if (w.isShowing() && Boolean.getBoolean(\"dial.close\")) {"
+		    + "    w.addWindowListener(new java.awt.event.WindowAdapter() {});"
+		    + "    w.getToolkit().getSystemEventQueue().postEvent(new java.awt.event.WindowEvent(w, 201)); }"
 		    + "   Thread.sleep(100); } } catch (Exception e) {} });"
 		    + "  t.setDaemon(true); t.start(); }"
 		    + " int count; public int getCount() { return count; }"
@@ -85,7 +87,7 @@ public class ImportBeansTest {
 	    zos.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
 	    zos.write(("Manifest-Version: 1.0\r\n\r\nName: dial/Dial.class\r\nJava-Bean: True\r\n\r\n"
 		       + "Name: dial/Counter.class\r\nJava-Bean: True\r\n\r\n").getBytes("UTF8"));
-	    for (String c : new String[] {"Dial", "Counter"}) {
+	    for (String c : new String[] {"Dial", "Counter", "Counter$1"}) {
 		zos.putNextEntry(new ZipEntry("dial/" + c + ".class"));
 		zos.write(java.nio.file.Files.readAllBytes(new File(classes, "dial/" + c + ".class").toPath()));
 	    }

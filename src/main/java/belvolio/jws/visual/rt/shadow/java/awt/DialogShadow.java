@@ -24,16 +24,9 @@ public class DialogShadow extends WindowShadow {
 		return postToGroup(evt) || super.handleEvent(evt);
 	    }
 
-	    /**
-	     * Window events come here only once a window listener is added (an input method
-	     * adds one when a text field is used), and AWT then no longer posts WINDOW_DESTROY
-	     * for the close box: it is posted here.
-	     */
 	    protected void processWindowEvent(WindowEvent e) {
 		super.processWindowEvent(e);
-		if (e.getID() == WindowEvent.WINDOW_CLOSING) {
-		    postEvent(new Event(this, Event.WINDOW_DESTROY, null));
-		}
+		postClosing(this, e);
 	    }
 	};
 	d.setLayout(new GridBagLayout());

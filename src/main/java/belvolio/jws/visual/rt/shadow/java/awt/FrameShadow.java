@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
+import java.awt.event.WindowEvent;
 
 import belvolio.jws.visual.rt.awt.RootWindow;
 
@@ -21,6 +22,11 @@ public class FrameShadow extends WindowShadow {
     static class Body extends Frame implements RootWindow {
 	public boolean handleEvent(Event evt) {
 	    return postToGroup(evt) || super.handleEvent(evt);
+	}
+
+	protected void processWindowEvent(WindowEvent e) {
+	    super.processWindowEvent(e);
+	    postClosing(this, e);
 	}
     }
 }

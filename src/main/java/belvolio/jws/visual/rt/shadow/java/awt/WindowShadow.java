@@ -1,10 +1,12 @@
 package belvolio.jws.visual.rt.shadow.java.awt;
 
 import java.awt.Dialog;
+import java.awt.Event;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import belvolio.jws.visual.rt.base.Group;
 
@@ -104,5 +106,16 @@ public abstract class WindowShadow extends ContainerShadow {
 
     public void validate() {
 	body.validate();
+    }
+
+    /**
+     * Window events come to a body's processWindowEvent only once a window listener is added
+     * (an input method adds one when a text field is used), and AWT then no longer posts
+     * WINDOW_DESTROY for the close box: it is posted here.
+     */
+    static void postClosing(Window body, WindowEvent e) {
+	if (e.getID() == WindowEvent.WINDOW_CLOSING) {
+	    body.postEvent(new Event(body, Event.WINDOW_DESTROY, null));
+	}
     }
 }
