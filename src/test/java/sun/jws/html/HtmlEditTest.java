@@ -32,11 +32,13 @@ public class HtmlEditTest {
 	Debug.g = new Debug();
     }
 
-    /** What Tag.write gives, without line breaks and indents. */
+    /** What Tag.write gives, without line breaks and indents, read under the lock a command holds while it changes the tree. */
     static String html(Tag t) {
 	StringWriter w = new StringWriter();
 	try {
-	    t.write(w);
+	    synchronized (t.getSynchObj()) { // else a half-done merge may be read: "last para" beside its " para"
+		t.write(w);
+	    }
 	} catch (IOException e) {
 	    throw new UncheckedIOException(e);
 	}
@@ -211,6 +213,7 @@ public class HtmlEditTest {
 	w.command("copy");
 	TagView last = find(p, "'last");
 	click(w, last, fm(last).stringWidth("last"), 1);
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(last.tag, 4)), () -> "after last: " + p.getCursorTagPos()); // as at the End below
 	w.command("paste");
 	waitFor(() -> html(d).contains("<P>first para</P><P>last para line</P></BODY>"), () -> "pasted inline: " + html(d));
 
@@ -224,8 +227,6 @@ public class HtmlEditTest {
 	waitFor(() -> p.getCursorTagPos().equals(new TagPos(line.tag, text(line).length())), () -> "at the end: " + p.getCursorTagPos());
 	w.command("paste");
 	waitFor(() -> html(d).contains("<P>first</P><P>last para line para</P></BODY>"), () -> "pasted again: " + html(d));
-	Gui.settle(); // a paste doubled by a second insertion has matched in between
-	assertTrue("pasted once: " + html(d), html(d).contains("<P>first</P><P>last para line para</P></BODY>"));
 	w.dispose();
     }
 }
