@@ -113,7 +113,9 @@ public class HtmlEditTest {
 	Page p = w.page();
 	select(w, find(p, "'word"), "word");
 	w.command("copy");
-	click(w, find(p, "'target"), 1, 1); // before the t
+	TagView target = find(p, "'target");
+	click(w, target, 1, 1); // before the t
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(target.tag, 0)), () -> "before target: " + p.getCursorTagPos());
 	w.command("paste");
 	waitFor(() -> html(p.getDocument()).contains("<P>wordtarget run</P>"), () -> "pasted before: " + html(p.getDocument()));
 	w.dispose();
@@ -227,6 +229,8 @@ public class HtmlEditTest {
 	waitFor(() -> p.getCursorTagPos().equals(new TagPos(line.tag, text(line).length())), () -> "at the end: " + p.getCursorTagPos());
 	w.command("paste");
 	waitFor(() -> html(d).contains("<P>first</P><P>last para line para</P></BODY>"), () -> "pasted again: " + html(d));
+	Gui.settle(); // a paste doubled by a second insertion would have matched in between
+	assertTrue("pasted once: " + html(d), html(d).contains("<P>first</P><P>last para line para</P></BODY>"));
 	w.dispose();
     }
 }
