@@ -169,7 +169,9 @@ public class HtmlEditTest {
 	part(cs, TriStateCheckbox.class, 1).setState(1); // Italic
 	ok(cs, d, "<P><(B><I|I><B)>hello</(I></B|B></I)> world</P>");
 
-	click(w, find(p, "'second"), 5, 1);
+	TagView second = find(p, "'second");
+	click(w, second, 5, 1);
+	waitFor(() -> p.getCursorTagPos().tag == second.tag, () -> "in second: " + p.getCursorTagPos()); // the dialog is on the window's queue
 	ParagraphStyleDialog ps = dialog(w, "parastyle", ParagraphStyleDialog.class);
 	part(ps, DropDownComboBox.class, 0).itemSelected(4); // Heading 1
 	ok(ps, d, "<H1[^>]*>second line</H1>");
