@@ -148,7 +148,8 @@ public void setRowProperties(Color color, float hAlign, float vAlign) {
       
       // The walk is a preorder traversal without recursion, via child, sibling and parent links.
       // It stops on climbing back to this row. It also descends into cells, so cells of nested
-      // tables are reached too, except those of a nested row with a BGCOLOR of its own.
+      // tables are reached too, except those under a nested row, cell or table with a BGCOLOR of
+      // its own.
       setBackgroundColor(color);
       TagView t = (TagView) child;
       
@@ -158,7 +159,8 @@ public void setRowProperties(Color color, float hAlign, float vAlign) {
               if (cell.tag.getAttribute("BGCOLOR") == null)
                   cell.setCellColor(color);
           }
-          if (t.child != null && !(t instanceof TR_View && t.tag.getAttribute("BGCOLOR") != null)) {
+          if (t.child != null && !((t instanceof TR_View || t instanceof TD_View || t instanceof TABLE_View)
+                                   && t.tag.getAttribute("BGCOLOR") != null)) {
               t = (TagView) t.child;
               continue;
           }

@@ -355,4 +355,14 @@ public class HtmlBrowseTest {
 	assertEquals("START=3: the first item has the number of the other list's third", markers.get(5), markers.get(0));
 	w.dispose();
     }
+
+    @Test
+    public void nestedCellsKeepTheirCellsOrTablesColour() throws Exception {
+	Win w = new Win(300, 200);
+	Page p = w.load(file("nest.html", "<BODY><TABLE><TR BGCOLOR=#00ffff><TD BGCOLOR=#ffc800><TABLE><TR><TD>plain</TABLE>"
+	    + "<TD><TABLE BGCOLOR=#cccccc><TR><TD>grey</TABLE></TABLE></BODY>"));
+	waitFor(() -> painted(w, find(p, "'plain"), Color.orange), () -> "a nested plain cell shows its cell's colour");
+	waitFor(() -> painted(w, find(p, "'grey"), new Color(0xcccccc)), () -> "a nested table's cells show its colour");
+	w.dispose();
+    }
 }
