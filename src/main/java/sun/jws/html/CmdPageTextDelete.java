@@ -210,7 +210,10 @@ class CmdPageTextDelete extends CmdPageOp {
                     thisParent = nextParent;
                     thisParentView = nextParentView;
                 }
-                // The cursor goes to the join point later, after the tree changes are finished.
+                // The cursor goes to the join point later, after the tree changes are finished:
+                // the end of prevTag, as in the same-block case (cursorLeft stops before its last
+                // character).
+                prevTagPos.offset = prevTagPos.tag.getLength();
                 newCursorTagPos = prevTagPos; // Cursor set in finishAtomicCommand
             }
         } // End handle special cases

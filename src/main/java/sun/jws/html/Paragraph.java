@@ -74,6 +74,15 @@ class Paragraph extends BlockView {
 	return true;
     }
 
+    /**
+     * Unlike the other blocks, a paragraph is joined to the text before it on a backspace at its
+     * start (or a delete before it); the blocks built on it that hold others (BODY, lists, cells,
+     * captions) say no again.
+     */
+    protected boolean shouldDeleteOnBackspace() {
+	return true;
+    }
+
     //
     // Layout items
     //

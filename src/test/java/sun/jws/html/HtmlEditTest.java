@@ -235,4 +235,21 @@ public class HtmlEditTest {
 	assertTrue("pasted once: " + html(d), html(d).contains("<P>first</P><P>last para line para</P></BODY>"));
 	w.dispose();
     }
+
+    /** Clicks after word, at the start of its text, and waits for the caret there. */
+    static void clickAfter(Win w, String word) {
+	TagView t = find(w.page(), "'" + word);
+	click(w, t, fm(t).stringWidth(word), 1);
+	waitFor(() -> w.page().getCursorTagPos().equals(new TagPos(t.tag, word.length())), () -> "after " + word + ": " + w.page().getCursorTagPos());
+    }
+
+    @Test
+    public void deleteAtAParagraphsEndJoinsTheNext() throws Exception {
+	Win w = edit("<P>hello</P><P>world</P>");
+	clickAfter(w, "hello");
+	key(KeyEvent.VK_DELETE, KeyEvent.VK_Q);
+	Document d = w.page().getDocument();
+	waitFor(() -> html(d).contains("<P>helloqworld</P></BODY>"), () -> "joined, the caret at the join: " + html(d));
+	w.dispose();
+    }
 }
