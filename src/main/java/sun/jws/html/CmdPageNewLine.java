@@ -25,6 +25,7 @@ public CmdPageNewLine(Page p, CursorPos cPos,
     private CursorPos cursorPos;
     private TagPos tagPos;
     private Document doc;
+    private TagPos newCursorTagPos; // Cursor set in finishAtomicCommand
 
     /**
     *  Replaces any selection, inserts a new line at the cursor and
@@ -67,10 +68,17 @@ public CmdPageNewLine(Page p, CursorPos cPos,
 	if (cursorPos.viewable == page)
 	    return;
 	// insertNewLine adds the parts it dirtied to canonifySpecifierSet. A null result leaves the
-	// cursor where it is.
-	TagPos newTagPos = tagView.insertNewLine(tagPos, canonifySpecifierSet);
-	if (newTagPos != null) {
-	    moveCursor(newTagPos);
-	}
+	// cursor where it is. The new paragraph has no view until the tree is canonified.
+	newCursorTagPos = tagView.insertNewLine(tagPos, canonifySpecifierSet);
+    }
+
+    /**
+     * Move the cursor to the start of the new line, once the tree is canonified.
+     */
+    protected CanonifySpecifierSet finishAtomicCommand() {
+	CanonifySpecifierSet set = super.finishAtomicCommand();
+	if (newCursorTagPos != null)
+	    moveCursor(newCursorTagPos);
+	return set;
     }
 }

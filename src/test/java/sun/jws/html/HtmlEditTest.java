@@ -244,6 +244,18 @@ public class HtmlEditTest {
     }
 
     @Test
+    public void enterPutsTheCaretInTheNewParagraph() throws Exception {
+	Win w = edit("<P>helloXY</P><P><B>bold</B> world</P>");
+	Document d = w.page().getDocument();
+	clickAfter(w, "hello");
+	key(KeyEvent.VK_ENTER, KeyEvent.VK_Z);
+	waitFor(() -> html(d).contains("<P>hello</P><P>zXY</P>"), () -> "typed in the new paragraph: " + html(d));
+	key(KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE);
+	waitFor(() -> html(d).contains("<P>helloXY</P><P><B>bold</B> world</P>"), () -> "joined again: " + html(d));
+	w.dispose();
+    }
+
+    @Test
     public void deleteAtAParagraphsEndJoinsTheNext() throws Exception {
 	Win w = edit("<P>hello</P><P>world</P>");
 	clickAfter(w, "hello");
