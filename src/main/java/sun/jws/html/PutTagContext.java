@@ -16,8 +16,9 @@ package sun.jws.html;
  * hold); the tags climbed out of are closed.  Otherwise every tag put is
  * taken as complete and the next one goes after it; a tag climbed out of
  * is split there, so what followed the location still follows the new tag;
- * but a tag that may not go at the location while all its children may,
- * as a piece of a paragraph pasted into another, is replaced by them.
+ * but a block, or a tag that may not go at the location, whose children
+ * all may, as a piece of a paragraph pasted into another or into a list
+ * item or a cell, is replaced by them.
  */
 public class PutTagContext {
 
@@ -84,8 +85,9 @@ public class PutTagContext {
     public boolean putTag(Tag t) {
 	synchronized (location.getParent().getSynchObj()) {
 	    Tag parent = location.getParent();
-	    if (!openContainers && t.child != null && !accepts(parent, t) && acceptsChildren(parent, t)) {
-		// Part of a paragraph pasted into another: its contents go in, not its tag.
+	    if (!openContainers && t.child != null && (!accepts(parent, t) || t.isLayoutManager())
+		&& acceptsChildren(parent, t)) {
+		// Part of a paragraph pasted into text: its contents go in, not its tag.
 		while (t.child != null && putTag((Tag) t.child)) {
 		}
 		return true;

@@ -264,4 +264,17 @@ public class HtmlEditTest {
 	waitFor(() -> html(d).contains("<P>helloqworld</P></BODY>"), () -> "joined, the caret at the join: " + html(d));
 	w.dispose();
     }
+
+    @Test
+    public void wordPastedIntoAListItemGoesInline() throws Exception {
+	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
+	Win w = edit("<P>word</P><UL><LI>item text</UL>");
+	select(w, find(w.page(), "'word"), "word");
+	w.command("copy");
+	clickAfter(w, "item");
+	w.command("paste");
+	Document d = w.page().getDocument();
+	waitFor(() -> html(d).contains("<LI>itemword text</LI>"), () -> "pasted inline: " + html(d));
+	w.dispose();
+    }
 }
