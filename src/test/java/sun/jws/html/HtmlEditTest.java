@@ -235,4 +235,46 @@ public class HtmlEditTest {
 	assertTrue("pasted once: " + html(d), html(d).contains("<P>first</P><P>last para line para</P></BODY>"));
 	w.dispose();
     }
+
+    /** Clicks after word, at the start of its text, and waits for the caret there. */
+    static void clickAfter(Win w, String word) {
+	TagView t = find(w.page(), "'" + word);
+	click(w, t, fm(t).stringWidth(word), 1);
+	waitFor(() -> w.page().getCursorTagPos().equals(new TagPos(t.tag, word.length())), () -> "after " + word + ": " + w.page().getCursorTagPos());
+    }
+
+    @Test
+    public void enterPutsTheCaretInTheNewParagraph() throws Exception {
+	Win w = edit("<P>helloXY</P><P><B>bold</B> world</P>");
+	Document d = w.page().getDocument();
+	clickAfter(w, "hello");
+	key(KeyEvent.VK_ENTER, KeyEvent.VK_Z);
+	waitFor(() -> html(d).contains("<P>hello</P><P>zXY</P>"), () -> "typed in the new paragraph: " + html(d));
+	key(KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE);
+	waitFor(() -> html(d).contains("<P>helloXY</P><P><B>bold</B> world</P>"), () -> "joined again: " + html(d));
+	w.dispose();
+    }
+
+    @Test
+    public void deleteAtAParagraphsEndJoinsTheNext() throws Exception {
+	Win w = edit("<P>hello</P><P>world</P>");
+	clickAfter(w, "hello");
+	key(KeyEvent.VK_DELETE, KeyEvent.VK_Q);
+	Document d = w.page().getDocument();
+	waitFor(() -> html(d).contains("<P>helloqworld</P></BODY>"), () -> "joined, the caret at the join: " + html(d));
+	w.dispose();
+    }
+
+    @Test
+    public void wordPastedIntoAListItemGoesInline() throws Exception {
+	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
+	Win w = edit("<P>word</P><UL><LI>item text</UL>");
+	select(w, find(w.page(), "'word"), "word");
+	w.command("copy");
+	clickAfter(w, "item");
+	w.command("paste");
+	Document d = w.page().getDocument();
+	waitFor(() -> html(d).contains("<LI>itemword text</LI>"), () -> "pasted inline: " + html(d));
+	w.dispose();
+    }
 }
