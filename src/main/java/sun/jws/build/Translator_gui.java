@@ -133,6 +133,20 @@ class Translator_gui extends TranslatorBase {
 				  status, 0, 0);
 		}
 	    }
+	    // Each generated file of the design that exists is the project's own, whether or not
+	    // this build regenerated it: one not listed yet joins the project and this build.
+	    String[] genNames = { "Root", "Ops", "Main", "" };
+	    for (int i = 0; i < genNames.length; i++) {
+		String filename = baseName + genNames[i] + ".java";
+		try {
+		    if (new File(filename).isFile() && p.addToSourceFiles(filename)) {
+			a.addElement(filename);
+		    }
+		} catch (BuildOrderException e) {
+		    beh.println(I18N.fmtMsg("jws.build.TFgui.badOrder", filename));
+		    status = Status.FAILED;
+		}
+	    }
 	}
 	return status;
     }

@@ -33,6 +33,7 @@ import sun.jws.base.Session;
 import sun.jws.source.SourceText;
 
 import belvolio.jws.visual.designer.dialog.ChoiceDialogRoot;
+import belvolio.jws.visual.designer.dialog.GenerateDialogRoot;
 import belvolio.jws.visual.designer.dialog.NewWindowDialogRoot;
 import belvolio.jws.visual.designer.importer.ImportBeansTest;
 import belvolio.jws.visual.designer.importer.ShadowGen;
@@ -90,11 +91,12 @@ public class DesignerQuitTest {
 	return ProjectContext.getCurrentProject();
     }
 
-    /** Builds x from the Project menu: the build's notice, 3 when it succeeded. */
+    /** Builds the current project from the Project menu: the build's notice, 3 when it succeeded. */
     static String build() throws Exception {
+	String name = ProjectContext.getCurrentProject().getName();
 	builds.clear();
 	IdeSession.pick("ide.projectmenu", "jws.build.build");
-	IdeSession.waitFor(() -> builds.contains("2 x") || builds.contains("3 x"), "build");
+	IdeSession.waitFor(() -> builds.contains("2 " + name) || builds.contains("3 " + name), "build");
 	return (String) builds.lastElement();
     }
 
@@ -106,6 +108,19 @@ public class DesignerQuitTest {
     @Test
     public void newFrameAndImportedBeanAreSavedBuiltAndRunFromTheMenus() throws Exception {
 	assertEquals(gui.getPath(), designer.getSaveFileName());
+	Frame body = newFrameAndCounter("Saved frame");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.save");
+	assertFalse(DesignerAccess.getChangesMade());
+	assertTrue(new String(Files.readAllBytes(gui.toPath())).contains("dial.CounterShadow counter"));
+	assertEquals("3 x", build());
+	runShows(body);
+    }
+
+    /**
+     * Makes a frame of the title with the new-window dialog, at a size the user sees, and adds
+     * an imported counter bean, which tells in a run which windows show; returns the frame.
+     */
+    Frame newFrameAndCounter(String title) throws Exception {
 	DesignerRoot windows = (DesignerRoot) designer.getRoot();
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
 	NewWindowDialogRoot dialog = (NewWindowDialogRoot) windows.newWindowDialog.getRoot();
@@ -121,21 +136,21 @@ public class DesignerQuitTest {
 	// the X server reports the packed size first, then the one the design gives
 	IdeSession.waitFor(() -> body.getSize().equals(frame.get("size")), "the frame at its size");
 	assertTrue(body.getSize().toString(), body.getWidth() >= 100 && body.getHeight() >= 100);
-	frame.set("title", "Saved frame");
+	frame.set("title", title);
 	ImportBeansTest.addInvisible((PaletteButton) ImportBeansTest.importBeans(
 	    ImportBeansTest.beanJar(tmp.getRoot())).get("dial.CounterShadow"));
+	return body;
+    }
 
-	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.save");
-	assertFalse(DesignerAccess.getChangesMade());
-	assertTrue(new String(Files.readAllBytes(gui.toPath())).contains("dial.CounterShadow counter"));
-	assertEquals("3 x", build());
-
+    /** Runs the current project from the Project menu: the run shows the frame at its size. */
+    void runShows(Frame body) throws Exception {
 	// the counter, made in the run, tells which windows the run shows
 	File shown = tmp.newFile("shown");
-	x.setString("sun.jws.javaArguments", "-Ddial.shown=" + shown);
-	assertTrue(x.write());
+	ProjectItem p = ProjectContext.getCurrentProject();
+	p.setString("sun.jws.javaArguments", "-Ddial.shown=" + shown);
+	assertTrue(p.write());
 	IdeSession.pick("ide.projectmenu", "jws.project.run");
-	String expected = "Saved frame " + body.getWidth() + "x" + body.getHeight();
+	String expected = body.getTitle() + " " + body.getWidth() + "x" + body.getHeight();
 	try {
 	    IdeSession.waitFor(() -> {
 		try {
@@ -258,5 +273,33 @@ public class DesignerQuitTest {
 	assertFalse(designer.isCreated());
 	assertFalse(DesignerAccess.getChangesMade());
 	assertTrue(new String(Files.readAllBytes(gui.toPath())).contains("generateClass Foo"));
+    }
+
+    /**
+     * A new GUI project's design, saved and generated from the Visual menu before its first
+     * build: Build compiles the generated files, whose classes the class map names, and Run
+     * shows the design's frame.
+     */
+    @Test
+    public void theGeneratedDesignOfANewGuiProjectBuildsAndRuns() throws Exception {
+	ProjectItem gen3 = newGuiProject("gen3");
+	Frame body = newFrameAndCounter("Generated frame");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.save");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.generate");
+	GenerateDialogRoot options = (GenerateDialogRoot) ((DesignerRoot) designer.getRoot()).generateDialog.getRoot();
+	Button generate = (Button) options.generate.getBody();
+	IdeSession.waitFor(generate::isShowing, "generate options");
+	generate.postEvent(new Event(generate, Event.ACTION_EVENT, generate.getLabel()));
+	assertTrue(new File(gen3.getDir(), "gen3Main.java").isFile());
+
+	assertEquals("3 gen3", build());
+	Vector classes = gen3.getClasses();
+	assertNotNull("gen3's classes", classes);
+	String[] names = {"gen3Root", "gen3", "gen3Main"};
+	for (int i = 0; i < names.length; i++) {
+	    String c = new File(gen3.getDir(), names[i] + ".class").getPath();
+	    assertTrue(c, new File(c).isFile() && classes.contains(c));
+	}
+	runShows(body);
     }
 }
