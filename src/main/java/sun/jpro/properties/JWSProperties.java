@@ -1690,6 +1690,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.visual.visualmenu.jws.visual.options.beaninfo", "Bean Information"},
 	{"Warning", "Warning"},
 	{"Warning-co-__Delete__Window", "Warning: Delete Window"},
+	{"belvolio.jws.visual.designer.base.Designer.delete.fmt", "Delete the window {0} and all it holds from the design?"},
 
 	// sun.jws.Debugger: the IDE's debugger controller and windows
 	{"sun.jws.Debugger.Debugger.Yes", "Yes"},

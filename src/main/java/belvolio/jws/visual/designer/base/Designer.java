@@ -109,7 +109,8 @@ public class Designer extends Group {
 
     /**
      * The console asks for the options dialog, the unsaved-edits dialog returns the user's
-     * choice, the generate dialog and console ask to generate, and the selection tracker
+     * choice, the delete-window dialog's Delete deletes the selected window, the generate
+     * dialog and console ask to generate, and the selection tracker
      * enables the menu items of the selection (nest and bean information need the designer
      * window). Merging an imported design and the other choices need the designer window.
      */
@@ -121,6 +122,12 @@ public class Designer extends Group {
 	if (msg.target == gui.unsavedEditsDialog && msg.name.equals("selectedChoice")) {
 	    unsavedEditsHandler.selectedChoiceIndex(
 		((Integer) gui.unsavedEditsDialog.get("selectedChoiceIndex")).intValue());
+	    return true;
+	}
+	if (msg.target == gui.deleteFrameDialog && msg.name.equals("selectedChoice")) {
+	    if (((Integer) gui.deleteFrameDialog.get("selectedChoiceIndex")).intValue() == 0) {
+		performAction(207, gui.deleteFrameDialog, true);
+	    }
 	    return true;
 	}
 	if (msg.name.equals("Generate")) {
@@ -306,8 +313,9 @@ public class Designer extends Group {
     /**
      * Performs a command of the designer's menus (the action codes of the IDE's VisualMenus);
      * unless checked, unsaved edits are offered for saving first. Open (102) takes the .gui
-     * file, or starts a new design that is saved there when there is no such file; quit (109, 1002) stops the launchees and destroys the design's and the
-     * designer's windows.
+     * file, or starts a new design that is saved there when there is no such file; delete (207) of
+     * a window asks first in the delete-window dialog, whose Delete passes it as arg; quit
+     * (109, 1002) stops the launchees and destroys the design's and the designer's windows.
      */
     public void performAction(int action, Object arg, boolean checked) {
 	if (!checked) {
@@ -359,6 +367,12 @@ public class Designer extends Group {
 		break;
 	    }
 	case 207:
+	    if (action == 207 && arg == null && sel instanceof WindowShadow) {
+		gui.deleteFrameDialog.set("message", sun.jpro.i18n.I18N.fmtMsg(
+		    "belvolio.jws.visual.designer.base.Designer.delete.fmt", sel.getName()));
+		gui.deleteFrameDialog.show();
+		break;
+	    }
 	    sel.getParent().remove(sel);
 	    amTracker.setSelected((AttributeManager) null);
 	    break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Event;
 import java.awt.FileDialog;
@@ -57,7 +58,7 @@ public class DesignerDialogsTest {
     @After
     public void close() {
 	Group[] g = {windows.generateDialog, windows.generateConsole, windows.newWindowDialog,
-		     windows.mergeDialog, windows.unsavedEditsDialog};
+		     windows.mergeDialog, windows.unsavedEditsDialog, windows.deleteFrameDialog};
 	for (int i = 0; i < g.length; i++) {
 	    g[i].destroy();
 	}
@@ -111,6 +112,15 @@ public class DesignerDialogsTest {
 	assertTrue(windows.generateDialog.isShowing());
     }
 
+    /** The window of the design made last. */
+    private FrameShadow lastWindow() {
+	Object last = null;
+	for (Enumeration e = DesignerAccess.getChildList(designer.getLoadedRoot()); e.hasMoreElements();) {
+	    last = e.nextElement();
+	}
+	return (FrameShadow) last;
+    }
+
     /**
      * The palette's buttons take clicks while the generate options are open from the menu,
      * whose close box closes them.
@@ -133,11 +143,7 @@ public class DesignerDialogsTest {
 	assertEquals(Boolean.TRUE, gui.create.get("enabled"));
 	press(gui.create);
 
-	Object last = null;
-	for (Enumeration e = DesignerAccess.getChildList(designer.getLoadedRoot()); e.hasMoreElements();) {
-	    last = e.nextElement();
-	}
-	FrameShadow frame = (FrameShadow) last;
+	FrameShadow frame = lastWindow();
 	assertTrue(((Frame) frame.getBody()).isShowing());
 	GBPanel panel = (GBPanel) ((Container) frame.getBody()).getComponent(0);
 	GridBagLayout grid = (GridBagLayout) panel.getLayout();
@@ -207,5 +213,38 @@ public class DesignerDialogsTest {
 	assertFalse(dialog.isVisible());
 	assertEquals("button2", theirs.getName());
 	designer.getLoadedRoot().remove(mine);
+    }
+
+    /**
+     * Visual > Delete of a design window that a click selected asks in the delete-window
+     * dialog: Cancel keeps the window, Delete removes it.
+     */
+    @Test
+    public void deleteOfASelectedWindowAsksFirstAndDeletesOnlyOnDelete() throws Exception {
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
+	NewWindowDialogRoot newWindow = (NewWindowDialogRoot) windows.newWindowDialog.getRoot();
+	TextList list = (TextList) newWindow.list.getBody();
+	IdeSession.waitFor(list::isShowing, "new window dialog");
+	list.select(0);
+	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(0)));
+	press(newWindow.create);
+	FrameShadow frame = lastWindow();
+	Frame body = (Frame) frame.getBody();
+	IdeSession.waitFor(body::isShowing, "the new frame");
+	// the window's grid is packed in its middle: a click beside it selects the window
+	Gui.click(body, 5, 5, 1);
+	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == frame, "the frame selected");
+
+	// Cancel, the second choice, keeps the window; Delete, the first, removes it
+	ChoiceDialogRoot dialog = (ChoiceDialogRoot) windows.deleteFrameDialog.getRoot();
+	for (int i = 1; i >= 0; i--) {
+	    IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.delete");
+	    IdeSession.waitFor(() -> dialog.choices.getBody() != null
+			       && ((Component) dialog.choices.getBody()).isShowing(), "the delete window dialog");
+	    Container choices = (Container) dialog.choices.getBody();
+	    assertEquals("Warning: Delete Window", ((Dialog) dialog.dialog.getBody()).getTitle());
+	    press(choices.getComponent(i));
+	    assertEquals(i == 1, body.isShowing() && frame.getParent() == designer.getLoadedRoot());
+	}
     }
 }
