@@ -1,8 +1,8 @@
 package belvolio.jws.visual.rt.shadow.java.awt;
 
 import java.awt.Dialog;
-import java.awt.Event;
 import java.awt.Dimension;
+import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
