@@ -42,6 +42,7 @@ import belvolio.jws.visual.rt.awt.TextList;
 import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
 
+import sunw.kfc.beans.Gui;
 import sunw.kfc.beans.filebrowser.FileBrowserEvent;
 
 /**
@@ -133,7 +134,9 @@ public class DesignerQuitTest {
 	FrameShadow frame = (FrameShadow) designer.getLoadedRoot().getMainChild();
 	assertEquals("frame1", frame.getName());
 	Frame body = (Frame) frame.getBody();
-	// the X server reports the packed size first, then the one the design gives
+	// the X server reports the packed size first, then the one the design gives, which the
+	// frame has before either report: both are read first
+	Gui.settle();
 	IdeSession.waitFor(() -> body.getSize().equals(frame.get("size")), "the frame at its size");
 	assertTrue(body.getSize().toString(), body.getWidth() >= 100 && body.getHeight() >= 100);
 	frame.set("title", title);

@@ -164,6 +164,9 @@ public class DesignerDialogsTest {
 	fd.setDirectory(file.getParent() + File.separator);
 	fd.setFile(file.getName());
 	fd.setVisible(false);
+	// GTK's thread of the dialog hides it again as it ends, which would close the next one
+	IdeSession.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+			   .noneMatch(t -> t.getName().equals("ShowDialog")), "the file dialog's thread ended");
     }
 
     /**
@@ -176,7 +179,7 @@ public class DesignerDialogsTest {
 	File saved = new File(tmp.getRoot(), "saved.vjp");
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.savepalette");
 	answer(saved);
-	IdeSession.waitFor(saved::isFile, "palette saved");
+	IdeSession.waitFor(() -> saved.length() > 0, "palette saved");   // made empty, then written
 	File other = tmp.newFile("other.vjp");
 	Files.write(other.toPath(), Files.readString(saved.toPath())
 		    .replaceFirst("label [^\n]*", "label Mine").getBytes("UTF8"));
