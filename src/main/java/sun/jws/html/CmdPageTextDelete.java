@@ -106,7 +106,8 @@ class CmdPageTextDelete extends CmdPageOp {
                 // The parent is read before the delete, because the Text may remove itself and it
                 // is still needed for canonification.
                 Tag tagParent = (Tag)(tagPos.tag.parent);
-                ((Text)tagPos.tag).textDelete(tagPos.offset-1, 1, true);
+                // The offset counts tabs expanded: the character before it holds place offset-1.
+                ((Text)tagPos.tag).textDelete(((Text)tagPos.tag).getNonTabIndex(tagPos.offset-1), 1, true);
                 // An emptied Text may lose its view, unless it is the last one left in its block.
                 if ( tagPos.tag.getLength() == 0 ) {
                     tagView = cursorPos.viewable.getTagView();

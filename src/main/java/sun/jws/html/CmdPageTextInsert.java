@@ -89,8 +89,8 @@ class CmdPageTextInsert extends CmdPageOp {
         TagPos newTagPos = tagPos;
         if ( tagPos.tag instanceof Text ) {
             try {
-                // Insert the key into the text
-                ((Text)tagPos.tag).textInsert(tagPos.offset, key);
+                // Insert the key into the text, indexed without the tabs the offset counts expanded
+                ((Text)tagPos.tag).textInsert(((Text)tagPos.tag).getNonTabIndex(tagPos.offset), key);
             } catch (DocumentException e) {
                 // The failure is reported only when debugging is on; the command carries on either
                 // way.

@@ -401,8 +401,8 @@ class HtmlCursor implements Viewable, TagObserver, TextObserver {
 		synchronized (page.getSynchObj()) {
 			synchronized (this) {
 				// The cursor lands just after the inserted text, e.g. i=4 and length=3 give offset
-				// 7.
-				TagPos tp = new TagPos(tag, i + length);
+				// 7, counted with the tabs before it expanded.
+				TagPos tp = new TagPos(tag, ((Text)tag).getTabIndex(i + length));
 				moveCursor(tp);
 			}
 			return;
@@ -410,7 +410,7 @@ class HtmlCursor implements Viewable, TagObserver, TextObserver {
 	}
 
 	public void textDeleted(Tag tag, int i, int length, boolean merged) {
-		TagPos tp = new TagPos(tag, i);
+		TagPos tp = new TagPos(tag, ((Text)tag).getTabIndex(i));
 		moveCursor(tp);
 	}
 

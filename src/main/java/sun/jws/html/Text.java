@@ -686,10 +686,12 @@ class Text extends Tag {
 
         /**
          * Maps a position in the tab-expanded text back to an index in contents. Each tab counts
-         * as 1 plus its padding, and the result never exceeds contents.length.
+         * as 1 plus its padding, and the result never exceeds contents.length. Without an
+         * expanded text the two are the same.
          */
         protected int getNonTabIndex(int index)
         {
+            if (tabbedContents == null) return index;
             int min = (index > contents.length ? contents.length : index );
             int j,nMoreSpaces = 0, lastNewLine = 0;
             int tabIndex = 0;
@@ -706,6 +708,22 @@ class Text extends Tag {
                 tabIndex++;
             }
             return j;
+         }
+
+        /**
+         * Maps an index in contents to its position in the tab-expanded text, the reverse of
+         * getNonTabIndex: each tab before the index adds its padding.
+         */
+        protected int getTabIndex(int index)
+        {
+            if (tabbedContents == null) return index;
+            int tabIndex = index, lastNewLine = 0;
+
+            for (int j = 0; j < index && j < contents.length; j++) {
+                if (contents[j] == '\n' || contents[j] == '\r') lastNewLine = j;
+                else if (contents[j] == '\t') tabIndex += nextTabStop(j, lastNewLine);
+            }
+            return tabIndex;
          }
 
 

@@ -837,22 +837,12 @@ class TextView extends FlowView implements TextObserver {
     }
 
     /**
-     * Returns the offset from start of the character at goalX, as an offset into contents: a
-     * place in a tab's space is the tab's own.
-     */
-    public int getProportionalOffset(int start, int end, int xPos, int width, int goalX) {
-        int len = countFitting(start, end, xPos, width, goalX);
-        Text text = (Text)tag;
-        return (text.tabbedContents == null) ? len : text.getNonTabIndex(start + len) - start;
-    }
-
-    /**
      * Returns how many characters of start..end (end included) fit within goalX-xPos pixels,
-     * counted in the tab-expanded text if there is one.
+     * counted in the tab-expanded text if there is one, as all offsets into a Text are.
      * widthOfLettera must be non-zero, because it divides the distance. Example: 50 pixels at 8
      * gives a first estimate of 6, which is then moved one character at a time, forward or back.
      */
-    private int countFitting(int start, int end, int xPos, int width, int goalX) {
+    public int getProportionalOffset(int start, int end, int xPos, int width, int goalX) {
         formatText();
         
         char[] text = ((Text)tag).contents;
@@ -900,52 +890,19 @@ class TextView extends FlowView implements TextObserver {
 			    ", offset="+offset+
 			    ")");
 	formatText();
+	// Offsets into tabbed monospaced text count its tabs expanded, as paintSegment draws it.
+	char chars[] = ((Text)tag).contents;
+	if (style.isMonospace() && ((Text)tag).tabbedContents != null)
+	    chars = ((Text)tag).tabbedContents;
 	try {
-	    int addSpacesToX = 0;
-	    int newLineIndex = 0;
-	    int tabLen = 0;
-	    // For tabbed monospaced text, each tab before start adds the fill up to its tab stop. A
-	    // newline resets the line that the tab stops count from.
-	    if (style.isMonospace()
-                && ((Text)tag).tabbedContents != null) {
-		int index;
-		for (index=0; index < start; index++) {
-		    if (((Text)tag).contents[index] == '\n'
-                        || ((Text)tag).contents[index] == '\r') {
-			newLineIndex = index;		
-		    } else if (((Text)tag).contents[index] == '\t') {
-			tabLen = ((Text)tag).nextTabStop(index, newLineIndex);
-			addSpacesToX += tabLen;
-		    }
-		}
-		for (index=start; index < offset; index++) {
-		    if (((Text)tag).contents[index] == '\n'
-                        || ((Text)tag).contents[index] == '\r') {
-			newLineIndex = index;		
-		    }
-		}
-	    }
-
 	    if (offset < start)
 		offset = start;
-	    // The x is measured on the unexpanded contents, and the tab fill counted above is then
-	    // added.
-	    boundsRect.x = charsWidth(((Text)tag).contents, start, offset-start);
-	    boundsRect.x += (addSpacesToX * charsWidth(Text.tabFill, 0, 1));
-	    if (offset >= ((Text)tag).contents.length)
-		offset = ((Text)tag).contents.length;
+	    boundsRect.x = charsWidth(chars, start, offset-start);
+	    if (offset >= chars.length)
+		offset = chars.length;
 	    if (offset < 0)
 		offset = 0;
-	    // A tab is as wide as the fill up to the next tab stop.
-	    if (((Text)tag).contents[offset] == '\t') {
-		// A tab is as wide as the fill up to the next tab stop.
-		int extra = ((Text)tag).nextTabStop(offset, newLineIndex);
-		boundsRect.width = charsWidth(Text.tabFill, 
-                                              0, 
-                                              extra);
-	    }
-	    else
-		boundsRect.width = charsWidth(((Text)tag).contents, offset, 1);
+	    boundsRect.width = charsWidth(chars, offset, 1);
 	} catch (ArrayIndexOutOfBoundsException e) {
 	    // An index outside the text gives an empty box at 0.
 	    boundsRect.width = 0;

@@ -15,6 +15,7 @@ class UndoStateText extends UndoState {
 
   int action;
   char text;
+  int index; // the character's index in contents (the cursor's offsets count tabs expanded)
 
   PortableTagPos savedCursorPos;
   PortableTagPos redoCursorPos;
@@ -31,10 +32,10 @@ class UndoStateText extends UndoState {
     public UndoStateText(TagPos cursorTagPos, int op) {
 	savedCursorPos = new PortableTagPos(cursorTagPos);
 	action = op;
-        if (action == BACKSPACE) {
-          text = ((Text)cursorTagPos.tag).contents[cursorTagPos.offset - 1];
-        } else if (action == DELETE) {
-          text = ((Text)cursorTagPos.tag).contents[cursorTagPos.offset];
+        Text t = (Text)cursorTagPos.tag;
+        index = t.getNonTabIndex((action == BACKSPACE) ? cursorTagPos.offset - 1 : cursorTagPos.offset);
+        if (action == BACKSPACE || action == DELETE) {
+          text = t.contents[index];
         } else {
           text = ' ';
         }
@@ -43,6 +44,7 @@ class UndoStateText extends UndoState {
     public UndoStateText(TagPos cursorTagPos) {
 	savedCursorPos = new PortableTagPos(cursorTagPos);
 	action = INSERT;
+	index = ((Text)cursorTagPos.tag).getNonTabIndex(cursorTagPos.offset);
 	text = ' ';
     }
    
@@ -53,15 +55,15 @@ class UndoStateText extends UndoState {
 	
 	try {
 	    if (action == BACKSPACE) {
-		((Text)(cursorTagPos.tag)).textInsert(cursorTagPos.offset - 1,
+		((Text)(cursorTagPos.tag)).textInsert(index,
 						      text);
 	    } else if (action == DELETE) {
-		((Text)(cursorTagPos.tag)).textInsert(cursorTagPos.offset,
+		((Text)(cursorTagPos.tag)).textInsert(index,
 						      text);
 	    } else if (action == INSERT) {
 		// Saves the typed character before deleting it so redo can insert it again.
-		text = ((Text)(cursorTagPos.tag)).contents[cursorTagPos.offset];
-		((Text)(cursorTagPos.tag)).textDelete(cursorTagPos.offset, 
+		text = ((Text)(cursorTagPos.tag)).contents[index];
+		((Text)(cursorTagPos.tag)).textDelete(index, 
                                                       1, true);
             }
 	} catch(DocumentException e) {
@@ -77,12 +79,13 @@ class UndoStateText extends UndoState {
       TagPos redoTagPos = redoCursorPos.getTagPos(doc);
 	
       try {
+	  Text t = (Text)(redoTagPos.tag);
 	  if (action == BACKSPACE) {
-	      ((Text)(redoTagPos.tag)).textDelete(redoTagPos.offset, 1, true);
+	      t.textDelete(t.getNonTabIndex(redoTagPos.offset), 1, true);
 	  } else if (action == DELETE) {
-	      ((Text)(redoTagPos.tag)).textDelete(redoTagPos.offset, 1, true);
+	      t.textDelete(t.getNonTabIndex(redoTagPos.offset), 1, true);
 	  } else if (action == INSERT) {
-	      ((Text)(redoTagPos.tag)).textInsert(redoTagPos.offset - 1, text);
+	      t.textInsert(t.getNonTabIndex(redoTagPos.offset - 1), text);
           }
       } catch(DocumentException e) {
 	  Debug.g.println("Error: DocumentException in UndoStateText.redo()");

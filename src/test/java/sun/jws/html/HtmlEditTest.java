@@ -134,6 +134,55 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void copyAfterATab() throws Exception {
+	Win w = edit("<PRE>pre\ttab</PRE>");
+	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	String shown = new String(((Text) t.tag).tabbedContents);
+	click(w, t, fm(t).stringWidth(shown.substring(0, shown.indexOf("b"))) + 1, 1); // between "ta" and "b"
+	Gui.robot.keyPress(KeyEvent.VK_SHIFT);
+	key(KeyEvent.VK_END);
+	Gui.robot.keyRelease(KeyEvent.VK_SHIFT);
+	waitFor(() -> selects(p, "b", null), () -> "b selected: " + p.getSelection().getAllSelectionText());
+	w.command("copy");
+	w.command("paste"); // at the end, where Shift+End left the caret
+	waitFor(() -> text(t).equals("pre\ttabb"), () -> "b copied and pasted: " + html(p.getDocument()));
+	w.dispose();
+    }
+
+    @Test
+    public void caretWhereTheClickWasOnEachLineOfAPre() throws Exception {
+	Win w = edit("<PRE>pre\ttab\nline two\nline three</PRE>");
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	String[] lines = new String(((Text) t.tag).tabbedContents).split("\n");
+	int h = fm(t).getHeight();
+	Rectangle va = p.getViewArea();
+	int x = 0, y = 0;
+	for (int l = 0; l < lines.length; l++) {
+	    x = t.x + fm(t).stringWidth(lines[l].substring(0, lines[l].length() - 1));
+	    y = t.y + l * h + h / 2;
+	    Gui.robot.delay(400);
+	    Gui.click(w.panel(), x + 1 - va.x, y - va.y, 1); // before the line's last letter
+	    caretAt(p, x, y);
+	}
+	key(KeyEvent.VK_Q);
+	waitFor(() -> text(t).equals("pre\ttab\nline two\nline threqe"), () -> "typed: " + text(t));
+	caretAt(p, x + fm(t).charWidth('q'), y);
+	key(KeyEvent.VK_BACK_SPACE);
+	waitFor(() -> text(t).equals("pre\ttab\nline two\nline three"), () -> "q deleted: " + text(t));
+	w.dispose();
+    }
+
+    /** Waits for the caret to be drawn at x on the row holding y. */
+    static void caretAt(Page p, int x, int y) {
+	waitFor(() -> { CursorPos c = p.getCursorPos(); Rectangle r = c.viewable.getCursorRect(c);
+		return r.x == x && r.y <= y && y < r.y + r.height; },
+	    () -> "caret at " + x + "," + y + ": " + p.getCursorPos().viewable.getCursorRect(p.getCursorPos()));
+    }
+
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
