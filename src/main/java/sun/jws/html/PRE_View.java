@@ -14,6 +14,23 @@ class PRE_View extends Paragraph {
 	style.setIsMonospace(true);
     }
 
+    /**
+     * A newline in preformatted text starts a new line of it: the text gets a newline character,
+     * where TextView breaks it. Answers the place after that newline.
+     */
+    protected TagPos insertNewLine(TagPos where, CanonifySpecifierSet set) {
+	if (!(where.tag instanceof Text))
+	    return super.insertNewLine(where, set);
+	Text text = (Text)where.tag;
+	int pos = text.getNonTabIndex(where.offset);
+	try {
+	    text.textInsert(pos, '\n');
+	} catch (DocumentException e) {
+	    return null;
+	}
+	return new TagPos(text, text.getTabIndex(pos + 1));
+    }
+
     private static final String[] canContain = {"pre.content", "flow"};
     protected String[] getCanContainStrings(int contentsMode) {
 	return canContain;

@@ -183,6 +183,16 @@ public class HtmlEditTest {
 	    () -> "caret at " + x + "," + y + ": " + p.getCursorPos().viewable.getCursorRect(p.getCursorPos()));
     }
 
+    @Test
+    public void enterInAPre() throws Exception {
+	Win w = edit("<PRE>line one</PRE>");
+	TagView t = find(w.page(), "'line");
+	click(w, t, fm(t).stringWidth("line") + 1, 1);
+	key(KeyEvent.VK_ENTER, KeyEvent.VK_Q);
+	waitFor(() -> html(w.page().getDocument()).contains("<PRE>line\nq one</PRE>"), () -> "a new line: " + html(w.page().getDocument()));
+	w.dispose();
+    }
+
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
 	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
