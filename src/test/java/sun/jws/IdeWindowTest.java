@@ -269,28 +269,68 @@ public class IdeWindowTest {
             assertFalse(w instanceof sun.jws.awt.ErrorDialog && w.isShowing());
     }
 
-    @Test
-    public void runDuringABuildAsksWhetherToStopTheBuild() throws Exception {
-        project("Slow", "public class Slow {}\n");
+    /** Builds the current project with a compiler that runs until the file "go" is made; returns that file. */
+    static File slowBuild() throws Exception {
         File javac = new File(home, "slowjavac"), started = new File(home, "started"), go = new File(home, "go");
+        started.delete();
+        go.delete();
         Files.writeString(javac.toPath(), "#!/bin/sh\ntouch " + started + "\nwhile [ ! -e " + go + " ]; do sleep 0.1; done\n");
         javac.setExecutable(true);
         JavacInfo.setAltPath(javac.getPath());
         click("jws.main.build");
         waitFor(started::exists, "compiler started");
+        return go;
+    }
+
+    /** Chooses Run in the toolbar; the question it asks, answered by its button of that index. */
+    static Dialog run(int answer) throws Exception {
         click("jws.main.run");
         Dialog d = window((Class<Dialog>) Class.forName("sun.jws.env.CanWeDialog"));
-        Container text = (Container) d.getComponent(0), buttons = (Container) d.getComponent(1);
-        assertEquals(I18N.getMessage("jws.env.run.title"), d.getTitle());
-        assertEquals(I18N.getMessage("jws.env.currently-building.text"), ((Label) text.getComponent(1)).getText());
-        assertEquals(I18N.getMessage("jws.env.build-to-run.text"), ((Label) text.getComponent(2)).getText());
-        assertEquals(I18N.getMessage("jws.env.run-it.button.text"), ((Button) buttons.getComponent(0)).getLabel());
-        Component cancel = buttons.getComponent(1);
-        EventQueue.invokeLater(() -> cancel.postEvent(new Event(cancel, Event.ACTION_EVENT, null)));
+        Component b = ((Container) d.getComponent(1)).getComponent(answer);
+        EventQueue.invokeLater(() -> b.postEvent(new Event(b, Event.ACTION_EVENT, null)));
         waitFor(() -> !d.isShowing(), "dialog answered");
-        go.createNewFile();
-        waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled(), "build done");
-        JavacInfo.setAltPath(null);
+        return d;
+    }
+
+    @Test
+    public void runAnsweredDuringABuildRunsTheProgramAndStopProgramEndsIt() throws Exception {
+        ProjectItem pi = project("Sleeper", "public class Sleeper { public static void main(String[] a) throws Exception {"
+            + " System.out.println(\"awake\"); Thread.sleep(600000); } }");
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/javac", "-d", pi.getDir(),
+            new File(pi.getDir(), "Sleeper.java").getPath()).start().waitFor());
+        new File(pi.getDir(), "Sleeper.class").setLastModified(0);    // older than its source: the build compiles
+        try {
+            slowBuild();
+            run(0);    // the build stops and the program starts
+            waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled(), "build stopped");
+            waitFor(() -> console.getFrame().getDisplay().getText().contains("awake"), "program output");
+        } finally {
+            JavacInfo.setAltPath(null);
+        }
+        Process p = ide.getLauncher().getProcess();
+        Dialog d = run(1);    // asked again, and left running
+        assertEquals(I18N.getMessage("jws.env.currently-running.text"),
+            ((Label) ((Container) d.getComponent(0)).getComponent(1)).getText());
+        choose("jws.project.stop");
+        waitFor(() -> !p.isAlive(), "program ended");
+    }
+
+    @Test
+    public void runDuringABuildAsksWhetherToStopTheBuild() throws Exception {
+        project("Slow", "public class Slow {}\n");
+        try {
+            File go = slowBuild();
+            Dialog d = run(1);
+            Container text = (Container) d.getComponent(0), buttons = (Container) d.getComponent(1);
+            assertEquals(I18N.getMessage("jws.env.run.title"), d.getTitle());
+            assertEquals(I18N.getMessage("jws.env.currently-building.text"), ((Label) text.getComponent(1)).getText());
+            assertEquals(I18N.getMessage("jws.env.build-to-run.text"), ((Label) text.getComponent(2)).getText());
+            assertEquals(I18N.getMessage("jws.env.run-it.button.text"), ((Button) buttons.getComponent(0)).getLabel());
+            go.createNewFile();
+            waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled(), "build done");
+        } finally {
+            JavacInfo.setAltPath(null);
+        }
     }
 
     @Test

@@ -1328,20 +1328,26 @@ public class IDEFrame extends BasicFrame
 
     public void buildDone ()
     {
-	// Builds never set a launcher or enable the stop item, so only the state is reset.
+	// Builds never set a launcher or enable the stop item, so only the state is reset. A build
+	// stopped by an answer to a run, profile or debug ends after the answer: its state stays.
 	synchronized (stateLock)
 	{
-	    state = STATE_NONE;
+	    if (state == STATE_BUILDING)
+		state = STATE_NONE;
 	}
     }
 
     public void debugDone ()
     {
-	// Debug sessions never enable the stop item, so it is left as is.
+	// Debug sessions never enable the stop item, so it is left as is. A run answered during the
+	// session keeps its state and launcher.
 	synchronized (stateLock)
 	{
-	    state = STATE_NONE;
-	    launcher = null;
+	    if (state == STATE_DEBUGGING)
+	    {
+		state = STATE_NONE;
+		launcher = null;
+	    }
 	}
     }
 
