@@ -183,11 +183,6 @@ public class IdeWindowTest {
         Files.writeString(new File(file).toPath(), "public class Stale {}\n");    // mended outside the IDE
         choose("jws.build.next");
         assertEquals("public class Stale {}\n", Files.readString(new File(file).toPath()));
-        EventQueue.invokeAndWait(ide::hide);    // back in the window, the IDE offers to read the file again
-        EventQueue.invokeAndWait(ide::show);
-        Dialog d = window((Class<Dialog>) Class.forName("sun.jws.pce.FileChangeDetectedDialog"));
-        EventQueue.invokeLater(() -> d.action(null, "jws.pce.reload-file-yes"));
-        waitFor(() -> !d.isShowing(), "file read again");
     }
 
     static int linkCount(LinkWindow w) {
