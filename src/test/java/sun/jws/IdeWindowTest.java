@@ -434,6 +434,37 @@ public class IdeWindowTest {
     }
 
     @Test
+    public void webBrowserNewWindowChecksTheItemOfAnotherDefaultEncodingAndLabelsAnItemItAdds() throws Exception {
+        choose("jws.showwin.mainbrowser:");
+        waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");
+        // the default of -Dfile.encoding=ISO-8859-1, and of a C locale, as a browser window reads it
+        String[][] defaults = {{"ISO-8859-1", I18N.getMessage("codeset.8859_1")}, {"ANSI_X3.4-1968", "ANSI_X3.4-1968"}};
+        try {
+            for (String[] d : defaults) {
+                I18N.putProperty("file.encoding", d[0]);
+                java.util.List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
+                choose(Session.getMainBrowser(), "newwin");
+                Frame[] w = new Frame[1];
+                waitFor(() -> {
+                    for (Frame f : Frame.getFrames())
+                        if (f instanceof BrowserFrame && f.isShowing() && !before.contains(f))
+                            w[0] = f;
+                    return w[0] != null;
+                }, "new browser window");
+                Menu m = (Menu) item(w[0], "encodingmenu");
+                Vector<String> checked = new Vector<>();
+                for (int i = 0; i < m.getItemCount(); i++)
+                    if (m.getItem(i) instanceof CheckboxMenuItem && ((CheckboxMenuItem) m.getItem(i)).getState())
+                        checked.add(m.getItem(i).getLabel());
+                assertEquals(d[0], java.util.List.of(d[1]), checked);
+                choose(w[0], "closewin");
+            }
+        } finally {
+            I18N.removeProperty("file.encoding");
+        }
+    }
+
+    @Test
     public void windowsMenuOpensTheWebBrowserAndTheBrowserAndHelpWindowsOpenTheIde() throws Exception {
         choose("jws.showwin.mainbrowser:");
         waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");

@@ -10,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.MenuItem;
 import java.awt.Panel;
+import java.nio.charset.Charset;
 
 import sun.jpro.i18n.I18N;
 import sun.jws.awt.RaisedPanel;
@@ -134,13 +135,22 @@ public class BasicFrame extends UserFrame implements DeveloperDispatch {
 	// Checkbox items are named with a trailing "?", e.g. "codeset.X?". The same name is used when
 	// creating the item below, so a later call finds it instead of adding it twice.
 	CheckboxMenuItem cb = (CheckboxMenuItem)encodingmenu.getItem(propkey + "?");
+	// The menu names its encodings by their old names (8859_1, SJIS): a default named otherwise
+	// (ISO-8859-1, UTF8) checks the item of the same charset.
+	for (int i=0; cb == null && i<encodingmenu.getItemCount(); i++) {
+	    MenuItem mitem = encodingmenu.getItem(i);
+	    if (mitem instanceof CheckboxMenuItem
+		&& charset(mitem.getName()).equals(charset(propkey + "?"))) {
+		cb = (CheckboxMenuItem)mitem;
+	    }
+	}
 	if (cb != null) {
 	    // Set the right setting
 	    cb.setState(true);
 
 	} else {
 	    // Add something
-	    String cbLabel = I18N.getMessage(propkey);
+	    String cbLabel = I18N.getMessage(propkey, currentEncoding);
 
 	    // An encoding with no menu entry gets one at the top, followed by a separator at index 1.
 	    // Later calls then find it by name.
@@ -151,6 +161,18 @@ public class BasicFrame extends UserFrame implements DeveloperDispatch {
 	    encodingmenu.insertSeparator(1);
 
 	    cb.setState(true);
+	}
+    }
+
+    /**
+     * The charset of a "codeset.<encoding>?" item, by the charset's own name; an item of an
+     * encoding the platform does not know gives its own name.
+     */
+    static String charset(String item) {
+	try {
+	    return Charset.forName(item.substring("codeset.".length(), item.length() - 1)).name();
+	} catch (RuntimeException e) {
+	    return item;
 	}
     }
 
