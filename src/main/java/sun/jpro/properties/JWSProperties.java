@@ -1152,6 +1152,11 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.debug.cont.text", "Continue"}, {"jws.debug.runtohere.text", "Run To"}, {"jws.debug.step-over.text", "Over"},
 	{"jws.debug.step-into.text", "Into"}, {"jws.debug.downFrame.text", "Down"}, {"jws.debug.upFrame.text", "Up"},
 	{"jws.pce.help.text", "Help"},
+	{"jws.debug.restart.tooltip", "Start debugging"}, {"jws.debug.stopat.tooltip", "Set or clear a breakpoint at the line"},
+	{"jws.debug.evaluate.tooltip", "Evaluate the selection"}, {"jws.debug.cont.tooltip", "Continue"},
+	{"jws.debug.runtohere.tooltip", "Run to the line"}, {"jws.debug.step-over.tooltip", "Step over"},
+	{"jws.debug.step-into.tooltip", "Step into"}, {"jws.debug.downFrame.tooltip", "Down one frame"},
+	{"jws.debug.upFrame.tooltip", "Up one frame"}, {"jws.pce.help.tooltip", "Show help"},
 	// the IDE window's question before a run, profile, build, debug or project switch while another is going on
 	{"jws.env.currently-running.text", "The program is running."},
 	{"jws.env.currently-profiling.text", "The program is running with the profiler."},
