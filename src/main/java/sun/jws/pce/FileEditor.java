@@ -506,6 +506,9 @@ public class FileEditor extends EditorPanel
 	} else if (cmd.startsWith(recentCmd)) {
 	    open(cmd.substring(recentCmd.length()));
 	} else if (cmd.equals("jws.pce.save")) {
+	    // a file opened under a new name is made even without edits
+	    if (filename != null && !new File(filename).exists())
+		doc.save();
 	    save();
 	} else if (cmd.equals("jws.pce.saveas")) {
 	    saveAs();
