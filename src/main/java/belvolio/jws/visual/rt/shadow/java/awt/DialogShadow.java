@@ -3,9 +3,10 @@ package belvolio.jws.visual.rt.shadow.java.awt;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Event;
-import java.awt.GridBagLayout;
+import java.awt.Graphics;
 import java.awt.event.WindowEvent;
 
+import belvolio.jws.visual.rt.awt.GBLayout;
 import belvolio.jws.visual.rt.base.Group;
 
 /**
@@ -28,8 +29,13 @@ public class DialogShadow extends WindowShadow {
 		super.processWindowEvent(e);
 		postClosing(this, e);
 	    }
+
+	    public void paint(Graphics g) {
+		WindowShadow.paint(this, g);
+		super.paint(g);
+	    }
 	};
-	d.setLayout(new GridBagLayout());
+	d.setLayout(new GBLayout());
 	return d;
     }
 

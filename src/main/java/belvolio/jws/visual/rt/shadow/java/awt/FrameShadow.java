@@ -3,9 +3,10 @@ package belvolio.jws.visual.rt.shadow.java.awt;
 import java.awt.Component;
 import java.awt.Event;
 import java.awt.Frame;
-import java.awt.GridBagLayout;
+import java.awt.Graphics;
 import java.awt.event.WindowEvent;
 
+import belvolio.jws.visual.rt.awt.GBLayout;
 import belvolio.jws.visual.rt.awt.RootWindow;
 
 /**
@@ -14,7 +15,7 @@ import belvolio.jws.visual.rt.awt.RootWindow;
 public class FrameShadow extends WindowShadow {
     protected Component makeBody() {
 	Frame f = new Body();
-	f.setLayout(new GridBagLayout());
+	f.setLayout(new GBLayout());
 	return f;
     }
 
@@ -27,6 +28,11 @@ public class FrameShadow extends WindowShadow {
 	protected void processWindowEvent(WindowEvent e) {
 	    super.processWindowEvent(e);
 	    postClosing(this, e);
+	}
+
+	public void paint(Graphics g) {
+	    WindowShadow.paint(this, g);
+	    super.paint(g);
 	}
     }
 }

@@ -4,24 +4,56 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 
+import belvolio.jws.visual.rt.awt.RWHelper;
 import belvolio.jws.visual.rt.base.Group;
+import belvolio.jws.visual.rt.base.Root;
 
 /**
  * Stands for a top-level window of a group. Its body is shown while its group is shown and
  * its "visible" attribute is true; it takes the "size" attribute, or packs itself when
- * that is unset. The layout attributes keep the place it has in the designer.
+ * that is unset. The layout attributes keep the place it has in the designer, where the body
+ * of a window of the design that the designer edits gets a helper, which paints its border.
  */
 public abstract class WindowShadow extends ContainerShadow {
+    /** The class of the designer's helpers (an RWHelper), or null outside the designer. */
+    private static Class helperClass;
+
+    private RWHelper helper;
+
     protected WindowShadow() {
 	attributes.add("title", "java.lang.String", null);
 	attributes.add("location", "java.awt.Point", null);
 	attributes.add("size", "java.awt.Dimension", null);
 	attributes.add("layoutLocation", "java.awt.Point", null);
 	attributes.add("layoutSize", "java.awt.Dimension", null);
+    }
+
+    public static void setHelperClass(Class c) {
+	helperClass = c;
+    }
+
+    /** The helper of the body, or null. */
+    public RWHelper getHelper() {
+	return helper;
+    }
+
+    public void create() {
+	boolean made = body == null;
+	super.create();
+	Root root = getRoot();
+	if (made && helperClass != null && root != null && root.isLoadedRoot()) {
+	    try {
+		helper = (RWHelper) helperClass.newInstance();
+	    } catch (Exception ex) {
+		throw new Error(ex.toString());
+	    }
+	    helper.setWindow((Window) body);
+	}
     }
 
     /**
@@ -62,6 +94,10 @@ public abstract class WindowShadow extends ContainerShadow {
 	if (body != null) {
 	    ((Window) body).dispose();
 	}
+	if (helper != null) {
+	    helper.removeNotify();
+	    helper = null;
+	}
 	super.destroy();
     }
 
@@ -83,9 +119,12 @@ public abstract class WindowShadow extends ContainerShadow {
 
     /**
      * Puts the body where the designer lays the window out: at its layout location and
-     * size, where they are set.
+     * size, where they are set, and its helper in layout mode.
      */
     public void layoutMode() {
+	if (helper != null) {
+	    helper.layoutMode();
+	}
 	Point p = (Point) get("layoutLocation");
 	Dimension d = (Dimension) get("layoutSize");
 	if (body != null && p != null) {
@@ -106,6 +145,14 @@ public abstract class WindowShadow extends ContainerShadow {
 
     public void validate() {
 	body.validate();
+    }
+
+    /** Paints the helper's part of the body. */
+    static void paint(Window body, Graphics g) {
+	WindowShadow s = (WindowShadow) getShadowTable().get(body);
+	if (s != null && s.helper != null) {
+	    s.helper.paint(g);
+	}
     }
 
     /**
