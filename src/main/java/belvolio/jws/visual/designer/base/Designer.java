@@ -40,7 +40,7 @@ import belvolio.jws.visual.rt.type.ParseException;
 
 /**
  * The designer, run by its integrator (the IDE's Visual). Its own window is a stand-in for
- * the designer window (design-window layout editing, attribute editor), which the first
+ * the designer window (attribute editor), which the first
  * commit does not hold: a frame with the palette and a status line. It keeps the design
  * being edited (the loaded root, read from and saved to its .gui file), the selection
  * tracker, help, the palette with its data (the user's palette file, else the one in
@@ -48,7 +48,8 @@ import belvolio.jws.visual.rt.type.ParseException;
  * are groups in its root and post their results to it. With an integrator, classes are
  * loaded through a BeansLoader, which also finds the shadows of the beans imported into the
  * integrator's configuration. Quitting asks the launchees, then offers to save unsaved edits
- * of the design. The design's windows send their events to the designer: a click selects.
+ * of the design. The design's windows send their events to the designer; each is laid out
+ * by its RootWindowHelper, which takes its clicks.
  */
 public class Designer extends Group {
     private static Designer designer;
@@ -78,6 +79,7 @@ public class Designer extends Group {
 	    Global.util.setClassLoader(new BeansLoader(integrator.getConfigDirWithSeparator()));
 	}
 	setLoadedRoot(loadedRoot, null);
+	WindowShadow.setHelperClass(RootWindowHelper.class);
 	amTracker = new AMTracker(this);
 	launcher = new DesignerLauncher(this);
 	paletteGroup = new PaletteGroup(new Palette());
@@ -144,18 +146,6 @@ public class Designer extends Group {
 	    return true;
 	}
 	return super.handleMessage(msg);
-    }
-
-    /**
-     * A click into a window of the design selects what was clicked.
-     */
-    public boolean handleEvent(Message msg, Event evt) {
-	if (evt.id == Event.MOUSE_DOWN && msg.target instanceof AttributeManager
-	    && ((AttributeManager) msg.target).getRoot() == loadedRoot) {
-	    amTracker.setSelected((AttributeManager) msg.target);
-	    return true;
-	}
-	return super.handleEvent(msg, evt);
     }
 
     /**
@@ -367,6 +357,9 @@ public class Designer extends Group {
 		break;
 	    }
 	case 207:
+	    if (sel == null) {
+		break;   // an empty cell: nothing to delete
+	    }
 	    if (action == 207 && arg == null && sel instanceof WindowShadow) {
 		gui.deleteFrameDialog.set("message", sun.jpro.i18n.I18N.fmtMsg(
 		    "belvolio.jws.visual.designer.base.Designer.delete.fmt", sel.getName()));
@@ -379,6 +372,10 @@ public class Designer extends Group {
 	case 206:
 	    AttributeManager copy = GenMain.copy(clip);
 	    unname(copy);
+	    if (!amTracker.clipboardIsWindowOrNV()) {
+		RootWindowHelper.cellWindow.place(copy);
+		break;
+	    }
 	    loadedRoot.add(copy);
 	    copy.create();
 	    showDesignWindow(copy);
@@ -425,6 +422,9 @@ public class Designer extends Group {
 
     private void showDesignWindow(AttributeManager mgr) {
 	if (mgr instanceof WindowShadow) {
+	    if (isLayoutMode()) {
+		((WindowShadow) mgr).layoutMode();
+	    }
 	    ((WindowShadow) mgr).showComponent();
 	}
     }
@@ -467,11 +467,11 @@ public class Designer extends Group {
     }
 
     /**
-     * Whether the design windows are laid out rather than shown as they run: never here, as
-     * the layout window that would switch the mode is not part of these sources.
+     * Whether the design windows are laid out rather than shown as they run: always in the
+     * designer, whose windows have no preview; Run shows them as they run.
      */
     public boolean isLayoutMode() {
-	return false;
+	return true;
     }
 
     /** The row of tools above the design, part of the designer window. */
@@ -495,14 +495,17 @@ public class Designer extends Group {
 	return loadedRoot;
     }
 
-    /** The design window that the selection is in, or null. */
+    /**
+     * The design window, as it is laid out, that the selection is in, or whose empty cell is
+     * selected; else null.
+     */
     public RootWindow selectedWindow() {
 	for (AttributeManager m = amTracker.getSelected(); m != null; m = m.getParent()) {
-	    if (m.getBody() instanceof RootWindow) {
-		return (RootWindow) m.getBody();
+	    if (m instanceof WindowShadow) {
+		return (RootWindowHelper) ((WindowShadow) m).getHelper();
 	    }
 	}
-	return null;
+	return RootWindowHelper.cellWindow;
     }
 
     public PaletteGroup getPaletteGroup() {

@@ -169,6 +169,9 @@ public class NewWindowDialog extends Group {
 		gblayout.addColumn(i);
 	    }
 	    ((java.awt.Component)win.getBody()).validate();
+	    if (VJUtil.getDesigner(this).isLayoutMode()) {
+		win.layoutMode();
+	    }
 	    // Packed round the empty grid, the window would be too small to see; the size is saved
 	    // with the design, so the generated window also runs at it.
 	    mgr.set("size", new java.awt.Dimension(400, 300));
