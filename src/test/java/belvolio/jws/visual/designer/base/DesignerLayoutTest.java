@@ -77,8 +77,8 @@ public class DesignerLayoutTest {
 		if (((PaletteButton) b).getMgrClass() == type) ((PaletteButton) b).postEvent(new Event(b, 2036, null));
 	    }
 	    click(panel, panel.getComponentCount(), 2 - panel.getComponentCount());
-	    IdeSession.waitFor(() -> tracker.getSelected() != null && tracker.getSelected().getClass() == type, "placed");
-	    assertTrue(palette.isCursorSelected());
+	    IdeSession.waitFor(() -> tracker.getSelected() != null && tracker.getSelected().getClass() == type
+			       && palette.isCursorSelected(), "placed, selected, the palette back to the cursor");
 	}
 	// the cursor selects the empty cell, into which Paste puts the copy of the text field
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.copy");
