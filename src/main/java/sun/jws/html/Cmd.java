@@ -238,12 +238,16 @@ abstract class Cmd {
     if (startPos.offset > 0) {
       // Checked before the split, because when start and end share a tag the end text moves into
       // the new piece. For example, a range from 3 to 8 in one tag becomes 0 to 5 in that piece.
+      // This is counted in the text's contents: the piece's tabs count from its own start.
       boolean startAndEndAreSameTag = (startTag == endTag);
-      startTag = startPos.tag.split(startPos.offset);
+      int start = splitIndex(startTag, startPos.offset);
+      if (startAndEndAreSameTag)
+        endPos.offset = splitIndex(endTag, endPos.offset);
+      startTag = startPos.tag.split(start);
       if (startAndEndAreSameTag) {
         endTag = startTag;
         endPos.tag = endTag;
-        endPos.offset -= startPos.offset;
+        endPos.offset -= start;
       }
       startPos.tag = startTag;
       startPos.offset = 0;
@@ -252,7 +256,7 @@ abstract class Cmd {
     // Splits off the text after the end; endTag keeps the first part, so its full length becomes
     // the end offset.
     if (endPos.offset < endTag.getLength()) {
-      endPos.tag.split(endPos.offset);
+      endPos.tag.split(splitIndex(endPos.tag, endPos.offset));
       endPos.offset = endTag.getLength();
     }
 
@@ -268,6 +272,12 @@ abstract class Cmd {
         break;
       }
     }
+  }
+
+  // The index into a Text's contents that a split takes, for an offset that counts its tabs
+  // expanded; other tags split at the offset itself.
+  static int splitIndex(Tag tag, int offset) {
+    return (tag instanceof Text) ? ((Text)tag).getNonTabIndex(offset) : offset;
   }
 
   // returns true if the argument tag is enclosed by one of name=enclosingTagName

@@ -76,7 +76,7 @@ class CmdPagePaste extends CmdPageOp {
 		// The tag is split only when the offset lies inside it. At or past the end there is
 		// nothing to the right to separate.
 		if (destOffset < destLength) {
-			destTag.split(destOffset);
+			destTag.split(splitIndex(destTag, destOffset));
 		}
 
 		// At offset 0 the paste goes before the tag, elsewhere after it (or after its left part);

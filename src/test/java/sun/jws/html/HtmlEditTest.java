@@ -153,6 +153,29 @@ public class HtmlEditTest {
     }
 
     @Test
+    public void cutAndPasteAfterATab() throws Exception {
+	Win w = edit("<PRE>pre\ttab end</PRE>");
+	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	String shown = new String(((Text) t.tag).tabbedContents);
+	click(w, t, fm(t).stringWidth(shown.substring(0, shown.indexOf("b"))) + 1, 1); // between "ta" and "b"
+	Gui.robot.keyPress(KeyEvent.VK_SHIFT);
+	key(KeyEvent.VK_END);
+	Gui.robot.keyRelease(KeyEvent.VK_SHIFT);
+	waitFor(() -> selects(p, "b end", null), () -> "b end selected: " + p.getSelection().getAllSelectionText());
+	w.command("cut");
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\tta</PRE>"), () -> "cut: " + html(p.getDocument()));
+	TagView cut = find(p, "'pre");
+	int at = shown.indexOf("ta") + 1;
+	click(w, cut, fm(cut).stringWidth(shown.substring(0, at)) + 1, 1); // between "t" and "a"
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(cut.tag, at)), () -> "after t: " + p.getCursorTagPos());
+	w.command("paste");
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttb enda</PRE>"), () -> "pasted: " + html(p.getDocument()));
+	w.dispose();
+    }
+
+    @Test
     public void caretWhereTheClickWasOnEachLineOfAPre() throws Exception {
 	Win w = edit("<PRE>pre\ttab\nline two\nline three</PRE>");
 	Page p = w.page();
