@@ -175,7 +175,8 @@ class CmdPageTextDelete extends CmdPageOp {
                 TagView thisParentView = (TagView)thisTagView.parent;
                 Tag prevTag = prevTagPos.tag;
                 Tag prevTagParent = (Tag)prevTag.parent;
-                if ( prevTagParent == null ) {
+                // Only text is joined onto: a table or other block before it stays as it is.
+                if ( prevTagParent == null || !(prevTag instanceof Text) ) {
                     return;
                 }
                 // Every enclosing view up to the common ancestor must allow deletion on backspace

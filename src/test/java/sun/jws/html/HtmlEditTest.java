@@ -359,4 +359,16 @@ public class HtmlEditTest {
 	waitFor(() -> html(d).contains("<LI>itemword text</LI>"), () -> "pasted inline: " + html(d));
 	w.dispose();
     }
+
+    @Test
+    public void backspaceAfterATableChangesNothing() throws Exception {
+	Win w = edit("<TABLE BORDER><TR><TD>cell</TD></TR></TABLE><P>after</P>");
+	TagView after = find(w.page(), "'after");
+	click(w, after, 1, 1); // before the a
+	waitFor(() -> w.page().getCursorTagPos().equals(new TagPos(after.tag, 0)), () -> "before after: " + w.page().getCursorTagPos());
+	key(KeyEvent.VK_BACK_SPACE, KeyEvent.VK_Q);
+	Document d = w.page().getDocument();
+	waitFor(() -> html(d).contains("</TABLE><P>qafter</P>"), () -> "only q typed: " + html(d));
+	w.dispose();
+    }
 }
