@@ -374,10 +374,13 @@ class HtmlCursor implements Viewable, TagObserver, TextObserver {
 		synchronized (page.getSynchObj()) {
 			synchronized (this) {
 				CursorPos newCursorPos = page.getCursorPos(newPos);
-				// A place not laid out yet (a new paragraph) is held on its tag's view; the page's
-				// next layout moves the cursor to the same place in the rows.
-				TagView view = (newCursorPos == null) ? page.findViewForTag(newPos.tag) : null;
-				if (view != null && view.getWorkDone() < 2)
+				// A place not laid out yet (a new paragraph, or letters typed past the rows laid
+				// out so far, which getCursorPos puts at their end) is held on its tag's view; the
+				// page's next layout moves the cursor to the same place in the rows.
+				TagPos laidOut = (newCursorPos == null) ? null : newCursorPos.getTagPos();
+				TagView view = (laidOut == null || laidOut.tag == newPos.tag && laidOut.offset < newPos.offset)
+					? page.findViewForTag(newPos.tag) : null;
+				if (view != null && newPos.offset <= newPos.tag.getLength())
 					newCursorPos = new CursorPos(view, newPos.offset);
 				if (newCursorPos != null) {
 					// Returns null when the tag position maps to no cursor position; in that case

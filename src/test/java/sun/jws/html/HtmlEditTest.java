@@ -371,4 +371,14 @@ public class HtmlEditTest {
 	waitFor(() -> html(d).contains("</TABLE><P>qafter</P>"), () -> "only q typed: " + html(d));
 	w.dispose();
     }
+
+    @Test
+    public void lettersTypedAtATextsEndFollowOneAnother() throws Exception {
+	Win w = edit("<P>after para</P>");
+	clickAfter(w, "after para");
+	key(KeyEvent.VK_M, KeyEvent.VK_O);
+	Document d = w.page().getDocument();
+	waitFor(() -> html(d).contains("<P>after paramo</P>"), () -> "typed in order: " + html(d));
+	w.dispose();
+    }
 }
