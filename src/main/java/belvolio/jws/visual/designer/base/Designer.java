@@ -430,10 +430,10 @@ public class Designer extends Group {
     }
 
     /**
-     * Applies the edits pending in the attribute editor; the stand-in's editor holds none.
+     * Applies the edits pending in the attribute editor; false when one is refused.
      */
     public boolean applyAttributes() {
-	return true;
+	return gui.attributeEditor.applyEdits();
     }
 
     /** The .gui file of the design, or null while it has none. */
@@ -525,7 +525,7 @@ public class Designer extends Group {
 	}
     }
 
-    /** Shows the attribute editor, a stand-in here. */
+    /** Shows the attribute editor, which edits the selected object. */
     public void showAttributeEditor() {
 	gui.attributeEditor.show();
     }

@@ -8,8 +8,8 @@ import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
 
 /**
  * The base of the stand-ins for the designer windows that the first commit does not hold
- * (attribute editor, container, URL, update and class usage dialogs): an empty dialog or
- * frame that takes the window attributes the designer's root gives it.
+ * (container, URL, update and class usage dialogs), and of the attribute editor: an empty
+ * dialog or frame that takes the window attributes the designer's root gives it.
  */
 public class EmptyDialog extends Group {
     private boolean frame;

@@ -6,17 +6,21 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Event;
 import java.awt.FileDialog;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import sunw.kfc.beans.Gui;
 
 import belvolio.jws.visual.designer.base.Designer;
 import belvolio.jws.visual.designer.base.DesignerRoot;
+import belvolio.jws.visual.designer.importer.ImportBeansTest;
 import belvolio.jws.visual.rt.awt.GBPanel;
 import belvolio.jws.visual.rt.awt.TextList;
 import belvolio.jws.visual.rt.base.AttributeManager;
@@ -58,7 +63,8 @@ public class DesignerDialogsTest {
     @After
     public void close() {
 	Group[] g = {windows.generateDialog, windows.generateConsole, windows.newWindowDialog,
-		     windows.mergeDialog, windows.unsavedEditsDialog, windows.deleteFrameDialog};
+		     windows.mergeDialog, windows.unsavedEditsDialog, windows.deleteFrameDialog,
+		     windows.attributeEditor};
 	for (int i = 0; i < g.length; i++) {
 	    g[i].destroy();
 	}
@@ -224,6 +230,24 @@ public class DesignerDialogsTest {
      */
     @Test
     public void deleteOfASelectedWindowAsksFirstAndDeletesOnlyOnDelete() throws Exception {
+	FrameShadow frame = newSelectedFrame();
+	Frame body = (Frame) frame.getBody();
+
+	// Cancel, the second choice, keeps the window; Delete, the first, removes it
+	ChoiceDialogRoot dialog = (ChoiceDialogRoot) windows.deleteFrameDialog.getRoot();
+	for (int i = 1; i >= 0; i--) {
+	    IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.delete");
+	    IdeSession.waitFor(() -> dialog.choices.getBody() != null
+			       && ((Component) dialog.choices.getBody()).isShowing(), "the delete window dialog");
+	    Container choices = (Container) dialog.choices.getBody();
+	    assertEquals("Warning: Delete Window", ((Dialog) dialog.dialog.getBody()).getTitle());
+	    press(choices.getComponent(i));
+	    assertEquals(i == 1, body.isShowing() && frame.getParent() == designer.getLoadedRoot());
+	}
+    }
+
+    /** A frame made with Visual > New Window, selected by a click. */
+    private FrameShadow newSelectedFrame() throws Exception {
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
 	NewWindowDialogRoot newWindow = (NewWindowDialogRoot) windows.newWindowDialog.getRoot();
 	TextList list = (TextList) newWindow.list.getBody();
@@ -237,17 +261,51 @@ public class DesignerDialogsTest {
 	// the window's grid is packed in its middle: a click beside it selects the window
 	Gui.click(body, 5, 5, 1);
 	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == frame, "the frame selected");
+	return frame;
+    }
 
-	// Cancel, the second choice, keeps the window; Delete, the first, removes it
-	ChoiceDialogRoot dialog = (ChoiceDialogRoot) windows.deleteFrameDialog.getRoot();
-	for (int i = 1; i >= 0; i--) {
-	    IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.delete");
-	    IdeSession.waitFor(() -> dialog.choices.getBody() != null
-			       && ((Component) dialog.choices.getBody()).isShowing(), "the delete window dialog");
-	    Container choices = (Container) dialog.choices.getBody();
-	    assertEquals("Warning: Delete Window", ((Dialog) dialog.dialog.getBody()).getTitle());
-	    press(choices.getComponent(i));
-	    assertEquals(i == 1, body.isShowing() && frame.getParent() == designer.getLoadedRoot());
+    /**
+     * Visual > Attributes edits the selected window: a title typed into its row shows in the
+     * window and marks the design changed; a size the converter cannot read is refused with
+     * the designer's warning.
+     */
+    @Test
+    public void theAttributeEditorSetsATypedTitleAndRefusesASizeItCannotRead() throws Exception {
+	FrameShadow frame = newSelectedFrame();
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.attributes");
+	Frame editor = windows.attributeEditor.getTopLevel();
+	Vector fields = new Vector();
+	IdeSession.waitFor(() -> {
+	    fields.clear();
+	    ImportBeansTest.collect(editor, TextField.class, fields);
+	    return editor.isShowing() && fields.size() > 0;
+	}, "the frame's attributes");
+	TextField title = null, size = null;
+	for (Object f : fields) {
+	    if (((TextField) f).getName().equals("title")) title = (TextField) f;
+	    if (((TextField) f).getName().equals("size")) size = (TextField) f;
 	}
+	DesignerAccess.setChangesMade(false);
+	enter(title, "Mine");
+	IdeSession.waitFor(() -> "Mine".equals(((Frame) frame.getBody()).getTitle()), "the title set");
+	assertTrue(DesignerAccess.getChangesMade());
+
+	enter(size, "x");
+	Dialog warning = (Dialog) windows.warningDialog.getBody();
+	IdeSession.waitFor(warning::isShowing, "the warning");
+	assertTrue(((String) windows.warningText.get("text")).indexOf("java.awt.Dimension") >= 0);
+	press(windows.warningOk);
+	assertEquals(new Dimension(400, 300), frame.get("size"));
+	assertEquals("400,300", size.getText());
+	designer.getLoadedRoot().remove(frame);
+	designer.AMTracker().setSelected((AttributeManager) null);
+    }
+
+    /** Types the text into the field and presses Enter, as a user does. */
+    private static void enter(TextField field, String text) {
+	EventQueue.invokeLater(() -> {
+	    field.setText(text);
+	    field.postEvent(new Event(field, Event.ACTION_EVENT, text));
+	});
     }
 }
