@@ -82,6 +82,8 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
 	    rows.add(new Label((String) names[i]), new GBConstraints("x=0;y=" + i + ";anchor=west"));
 	    rows.add(field, new GBConstraints("x=1;y=" + i + ";weightx=1;fill=horizontal"));
 	}
+	// takes the height below the rows, which start at the top
+	rows.add(new Label(), new GBConstraints("x=0;y=" + names.length + ";weighty=1"));
 	pane.validate();
     }
 

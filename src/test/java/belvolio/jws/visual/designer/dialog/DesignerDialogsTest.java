@@ -273,18 +273,8 @@ public class DesignerDialogsTest {
     public void theAttributeEditorSetsATypedTitleAndRefusesASizeItCannotRead() throws Exception {
 	FrameShadow frame = newSelectedFrame();
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.attributes");
-	Frame editor = windows.attributeEditor.getTopLevel();
-	Vector fields = new Vector();
-	IdeSession.waitFor(() -> {
-	    fields.clear();
-	    ImportBeansTest.collect(editor, TextField.class, fields);
-	    return editor.isShowing() && fields.size() > 0;
-	}, "the frame's attributes");
-	TextField title = null, size = null;
-	for (Object f : fields) {
-	    if (((TextField) f).getName().equals("title")) title = (TextField) f;
-	    if (((TextField) f).getName().equals("size")) size = (TextField) f;
-	}
+	IdeSession.waitFor(() -> frame.getName().equals(field("name").getText()), "the frame's attributes");
+	TextField title = field("title"), size = field("size");
 	DesignerAccess.setChangesMade(false);
 	enter(title, "Mine");
 	IdeSession.waitFor(() -> "Mine".equals(((Frame) frame.getBody()).getTitle()), "the title set");
@@ -299,6 +289,21 @@ public class DesignerDialogsTest {
 	assertEquals("400,300", size.getText());
 	designer.getLoadedRoot().remove(frame);
 	designer.AMTracker().setSelected((AttributeManager) null);
+    }
+
+    /** The attribute's field in the attribute editor, or a new one while the editor has none. */
+    private TextField field(String name) {
+	Vector fields = new Vector();
+	Frame editor = windows.attributeEditor.getTopLevel();
+	if (editor != null && editor.isShowing()) {
+	    ImportBeansTest.collect(editor, TextField.class, fields);
+	}
+	for (Object f : fields) {
+	    if (name.equals(((TextField) f).getName())) {
+		return (TextField) f;
+	    }
+	}
+	return new TextField();
     }
 
     /** Types the text into the field and presses Enter, as a user does. */
