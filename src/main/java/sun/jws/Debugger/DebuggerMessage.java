@@ -37,7 +37,7 @@ class DebuggerMessage implements Runnable, MessageId {
         }
     }
 
-    private boolean isRunnable = true;
+    private volatile boolean isRunnable = true;
 
     /**
      * A negative count means the stream is out of step. The IOException ends run() without further
@@ -53,7 +53,8 @@ class DebuggerMessage implements Runnable, MessageId {
 
     /**
      * Stops the loop after the current message. The reader thread is interrupted only when another
-     * thread calls this, so the caller never interrupts itself.
+     * thread calls this, so the caller never interrupts itself. A quit or end of stream read after
+     * this is not passed on: the client ended that session and may have started another.
      */
     public void close(Thread readerThread) {
 	isRunnable = false;
@@ -136,12 +137,14 @@ class DebuggerMessage implements Runnable, MessageId {
                 switch (msgType) {
                 case -1:
 		    // end of stream, the debuggee is gone
-		    client.quitDebuggee();
+		    if (isRunnable)
+			client.quitDebuggee();
 		    isRunnable = false;
 		    break;
 
                 case 1: // quit
-		    client.quitDebuggee();
+		    if (isRunnable)
+			client.quitDebuggee();
 		    // A quit carries no body or trailer, so it counts as its own ender.
 		    c_ender = msgType;
 		    isRunnable = false;

@@ -469,6 +469,26 @@ public class DebuggerJobsTest {
     }
 
     @Test
+    public void debugDuringASessionStartsANewOneThatStopsAndGoesOn() throws Exception {
+        toggle(15);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("twice:15", stopped());
+            Process old = ide.getLauncher().getProcess();
+            cmd("jws.debug.restart");
+            waitFor(() -> !old.isAlive(), "first debuggee ended");
+            assertEquals("twice:15", stopped());
+            cmd("jws.debug.cont");
+            assertEquals("twice:15", stopped());
+            Process p = ide.getLauncher().getProcess();
+            cmd("jws.debug.stop-debugging");
+            waitFor(() -> !p.isAlive() && debugger.debuggee == null, "debuggee ended");
+        } finally {
+            toggle(15);
+        }
+    }
+
+    @Test
     public void startStopsAtTheBreakpointAndStopEndsTheDebuggee() throws Exception {
         java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
         state.setAccessible(true);
