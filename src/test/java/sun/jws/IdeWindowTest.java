@@ -295,19 +295,24 @@ public class IdeWindowTest {
             new File(pi.getDir(), "Sleeper.java").getPath()).start().waitFor());
         new File(pi.getDir(), "Sleeper.class").setLastModified(0);    // older than its source: the build compiles
         try {
-            slowBuild();
-            run(0);    // the build stops and the program starts
-            waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled(), "build stopped");
-            waitFor(() -> console.getFrame().getDisplay().getText().contains("awake"), "program output");
+            try {
+                slowBuild();
+                run(0);    // the build stops and the program starts
+                waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled(), "build stopped");
+                waitFor(() -> console.getFrame().getDisplay().getText().contains("awake"), "program output");
+            } finally {
+                JavacInfo.setAltPath(null);
+            }
+            Process p = ide.getLauncher().getProcess();
+            Dialog d = run(1);    // asked again, and left running
+            assertEquals(I18N.getMessage("jws.env.currently-running.text"),
+                ((Label) ((Container) d.getComponent(0)).getComponent(1)).getText());
+            choose("jws.project.stop");
+            waitFor(() -> !p.isAlive(), "program ended");
         } finally {
-            JavacInfo.setAltPath(null);
+            if (ide.getLauncher() != null)
+                ide.getLauncher().destroy();    // Sleeper sleeps 600 s
         }
-        Process p = ide.getLauncher().getProcess();
-        Dialog d = run(1);    // asked again, and left running
-        assertEquals(I18N.getMessage("jws.env.currently-running.text"),
-            ((Label) ((Container) d.getComponent(0)).getComponent(1)).getText());
-        choose("jws.project.stop");
-        waitFor(() -> !p.isAlive(), "program ended");
     }
 
     @Test
