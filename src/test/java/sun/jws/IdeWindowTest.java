@@ -310,8 +310,7 @@ public class IdeWindowTest {
             choose("jws.project.stop");
             waitFor(() -> !p.isAlive(), "program ended");
         } finally {
-            if (ide.getLauncher() != null)
-                ide.getLauncher().destroy();    // Sleeper sleeps 600 s
+            ide.stopProgram();    // Sleeper sleeps 600 s
         }
     }
 
