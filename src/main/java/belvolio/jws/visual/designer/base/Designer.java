@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import belvolio.jws.visual.designer.AMTracker;
 import belvolio.jws.visual.designer.VJHelp;
+import belvolio.jws.visual.designer.dialog.NewWindowDialog;
 import belvolio.jws.visual.designer.importer.ShadowGen;
 import belvolio.jws.visual.designer.loader.BeansLoader;
 import belvolio.jws.visual.designer.palette.JarComponent;
@@ -265,14 +266,21 @@ public class Designer extends Group {
 	    : integrator.getConfigDirWithSeparator() + "palette.vjp";
     }
 
-    private PaletteConverter paletteConverter() {
-	return new PaletteConverter(paletteGroup, paletteGroup.getPalette(), gui.newWindowDialog);
+    private PaletteConverter paletteConverter(NewWindowDialog windows) {
+	return new PaletteConverter(paletteGroup, paletteGroup.getPalette(), windows);
     }
 
-    /** The palette data of the file, or null when it cannot be read. */
+    /**
+     * The palette data of the file, or null when it cannot be read or holds no folder and no
+     * window kind; only a palette replaces the New Window list.
+     */
     private Object readPalette(String file) {
 	try {
-	    return paletteConverter().convertFromString(4.0, new GenFileUtil().fileToString(file));
+	    String text = new GenFileUtil().fileToString(file);
+	    NewWindowDialog kinds = new NewWindowDialog();
+	    PaletteData data = (PaletteData) paletteConverter(kinds).convertFromString(4.0, text);
+	    return (data.getFolderList() == null && !kinds.getItems().hasMoreElements()) ? null
+		: paletteConverter(gui.newWindowDialog).convertFromString(4.0, text);
 	} catch (Exception ex) {
 	    return null;
 	}
@@ -280,7 +288,7 @@ public class Designer extends Group {
 
     private boolean writePalette(String file) {
 	StringBuffer buf = new StringBuffer();
-	paletteConverter().convertToString(null, buf);
+	paletteConverter(gui.newWindowDialog).convertToString(null, buf);
 	try {
 	    new GenFileUtil().stringToFile(buf.toString(), file);
 	    return true;

@@ -190,6 +190,27 @@ public class DesignerDialogsTest {
 	    .getFolderList().getFolder().getLabel()), "palette opened");
     }
 
+    /**
+     * Open Palette of a file that holds no palette warns, and keeps the palette, its file and
+     * New Window's list.
+     */
+    @Test
+    public void openPaletteOfATextFileWarnsAndChangesNothing() throws Exception {
+	File text = tmp.newFile("text.vjp");
+	Files.writeString(text.toPath(), "just text");
+	File kept = new File(designer.getIntegrator().getConfigDirWithSeparator() + "palette.vjp");
+	String before = Files.readString(kept.toPath());
+	Object palette = designer.getPaletteGroup().getPaletteData();
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.openpalette");
+	answer(text);
+	IdeSession.waitFor(() -> windows.warningDialog.getBody() != null
+			   && ((Window) windows.warningDialog.getBody()).isShowing(), "the warning");
+	press(windows.warningOk);
+	assertSame(palette, designer.getPaletteGroup().getPaletteData());
+	assertTrue(windows.newWindowDialog.getItems().hasMoreElements());
+	assertEquals(before, Files.readString(kept.toPath()));
+    }
+
     @Test
     public void mergeConflictsAreRenamedOnlyToUniqueNames() {
 	ButtonShadow mine = new ButtonShadow();
