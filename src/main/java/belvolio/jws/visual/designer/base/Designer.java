@@ -6,6 +6,7 @@ import java.awt.Event;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.Panel;
 import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
@@ -65,6 +66,8 @@ public class Designer extends Group {
     private DesignerRoot gui;
     private String guiFile;
     private Frame window;
+    private Panel dash;
+    private FrameEditor frameEditor;
     private Label status;
 
     /** The selection tracker's menu categories and the actions of their menu items. */
@@ -92,6 +95,10 @@ public class Designer extends Group {
      * The design to edit from now on, and the .gui file it is saved to (null: none yet).
      */
     private void setLoadedRoot(Root root, String file) {
+	if (frameEditor != null && root != loadedRoot) {
+	    loadedRoot.removeRootObserver(frameEditor);
+	    root.addRootObserver(frameEditor);
+	}
 	loadedRoot = root;
 	guiFile = file;
 	root.setLoadedRoot(true);
@@ -214,8 +221,9 @@ public class Designer extends Group {
     }
 
     /**
-     * The designer's window: the palette, read from the palette file, above the status line.
-     * The palette's new-window button (event 2040) opens the new-window dialog, its buttons'
+     * The designer's window: the palette, read from the palette file, above the dash: the list
+     * of the design's windows and beans, which follows the design and the selection, and the
+     * status line. The palette's new-window button (event 2040) opens the new-window dialog, its buttons'
      * footers show in the status line; closing the window asks to quit.
      */
     protected void createGroup() {
@@ -237,7 +245,12 @@ public class Designer extends Group {
 	};
 	window.setLayout(new BorderLayout());
 	window.add("Center", paletteGroup.getPalette());
-	window.add("South", status = new Label());
+	dash = new Panel(new DesignerDashLayout());
+	dash.add("Left", frameEditor = new FrameEditor(30));
+	dash.add("Right", status = new Label());
+	window.add("South", dash);
+	loadedRoot.addRootObserver(frameEditor);
+	amTracker.addObserver(frameEditor);
 	PaletteData data = (PaletteData) readPalette(paletteFile());
 	if (data == null) {
 	    data = (PaletteData) readPalette(System.getProperty("jws.home") + File.separator
@@ -257,6 +270,9 @@ public class Designer extends Group {
     }
 
     protected void destroyGroup() {
+	loadedRoot.removeRootObserver(frameEditor);
+	amTracker.removeObserver(frameEditor);
+	frameEditor = null;
 	window.dispose();
     }
 
@@ -482,9 +498,9 @@ public class Designer extends Group {
 	return false;
     }
 
-    /** The row of tools above the design, part of the designer window. */
+    /** The dash of the designer window: the list of the design's windows and the status line. */
     public Container getDashPanel() {
-	return null;
+	return dash;
     }
 
     public Integrator getIntegrator() {

@@ -430,7 +430,8 @@ public class FrameEditor extends Choice implements RootObserver, AMObserver {
     // The title attribute comes first. NVGroup and BeanShadow use their name with a non-visual
     // suffix, and anything else gets the fixed Panel label.
     if (mgr.hasAttribute("title")) {
-      return (String) mgr.get("title");
+      // A window whose title is unset goes by its name.
+      return (mgr.get("title") != null) ? (String) mgr.get("title") : mgr.getName();
     }
     else if (mgr instanceof NVGroup) {
       return mgr.getName() + I18N.getMsg("belvolio.jws.visual.designer.base.FrameEditor.__(non-visual)");

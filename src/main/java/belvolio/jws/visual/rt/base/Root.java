@@ -1,6 +1,7 @@
 package belvolio.jws.visual.rt.base;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * The top of a group's shadow tree, as a class generated from a .gui file builds it: its
@@ -10,6 +11,7 @@ import java.util.Enumeration;
 public class Root extends AttributeManager {
     private Group group;
     private boolean loadedRoot;
+    private Vector observers = new Vector();
 
     public Root() {
 	attributes.add("generateClass", "java.lang.String", null);
@@ -45,6 +47,38 @@ public class Root extends AttributeManager {
 
     public void setLoadedRoot(boolean loaded) {
 	loadedRoot = loaded;
+    }
+
+    /**
+     * The observer is told of the children there are, then of each one added or removed.
+     */
+    public void addRootObserver(RootObserver observer) {
+	observers.addElement(observer);
+	for (Enumeration e = getChildList(); e.hasMoreElements();) {
+	    observer.add((AttributeManager) e.nextElement());
+	}
+    }
+
+    /**
+     * The observer is told no more, and is cleared.
+     */
+    public void removeRootObserver(RootObserver observer) {
+	observers.removeElement(observer);
+	observer.clear();
+    }
+
+    public void add(AttributeManager child) {
+	super.add(child);
+	for (Enumeration e = observers.elements(); e.hasMoreElements();) {
+	    ((RootObserver) e.nextElement()).add(child);
+	}
+    }
+
+    public void remove(AttributeManager child) {
+	super.remove(child);
+	for (Enumeration e = observers.elements(); e.hasMoreElements();) {
+	    ((RootObserver) e.nextElement()).remove(child);
+	}
     }
 
     /**

@@ -3,16 +3,19 @@ package belvolio.jws.visual.designer.dialog;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.Window;
+import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -239,12 +242,8 @@ public class DesignerDialogsTest {
 	designer.getLoadedRoot().remove(mine);
     }
 
-    /**
-     * Visual > Delete of a design window that a click selected asks in the delete-window
-     * dialog: Cancel keeps the window, Delete removes it.
-     */
-    @Test
-    public void deleteOfASelectedWindowAsksFirstAndDeletesOnlyOnDelete() throws Exception {
+    /** A frame made with Visual > New Window, shown. */
+    private FrameShadow newWindow() throws Exception {
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
 	NewWindowDialogRoot newWindow = (NewWindowDialogRoot) windows.newWindowDialog.getRoot();
 	TextList list = (TextList) newWindow.list.getBody();
@@ -253,8 +252,46 @@ public class DesignerDialogsTest {
 	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(0)));
 	press(newWindow.create);
 	FrameShadow frame = lastWindow();
+	IdeSession.waitFor(((Frame) frame.getBody())::isShowing, "the new frame");
+	return frame;
+    }
+
+    /**
+     * The dash of the designer window lists the design's windows (by name, as they have no
+     * title); it follows the selection, and picking an entry brings up that window, selected. A
+     * window deleted leaves the list.
+     */
+    @Test
+    public void theDashListsTheWindowsFollowsTheSelectionAndPickingOneShowsIt() throws Exception {
+	FrameShadow first = newWindow();
+	FrameShadow second = newWindow();
+	Choice list = (Choice) designer.getDashPanel().getComponent(0);
+	((Frame) first.getBody()).setVisible(false);
+	EventQueue.invokeAndWait(() -> {
+	    list.select(first.getName());
+	    list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, first.getName(), ItemEvent.SELECTED));
+	});
+	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == first, "the first selected");
+	assertTrue(((Frame) first.getBody()).isShowing());
+
+	((Frame) first.getBody()).setVisible(false);   // it was brought up over the second
+	Gui.click((Frame) second.getBody(), 5, 5, 1);
+	IdeSession.waitFor(() -> second.getName().equals(list.getSelectedItem()), "the list follows");
+	designer.getLoadedRoot().remove(first);
+	designer.getLoadedRoot().remove(second);
+	for (int i = 0; i < list.getItemCount(); i++) {
+	    assertNotEquals(first.getName(), list.getItem(i));
+	}
+    }
+
+    /**
+     * Visual > Delete of a design window that a click selected asks in the delete-window
+     * dialog: Cancel keeps the window, Delete removes it.
+     */
+    @Test
+    public void deleteOfASelectedWindowAsksFirstAndDeletesOnlyOnDelete() throws Exception {
+	FrameShadow frame = newWindow();
 	Frame body = (Frame) frame.getBody();
-	IdeSession.waitFor(body::isShowing, "the new frame");
 	// the window's grid is packed in its middle: a click beside it selects the window
 	Gui.click(body, 5, 5, 1);
 	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == frame, "the frame selected");
