@@ -355,11 +355,7 @@ public class Designer extends Group {
 		setLoadedRoot(new File((String) arg).exists() ? GenMain.load((String) arg)
 			      : new Root(), (String) arg);
 		DesignerAccess.setChangesMade(false);
-		loadedRoot.create();
-		Enumeration e = DesignerAccess.getChildList(loadedRoot);
-		while (e.hasMoreElements()) {
-		    showDesignWindow((AttributeManager) e.nextElement());
-		}
+		createDesign();
 	    } catch (Exception ex) {
 		showError((String) arg, ex.getMessage());
 	    }
@@ -437,6 +433,16 @@ public class Designer extends Group {
 	    loadedRoot.destroy();
 	    destroy();
 	    break;
+	}
+    }
+
+    /** Makes the windows of the loaded design and shows them; nothing of it is selected. */
+    private void createDesign() {
+	amTracker.setSelected((AttributeManager) null);
+	loadedRoot.create();
+	Enumeration e = DesignerAccess.getChildList(loadedRoot);
+	while (e.hasMoreElements()) {
+	    showDesignWindow((AttributeManager) e.nextElement());
 	}
     }
 
@@ -573,12 +579,21 @@ public class Designer extends Group {
     }
 
     /**
-     * Saving the class mappings of the design and loading it again after beans were
-     * upgraded belong to the designer window.
+     * After beans were upgraded: the shadow classes' jars, which the palette's components
+     * name, are kept in the user's palette file.
      */
     public void updateBeanShadowClassesAndSave(Vector classes) {
+	backupPalette();
     }
 
+    /**
+     * Loads the design again, as it is now, so that its beans are made by the upgraded
+     * classes.
+     */
     public void reloadDesignAfterUpdateCheck() {
+	Root root = (Root) GenMain.copy(loadedRoot);
+	loadedRoot.destroy();
+	setLoadedRoot(root, guiFile);
+	createDesign();
     }
 }

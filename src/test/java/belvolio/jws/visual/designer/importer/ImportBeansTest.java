@@ -7,11 +7,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.MenuItem;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.spi.ToolProvider;
@@ -31,6 +33,8 @@ import belvolio.jws.visual.designer.AMTracker;
 import belvolio.jws.visual.designer.base.Designer;
 import belvolio.jws.visual.designer.palette.PaletteButton;
 import belvolio.jws.visual.rt.base.AttributeManager;
+import belvolio.jws.visual.rt.base.DesignerAccess;
+import belvolio.jws.visual.rt.base.Global;
 
 import sunw.kfc.beans.filebrowser.FileBrowserEvent;
 import sunw.kfc.beans.outliner.Outliner;
@@ -185,5 +189,30 @@ public class ImportBeansTest {
 	IdeSession.waitFor(delete::isEnabled, "delete enabled");
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.delete");
 	assertNull(shadow.getParent());
+    }
+
+    /**
+     * A jar whose beans are imported already, imported again, asks to upgrade them: Import and
+     * Update loads the open design again, so that its counter is one of the new jar's classes.
+     */
+    @Test
+    public void anUpgradeOfImportedBeansLoadsTheOpenDesignWithTheNewClasses() throws Exception {
+	Designer designer = IdeSession.designer();
+	AttributeManager old = addInvisible((PaletteButton) importBeans(beanJar(tmp.newFolder("1")))
+					    .get("dial.CounterShadow"));
+	Class bean = old.getBody().getClass();
+	for (Window w : Window.getWindows()) {
+	    if (w instanceof ConfirmDialog) w.dispose();   // upgrades asked by earlier imports
+	}
+	importBeans(beanJar(tmp.newFolder("2")));
+	press(IdeSession.window(ConfirmDialog.class), "belvolio.jws.visual.designer.importer.ImportBeans.ImportAndUpdate");
+	AttributeManager counter = null;
+	for (Enumeration e = DesignerAccess.getChildList(designer.getLoadedRoot()); e.hasMoreElements();) {
+	    AttributeManager m = (AttributeManager) e.nextElement();
+	    if (m.getName().equals(old.getName())) counter = m;
+	}
+	assertSame(Global.util.getClassLoader().loadClass("dial.CounterShadow"), counter.getClass());
+	assertNotSame(bean, counter.getBody().getClass());
+	designer.getLoadedRoot().remove(counter);
     }
 }
