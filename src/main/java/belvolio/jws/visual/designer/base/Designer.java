@@ -223,8 +223,8 @@ public class Designer extends Group {
     /**
      * The designer's window: the palette, read from the palette file, above the dash: the list
      * of the design's windows and beans, which follows the design and the selection, and the
-     * status line. The palette's new-window button (event 2040) opens the new-window dialog, its buttons'
-     * footers show in the status line; closing the window asks to quit.
+     * status line. The palette's new-window button (event 2040) opens the new-window dialog,
+     * its buttons' footers show in the status line; closing the window asks to quit.
      */
     protected void createGroup() {
 	window = new Frame(sun.jpro.i18n.I18N.getMsgNullCheck("Visual__Java-co-__Palette")) {
@@ -259,6 +259,8 @@ public class Designer extends Group {
 	}
 	paletteGroup.setPaletteData(data);
 	window.pack();
+	// wide enough for the list and the status line beside it in the dash
+	window.setSize(Math.max(window.getWidth(), 400), window.getHeight());
     }
 
     protected void showGroup() {
@@ -552,6 +554,7 @@ public class Designer extends Group {
     public void setStatusBar(String text) {
 	if (status != null) {
 	    status.setText(text);
+	    dash.validate();
 	}
     }
 
