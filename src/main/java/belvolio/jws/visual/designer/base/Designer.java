@@ -6,6 +6,7 @@ import java.awt.Event;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.Panel;
 import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.util.Vector;
 
 import belvolio.jws.visual.designer.AMTracker;
 import belvolio.jws.visual.designer.VJHelp;
+import belvolio.jws.visual.designer.dialog.NewWindowDialog;
 import belvolio.jws.visual.designer.importer.ShadowGen;
 import belvolio.jws.visual.designer.loader.BeansLoader;
 import belvolio.jws.visual.designer.palette.JarComponent;
@@ -40,8 +42,9 @@ import belvolio.jws.visual.rt.type.ParseException;
 
 /**
  * The designer, run by its integrator (the IDE's Visual). Its own window is a stand-in for
- * the designer window (attribute editor), which the first
- * commit does not hold: a frame with the palette and a status line. It keeps the design
+ * the designer window, which the first
+ * commit does not hold: a frame with the palette and the dash (the list of the design's
+ * windows, the status line). It keeps the design
  * being edited (the loaded root, read from and saved to its .gui file), the selection
  * tracker, help, the palette with its data (the user's palette file, else the one in
  * lib/visual) and the designer's own windows (DesignerRoot), among them the dialogs, which
@@ -65,6 +68,8 @@ public class Designer extends Group {
     private DesignerRoot gui;
     private String guiFile;
     private Frame window;
+    private Panel dash;
+    private FrameEditor frameEditor;
     private Label status;
 
     /** The selection tracker's menu categories and the actions of their menu items. */
@@ -93,6 +98,10 @@ public class Designer extends Group {
      * The design to edit from now on, and the .gui file it is saved to (null: none yet).
      */
     private void setLoadedRoot(Root root, String file) {
+	if (frameEditor != null && root != loadedRoot) {
+	    loadedRoot.removeRootObserver(frameEditor);
+	    root.addRootObserver(frameEditor);
+	}
 	loadedRoot = root;
 	guiFile = file;
 	root.setLoadedRoot(true);
@@ -203,9 +212,10 @@ public class Designer extends Group {
     }
 
     /**
-     * The designer's window: the palette, read from the palette file, above the status line.
-     * The palette's new-window button (event 2040) opens the new-window dialog, its buttons'
-     * footers show in the status line; closing the window asks to quit.
+     * The designer's window: the palette, read from the palette file, above the dash: the list
+     * of the design's windows and beans, which follows the design and the selection, and the
+     * status line. The palette's new-window button (event 2040) opens the new-window dialog,
+     * its buttons' footers show in the status line; closing the window asks to quit.
      */
     protected void createGroup() {
 	window = new Frame(sun.jpro.i18n.I18N.getMsgNullCheck("Visual__Java-co-__Palette")) {
@@ -226,7 +236,12 @@ public class Designer extends Group {
 	};
 	window.setLayout(new BorderLayout());
 	window.add("Center", paletteGroup.getPalette());
-	window.add("South", status = new Label());
+	dash = new Panel(new DesignerDashLayout());
+	dash.add("Left", frameEditor = new FrameEditor(30));
+	dash.add("Right", status = new Label());
+	window.add("South", dash);
+	loadedRoot.addRootObserver(frameEditor);
+	amTracker.addObserver(frameEditor);
 	PaletteData data = (PaletteData) readPalette(paletteFile());
 	if (data == null) {
 	    data = (PaletteData) readPalette(System.getProperty("jws.home") + File.separator
@@ -235,6 +250,8 @@ public class Designer extends Group {
 	}
 	paletteGroup.setPaletteData(data);
 	window.pack();
+	// wide enough for the list and the status line beside it in the dash
+	window.setSize(Math.max(window.getWidth(), 400), window.getHeight());
     }
 
     protected void showGroup() {
@@ -246,6 +263,9 @@ public class Designer extends Group {
     }
 
     protected void destroyGroup() {
+	loadedRoot.removeRootObserver(frameEditor);
+	amTracker.removeObserver(frameEditor);
+	frameEditor = null;
 	window.dispose();
     }
 
@@ -255,14 +275,21 @@ public class Designer extends Group {
 	    : integrator.getConfigDirWithSeparator() + "palette.vjp";
     }
 
-    private PaletteConverter paletteConverter() {
-	return new PaletteConverter(paletteGroup, paletteGroup.getPalette(), gui.newWindowDialog);
+    private PaletteConverter paletteConverter(NewWindowDialog windows) {
+	return new PaletteConverter(paletteGroup, paletteGroup.getPalette(), windows);
     }
 
-    /** The palette data of the file, or null when it cannot be read. */
+    /**
+     * The palette data of the file, or null when it cannot be read or holds no folder and no
+     * window kind; only a palette replaces the New Window list.
+     */
     private Object readPalette(String file) {
 	try {
-	    return paletteConverter().convertFromString(4.0, new GenFileUtil().fileToString(file));
+	    String text = new GenFileUtil().fileToString(file);
+	    NewWindowDialog kinds = new NewWindowDialog();
+	    PaletteData data = (PaletteData) paletteConverter(kinds).convertFromString(4.0, text);
+	    return (data.getFolderList() == null && !kinds.getItems().hasMoreElements()) ? null
+		: paletteConverter(gui.newWindowDialog).convertFromString(4.0, text);
 	} catch (Exception ex) {
 	    return null;
 	}
@@ -270,7 +297,7 @@ public class Designer extends Group {
 
     private boolean writePalette(String file) {
 	StringBuffer buf = new StringBuffer();
-	paletteConverter().convertToString(null, buf);
+	paletteConverter(gui.newWindowDialog).convertToString(null, buf);
 	try {
 	    new GenFileUtil().stringToFile(buf.toString(), file);
 	    return true;
@@ -321,11 +348,7 @@ public class Designer extends Group {
 		setLoadedRoot(new File((String) arg).exists() ? GenMain.load((String) arg)
 			      : new Root(), (String) arg);
 		DesignerAccess.setChangesMade(false);
-		loadedRoot.create();
-		Enumeration e = DesignerAccess.getChildList(loadedRoot);
-		while (e.hasMoreElements()) {
-		    showDesignWindow((AttributeManager) e.nextElement());
-		}
+		createDesign();
 	    } catch (Exception ex) {
 		showError((String) arg, ex.getMessage());
 	    }
@@ -413,6 +436,16 @@ public class Designer extends Group {
 	}
     }
 
+    /** Makes the windows of the loaded design and shows them; nothing of it is selected. */
+    private void createDesign() {
+	amTracker.setSelected((AttributeManager) null);
+	loadedRoot.create();
+	Enumeration e = DesignerAccess.getChildList(loadedRoot);
+	while (e.hasMoreElements()) {
+	    showDesignWindow((AttributeManager) e.nextElement());
+	}
+    }
+
     private static void unname(AttributeManager mgr) {
 	mgr.set("name", null);
 	for (Enumeration e = DesignerAccess.getChildList(mgr); e.hasMoreElements();) {
@@ -430,10 +463,10 @@ public class Designer extends Group {
     }
 
     /**
-     * Applies the edits pending in the attribute editor; the stand-in's editor holds none.
+     * Applies the edits pending in the attribute editor; false when one is refused.
      */
     public boolean applyAttributes() {
-	return true;
+	return gui.attributeEditor.applyEdits();
     }
 
     /** The .gui file of the design, or null while it has none. */
@@ -474,9 +507,9 @@ public class Designer extends Group {
 	return true;
     }
 
-    /** The row of tools above the design, part of the designer window. */
+    /** The dash of the designer window: the list of the design's windows and the status line. */
     public Container getDashPanel() {
-	return null;
+	return dash;
     }
 
     public Integrator getIntegrator() {
@@ -525,10 +558,11 @@ public class Designer extends Group {
     public void setStatusBar(String text) {
 	if (status != null) {
 	    status.setText(text);
+	    dash.validate();
 	}
     }
 
-    /** Shows the attribute editor, a stand-in here. */
+    /** Shows the attribute editor, which edits the selected object. */
     public void showAttributeEditor() {
 	gui.attributeEditor.show();
     }
@@ -552,12 +586,21 @@ public class Designer extends Group {
     }
 
     /**
-     * Saving the class mappings of the design and loading it again after beans were
-     * upgraded belong to the designer window.
+     * After beans were upgraded: the shadow classes' jars, which the palette's components
+     * name, are kept in the user's palette file.
      */
     public void updateBeanShadowClassesAndSave(Vector classes) {
+	backupPalette();
     }
 
+    /**
+     * Loads the design again, as it is now, so that its beans are made by the upgraded
+     * classes.
+     */
     public void reloadDesignAfterUpdateCheck() {
+	Root root = (Root) GenMain.copy(loadedRoot);
+	loadedRoot.destroy();
+	setLoadedRoot(root, guiFile);
+	createDesign();
     }
 }

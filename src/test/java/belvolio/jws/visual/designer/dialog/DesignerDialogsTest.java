@@ -3,20 +3,26 @@ package belvolio.jws.visual.designer.dialog;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Event;
 import java.awt.FileDialog;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import sunw.kfc.beans.Gui;
 
 import belvolio.jws.visual.designer.base.Designer;
 import belvolio.jws.visual.designer.base.DesignerRoot;
+import belvolio.jws.visual.designer.importer.ImportBeansTest;
 import belvolio.jws.visual.rt.awt.GBPanel;
 import belvolio.jws.visual.rt.awt.TextList;
 import belvolio.jws.visual.rt.base.AttributeManager;
@@ -58,7 +65,8 @@ public class DesignerDialogsTest {
     @After
     public void close() {
 	Group[] g = {windows.generateDialog, windows.generateConsole, windows.newWindowDialog,
-		     windows.mergeDialog, windows.unsavedEditsDialog, windows.deleteFrameDialog};
+		     windows.mergeDialog, windows.unsavedEditsDialog, windows.deleteFrameDialog,
+		     windows.attributeEditor};
 	for (int i = 0; i < g.length; i++) {
 	    g[i].destroy();
 	}
@@ -190,6 +198,27 @@ public class DesignerDialogsTest {
 	    .getFolderList().getFolder().getLabel()), "palette opened");
     }
 
+    /**
+     * Open Palette of a file that holds no palette warns, and keeps the palette, its file and
+     * New Window's list.
+     */
+    @Test
+    public void openPaletteOfATextFileWarnsAndChangesNothing() throws Exception {
+	File text = tmp.newFile("text.vjp");
+	Files.writeString(text.toPath(), "just text");
+	File kept = new File(designer.getIntegrator().getConfigDirWithSeparator() + "palette.vjp");
+	String before = Files.readString(kept.toPath());
+	Object palette = designer.getPaletteGroup().getPaletteData();
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.openpalette");
+	answer(text);
+	IdeSession.waitFor(() -> windows.warningDialog.getBody() != null
+			   && ((Window) windows.warningDialog.getBody()).isShowing(), "the warning");
+	press(windows.warningOk);
+	assertSame(palette, designer.getPaletteGroup().getPaletteData());
+	assertTrue(windows.newWindowDialog.getItems().hasMoreElements());
+	assertEquals(before, Files.readString(kept.toPath()));
+    }
+
     @Test
     public void mergeConflictsAreRenamedOnlyToUniqueNames() {
 	ButtonShadow mine = new ButtonShadow();
@@ -218,12 +247,8 @@ public class DesignerDialogsTest {
 	designer.getLoadedRoot().remove(mine);
     }
 
-    /**
-     * Visual > Delete of a design window that a click selected asks in the delete-window
-     * dialog: Cancel keeps the window, Delete removes it.
-     */
-    @Test
-    public void deleteOfASelectedWindowAsksFirstAndDeletesOnlyOnDelete() throws Exception {
+    /** A frame made with Visual > New Window, shown. */
+    private FrameShadow newWindow() throws Exception {
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
 	NewWindowDialogRoot newWindow = (NewWindowDialogRoot) windows.newWindowDialog.getRoot();
 	TextList list = (TextList) newWindow.list.getBody();
@@ -232,11 +257,46 @@ public class DesignerDialogsTest {
 	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(0)));
 	press(newWindow.create);
 	FrameShadow frame = lastWindow();
+	IdeSession.waitFor(((Frame) frame.getBody())::isShowing, "the new frame");
+	return frame;
+    }
+
+    /**
+     * The dash of the designer window lists the design's windows (by name, as they have no
+     * title); it follows the selection, and picking an entry brings up that window, selected. A
+     * window deleted leaves the list.
+     */
+    @Test
+    public void theDashListsTheWindowsFollowsTheSelectionAndPickingOneShowsIt() throws Exception {
+	FrameShadow first = newWindow();
+	FrameShadow second = newWindow();
+	Choice list = (Choice) designer.getDashPanel().getComponent(0);
+	((Frame) first.getBody()).setVisible(false);
+	EventQueue.invokeAndWait(() -> {
+	    list.select(first.getName());
+	    list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, first.getName(), ItemEvent.SELECTED));
+	});
+	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == first, "the first selected");
+	assertTrue(((Frame) first.getBody()).isShowing());
+
+	((Frame) first.getBody()).setVisible(false);   // it was brought up over the second
+	Gui.click((Frame) second.getBody(), 5, 5, 1);
+	IdeSession.waitFor(() -> second.getName().equals(list.getSelectedItem()), "the list follows");
+	designer.getLoadedRoot().remove(first);
+	designer.getLoadedRoot().remove(second);
+	for (int i = 0; i < list.getItemCount(); i++) {
+	    assertNotEquals(first.getName(), list.getItem(i));
+	}
+    }
+
+    /**
+     * Visual > Delete of a design window that a click selected asks in the delete-window
+     * dialog: Cancel keeps the window, Delete removes it.
+     */
+    @Test
+    public void deleteOfASelectedWindowAsksFirstAndDeletesOnlyOnDelete() throws Exception {
+	FrameShadow frame = newSelectedFrame();
 	Frame body = (Frame) frame.getBody();
-	IdeSession.waitFor(body::isShowing, "the new frame");
-	// the window's grid is packed in its middle: a click beside it selects the window
-	Gui.click(body, 5, 5, 1);
-	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == frame, "the frame selected");
 
 	// Cancel, the second choice, keeps the window; Delete, the first, removes it
 	ChoiceDialogRoot dialog = (ChoiceDialogRoot) windows.deleteFrameDialog.getRoot();
@@ -249,5 +309,64 @@ public class DesignerDialogsTest {
 	    press(choices.getComponent(i));
 	    assertEquals(i == 1, body.isShowing() && frame.getParent() == designer.getLoadedRoot());
 	}
+    }
+
+    /** A frame made with Visual > New Window, selected by a click. */
+    private FrameShadow newSelectedFrame() throws Exception {
+	FrameShadow frame = newWindow();
+	// the window's grid is packed in its middle: a click beside it selects the window
+	Gui.click((Frame) frame.getBody(), 5, 5, 1);
+	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == frame, "the frame selected");
+	return frame;
+    }
+
+    /**
+     * Visual > Attributes edits the selected window: a title typed into its row shows in the
+     * window and marks the design changed; a size the converter cannot read is refused with
+     * the designer's warning.
+     */
+    @Test
+    public void theAttributeEditorSetsATypedTitleAndRefusesASizeItCannotRead() throws Exception {
+	FrameShadow frame = newSelectedFrame();
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.attributes");
+	IdeSession.waitFor(() -> frame.getName().equals(field("name").getText()), "the frame's attributes");
+	TextField title = field("title"), size = field("size");
+	DesignerAccess.setChangesMade(false);
+	enter(title, "Mine");
+	IdeSession.waitFor(() -> "Mine".equals(((Frame) frame.getBody()).getTitle()), "the title set");
+	assertTrue(DesignerAccess.getChangesMade());
+
+	enter(size, "x");
+	Dialog warning = (Dialog) windows.warningDialog.getBody();
+	IdeSession.waitFor(warning::isShowing, "the warning");
+	assertTrue(((String) windows.warningText.get("text")).indexOf("java.awt.Dimension") >= 0);
+	press(windows.warningOk);
+	assertEquals(new Dimension(400, 300), frame.get("size"));
+	assertEquals("400,300", size.getText());
+	designer.getLoadedRoot().remove(frame);
+	designer.AMTracker().setSelected((AttributeManager) null);
+    }
+
+    /** The attribute's field in the attribute editor, or a new one while the editor has none. */
+    private TextField field(String name) {
+	Vector fields = new Vector();
+	Frame editor = windows.attributeEditor.getTopLevel();
+	if (editor != null && editor.isShowing()) {
+	    ImportBeansTest.collect(editor, TextField.class, fields);
+	}
+	for (Object f : fields) {
+	    if (name.equals(((TextField) f).getName())) {
+		return (TextField) f;
+	    }
+	}
+	return new TextField();
+    }
+
+    /** Types the text into the field and presses Enter, as a user does. */
+    private static void enter(TextField field, String text) {
+	EventQueue.invokeLater(() -> {
+	    field.setText(text);
+	    field.postEvent(new Event(field, Event.ACTION_EVENT, text));
+	});
     }
 }
