@@ -134,9 +134,9 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
-    @Test
-    public void copyAfterATab() throws Exception {
-	Win w = edit("<PRE>pre\ttab</PRE>");
+    /** Opens the page of a PRE and selects from its "b" to the end with a click and Shift+End. */
+    private Win selectFromTheB(String page, String selected) throws Exception {
+	Win w = edit(page);
 	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
 	Page p = w.page();
 	TagView t = find(p, "'pre");
@@ -145,7 +145,15 @@ public class HtmlEditTest {
 	Gui.robot.keyPress(KeyEvent.VK_SHIFT);
 	key(KeyEvent.VK_END);
 	Gui.robot.keyRelease(KeyEvent.VK_SHIFT);
-	waitFor(() -> selects(p, "b", null), () -> "b selected: " + p.getSelection().getAllSelectionText());
+	waitFor(() -> selects(p, selected, null), () -> selected + " selected: " + p.getSelection().getAllSelectionText());
+	return w;
+    }
+
+    @Test
+    public void copyAfterATab() throws Exception {
+	Win w = selectFromTheB("<PRE>pre\ttab</PRE>", "b");
+	Page p = w.page();
+	TagView t = find(p, "'pre");
 	w.command("copy");
 	w.command("paste"); // at the end, where Shift+End left the caret
 	waitFor(() -> text(t).equals("pre\ttabb"), () -> "b copied and pasted: " + html(p.getDocument()));
@@ -154,16 +162,9 @@ public class HtmlEditTest {
 
     @Test
     public void cutAndPasteAfterATab() throws Exception {
-	Win w = edit("<PRE>pre\ttab end</PRE>");
-	clip(); // X11 data transfer set up first here (see selectCopyAndFind)
+	Win w = selectFromTheB("<PRE>pre\ttab end</PRE>", "b end");
 	Page p = w.page();
-	TagView t = find(p, "'pre");
-	String shown = new String(((Text) t.tag).tabbedContents);
-	click(w, t, fm(t).stringWidth(shown.substring(0, shown.indexOf("b"))) + 1, 1); // between "ta" and "b"
-	Gui.robot.keyPress(KeyEvent.VK_SHIFT);
-	key(KeyEvent.VK_END);
-	Gui.robot.keyRelease(KeyEvent.VK_SHIFT);
-	waitFor(() -> selects(p, "b end", null), () -> "b end selected: " + p.getSelection().getAllSelectionText());
+	String shown = new String(((Text) find(p, "'pre").tag).tabbedContents);
 	w.command("cut");
 	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\tta</PRE>"), () -> "cut: " + html(p.getDocument()));
 	TagView cut = find(p, "'pre");
