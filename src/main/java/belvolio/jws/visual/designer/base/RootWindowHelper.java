@@ -233,10 +233,14 @@ public class RootWindowHelper implements RWHelper, VJLayout, AMObserver {
   /**
    * A click in the window's grid at (x, y) of the window: an empty cell gets the component picked
    * on the palette, which then goes back to the cursor, or is selected while the cursor is picked.
-   * A click on a component, or in its cell, selects it.
+   * A click on a component, or in its cell, selects it; a click on a part of a bean selects the
+   * nearest enclosing component that has a shadow, or the window.
    */
   private boolean layoutClick(Component comp, int x, int y) {
     Designer designer = VJUtil.getDesigner(win);
+    while (comp != win && DesignerAccess.getShadowTable().get(comp) == null) {
+      comp = comp.getParent();
+    }
     Object mgr = DesignerAccess.getShadowTable().get(comp);
     if (mgr instanceof GBPanelShadow) {
       for (Component c = comp; c != win; c = c.getParent()) {

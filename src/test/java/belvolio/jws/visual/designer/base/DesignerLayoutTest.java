@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
@@ -11,9 +12,14 @@ import java.awt.MenuItem;
 import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
 import java.util.Vector;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import sun.jws.IdeSession;
 import sun.jws.awt.UserMenu;
@@ -25,6 +31,7 @@ import belvolio.jws.visual.designer.palette.Palette;
 import belvolio.jws.visual.designer.palette.PaletteButton;
 import belvolio.jws.visual.rt.awt.GBPanel;
 import belvolio.jws.visual.rt.awt.TextList;
+import belvolio.jws.visual.rt.base.AttributeManager;
 import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.LabelShadow;
@@ -37,6 +44,9 @@ import sunw.kfc.beans.Gui;
  * the palette go into the cells clicked, a copy is pasted into an empty cell, and Save writes them.
  */
 public class DesignerLayoutTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     /** Clicks the middle of the cell of the panel's grid. */
     private static void click(GBPanel panel, int column, int row) {
 	GridBagLayout grid = (GridBagLayout) panel.getLayout();
@@ -48,12 +58,8 @@ public class DesignerLayoutTest {
 	Gui.click(panel, p.x, p.y, 1);
     }
 
-    @Test
-    public void componentsPickedOnThePaletteGoIntoTheCellsClickedAndAreSaved() throws Exception {
-	IdeSession.open();
-	DesignerAccess.setChangesMade(false);
-	File gui = new File(DesignerQuitTest.newGuiProject("grid").getDir(), "grid.gui");
-	Designer designer = Designer.getDesigner();
+    /** A frame made with Visual > New Window, shown in layout mode: its grid's panel. */
+    private static GBPanel newFrame(Designer designer) throws Exception {
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
 	NewWindowDialogRoot dialog = (NewWindowDialogRoot) ((DesignerRoot) designer.getRoot()).newWindowDialog.getRoot();
 	TextList list = (TextList) dialog.list.getBody();
@@ -62,10 +68,20 @@ public class DesignerLayoutTest {
 	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(0)));
 	Button create = (Button) dialog.create.getBody();
 	create.postEvent(new Event(create, Event.ACTION_EVENT, create.getLabel()));
-	Frame frame = (Frame) designer.getLoadedRoot().getMainChild().getBody();
+	ArrayList windows = Collections.list(DesignerAccess.getChildList(designer.getLoadedRoot()));
+	Frame frame = (Frame) ((AttributeManager) windows.get(windows.size() - 1)).getBody();
 	IdeSession.waitFor(() -> frame.isShowing() && Gui.pixel(frame, 5, 5).equals(new Color(96, 128, 192)),
 			   "the frame's layout-mode border");
-	GBPanel panel = (GBPanel) frame.getComponent(0);
+	return (GBPanel) frame.getComponent(0);
+    }
+
+    @Test
+    public void componentsPickedOnThePaletteGoIntoTheCellsClickedAndAreSaved() throws Exception {
+	IdeSession.open();
+	DesignerAccess.setChangesMade(false);
+	File gui = new File(DesignerQuitTest.newGuiProject("grid").getDir(), "grid.gui");
+	Designer designer = Designer.getDesigner();
+	GBPanel panel = newFrame(designer);
 
 	Palette palette = designer.getPaletteGroup().getPalette();
 	Vector buttons = new Vector();
@@ -96,5 +112,29 @@ public class DesignerLayoutTest {
 	for (int i = 0; i < placed.length; i += 2) {
 	    assertTrue(text, text.matches("(?s).*" + placed[i] + " \\{[^}]*" + placed[i + 1] + "\n.*"));
 	}
+    }
+
+    /**
+     * An imported bean that is a panel of two labels, placed into a cell: a click on one of its
+     * labels selects the bean, which Delete then removes.
+     */
+    @Test
+    public void aClickOnALabelOfAnImportedPanelBeanSelectsTheBean() throws Exception {
+	Designer designer = IdeSession.designer();
+	Hashtable buttons = ImportBeansTest.importBeans(ImportBeansTest.beanJar(tmp.getRoot()));
+	GBPanel panel = newFrame(designer);
+	PaletteButton button = (PaletteButton) buttons.get("dial.PairShadow");
+	button.postEvent(new Event(button, 2036, null));
+	click(panel, 0, 0);
+	AMTracker tracker = designer.AMTracker();
+	IdeSession.waitFor(() -> tracker.getSelected() != null && tracker.getSelected().getClass() == button.getMgrClass(),
+			   "the bean placed, selected");
+	AttributeManager pair = tracker.getSelected();
+	Gui.click(panel.getParent(), 5, 5, 1);
+	IdeSession.waitFor(() -> tracker.getSelected() != pair, "the window selected");
+	Gui.click(((Container) pair.getBody()).getComponent(1), 2, 2, 1);
+	IdeSession.waitFor(() -> tracker.getSelected() == pair, "the bean selected");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.delete");
+	assertNull(pair.getParent());
     }
 }

@@ -42,7 +42,7 @@ import sunw.kfc.beans.outliner.OutlinerFolder;
 import sunw.kfc.beans.outliner.OutlinerNode;
 
 /**
- * Importing a jar of two beans from the IDE window's visual menu: each bean gets a generated
+ * Importing a jar of beans from the IDE window's visual menu: each bean gets a generated
  * shadow, compiled with the JDK's javac, and lands in the palette, whose button for the bean
  * that is not a component adds one to the design.
  */
@@ -51,8 +51,8 @@ public class ImportBeansTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * A jar, made in dir, holding the beans dial.Dial (a Canvas with an int property) and
-     * dial.Counter (no component), marked in its manifest. A counter made in a program run
+     * A jar, made in dir, holding the beans dial.Dial (a Canvas with an int property),
+     * dial.Counter (no component) and dial.Pair (a Panel of two Labels), marked in its manifest. A counter made in a program run
      * with the property dial.shown keeps the title and size of the windows the program last
      * showed in that file, a line each; with dial.close it then asks each to close
      * (WINDOW_CLOSING), as a click on its close box does once a window listener is there (an
@@ -82,16 +82,21 @@ public class ImportBeansTest {
 		    + " int count; public int getCount() { return count; }"
 		    + " public void setCount(int v) { count = v; } }");
 	}
+	try (FileWriter w = new FileWriter(new File(src, "Pair.java"))) {
+	    w.write("package dial; public class Pair extends java.awt.Panel {"
+		    + " public Pair() { add(new java.awt.Label(\"one\")); add(new java.awt.Label(\"two\")); } }");
+	}
 	File classes = new File(dir, "classes");
 	assertEquals(0, ToolProvider.findFirst("javac").get().run(System.out, System.err,
 	    "-d", classes.getPath(), new File(src, "Dial.java").getPath(),
-	    new File(src, "Counter.java").getPath()));
+	    new File(src, "Counter.java").getPath(), new File(src, "Pair.java").getPath()));
 	File jar = new File(dir, "dial.jar");
 	try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(jar))) {
 	    zos.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
 	    zos.write(("Manifest-Version: 1.0\r\n\r\nName: dial/Dial.class\r\nJava-Bean: True\r\n\r\n"
-		       + "Name: dial/Counter.class\r\nJava-Bean: True\r\n\r\n").getBytes("UTF8"));
-	    for (String c : new String[] {"Dial", "Counter", "Counter$1"}) {
+		       + "Name: dial/Counter.class\r\nJava-Bean: True\r\n\r\n"
+		       + "Name: dial/Pair.class\r\nJava-Bean: True\r\n\r\n").getBytes("UTF8"));
+	    for (String c : new String[] {"Dial", "Counter", "Counter$1", "Pair"}) {
 		zos.putNextEntry(new ZipEntry("dial/" + c + ".class"));
 		zos.write(java.nio.file.Files.readAllBytes(new File(classes, "dial/" + c + ".class").toPath()));
 	    }
@@ -125,7 +130,7 @@ public class ImportBeansTest {
     }
 
     /**
-     * Imports both beans of the jar into the palette's first folder from the IDE window's
+     * Imports the beans of the jar into the palette's first folder from the IDE window's
      * visual menu, and returns the palette's buttons by the name of their shadow class.
      */
     public static Hashtable importBeans(File jar) throws Exception {
@@ -138,7 +143,7 @@ public class ImportBeansTest {
 	    collect(dialog, Outliner.class, outliners);
 	    Outliner jarTree = (Outliner) outliners.elementAt(0);
 	    Outliner paletteTree = (Outliner) outliners.elementAt(1);
-	    for (int i = 0; i < 2; i++) {
+	    for (int i = 0; i < 3; i++) {
 		jarTree.select((MouseEvent) null, child(jarTree, i));
 		paletteTree.select((MouseEvent) null, child(paletteTree, 0));
 		press(dialog, "belvolio.jws.visual.designer.importer.ImportBeans.Add");
