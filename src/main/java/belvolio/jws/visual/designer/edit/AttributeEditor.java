@@ -115,7 +115,8 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
      * Sets the field's attribute, when its text was edited, to the value that the converter
      * reads from it, and lays out the window it shows in again. A text that the converter
      * cannot read changes nothing: the designer's warning tells why, and the field shows the
-     * value again. Returns whether the text was taken.
+     * value again. A text taken is told to the selection's observers. Returns whether the text
+     * was taken.
      */
     private boolean apply(TextField field) {
 	String name = field.getName();
@@ -138,6 +139,8 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
 	    }
 	    c.validate();
 	}
+	// the tracker's observers hear of the selection again, as the dash's window list shows titles
+	Designer.getDesigner().AMTracker().setSelected(mgr);
 	return true;
     }
 

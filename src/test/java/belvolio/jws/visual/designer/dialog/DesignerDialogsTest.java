@@ -322,20 +322,22 @@ public class DesignerDialogsTest {
 
     /**
      * Visual > Attributes edits the selected window: a title typed into its row shows in the
-     * window and marks the design changed; a size the converter cannot read is refused with
-     * the designer's warning.
+     * window and the dash's window list, and marks the design changed; a size the converter
+     * cannot read is refused with the designer's warning.
      */
     @Test
     public void theAttributeEditorSetsATypedTitleAndRefusesASizeItCannotRead() throws Exception {
-	FrameShadow frame = newSelectedFrame();
-	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.attributes");
-	IdeSession.waitFor(() -> frame.getName().equals(field("name").getText()), "the frame's attributes");
-	TextField title = field("title"), size = field("size");
+	FrameShadow frame = attributesOfANewFrame();
+	TextField title = field("title");
 	DesignerAccess.setChangesMade(false);
 	enter(title, "Mine");
 	IdeSession.waitFor(() -> "Mine".equals(((Frame) frame.getBody()).getTitle()), "the title set");
 	assertTrue(DesignerAccess.getChangesMade());
+	Choice list = (Choice) designer.getDashPanel().getComponent(0);
+	IdeSession.waitFor(() -> "Mine".equals(list.getSelectedItem()) && field("title") != title,
+			   "the window list and the rows show the title");
 
+	TextField size = field("size");
 	enter(size, "x");
 	Dialog warning = (Dialog) windows.warningDialog.getBody();
 	IdeSession.waitFor(warning::isShowing, "the warning");
@@ -345,6 +347,14 @@ public class DesignerDialogsTest {
 	assertEquals("400,300", size.getText());
 	designer.getLoadedRoot().remove(frame);
 	designer.AMTracker().setSelected((AttributeManager) null);
+    }
+
+    /** A frame made with Visual > New Window, selected, whose attributes Visual > Attributes shows. */
+    private FrameShadow attributesOfANewFrame() throws Exception {
+	FrameShadow frame = newSelectedFrame();
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.attributes");
+	IdeSession.waitFor(() -> frame.getName().equals(field("name").getText()), "the frame's attributes");
+	return frame;
     }
 
     /** The attribute's field in the attribute editor, or a new one while the editor has none. */
