@@ -124,12 +124,11 @@ public class Visual implements DeveloperDispatch, Integrator {
 	return designer != null && DesignerAccess.getChangesMade();
     }
 
-    /** Saves the designer's design, asking for a file when it has none. */
+    /**
+     * Saves the designer's design as Save does, asking for a file when it has none; an edit
+     * pending in the attribute editor is applied first.
+     */
     public static void save() {
-	if (designer.getSaveFileName() != null) {
-	    designer.saveFile(designer.getSaveFileName());
-	} else {
-	    designer.saveFile();
-	}
+	designer.performAction(107, null, true);
     }
 }

@@ -363,6 +363,9 @@ public class Designer extends Group {
 	    showGenerateDialog();
 	    break;
 	case 107:
+	    if (!applyAttributes()) {
+		break;   // a pending attribute edit was refused: nothing is saved
+	    }
 	    if (guiFile != null) {
 		saveFile(guiFile);
 	    } else {

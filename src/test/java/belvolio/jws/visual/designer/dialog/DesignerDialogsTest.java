@@ -357,6 +357,21 @@ public class DesignerDialogsTest {
 	return frame;
     }
 
+    /** A title typed into the attribute editor without Enter is in the file that Visual > Save writes. */
+    @Test
+    public void saveTakesATitleTypedWithoutEnter() throws Exception {
+	FrameShadow frame = attributesOfANewFrame();
+	TextField title = field("title");
+	EventQueue.invokeAndWait(() -> title.setText("Pending"));
+	boolean ask = designer.getSaveFileName() == null;
+	File gui = ask ? new File(tmp.getRoot(), "d.gui") : new File(designer.getSaveFileName());
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.save");
+	if (ask) answer(gui);
+	IdeSession.waitFor(() -> gui.getPath().equals(designer.getSaveFileName()) && !DesignerAccess.getChangesMade(), "saved");
+	assertTrue(Files.readString(gui.toPath()).contains("Pending"));
+	designer.getLoadedRoot().remove(frame);
+    }
+
     /** The attribute's field in the attribute editor, or a new one while the editor has none. */
     private TextField field(String name) {
 	Vector fields = new Vector();
