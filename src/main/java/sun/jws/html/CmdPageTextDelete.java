@@ -175,8 +175,8 @@ class CmdPageTextDelete extends CmdPageOp {
                 TagView thisParentView = (TagView)thisTagView.parent;
                 Tag prevTag = prevTagPos.tag;
                 Tag prevTagParent = (Tag)prevTag.parent;
-                // Only text is joined onto: a table or other block before it stays as it is.
-                if ( prevTagParent == null || !(prevTag instanceof Text) ) {
+                // Only text and inline tags join: a table or rule on either side stays as it is.
+                if ( prevTagParent == null || prevTagView instanceof BlockView || thisTagView instanceof BlockView ) {
                     return;
                 }
                 // Every enclosing view up to the common ancestor must allow deletion on backspace
