@@ -39,6 +39,14 @@ class CmdPageSelDelete extends CmdPageOp {
 	// Clear the selection so the display isn't wrong if we
 	// generate exceptions before the deletion happens.
 	removeSelection();
+	// The caret goes where the selection began, after the text before it in the same block.
+	TagPos caret = new TagPos(selectSet.getFirstTagRange().getStartTagPos());
+	Tag prev = (Tag) caret.tag.getPreviousLeaf();
+	TagView prevView = (prev == null) ? null : page.findViewForTag(prev);
+	if (caret.offset == 0 && prevView != null
+	    && prevView.getLayoutManager() == page.findViewForTag(caret.tag).getLayoutManager()) {
+	    caret = new TagPos(prev, prev.getLength());
+	}
 	// Each range is only marked for deletion here. The marked tags are removed when the document
 	// is canonified below.
 	for (TagRange tagRange = selectSet.getFirstTagRange();
@@ -60,5 +68,8 @@ class CmdPageSelDelete extends CmdPageOp {
 
 	// Force update in case repaint is queued.
 	page.tag.getDocument().commitChanges(false);
+	if (caret.offset > 0) {
+	    moveCursor(caret);
+	}
     }
 }

@@ -384,6 +384,20 @@ public class HtmlEditTest {
     }
 
     @Test
+    public void typingOverASelectionAndAfterACut() throws Exception {
+	Win w = selectFromTheB("<P>copy <B>word</B> here</P><PRE>pre\ttab end\nline two</PRE>", "b end");
+	Page p = w.page();
+	w.command("cut");
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\tta\nline two</PRE>"), () -> "cut: " + html(p.getDocument()));
+	key(KeyEvent.VK_Z);
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttaz\nline two</PRE>"), () -> "typed where the cut was: " + html(p.getDocument()));
+	select(w, find(p, "'word"), "word");
+	key(KeyEvent.VK_Q);
+	waitFor(() -> html(p.getDocument()).contains("<P>copy q here</P>"), () -> "typed over word: " + html(p.getDocument()));
+	w.dispose();
+    }
+
+    @Test
     public void joinAfterAnImageNotBeforeATable() throws Exception {
 	Win w = edit("<P>x<IMG SRC=\"red.gif\"></P><P>after</P><P>first para</P><TABLE BORDER><TR><TD>cell</TD></TR></TABLE><P>end</P>");
 	Document d = w.page().getDocument();
