@@ -83,6 +83,7 @@ class CmdPagePaste extends CmdPageOp {
 		// into the root, at its end.
 		PutTagContext context = (destOffset == 0 && destTag.parent != null) ? new PutTagContext(destTag, 0)
 		    : new PutTagContext(destTag, 0, false);
+		Tag end = (Tag) srcRoot.getRightLeaf();
 		// A container is unwrapped and its children are pasted without it. All children are listed
 		// before any is put, so the walk over sibling links finishes before putTag runs.
 		if (srcRoot instanceof HTMLContainer) {
@@ -102,6 +103,14 @@ class CmdPagePaste extends CmdPageOp {
 		} else {
 			context.putTag(srcRoot);
 		}
+		// The caret goes after the pasted text, counted from the first of the texts that
+		// canonify merges with it.
+		caretTag = end;
+		caretOffset = (end instanceof Text) ? ((Text) end).contents.length : end.getLength();
+		while (caretTag instanceof Text && caretTag.getLeftSibling() instanceof Text) {
+			caretTag = (Tag) caretTag.getLeftSibling();
+			caretOffset += ((Text) caretTag).contents.length;
+		}
 
 		if (debug) {
 			Debug.g.println();
@@ -118,5 +127,19 @@ class CmdPagePaste extends CmdPageOp {
 			} catch (InvalidTreeException e) {
 			}
 		}
+	}
+
+	private Tag caretTag;
+	private int caretOffset;
+
+	/**
+	 * Moves the cursor after the pasted text once canonify has merged it.
+	 */
+	protected CanonifySpecifierSet finishAtomicCommand() {
+		CanonifySpecifierSet set = super.finishAtomicCommand();
+		if (caretTag != null) {
+			moveCursor(new TagPos(caretTag, caretTag instanceof Text ? ((Text) caretTag).getTabIndex(caretOffset) : caretOffset));
+		}
+		return set;
 	}
 }

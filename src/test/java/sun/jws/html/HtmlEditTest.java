@@ -398,6 +398,22 @@ public class HtmlEditTest {
     }
 
     @Test
+    public void typingAfterAPaste() throws Exception {
+	Win w = selectFromTheB("<PRE>pre\ttab</PRE>", "b");
+	w.command("cut");
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	waitFor(() -> text(t).equals("pre\tta"), () -> "cut: " + html(p.getDocument()));
+	key(KeyEvent.VK_END, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT); // after the tab
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(t.tag, ((Text) t.tag).getTabIndex(4))), () -> "after the tab: " + p.getCursorTagPos());
+	w.command("paste");
+	waitFor(() -> text(t).equals("pre\tbta"), () -> "pasted: " + html(p.getDocument()));
+	key(KeyEvent.VK_Y);
+	waitFor(() -> text(t).equals("pre\tbyta"), () -> "typed after the paste: " + html(p.getDocument()));
+	w.dispose();
+    }
+
+    @Test
     public void joinAfterAnImageNotBeforeATable() throws Exception {
 	Win w = edit("<P>x<IMG SRC=\"red.gif\"></P><P>after</P><P>first para</P><TABLE BORDER><TR><TD>cell</TD></TR></TABLE><P>end</P>");
 	Document d = w.page().getDocument();
