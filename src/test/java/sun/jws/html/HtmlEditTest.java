@@ -382,4 +382,47 @@ public class HtmlEditTest {
 	waitFor(() -> html(d).contains("<P>after paramo</P>"), () -> "typed in order: " + html(d));
 	w.dispose();
     }
+
+    @Test
+    public void typingOverASelectionAndAfterACut() throws Exception {
+	Win w = selectFromTheB("<P>copy <B>word</B> here</P><PRE>pre\ttab end\nline two</PRE>", "b end");
+	Page p = w.page();
+	w.command("cut");
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\tta\nline two</PRE>"), () -> "cut: " + html(p.getDocument()));
+	key(KeyEvent.VK_Z);
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttaz\nline two</PRE>"), () -> "typed where the cut was: " + html(p.getDocument()));
+	select(w, find(p, "'word"), "word");
+	key(KeyEvent.VK_Q);
+	waitFor(() -> html(p.getDocument()).contains("<P>copy q here</P>"), () -> "typed over word: " + html(p.getDocument()));
+	w.dispose();
+    }
+
+    @Test
+    public void typingAfterAPaste() throws Exception {
+	Win w = selectFromTheB("<PRE>pre\ttab</PRE>", "b");
+	w.command("cut");
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	waitFor(() -> text(t).equals("pre\tta"), () -> "cut: " + html(p.getDocument()));
+	key(KeyEvent.VK_END, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT); // after the tab
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(t.tag, ((Text) t.tag).getTabIndex(4))), () -> "after the tab: " + p.getCursorTagPos());
+	w.command("paste");
+	waitFor(() -> text(t).equals("pre\tbta"), () -> "pasted: " + html(p.getDocument()));
+	key(KeyEvent.VK_Y);
+	waitFor(() -> text(t).equals("pre\tbyta"), () -> "typed after the paste: " + html(p.getDocument()));
+	w.dispose();
+    }
+
+    @Test
+    public void joinAfterAnImageNotBeforeATable() throws Exception {
+	Win w = edit("<P>x<IMG SRC=\"red.gif\"></P><P>after</P><P>first para</P><TABLE BORDER><TR><TD>cell</TD></TR></TABLE><P>end</P>");
+	Document d = w.page().getDocument();
+	clickAfter(w, "after");
+	key(KeyEvent.VK_HOME, KeyEvent.VK_BACK_SPACE);
+	waitFor(() -> html(d).contains("<P>x<IMG SRC=\"red.gif\"></IMG>after</P><P>first"), () -> "joined after the image: " + html(d));
+	clickAfter(w, "first para");
+	key(KeyEvent.VK_DELETE, KeyEvent.VK_Q);
+	waitFor(() -> html(d).contains("<P>first paraq</P><TABLE"), () -> "only q typed: " + html(d));
+	w.dispose();
+    }
 }
