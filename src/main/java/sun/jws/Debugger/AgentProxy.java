@@ -176,13 +176,18 @@ class AgentProxy implements AgentEvent, MessageId {
  */
     public synchronized void shutdown() {
     	// Nulling reader makes a repeated shutdown skip closing it again; destroy is still called
-    	// each time.
+    	// each time. Closing the socket ends the connection, so that a remote Agent takes the next
+    	// one. The debuggee is killed: a thread suspended at a stop may hold a lock its exit needs.
     	if (reader != null) {
     		reader.close(readerThread);
     		reader = null;
+    		try {
+    		    socket.close();
+    		} catch (IOException e) {
+    		}
 		}
 		if (debuggerProcess != null) {
-			debuggerProcess.destroy();
+			debuggerProcess.destroyForcibly();
 		}
     }
 

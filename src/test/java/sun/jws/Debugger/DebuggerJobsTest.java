@@ -106,9 +106,9 @@ public class DebuggerJobsTest {
 
     @After
     public void stop() throws Exception {
-        cmd("jws.debug.stop-debugging");
         if (server != null)
             server.close();
+        cmd("jws.debug.stop-debugging");
     }
 
     /** Posts a command to the IDE window, as a menu item or an editor button does. */
@@ -161,7 +161,7 @@ public class DebuggerJobsTest {
 
     /** Starts the stand-in agent, then attaches with the remote dialog, as a user does. */
     void attach() throws Exception {
-        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        ServerSocket agent = server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         AgentEvent recorder = (AgentEvent) Proxy.newProxyInstance(AgentEvent.class.getClassLoader(),
             new Class[] { AgentEvent.class }, (p, m, args) -> {
                 seen.add(m.getName() + Arrays.deepToString(args));
@@ -169,7 +169,9 @@ public class DebuggerJobsTest {
                 return null;
             });
         new Thread(() -> {
-            try (Socket s = server.accept()) {
+            // as the Agent: a connection is read to its end, then the next is taken
+            while (!agent.isClosed())
+            try (Socket s = agent.accept()) {
                 reply = new DebuggerProxy(s);
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 for (int id; (id = in.read()) != -1; ) {
@@ -181,6 +183,11 @@ public class DebuggerJobsTest {
             } catch (Exception e) {
             }
         }).start();
+        reattach();
+    }
+
+    /** Attaches to the running stand-in agent with the remote dialog. */
+    void reattach() throws Exception {
         remote(password(server.getLocalPort()));
         // the agent loads the class, the debugger sends the breakpoints of its source, then runs it
         assertEquals("loadClass[" + ide.getRoutingId() + ", Fib]", next("loadClass"));
@@ -260,6 +267,17 @@ public class DebuggerJobsTest {
         assertEquals("clear[" + ide.getRoutingId() + ", Fib, 3, ]", next("clear"));
         assertEquals(0, debugger.breakpoints.size());
         new File(source.getParent(), "Fib.map").delete();
+    }
+
+    @Test(timeout = 60000)
+    public void remoteDebuggingAgainAfterStopDebuggingAttachesToTheSameAgentAndStopsThere() throws Exception {
+        attach();
+        cmd("jws.debug.stop-debugging");
+        reattach();
+        reply.breakpointHit(mainStoppedInFib(), 1);
+        waitFor(() -> debugger.current != null, "stopped");
+        cmd("jws.debug.cont");
+        assertEquals("resumeAll[" + ide.getRoutingId() + "]", next("resumeAll"));
     }
 
     @Test
@@ -387,6 +405,9 @@ public class DebuggerJobsTest {
             waitFor(() -> debugger.current != null, "stopped in the applet");
             StackFrameInfo f = debugger.current.frames[debugger.current.currentFrameIndex];
             assertEquals("Tick.run:9", f.className + "." + f.method + ":" + f.lineNumber);
+            Process p = ide.getLauncher().getProcess();
+            cmd("jws.debug.stop-debugging");
+            waitFor(() -> !p.isAlive(), "the applet's debuggee ended");
         } finally {
             cmd("jws.debug.stop-debugging");
             EventQueue.invokeAndWait(() -> SourceText.getSourceFile(tick.getPath()).editor.gotoLocation(9, 1));
