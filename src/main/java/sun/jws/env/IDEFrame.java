@@ -539,13 +539,15 @@ public class IDEFrame extends BasicFrame
 	else if (cmd.equals ("closewin"))
 	{
 	    boolean doExit = true;
-	    // Only the main IDE frame asks the session whether to exit, and destroys a running
-	    // launcher; other frames just close.
+	    // Only the main IDE frame asks the session whether to exit, ends a debugging session as
+	    // Stop Debugging does, and destroys a running launcher; other frames just close.
 	    if (this == Session.getMainIDE ())
 	    {
 		doExit = Session.checkExit ();
 		if (!doExit)
 		    return true;
+		if (state == STATE_DEBUGGING)
+		    registry.action ("jws.debug.stop-debugging", null);
 		if (launcher != null)
 		    launcher.destroy ();
 	    }
