@@ -119,9 +119,16 @@ public class Visual implements DeveloperDispatch, Integrator {
 	return (files == null || files.isEmpty()) ? null : files;
     }
 
-    /** Whether the designer's design has changed since it was saved. */
+    /**
+     * Whether the designer's design has changed since it was saved; an edit pending in the
+     * attribute editor is applied first, so that it counts.
+     */
     public static boolean hasUnsavedEdits() {
-	return designer != null && DesignerAccess.getChangesMade();
+	if (designer == null) {
+	    return false;
+	}
+	designer.applyAttributes();
+	return DesignerAccess.getChangesMade();
     }
 
     /**

@@ -104,16 +104,28 @@ public class DesignerQuitTest {
     /**
      * A frame from the new-window dialog, at a size the user sees, and a bean imported into
      * the palette go into the design; Save writes them to x.gui, and the project, built and
-     * run from the menus, shows the frame at that size and makes the bean.
+     * run from the menus, shows the frame at that size and makes the bean. The build saves a
+     * title typed into the attribute editor without Enter.
      */
     @Test
     public void newFrameAndImportedBeanAreSavedBuiltAndRunFromTheMenus() throws Exception {
 	assertEquals(gui.getPath(), designer.getSaveFileName());
-	Frame body = newFrameAndCounter("Saved frame");
+	Frame body = newFrameAndCounter("Unsaved frame");
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.save");
 	assertFalse(DesignerAccess.getChangesMade());
 	assertTrue(new String(Files.readAllBytes(gui.toPath())).contains("dial.CounterShadow counter"));
+	EventQueue.invokeAndWait(() -> designer.AMTracker().setSelected(designer.getLoadedRoot().getMainChild()));
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.attributes");
+	Vector fields = new Vector();
+	IdeSession.waitFor(() -> {
+	    fields.clear();
+	    ImportBeansTest.collect(((DesignerRoot) designer.getRoot()).attributeEditor.getTopLevel(), TextField.class, fields);
+	    fields.removeIf(f -> !"title".equals(((TextField) f).getName()));
+	    return !fields.isEmpty();
+	}, "the title row");
+	EventQueue.invokeAndWait(() -> ((TextField) fields.get(0)).setText("Saved frame"));
 	assertEquals("3 x", build());
+	assertTrue(Files.readString(gui.toPath()).contains("Saved frame"));
 	runShows(body);
     }
 
