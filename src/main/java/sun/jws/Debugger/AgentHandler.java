@@ -25,11 +25,17 @@ class AgentHandler implements AgentEvent {
     }
 
     /**
-     * Reads and carries out commands until the debugger closes the connection.
+     * Reads and carries out commands until the debugger closes the connection; then the debuggee
+     * runs on as before a debugger attached: its breakpoints are cleared and its threads resumed.
      * @exception IOException When the socket's input stream can't be opened.
      */
     void readSocket() throws IOException {
 	new AgentMessageHandler(socket, this, debugger, debuggee).run();
+	synchronized (debuggee) {
+	    agent.bkptHandler.setDebuggerEvent(null);
+	    agent.bkptHandler.clearBreakpoints();
+	    agent.resumeAllThreads();
+	}
     }
 
     private void fail(int routing_id, Exception e) {

@@ -126,6 +126,14 @@ class BreakpointHandler extends Thread {
 	return true;
     }
 
+    /** Clears every breakpoint, as when the debugger that set them has gone. */
+    synchronized void clearBreakpoints() {
+	for (java.util.Enumeration e = vmRequests.elements(); e.hasMoreElements(); )
+	    AgentVM.clearBreakpoint((com.sun.jdi.request.BreakpointRequest) e.nextElement());
+	vmRequests.clear();
+	breakpoints.clear();
+    }
+
     synchronized BreakpointSet getBreakpoint(int pc) {
 	return (BreakpointSet) breakpoints.get(Integer.valueOf(pc));
     }
@@ -250,7 +258,7 @@ class BreakpointHandler extends Thread {
     void exceptionOccurred(Thread t, Throwable exception, int catchPC) {
 	int mode = (exception == null) ? 3 : mode(exception);
 	boolean uncaught = (catchPC == -1);
-	// before a debugger attaches (to the browser of bin/jws -debug) there is none to stop for
+	// before a debugger attaches (to the browser of bin/jws -debug) and after it has gone there is none to stop for
 	if (debugger != null && (mode == 1 || (mode == 3 && uncaught))) {
 	    agent.suspendAllThreads();
 	    agent.setSingleStep(t, false);

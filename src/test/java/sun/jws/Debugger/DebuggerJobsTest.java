@@ -5,8 +5,10 @@ import static sun.jws.IdeSession.waitFor;
 import static sun.jws.IdeSession.window;
 
 import java.awt.*;
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -42,7 +44,8 @@ import sunw.kfc.beans.outliner.OutlinerNode;
  * The debugger's commands, posted to the IDE window of IdeSession as its editor's buttons post
  * them, with the Debugger that IDEForwardRefs registers; under Xvfb. Debug > Start runs the project
  * under the Agent; the remote dialog attaches to a stand-in agent started by hand, which reads the
- * commands as the Agent's AgentMessages and answers through a DebuggerProxy.
+ * commands as the Agent's AgentMessages and answers through a DebuggerProxy, or to an Agent started
+ * by hand.
  */
 public class DebuggerJobsTest {
     static IDEFrame ide;
@@ -278,6 +281,27 @@ public class DebuggerJobsTest {
         waitFor(() -> debugger.current != null, "stopped");
         cmd("jws.debug.cont");
         assertEquals("resumeAll[" + ide.getRoutingId() + "]", next("resumeAll"));
+    }
+
+    @Test(timeout = 90000)
+    public void stopDebuggingAnAgentStoppedAtABreakpointLetsItsProgramRunOnToItsEnd() throws Exception {
+        toggle(3);
+        // an Agent started by hand, as AgentProxy starts one, with the project's classes
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,quiet=y,address=localhost:0",
+            "--add-exports=java.base/jdk.internal.vm=ALL-UNNAMED", "-cp",
+            "target/classes" + File.pathSeparator + source.getParent(), "sun.jws.Debugger.Agent").start();
+        try {
+            BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            remote(out.readLine().substring("Agent password=".length()));
+            assertEquals("fib:3", stopped());
+            cmd("jws.debug.stop-debugging");
+            assertTrue("the program ran on to its end", p.waitFor(30, TimeUnit.SECONDS));
+            assertEquals("55", out.readLine());
+        } finally {
+            p.destroyForcibly();
+            toggle(3);
+        }
     }
 
     @Test
