@@ -693,7 +693,7 @@ class Text extends Tag {
         {
             if (tabbedContents == null) return index;
             int min = (index > contents.length ? contents.length : index );
-            int j,nMoreSpaces = 0, lastNewLine = 0;
+            int j,nMoreSpaces = 0, lastNewLine = -1;
             int tabIndex = 0;
 
             for (j = 0; j < min; j++) {
@@ -717,7 +717,7 @@ class Text extends Tag {
         protected int getTabIndex(int index)
         {
             if (tabbedContents == null) return index;
-            int tabIndex = index, lastNewLine = 0;
+            int tabIndex = index, lastNewLine = -1;
 
             for (int j = 0; j < index && j < contents.length; j++) {
                 if (contents[j] == '\n' || contents[j] == '\r') lastNewLine = j;
@@ -728,13 +728,14 @@ class Text extends Tag {
 
 
          /**
-          * Returns the spaces to add after the tab at index to reach the next stop, counted from
-          * startOfLine. Earlier tabs on the line push this stop further right through the
-          * recursive call. For "a\tb" with the line starting at 0: 8 - 1 = 7.
+          * Returns the spaces to add after the tab at index to reach the next stop, a multiple of
+          * tabSize columns from the line's start; startOfLine is the index of the line break before
+          * the line, -1 on the first. Earlier tabs on the line push this stop further right through
+          * the recursive call. For "a\tb" on the first line: -1 + 8 - 1 = 6, so b is in column 8.
           */
          protected int nextTabStop(int index, int startOfLine)
          {
-            int distance = index - startOfLine;
+            int distance = index - startOfLine - 1;
             int extra = 0;
             int nTabStop = startOfLine + tabSize*(1 + distance/tabSize);
             // If there is a tab in this tag before this index, get the next tab stop with the index at tab stop + 1
@@ -758,7 +759,7 @@ class Text extends Tag {
         public void expandTabs() {
 
             int i,nMoreSpaces = 0;
-            int lastNewLine = 0;
+            int lastNewLine = -1;
 
             // Calculate array size.
             if (filtered) return;
@@ -773,12 +774,12 @@ class Text extends Tag {
                 }
             }
 
-            // For "a\tb" this is 3 + 7 = 10: 'a', the tab written as a space, 7 more spaces, then
+            // For "a\tb" this is 3 + 6 = 9: 'a', the tab written as a space, 6 more spaces, then
             // 'b'.
             tabbedContents = new char[contents.length+nMoreSpaces];
             int tabSpaces  = 0;
             int nToTab = 0;
-            lastNewLine = 0;
+            lastNewLine = -1;
 
             for (i = 0; i < contents.length; i++) {
 

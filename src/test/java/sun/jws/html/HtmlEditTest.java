@@ -425,4 +425,21 @@ public class HtmlEditTest {
 	waitFor(() -> html(d).contains("<P>first paraq</P><TABLE"), () -> "only q typed: " + html(d));
 	w.dispose();
     }
+
+    @Test
+    public void tabStopsEveryEightColumnsOnEachLine() throws Exception {
+	Win w = edit("<PRE>pre\ttab\nabcdefg\tc</PRE>");
+	TagView t = find(w.page(), "'pre");
+	int h = fm(t).getHeight();
+	Rectangle va = w.page().getViewArea();
+	String[] typed = {"pre\tqtab\nabcdefg\tc", "pre\tqtab\nabcdefg\tqc"};
+	for (int l = 0; l < 2; l++) {
+	    Gui.robot.delay(400);
+	    Gui.click(w.panel(), t.x + 8 * fm(t).charWidth('x') + 1 - va.x, t.y + l * h + h / 2 - va.y, 1); // column 8: the letter after the tab
+	    key(KeyEvent.VK_Q);
+	    String want = typed[l];
+	    waitFor(() -> text(t).equals(want), () -> "typed before the letter after the tab: " + text(t));
+	}
+	w.dispose();
+    }
 }
