@@ -2065,19 +2065,21 @@ class Page extends ColumnView
 				if (tagPos.tag instanceof Text) {
 					Text    text = (Text)tagPos.tag;
 					int		length = text.getLength();
+					// The offsets count the tabs expanded, as the text is shown.
+					char[]	chars = (text.tabbedContents != null) ? text.tabbedContents : text.contents;
 
 					// expand selection to the left
 					startPos.offset = tagPos.offset;
 					// A word is a maximal run of characters above space, so punctuation counts as
 					// part of a word. Example: in "foo bar", offset 5 selects 4..7.
 					while (startPos.offset > 0
-								&& text.contents[startPos.offset - 1] > ' ')
+								&& chars[startPos.offset - 1] > ' ')
 						startPos.offset--;
 
 					// expand selection to the right
 					endPos.offset = tagPos.offset;
 					while (endPos.offset < length &&
-								text.contents[endPos.offset] > ' ')
+								chars[endPos.offset] > ' ')
 						endPos.offset++;
 				}
 

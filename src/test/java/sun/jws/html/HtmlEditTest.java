@@ -219,7 +219,8 @@ public class HtmlEditTest {
 
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
-	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
+	String shown = ((Text) t.tag).tabbedContents != null ? new String(((Text) t.tag).tabbedContents) : text(t);
+	click(w, t, fm(t).stringWidth(shown.substring(0, shown.indexOf(word) + word.length() / 2)), 2);
 	waitFor(() -> selects(w.page(), word, null), () -> word);
     }
 
@@ -423,6 +424,13 @@ public class HtmlEditTest {
 	clickAfter(w, "first para");
 	key(KeyEvent.VK_DELETE, KeyEvent.VK_Q);
 	waitFor(() -> html(d).contains("<P>first paraq</P><TABLE"), () -> "only q typed: " + html(d));
+	w.dispose();
+    }
+
+    @Test
+    public void doubleClickAfterATab() throws Exception {
+	Win w = edit("<PRE>pre\ttab end</PRE>");
+	select(w, find(w.page(), "'pre"), "tab");
 	w.dispose();
     }
 
