@@ -69,8 +69,9 @@ class CmdPageTagInsert extends CmdPageOp {
 	    if ((tagPos == null) || (tagPos.tag == null))
 		return;
 	    // At the start of a tag the new one goes before it; otherwise a
-	    // Text is split at the cursor and the tag goes after the first part.
-	    cmd = new CmdTagInsert(tagPos.tag, tagPos.offset, insertTag,
+	    // Text is split at the cursor (its offset mapped into the text, as it
+	    // counts the tabs expanded) and the tag goes after the first part.
+	    cmd = new CmdTagInsert(tagPos.tag, splitIndex(tagPos.tag, tagPos.offset), insertTag,
 				   (tagPos.offset == 0) ? BEFORE_TAG : insertPos,
 				   false);
 	}

@@ -428,6 +428,21 @@ public class HtmlEditTest {
     }
 
     @Test
+    public void imageInsertedAfterATab() throws Exception {
+	Win w = edit("<PRE>pre\ttab</PRE>");
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	String shown = new String(((Text) t.tag).tabbedContents);
+	click(w, t, fm(t).stringWidth(shown.substring(0, shown.indexOf("tab"))) + 1, 1); // right after the tab
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(t.tag, shown.indexOf("tab"))), () -> "after the tab: " + p.getCursorTagPos());
+	ImageAttributeDialog im = dialog(w, "create.image", ImageAttributeDialog.class);
+	part(im, TextField.class, 0).setText("red.gif");
+	ok(im, p.getDocument(), "<PRE>pre<IMG[^>]*>(</IMG>)?tab</PRE>"); // html() drops the tab before the <
+	assertEquals("pre\t", text(t));
+	w.dispose();
+    }
+
+    @Test
     public void doubleClickAfterATab() throws Exception {
 	Win w = edit("<PRE>pre\ttab end</PRE>");
 	select(w, find(w.page(), "'pre"), "tab");
