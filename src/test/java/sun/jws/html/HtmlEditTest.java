@@ -219,7 +219,8 @@ public class HtmlEditTest {
 
     /** Double-clicks word in text view t. */
     static void select(Win w, TagView t, String word) {
-	click(w, t, fm(t).stringWidth(text(t).substring(0, text(t).indexOf(word) + word.length() / 2)), 2);
+	String shown = ((Text) t.tag).tabbedContents != null ? new String(((Text) t.tag).tabbedContents) : text(t);
+	click(w, t, fm(t).stringWidth(shown.substring(0, shown.indexOf(word) + word.length() / 2)), 2);
 	waitFor(() -> selects(w.page(), word, null), () -> word);
     }
 
@@ -423,6 +424,45 @@ public class HtmlEditTest {
 	clickAfter(w, "first para");
 	key(KeyEvent.VK_DELETE, KeyEvent.VK_Q);
 	waitFor(() -> html(d).contains("<P>first paraq</P><TABLE"), () -> "only q typed: " + html(d));
+	w.dispose();
+    }
+
+    @Test
+    public void imageInsertedAfterATab() throws Exception {
+	Win w = edit("<PRE>pre\ttab</PRE>");
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	String shown = new String(((Text) t.tag).tabbedContents);
+	click(w, t, fm(t).stringWidth(shown.substring(0, shown.indexOf("tab"))) + 1, 1); // right after the tab
+	waitFor(() -> p.getCursorTagPos().equals(new TagPos(t.tag, shown.indexOf("tab"))), () -> "after the tab: " + p.getCursorTagPos());
+	ImageAttributeDialog im = dialog(w, "create.image", ImageAttributeDialog.class);
+	part(im, TextField.class, 0).setText("red.gif");
+	ok(im, p.getDocument(), "<PRE>pre<IMG[^>]*>(</IMG>)?tab</PRE>"); // html() drops the tab before the <
+	assertEquals("pre\t", text(t));
+	w.dispose();
+    }
+
+    @Test
+    public void doubleClickAfterATab() throws Exception {
+	Win w = edit("<PRE>pre\ttab end</PRE>");
+	select(w, find(w.page(), "'pre"), "tab");
+	w.dispose();
+    }
+
+    @Test
+    public void tabStopsEveryEightColumnsOnEachLine() throws Exception {
+	Win w = edit("<PRE>pre\ttab\nabcdefg\tc</PRE>");
+	TagView t = find(w.page(), "'pre");
+	int h = fm(t).getHeight();
+	Rectangle va = w.page().getViewArea();
+	String[] typed = {"pre\tqtab\nabcdefg\tc", "pre\tqtab\nabcdefg\tqc"};
+	for (int l = 0; l < 2; l++) {
+	    Gui.robot.delay(400);
+	    Gui.click(w.panel(), t.x + 8 * fm(t).charWidth('x') + 1 - va.x, t.y + l * h + h / 2 - va.y, 1); // column 8: the letter after the tab
+	    key(KeyEvent.VK_Q);
+	    String want = typed[l];
+	    waitFor(() -> text(t).equals(want), () -> "typed before the letter after the tab: " + text(t));
+	}
 	w.dispose();
     }
 }
