@@ -33,8 +33,10 @@ public class QuickSort {
         sort(a, stringOrder);
     }
 
+    /** A null Vector, such as the file list of a project without files, is left as it is. */
     public static void sortStrings(Vector v) {
-        sort(v, stringOrder);
+        if (v != null)
+            sort(v, stringOrder);
     }
 
     private static void sort(Object[] a, int lo, int hi, QuickSortComparator c) {

@@ -288,6 +288,15 @@ public class ProjectJobsTest {
         assertFalse(new File(dir, "Other.prj").exists());
     }
 
+    @Test
+    public void editOpensForAProjectWithoutFiles() throws Exception {
+        makeCurrent(project("Bare", "package", null));
+        cmd("jws.project.edit");
+        EditProjectDialog d = window(EditProjectDialog.class);
+        assertEquals(0, ((SettingsPanel) find(d, EditProject.class).buildPanel).files.getItemCount());
+        edt(d::hide);
+    }
+
     static String toolbar(String field) throws Exception {
         java.lang.reflect.Field f = ToolBar.class.getDeclaredField(field);
         f.setAccessible(true);
