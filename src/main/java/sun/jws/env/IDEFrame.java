@@ -700,9 +700,9 @@ public class IDEFrame extends BasicFrame
 
 	buildButton.enable ();
 
-	// Warnings still produce output, so run is enabled unconditionally. A successful build only
-	// re-enables run when canRun is set.
-	enableRun ();
+	// As after a successful build, run is re-enabled only when canRun is set.
+	if (canRun)
+	    enableRun ();
     }
 
     public void buildSucceeded ()

@@ -297,6 +297,17 @@ public class ProjectJobsTest {
         edt(d::hide);
     }
 
+    @Test
+    public void aPackageProjectBuiltWithWarningsStaysNotRunnable() throws Exception {
+        ProjectItem pi = project("Warned", "package", "public class Warned { Object o = new Integer(1); }");
+        assertTrue(new File(pi.getDir(), "Warned.class").delete());   // built by the IDE, with its removal warning
+        makeCurrent(pi);
+        assertTrue(build("Warned"));
+        String src = new File(pi.getDir(), "Warned.java").getPath();
+        waitFor(() -> src.equals(find(ide, sun.jws.pce.FileEditor.class).getFileName()), "the warning shown, after the menus");
+        assertFalse(((sun.jws.awt.UserMenu) ide.getDeveloperContext().getMenu("ide.projectmenu")).getItem("jws.project.run").isEnabled());
+    }
+
     static String toolbar(String field) throws Exception {
         java.lang.reflect.Field f = ToolBar.class.getDeclaredField(field);
         f.setAccessible(true);
