@@ -288,6 +288,26 @@ public class ProjectJobsTest {
         assertFalse(new File(dir, "Other.prj").exists());
     }
 
+    @Test
+    public void editOpensForAProjectWithoutFiles() throws Exception {
+        makeCurrent(project("Bare", "package", null));
+        cmd("jws.project.edit");
+        EditProjectDialog d = window(EditProjectDialog.class);
+        assertEquals(0, ((SettingsPanel) find(d, EditProject.class).buildPanel).files.getItemCount());
+        edt(d::hide);
+    }
+
+    @Test
+    public void aPackageProjectBuiltWithWarningsStaysNotRunnable() throws Exception {
+        ProjectItem pi = project("Warned", "package", "public class Warned { Object o = new Integer(1); }");
+        assertTrue(new File(pi.getDir(), "Warned.class").delete());   // built by the IDE, with its removal warning
+        makeCurrent(pi);
+        assertTrue(build("Warned"));
+        String src = new File(pi.getDir(), "Warned.java").getPath();
+        waitFor(() -> src.equals(find(ide, sun.jws.pce.FileEditor.class).getFileName()), "the warning shown, after the menus");
+        assertFalse(((sun.jws.awt.UserMenu) ide.getDeveloperContext().getMenu("ide.projectmenu")).getItem("jws.project.run").isEnabled());
+    }
+
     static String toolbar(String field) throws Exception {
         java.lang.reflect.Field f = ToolBar.class.getDeclaredField(field);
         f.setAccessible(true);
