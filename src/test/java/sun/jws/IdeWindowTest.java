@@ -164,8 +164,10 @@ public class IdeWindowTest {
         FileEditor e = find(ide, FileEditor.class);
         TextEditor t = find(e, TextEditor.class);
         String file = new File(home, "p/Broken/Broken.java").getPath();
-        // the build's end shows the first error; Next Error then passes the last link and wraps to the first
+        // the build's end shows the first error, the caret on the symbol javac marks; Next Error
+        // then passes the last link and wraps to the first
         waitFor(() -> file.equals(e.getFileName()) && t.getCurrentLine() == 3, "the first error");
+        assertEquals(13, t.getCurrentCol());
         EventQueue.invokeAndWait(() -> t.gotoLocation(1, 1));
         for (int i = 0; i < 2; i++)
             EventQueue.invokeAndWait(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, "jws.build.next")));

@@ -29,8 +29,12 @@ class Editor extends SourceEditor {
 	fe.textArea.gotoLocation(lineNumber, charOffset);
     }
 
+    /**
+     * A mark's column is a char offset from 0 (a compiler caret's index); the text area counts
+     * from 1.
+     */
     public void gotoLocation(EditorMark mark) {
-	fe.textArea.gotoLocation(mark.curlineno, mark.curcolumn);
+	fe.textArea.gotoLocation(mark.curlineno, mark.curcolumn + 1);
     }
 
     public boolean save() {
