@@ -360,11 +360,11 @@ public class BarListItem implements Cloneable {
 
 	//-----------------------------------------------------------------------
 	private String blanks(int n) {
-		if (blankChars == null) {
-			blankChars = new char[128];
-			for (int i = 0; i < 128; i++) blankChars[i] = ' ';
+		// The table grows to the longest run asked for, e.g. a full name's padding.
+		if (blankChars == null || blankChars.length < n) {
+			blankChars = new char[Math.max(128, n)];
+			for (int i = 0; i < blankChars.length; i++) blankChars[i] = ' ';
 		}
-		// The same 0..128 limit as asciiBar() applies here.
 		return new String(blankChars, 0, n);
 	}
 }
