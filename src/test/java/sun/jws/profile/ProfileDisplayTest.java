@@ -119,6 +119,23 @@ public class ProfileDisplayTest {
         cmd(pd, "jws.profile.data.selftime?");
     }
 
+    @Test
+    public void aLongFullNamePrintsToTextWithBarsRight() throws Exception {
+        String name = "p.Long.m(" + "Ljava/lang/String;".repeat(8) + ")";
+        cmd(pd, "jws.profile.load " + file("long.prof", "count callee caller time\n1 p/Long.m"
+            + name.substring(8) + "V <unknown caller> 50\n"));
+        cmd(pd, "jws.profile.view.namesfull?");
+        cmd(pd, "jws.profile.view.barright?");
+        String out = new File(dir, "long.txt").getPath();
+        cmd(pd, "jws.profile.printtext " + out);
+        List<String> text = Files.readAllLines(new File(out).toPath());
+        assertTrue(text.toString(), text.contains(" " + name + "     50 |********************"));
+        assertTrue(text.toString(), text.contains(" <unknown>" + " ".repeat(name.length() - 8) + "     0 |"));
+        cmd(pd, "jws.profile.view.barleft?");
+        cmd(pd, "jws.profile.view.namesshort?");
+        cmd(pd, "jws.profile.load " + file("sample.prof", SAMPLE));
+    }
+
     static String labels(Container c) {
         StringBuilder b = new StringBuilder();
         for (Component k : c.getComponents()) {
@@ -168,6 +185,7 @@ public class ProfileDisplayTest {
         assertEquals(header, readError("count callee caller times\n"));
         assertEquals("File " + f + " has an invalid count at line 3.",
                      readError(h + "1 A.a()V B.b()V 2\nx A.a()V B.b()V 2\n"));
+        assertEquals("The file " + f + " has a missing count at line 3.", readError(h + "1 A.a()V B.b()V 2\n\n"));
         assertEquals("The file " + f + " has an invalid callee at line 2.", readError(h + "1\n"));
         assertEquals("The file " + f + " has an invalid caller at line 2.", readError(h + "1 A.a()V\n"));
         assertEquals("The file " + f + " has an invalid time at line 2.", readError(h + "1 A.a()V B.b()V x\n"));
