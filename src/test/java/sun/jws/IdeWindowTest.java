@@ -238,6 +238,13 @@ public class IdeWindowTest {
             choose("properties." + cat);
             PropertiesWindow w = window(PropertiesWindow.class);
             assertTrue(cat, w.getTitle().contains(I18N.getNonLocalizedString("tab." + cat + ".text")));
+            Button help = StartJobsTest.find(w, Button.class, I18N.getMessage("jws.help.button.text"));
+            EventQueue.invokeAndWait(() -> help.postEvent(new Event(help, Event.ACTION_EVENT, null)));
+            waitFor(() -> {    // the card's help page in the help window
+                sun.jws.html.DocumentWindow page = Session.helpBrowserCreated() ? find(Session.getHelpBrowser(), sun.jws.html.DocumentWindow.class) : null;
+                return page != null && page.getDocument() != null && String.valueOf(page.getDocument().getURL(false))
+                    .equals(I18N.getNonLocalizedString("propswin." + cat + ".help.url"));
+            }, cat + " help page");
             EventQueue.invokeAndWait(w::hide);
         }
         choose("jws.java-console.show");
