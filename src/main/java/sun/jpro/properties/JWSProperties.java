@@ -80,6 +80,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"html.find.findnext.button.text", "Find Next"},
 	{"html.find.cancel.button.text", "Cancel"},
 	{"html.find.help.button.text", "Help"},
+	{"html.find.help.url", "jdoc:/lib/html/help/toc.html"},
 	{"htmleditor.dpe.URL.text", "URL:"},
 	{"htmleditor.dpe.title.text", "Title:"},
 	{"htmleditor.dpe.author.text", "Author:"},

@@ -3,6 +3,7 @@ package sun.jws.help;
 import static org.junit.Assert.*;
 
 import java.awt.*;
+import java.awt.event.ActionEvent;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -15,7 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sun.jpro.i18n.I18N;
+import sun.jws.awt.BorderedPanel;
+import sun.jws.awt.FindDialog;
 import sun.jws.awt.IndentedListItem;
+import sun.jws.awt.UserImageButton;
 import sun.jws.IdeSession;
 import sun.jws.base.Session;
 import sun.jws.env.EnvDispatch;
@@ -68,8 +72,13 @@ public class HelpPagesTest {
 
     /** F1 in the help window: the contents page with a new tree applet. */
     static TableofContents contents() {
+        return contents(() -> f.postEvent(new Event(f, 0, Event.KEY_ACTION, 0, 0, Event.F1, 0)));
+    }
+
+    /** The contents page with a new tree applet, once open has run on the event thread. */
+    static TableofContents contents(Runnable open) {
         TableofContents old = find(f, TableofContents.class);
-        EventQueue.invokeLater(() -> f.postEvent(new Event(f, 0, Event.KEY_ACTION, 0, 0, Event.F1, 0)));
+        EventQueue.invokeLater(open);
         waitFor(() -> url().endsWith("/toc.html") && find(f, TableofContents.class) != null
                       && find(f, TableofContents.class) != old, "contents");
         return find(f, TableofContents.class);
@@ -126,6 +135,15 @@ public class HelpPagesTest {
         IndentedListItem b = contents().level[0].find("b.html");
         assertTrue(b.isSelected());
         assertTrue(((IndentedListItem) b.getParent()).isExpanded());
+    }
+
+    @Test
+    public void helpOfTheFindDialogOpensTheContents() throws Exception {
+        EventQueue.invokeLater(UserImageButton.lookup("jws.main.helpbrowser.find")::action);
+        FindDialog d = IdeSession.window(FindDialog.class);
+        Button help = (Button) find(d, BorderedPanel.class).getComponent(2);   // after Find Next and Cancel
+        contents(() -> help.dispatchEvent(new ActionEvent(help, ActionEvent.ACTION_PERFORMED, help.getLabel())));
+        EventQueue.invokeAndWait(d::hide);
     }
 
     @Test
