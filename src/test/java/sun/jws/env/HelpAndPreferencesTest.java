@@ -172,6 +172,16 @@ public class HelpAndPreferencesTest {
     }
 
     @Test
+    public void helpOfACardOpensTheHelpContents() throws Exception {
+        PropertiesWindow w = prefs("proxies");
+        HelpFrame f = (HelpFrame) Session.getHelpBrowser();
+        waitFor(() -> html(f).contains("Help Home</TITLE>"), "home page");
+        press(w, "jws.help");
+        waitFor(() -> html(f).contains("Help Contents</TITLE>"), "contents");
+        w.hide();
+    }
+
+    @Test
     public void everyOtherCardOpensAndApplies() throws Exception {
         for (String cat : new String[] {"webBrowser", "change", "editor", "console", "compiler"}) {
             PropertiesWindow w = prefs(cat);
