@@ -41,7 +41,7 @@ import sun.jpro.i18n.I18N;
  * which finds the superclasses on the class path.
  */
 public class JavadocMain {
-    static final Pattern inlineTag = Pattern.compile("\\{@(\\w+)\\s*([^}]*)\\}");
+    static final Pattern inlineTag = Pattern.compile("\\{@(\\w+)\\s*((?:[^{}]|\\{[^{}]*\\})*)\\}");
 
     PrintWriter out;
     String fileName;

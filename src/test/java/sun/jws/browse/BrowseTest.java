@@ -97,7 +97,7 @@ public class BrowseTest {
 	      "sun.jws.includes=List", "../lib/lib.prj", "EndOfList");
 	write("app/A.java", "/** The first class listed. */", "public class A {}");
 	File b = write("app/p/B.java", "package p;", "", "/** Class B. */", "public class B {",
-		       "    /**", "     * Counts the items.", "     * @return how many", "     */",
+		       "    /**", "     * Counts the items, {@code {}} when none.", "     * @return how many", "     */",
 		       "    public int count() { return 0; }", "}");
 	Portfolios portfolios = new Portfolios();
 	ProjectContext.setPortfolios(portfolios);   // before reading, as DocumentControllerImpl does
@@ -136,10 +136,10 @@ public class BrowseTest {
 	    d.files.select(2);
 	    d.files.dispatchEvent(new ItemEvent(d.files, ItemEvent.ITEM_STATE_CHANGED, 2, ItemEvent.SELECTED));
 	});
-	waitFor(() -> html(d).contains("Counts the items."), "page of B");
+	waitFor(() -> html(d).contains("Counts the items"), "page of B");
 	String page = html(d);
 	assertTrue(page, page.contains("Class B.") && page.contains("public int count()")
-		   && page.contains("how many"));
+		   && page.contains("how many") && page.matches("(?s).*<CODE>\\{\\}\\s*</CODE> when none.*"));
 	List<String> links = new ArrayList<>();
 	hrefs(d.browseWindow.getDocument(), links);
 	String method = "dev:SourceText.findFile.browsematch " + b.getPath() + ";9";
