@@ -58,11 +58,11 @@ public class SourceText {
                         lightCursor = ImageLoader.getImage("lightcursor.gif");
                 } catch (Exception e) {
                 }
-                // Open starts enabled and save starts disabled, and both are shared global
+                // Open and save start enabled, and both are shared global
                 // instances. Order matters because buttons are reported to editors in the order
                 // they were added.
                 addButton("jws.pce.open", true, true, false);
-                addButton("jws.pce.save", false, true, false);
+                addButton("jws.pce.save", true, true, false);
                 I18N.putDefaultProperty("jws.pce.defaultfile", "");
         filePickList = new FilePickList();
         // The maximum size is read once here, so getMaxPickListSize does not see later changes.

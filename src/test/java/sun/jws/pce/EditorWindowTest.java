@@ -217,6 +217,16 @@ public class EditorWindowTest {
     }
 
     @Test
+    public void theSaveButtonSavesTheEdits() throws Exception {
+        File f = write("A.java", "one\n");
+        FileEditor fe = open(f);
+        keys(0, KeyEvent.VK_X);
+        Component save = (Component) fe.buttons.get("jws.pce.save");
+        Gui.click(save, save.getWidth() / 2, save.getHeight() / 2, 1);
+        assertEquals("xone\n", read(f));
+    }
+
+    @Test
     public void findFindAgainReplaceAllAndGoToLine() throws Exception {
         File f = write("F.java", "foo bar\nfoo\nfoo\nend\n");
         FileEditor fe = open(f);
