@@ -122,6 +122,15 @@ public class IdeWindowTest {
     }
 
     @Test
+    public void aCompileFileWithNoFileInTheEditorStartsNoBuild() throws Exception {
+        waitFor(ide::isShowing, "IDE window");    // first: no test has opened a file in the editor yet
+        choose("jws.build.file");
+        String said = I18N.getMessage("jws.build.BR.SNH");
+        waitFor(() -> console.getFrame().getDisplay().getText().contains(said), "no file in the editor");
+        assertEquals(Cursor.DEFAULT_CURSOR, ide.getToolsOutput().getCursor().getType());
+    }
+
+    @Test
     public void aFileOpenedInTheWindowTakesKeysAndIsSavedByCtrlSAndTheFileMenu() throws Exception {
         waitFor(ide::isShowing, "IDE window");
         File f = new File(home, "Typed.java");

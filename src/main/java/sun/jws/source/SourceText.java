@@ -133,12 +133,12 @@ public class SourceText {
     }
 
     /**
-     * Returns null when no editor is marked reusable.
+     * Returns null when no editor is marked reusable or it shows no file.
      */
     public static synchronized File getFileInBrowser() {
         SourceEditor e;
         for (e = editors; e != null; e = e.next) {
-            if (e.useMe) {
+            if (e.useMe && e.getFileName() != null) {
                 return new File(e.getFileName());
             }
         }
