@@ -358,10 +358,7 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
 	if (project == null || sourceName == null || sourceName.length() == 0) {
 	    return null;
 	}
-	int i = className.lastIndexOf('.');
-	String pkgDir = (i == -1) ? "" :
-	    className.substring(0, i).replace('.', File.separatorChar) + File.separator;
-	String tail = File.separator + pkgDir + sourceName;
+	String tail = File.separator + sourcePath(sourceName);
 	Vector files = project.getFilesInProject();
 	for (int j = 0; files != null && j < files.size(); j++) {
 	    String f = (String)files.elementAt(j);
@@ -371,12 +368,22 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
 	}
 	StringTokenizer st = new StringTokenizer(project.getDefaultSourcepath(), File.pathSeparator);
 	while (st.hasMoreTokens()) {
-	    File f = new File(st.nextToken(), pkgDir + sourceName);
+	    File f = new File(st.nextToken(), sourcePath(sourceName));
 	    if (f.isFile()) {
 		return f.getPath();
 	    }
 	}
 	return null;
+    }
+
+    /**
+     * The path of a source file that the Agent names with its class's package, e.g. pk.Name.java
+     * for pk/Name.java.
+     */
+    static String sourcePath(String sourceName) {
+	int dot = sourceName.lastIndexOf('.');
+	return (dot == -1) ? sourceName
+	    : sourceName.substring(0, dot).replace('.', File.separatorChar) + sourceName.substring(dot);
     }
 
     public void listSource(ExceptionInfo ei) {
@@ -581,7 +588,7 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
 	for (Enumeration e = breakpoints.keys(); type != 2 && e.hasMoreElements(); ) {
 	    EditorMark m = (EditorMark)e.nextElement();
 	    String file = (String)breakpoints.get(m);
-	    if (file.endsWith(File.separator + info.filename) && m.curlineno <= info.lineno
+	    if (file.endsWith(File.separator + sourcePath(info.filename)) && m.curlineno <= info.lineno
 		&& !classOf.containsKey(m) && (best == null || m.curlineno > best.curlineno)) {
 		best = m;
 	    }
@@ -719,7 +726,7 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
 	    EditorMark m = (EditorMark)e.nextElement();
 	    String file = (String)breakpoints.get(m);
 	    if (!classOf.containsKey(m) && !sent.containsKey(m) && (file.equals(filename)
-					   || file.endsWith(File.separator + filename))) {
+					   || file.endsWith(File.separator + sourcePath(filename)))) {
 		sendBreakpoint(file, m.curlineno, false);
 	    }
 	}

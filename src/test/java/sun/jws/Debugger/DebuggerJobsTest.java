@@ -441,6 +441,37 @@ public class DebuggerJobsTest {
         }
     }
 
+    @Test(timeout = 90000)
+    public void aStopInAClassOfAPackageShowsItsLineAndItsBreakpointClears() throws Exception {
+        File dir = new File(source.getParentFile().getParentFile(), "Pk"), pk = new File(dir, "pk/Pk.java");
+        pk.getParentFile().mkdirs();
+        Files.writeString(pk.toPath(), "package pk;\npublic class Pk {\n    public static void main(String[] a) {\n"
+            + "        for (int i = 0; i < 2; i++)\n            System.out.println(i);\n    }\n}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(), pk.getPath()));
+        Files.writeString(new File(dir, "Pk.map").toPath(), "VERSION: 1\npk/Pk.java,2,7,pk.Pk\n");
+        ProjectItem p = new ProjectItem(dir.getPath(), "Pk");
+        p.setString("sun.jws.type", "standalone");
+        p.setString("sun.jws.classname", "pk.Pk");
+        IdeSession.makeCurrent(p);
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), pk.getPath()));
+        waitFor(() -> SourceText.getSourceFile(pk.getPath()).editor != null, "Pk.java in the editor");
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
+        cmd("jws.debug.stopat");
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(1, 1));
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:5", stopped());
+            waitFor(() -> SourceText.getSourceFile(pk.getPath()).editor.getCurrentLine() == 5, "current line marked");
+            // cleared there, the breakpoint stops the loop no more
+            cmd("jws.debug.stopat");
+            cmd("jws.debug.cont");
+            waitFor(() -> debugger.debuggee == null, "program ended");
+        } finally {
+            ProjectContext.setCurrentProject(new Vector(Arrays.asList(project)));
+            EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), source.getPath()));
+        }
+    }
+
     @Test
     public void theExceptionsWindowSendsTheModeAndShowsTheAgentsList() throws Exception {
         attach();
