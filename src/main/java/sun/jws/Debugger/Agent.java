@@ -1194,7 +1194,7 @@ public class Agent implements Runnable, AgentConstants
 	    return false;
 	i--;
 	j--;
-	while ( i > 0 ) {
+	while ( i >= 0 ) {
 	    c = classname.charAt(i);
 	    f = filename.charAt(j);
 	    if (c != f) {

@@ -441,23 +441,45 @@ public class DebuggerJobsTest {
         }
     }
 
-    @Test(timeout = 90000)
-    public void aStopInAClassOfAPackageShowsItsLineAndItsBreakpointClears() throws Exception {
+    /**
+     * Makes the project of pk.Pk, whose loop prints at line 5 twice, current, with or without its
+     * class map, and sets a breakpoint at line 5 with the editor's button; its source.
+     */
+    static ProjectItem pkItem;
+
+    static File pkProject(boolean map) throws Exception {
         File dir = new File(source.getParentFile().getParentFile(), "Pk"), pk = new File(dir, "pk/Pk.java");
         pk.getParentFile().mkdirs();
         Files.writeString(pk.toPath(), "package pk;\npublic class Pk {\n    public static void main(String[] a) {\n"
             + "        for (int i = 0; i < 2; i++)\n            System.out.println(i);\n    }\n}\n");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(), pk.getPath()));
-        Files.writeString(new File(dir, "Pk.map").toPath(), "VERSION: 1\npk/Pk.java,2,7,pk.Pk\n");
-        ProjectItem p = new ProjectItem(dir.getPath(), "Pk");
-        p.setString("sun.jws.type", "standalone");
-        p.setString("sun.jws.classname", "pk.Pk");
-        IdeSession.makeCurrent(p);
+        new File(dir, "Pk.map").delete();
+        if (map)
+            Files.writeString(new File(dir, "Pk.map").toPath(), "VERSION: 1\npk/Pk.java,2,7,pk.Pk\n");
+        if (pkItem == null) {
+            pkItem = new ProjectItem(dir.getPath(), "Pk");
+            pkItem.setString("sun.jws.type", "standalone");
+            pkItem.setString("sun.jws.classname", "pk.Pk");
+            pkItem = IdeSession.makeCurrent(pkItem);
+        }
+        ProjectContext.setCurrentProject(new Vector(Arrays.asList(pkItem)));
         EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), pk.getPath()));
         waitFor(() -> SourceText.getSourceFile(pk.getPath()).editor != null, "Pk.java in the editor");
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
         cmd("jws.debug.stopat");
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(1, 1));
+        return pk;
+    }
+
+    /** Fib's project current again, its source in the editor. */
+    static void backToFib() throws Exception {
+        ProjectContext.setCurrentProject(new Vector(Arrays.asList(project)));
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), source.getPath()));
+    }
+
+    @Test(timeout = 90000)
+    public void aStopInAClassOfAPackageShowsItsLineAndItsBreakpointClears() throws Exception {
+        File pk = pkProject(true);
         try {
             cmd("jws.debug.restart");
             assertEquals("main:5", stopped());
@@ -467,8 +489,21 @@ public class DebuggerJobsTest {
             cmd("jws.debug.cont");
             waitFor(() -> debugger.debuggee == null, "program ended");
         } finally {
-            ProjectContext.setCurrentProject(new Vector(Arrays.asList(project)));
-            EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), source.getPath()));
+            backToFib();
+        }
+    }
+
+    @Test(timeout = 90000)
+    public void withoutAClassMapABreakpointInAClassOfAPackageStopsThere() throws Exception {
+        File pk = pkProject(false);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:5", stopped());
+        } finally {
+            cmd("jws.debug.stop-debugging");
+            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
+            cmd("jws.debug.stopat");
+            backToFib();
         }
     }
 
