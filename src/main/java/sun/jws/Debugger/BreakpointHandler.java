@@ -191,8 +191,11 @@ class BreakpointHandler extends Thread {
 	    agent.resumeThread(t);
 	    return;
 	}
-	if (bp.type == 2 && singleStep != null)
-	    singleStep.deleteOneshot();
+	if (bp.type == 2) {
+	    if (singleStep != null)
+		singleStep.deleteOneshot();
+	    deleteBreakpoint(pc, "");
+	}
 	stop(t, 1);
     }
 

@@ -565,6 +565,22 @@ public class DebuggerJobsTest {
     }
 
     @Test
+    public void runToStopsOnceAtItsLineInALoopAndContinueRunsOn() throws Exception {
+        toggle(7);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:7", stopped());
+            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(10, 1));
+            cmd("jws.debug.runtohere");
+            assertEquals("main:10", stopped());
+            cmd("jws.debug.cont");
+            waitFor(() -> debugger.debuggee == null, "program ended");
+        } finally {
+            toggle(7);
+        }
+    }
+
+    @Test
     public void stepIntoAMethodWithoutLineNumbersStopsAtTheCallersNextLine() throws Exception {
         toggle(11);
         try {
