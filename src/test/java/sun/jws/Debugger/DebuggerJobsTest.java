@@ -441,6 +441,72 @@ public class DebuggerJobsTest {
         }
     }
 
+    /**
+     * Makes the project of pk.Pk, whose loop prints at line 5 twice, current, with or without its
+     * class map, and sets a breakpoint at line 5 with the editor's button; its source.
+     */
+    static ProjectItem pkItem;
+
+    static File pkProject(boolean map) throws Exception {
+        File dir = new File(source.getParentFile().getParentFile(), "Pk"), pk = new File(dir, "pk/Pk.java");
+        pk.getParentFile().mkdirs();
+        Files.writeString(pk.toPath(), "package pk;\npublic class Pk {\n    public static void main(String[] a) {\n"
+            + "        for (int i = 0; i < 2; i++)\n            System.out.println(i);\n    }\n}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(), pk.getPath()));
+        new File(dir, "Pk.map").delete();
+        if (map)
+            Files.writeString(new File(dir, "Pk.map").toPath(), "VERSION: 1\npk/Pk.java,2,7,pk.Pk\n");
+        if (pkItem == null) {
+            pkItem = new ProjectItem(dir.getPath(), "Pk");
+            pkItem.setString("sun.jws.type", "standalone");
+            pkItem.setString("sun.jws.classname", "pk.Pk");
+            pkItem = IdeSession.makeCurrent(pkItem);
+        }
+        ProjectContext.setCurrentProject(new Vector(Arrays.asList(pkItem)));
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), pk.getPath()));
+        waitFor(() -> SourceText.getSourceFile(pk.getPath()).editor != null, "Pk.java in the editor");
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
+        cmd("jws.debug.stopat");
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(1, 1));
+        return pk;
+    }
+
+    /** Fib's project current again, its source in the editor. */
+    static void backToFib() throws Exception {
+        ProjectContext.setCurrentProject(new Vector(Arrays.asList(project)));
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), source.getPath()));
+    }
+
+    @Test(timeout = 90000)
+    public void aStopInAClassOfAPackageShowsItsLineAndItsBreakpointClears() throws Exception {
+        File pk = pkProject(true);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:5", stopped());
+            waitFor(() -> SourceText.getSourceFile(pk.getPath()).editor.getCurrentLine() == 5, "current line marked");
+            // cleared there, the breakpoint stops the loop no more
+            cmd("jws.debug.stopat");
+            cmd("jws.debug.cont");
+            waitFor(() -> debugger.debuggee == null, "program ended");
+        } finally {
+            backToFib();
+        }
+    }
+
+    @Test(timeout = 90000)
+    public void withoutAClassMapABreakpointInAClassOfAPackageStopsThere() throws Exception {
+        File pk = pkProject(false);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:5", stopped());
+        } finally {
+            cmd("jws.debug.stop-debugging");
+            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
+            cmd("jws.debug.stopat");
+            backToFib();
+        }
+    }
+
     @Test
     public void theExceptionsWindowSendsTheModeAndShowsTheAgentsList() throws Exception {
         attach();
@@ -495,6 +561,22 @@ public class DebuggerJobsTest {
             assertEquals("main:10", stopped());
         } finally {
             toggle(10, 15);
+        }
+    }
+
+    @Test
+    public void runToStopsOnceAtItsLineInALoopAndContinueRunsOn() throws Exception {
+        toggle(7);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("main:7", stopped());
+            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(10, 1));
+            cmd("jws.debug.runtohere");
+            assertEquals("main:10", stopped());
+            cmd("jws.debug.cont");
+            waitFor(() -> debugger.debuggee == null, "program ended");
+        } finally {
+            toggle(7);
         }
     }
 
