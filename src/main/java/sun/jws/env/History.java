@@ -124,6 +124,7 @@ public class History implements DocumentWindowObserver, FontChangeNotice {
 		(entryBeingRestored.isSameURL(newState))) {
 		ignore = true;
 		currentEntry = (HistoryEntry)entryBeingRestored;
+		if (viewer != null) viewer.updateSelection(historyVector.indexOf(currentEntry));
 	    }
 	    entryBeingRestored = null;
 	    // do not duplicate entries.

@@ -207,6 +207,22 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void historyWindowSelectsThePageGoneBackTo() throws Exception {
+        String a = page("h1.html", "<p>one</p>"), b = page("h2.html", "<p>two</p>");
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainbrowser:" + a));
+        BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
+        shows(f, "h1.html");
+        cmd(f, "go " + b);
+        shows(f, "h2.html");
+        cmd(f, "history");
+        cmd(f, "back");
+        shows(f, "h1.html");
+        waitFor(() -> "h1.html".equals(f.historyWindow.scrollingList.getSelectedItem()),
+                "the history window selects the page shown: " + f.historyWindow.scrollingList.getSelectedItem());
+        f.historyWindow.hide();
+    }
+
+    @Test
     public void debuggeeBrowser() throws Exception {
         String a = page("d.html", "<p>debuggee</p>");
         DocumentController dc = Session.createDebugeeDocumentController(a);
