@@ -229,6 +229,15 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void selectShowsItsOptions() throws Exception {
+	Win w = new Win(400, 200); // a long list: the page is laid out while its options are read
+	Page p = w.load(file("select.html", "<FORM><SELECT NAME=s>" + "<OPTION>one".repeat(3000) + "<OPTION SELECTED>two</SELECT></FORM>"));
+	Choice c = (Choice) ((FormView) find(p, "SELECT")).formElemComponent;
+	assertEquals("the options, the SELECTED one chosen", "3001 two", c.getItemCount() + " " + c.getSelectedItem());
+	w.dispose();
+    }
+
+    @Test
     public void reloadStopEncodingAndSave() throws Exception {
 	Win w = new Win(400, 300);
 	w.dw.setEncoding("8859_1");
