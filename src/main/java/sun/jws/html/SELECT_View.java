@@ -44,14 +44,17 @@ class SELECT_View extends FormView {
     public void tagClosed(Tag tag) {
 	// The tag's lock is always taken before the view's lock, the same order as in
 	// buildListOrChoice. Java monitors are reentrant, so that nested call does not block.
-	// All the options are known now: a field that a layout baked before is built again.
+	// All the options are known now: a field that a layout baked before is built again. One not
+	// baked yet is left to bake, since the page may have no window to put it in yet.
 	Object tagSynchObj = tag == null ? getSynchObj() : tag.getSynchObj();
 	synchronized (tagSynchObj) {
 	    synchronized (getSynchObj()) {
-		if (listOrChoiceBuilt && formElemComponent.getParent() != null) {
-		    formElemComponent.getParent().remove(formElemComponent);
+		if (listOrChoiceBuilt) {
+		    if (formElemComponent.getParent() != null) {
+			formElemComponent.getParent().remove(formElemComponent);
+		    }
+		    buildListOrChoice();
 		}
-		buildListOrChoice();
 		super.tagClosed(tag);
             }
         }

@@ -238,6 +238,17 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void selectOfAPageSeenBeforeShows() throws Exception {
+	Win w = new Win(400, 200);
+	URL u = file("again.html", "<FORM><SELECT NAME=s><OPTION>one</SELECT></FORM>");
+	w.load(u);
+	w.load(file("other.html", "<P>other"));
+	Component c = ((FormView) find(w.load(u), "SELECT")).formElemComponent;
+	waitFor(() -> c != null && c.isShowing(), () -> "the field shows: " + c);
+	w.dispose();
+    }
+
+    @Test
     public void reloadStopEncodingAndSave() throws Exception {
 	Win w = new Win(400, 300);
 	w.dw.setEncoding("8859_1");
