@@ -229,6 +229,26 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void selectShowsItsOptions() throws Exception {
+	Win w = new Win(400, 200); // a long list: the page is laid out while its options are read
+	Page p = w.load(file("select.html", "<FORM><SELECT NAME=s>" + "<OPTION>one".repeat(3000) + "<OPTION SELECTED>two</SELECT></FORM>"));
+	Choice c = (Choice) ((FormView) find(p, "SELECT")).formElemComponent;
+	assertEquals("the options, the SELECTED one chosen", "3001 two", c.getItemCount() + " " + c.getSelectedItem());
+	w.dispose();
+    }
+
+    @Test
+    public void selectOfAPageSeenBeforeShows() throws Exception {
+	Win w = new Win(400, 200);
+	URL u = file("again.html", "<FORM><SELECT NAME=s><OPTION>one</SELECT></FORM>");
+	w.load(u);
+	w.load(file("other.html", "<P>other"));
+	Component c = ((FormView) find(w.load(u), "SELECT")).formElemComponent;
+	waitFor(() -> c != null && c.isShowing(), () -> "the field shows: " + c);
+	w.dispose();
+    }
+
+    @Test
     public void reloadStopEncodingAndSave() throws Exception {
 	Win w = new Win(400, 300);
 	w.dw.setEncoding("8859_1");
