@@ -26,8 +26,9 @@ import belvolio.jws.visual.rt.type.ParseException;
 /**
  * The designer's attribute editor: a frame that follows the selection tracker and shows one
  * row per attribute of the selected object, its name and a field with its value as a .gui
- * file writes it. Enter in a field sets the attribute to what its converter reads from the
- * text; a text the converter cannot read is refused with the designer's warning.
+ * file writes it. Enter in a field sets the attributes of the fields edited to what their
+ * converters read from the texts; a text the converter cannot read is refused with the
+ * designer's warning.
  */
 public class AttributeEditor extends EmptyDialog implements AMObserver {
     /** The object edited, or null. */
@@ -38,7 +39,7 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
     /** The rows, in pane; each field is named after its attribute. */
     private Panel rows = new Panel() {
 	public boolean action(Event evt, Object what) {
-	    return evt.target instanceof TextField && apply((TextField) evt.target);
+	    return evt.target instanceof TextField && applyEdits();
 	}
     };
 

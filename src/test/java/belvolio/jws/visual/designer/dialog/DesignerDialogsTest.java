@@ -26,6 +26,7 @@ import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,6 +53,10 @@ import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
 public class DesignerDialogsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The folder of the design's file, which the tests that save share. */
+    @ClassRule
+    public static TemporaryFolder design = new TemporaryFolder();
 
     private Designer designer;
     private DesignerRoot windows;
@@ -363,13 +368,32 @@ public class DesignerDialogsTest {
 	FrameShadow frame = attributesOfANewFrame();
 	TextField title = field("title");
 	EventQueue.invokeAndWait(() -> title.setText("Pending"));
+	assertTrue(Files.readString(save().toPath()).contains("Pending"));
+	designer.getLoadedRoot().remove(frame);
+    }
+
+    /** A title typed without Enter stays when Enter takes a size typed next: Save writes both. */
+    @Test
+    public void enterInTheSizeRowKeepsATitleTypedWithoutEnter() throws Exception {
+	FrameShadow frame = attributesOfANewFrame();
+	TextField title = field("title");
+	EventQueue.invokeAndWait(() -> title.setText("Lost Nine"));
+	enter(field("size"), "520,330");
+	IdeSession.waitFor(() -> new Dimension(520, 330).equals(frame.get("size")) && field("title") != title,
+			   "the size taken and the rows shown again");
+	String text = Files.readString(save().toPath());
+	assertTrue(text, text.contains("Lost Nine") && text.contains("520,330"));
+	designer.getLoadedRoot().remove(frame);
+    }
+
+    /** Saves the design with Visual > Save, into a file of this class while it has none; its file. */
+    private File save() throws Exception {
 	boolean ask = designer.getSaveFileName() == null;
-	File gui = ask ? new File(tmp.getRoot(), "d.gui") : new File(designer.getSaveFileName());
+	File gui = ask ? new File(design.getRoot(), "d.gui") : new File(designer.getSaveFileName());
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.save");
 	if (ask) answer(gui);
 	IdeSession.waitFor(() -> gui.getPath().equals(designer.getSaveFileName()) && !DesignerAccess.getChangesMade(), "saved");
-	assertTrue(Files.readString(gui.toPath()).contains("Pending"));
-	designer.getLoadedRoot().remove(frame);
+	return gui;
     }
 
     /** The attribute's field in the attribute editor, or a new one while the editor has none. */
