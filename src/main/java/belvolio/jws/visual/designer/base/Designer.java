@@ -158,11 +158,13 @@ public class Designer extends Group {
     }
 
     /**
-     * Generates the Java files of the design from its saved .gui file (saved first), telling
-     * the generate console what was written or what failed.
+     * Generates the Java files of the design from its saved .gui file (saved first, with an
+     * edit pending in the attribute editor), telling the generate console what was written or
+     * what failed.
      */
     private void generate() {
-	if ((guiFile == null || DesignerAccess.getChangesMade())
+	if (!applyAttributes()
+	    || (guiFile == null || DesignerAccess.getChangesMade())
 	    && !((guiFile == null) ? saveFile() : saveFile(guiFile))) {
 	    return;
 	}

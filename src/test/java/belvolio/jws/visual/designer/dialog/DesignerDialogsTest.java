@@ -386,6 +386,26 @@ public class DesignerDialogsTest {
 	designer.getLoadedRoot().remove(frame);
     }
 
+    /**
+     * Visual > Generate... > Generate takes a title typed without Enter: the .gui and the
+     * generated Root file have it.
+     */
+    @Test
+    public void generateTakesATitleTypedWithoutEnter() throws Exception {
+	FrameShadow frame = attributesOfANewFrame();
+	File gui = save();
+	TextField title = field("title");
+	EventQueue.invokeAndWait(() -> title.setText("Generated Nine"));
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.file.generate");
+	GenerateDialogRoot options = (GenerateDialogRoot) windows.generateDialog.getRoot();
+	IdeSession.waitFor(((Component) options.generate.getBody())::isShowing, "generate options");
+	EventQueue.invokeAndWait(() -> press(options.generate));
+	File root = new File(gui.getParent(), (String) options.rootField.get("text"));
+	assertTrue(Files.readString(gui.toPath()).contains("Generated Nine"));
+	assertTrue(Files.readString(root.toPath()).contains("Generated Nine"));
+	designer.getLoadedRoot().remove(frame);
+    }
+
     /** Saves the design with Visual > Save, into a file of this class while it has none; its file. */
     private File save() throws Exception {
 	boolean ask = designer.getSaveFileName() == null;
