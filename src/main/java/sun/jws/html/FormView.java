@@ -292,6 +292,7 @@ abstract class FormView extends RectangleView
 
         // The component is added hidden, so it stays invisible until it is first positioned.
         formElemComponent.hide();
+        isShown = false;
         formElemWindow.add(formElemComponent);
 
         Dimension dim;

@@ -234,6 +234,7 @@ public class HtmlBrowseTest {
 	Page p = w.load(file("select.html", "<FORM><SELECT NAME=s>" + "<OPTION>one".repeat(3000) + "<OPTION SELECTED>two</SELECT></FORM>"));
 	Choice c = (Choice) ((FormView) find(p, "SELECT")).formElemComponent;
 	assertEquals("the options, the SELECTED one chosen", "3001 two", c.getItemCount() + " " + c.getSelectedItem());
+	waitFor(() -> c.isShowing(), () -> "the field shows on the first visit");
 	w.dispose();
     }
 
