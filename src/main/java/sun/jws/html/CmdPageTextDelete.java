@@ -214,9 +214,10 @@ class CmdPageTextDelete extends CmdPageOp {
                 }
                 // The cursor goes to the join point later, after the tree changes are finished:
                 // the end of prevTag, as in the same-block case (cursorLeft stops before its last
-                // character).
+                // character), or after an image the start of the tag joined, where letters go in.
                 prevTagPos.offset = prevTagPos.tag.getLength();
-                newCursorTagPos = prevTagPos; // Cursor set in finishAtomicCommand
+                newCursorTagPos = prevTagPos.tag instanceof Text ? prevTagPos
+                    : tagPos; // Cursor set in finishAtomicCommand
             }
         } // End handle special cases
     }

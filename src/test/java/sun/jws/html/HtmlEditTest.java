@@ -419,8 +419,8 @@ public class HtmlEditTest {
 	Win w = edit("<P>x<IMG SRC=\"red.gif\"></P><P>after</P><P>first para</P><TABLE BORDER><TR><TD>cell</TD></TR></TABLE><P>end</P>");
 	Document d = w.page().getDocument();
 	clickAfter(w, "after");
-	key(KeyEvent.VK_HOME, KeyEvent.VK_BACK_SPACE);
-	waitFor(() -> html(d).contains("<P>x<IMG SRC=\"red.gif\"></IMG>after</P><P>first"), () -> "joined after the image: " + html(d));
+	key(KeyEvent.VK_HOME, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_K, KeyEvent.VK_L);
+	waitFor(() -> html(d).contains("<P>x<IMG SRC=\"red.gif\"></IMG>klafter</P><P>first"), () -> "joined after the image, typed at the join: " + html(d));
 	clickAfter(w, "first para");
 	key(KeyEvent.VK_DELETE, KeyEvent.VK_Q);
 	waitFor(() -> html(d).contains("<P>first paraq</P><TABLE"), () -> "only q typed: " + html(d));
