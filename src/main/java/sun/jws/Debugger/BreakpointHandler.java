@@ -261,7 +261,8 @@ class BreakpointHandler extends Thread {
     void exceptionOccurred(Thread t, Throwable exception, int catchPC) {
 	int mode = (exception == null) ? 3 : mode(exception);
 	boolean uncaught = (catchPC == -1);
-	// before a debugger attaches (to the browser of bin/jws -debug) and after it has gone there is none to stop for
+	// before a debugger attaches (to the browser of bin/jws -debug) and after it has gone
+	// there is none to stop for
 	if (debugger != null && (mode == 1 || (mode == 3 && uncaught))) {
 	    agent.suspendAllThreads();
 	    agent.setSingleStep(t, false);

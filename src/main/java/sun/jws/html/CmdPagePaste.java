@@ -138,7 +138,8 @@ class CmdPagePaste extends CmdPageOp {
 	protected CanonifySpecifierSet finishAtomicCommand() {
 		CanonifySpecifierSet set = super.finishAtomicCommand();
 		if (caretTag != null) {
-			moveCursor(new TagPos(caretTag, caretTag instanceof Text ? ((Text) caretTag).getTabIndex(caretOffset) : caretOffset));
+			moveCursor(new TagPos(caretTag, caretTag instanceof Text
+			    ? ((Text) caretTag).getTabIndex(caretOffset) : caretOffset));
 		}
 		return set;
 	}

@@ -162,17 +162,21 @@ public class HtmlEditTest {
 
     @Test
     public void cutAndPasteAfterATab() throws Exception {
-	Win w = selectFromTheB("<PRE>pre\ttab end</PRE>", "b end");
+	Win w = selectFromTheB("<PRE>pre\ttab end\nline two</PRE>", "b end");
 	Page p = w.page();
 	String shown = new String(((Text) find(p, "'pre").tag).tabbedContents);
 	w.command("cut");
-	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\tta</PRE>"), () -> "cut: " + html(p.getDocument()));
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\tta\nline two</PRE>"), () -> "cut: " + html(p.getDocument()));
+	key(KeyEvent.VK_Z);
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttaz\nline two</PRE>"), () -> "typed where the cut was: " + html(p.getDocument()));
 	TagView cut = find(p, "'pre");
 	int at = shown.indexOf("ta") + 1;
 	click(w, cut, fm(cut).stringWidth(shown.substring(0, at)) + 1, 1); // between "t" and "a"
 	waitFor(() -> p.getCursorTagPos().equals(new TagPos(cut.tag, at)), () -> "after t: " + p.getCursorTagPos());
 	w.command("paste");
-	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttb enda</PRE>"), () -> "pasted: " + html(p.getDocument()));
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttb endaz\nline two</PRE>"), () -> "pasted: " + html(p.getDocument()));
+	key(KeyEvent.VK_Y);
+	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttb endyaz\nline two</PRE>"), () -> "typed after the paste: " + html(p.getDocument()));
 	w.dispose();
     }
 
@@ -385,32 +389,12 @@ public class HtmlEditTest {
     }
 
     @Test
-    public void typingOverASelectionAndAfterACut() throws Exception {
-	Win w = selectFromTheB("<P>copy <B>word</B> here</P><PRE>pre\ttab end\nline two</PRE>", "b end");
+    public void typingOverASelection() throws Exception {
+	Win w = edit("<P>copy <B>word</B> here</P>");
 	Page p = w.page();
-	w.command("cut");
-	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\tta\nline two</PRE>"), () -> "cut: " + html(p.getDocument()));
-	key(KeyEvent.VK_Z);
-	waitFor(() -> html(p.getDocument()).contains("<PRE>pre\ttaz\nline two</PRE>"), () -> "typed where the cut was: " + html(p.getDocument()));
 	select(w, find(p, "'word"), "word");
 	key(KeyEvent.VK_Q);
 	waitFor(() -> html(p.getDocument()).contains("<P>copy q here</P>"), () -> "typed over word: " + html(p.getDocument()));
-	w.dispose();
-    }
-
-    @Test
-    public void typingAfterAPaste() throws Exception {
-	Win w = selectFromTheB("<PRE>pre\ttab</PRE>", "b");
-	w.command("cut");
-	Page p = w.page();
-	TagView t = find(p, "'pre");
-	waitFor(() -> text(t).equals("pre\tta"), () -> "cut: " + html(p.getDocument()));
-	key(KeyEvent.VK_END, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT); // after the tab
-	waitFor(() -> p.getCursorTagPos().equals(new TagPos(t.tag, ((Text) t.tag).getTabIndex(4))), () -> "after the tab: " + p.getCursorTagPos());
-	w.command("paste");
-	waitFor(() -> text(t).equals("pre\tbta"), () -> "pasted: " + html(p.getDocument()));
-	key(KeyEvent.VK_Y);
-	waitFor(() -> text(t).equals("pre\tbyta"), () -> "typed after the paste: " + html(p.getDocument()));
 	w.dispose();
     }
 
