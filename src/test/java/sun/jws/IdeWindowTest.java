@@ -128,6 +128,9 @@ public class IdeWindowTest {
         String said = I18N.getMessage("jws.build.BR.SNH");
         waitFor(() -> console.getFrame().getDisplay().getText().contains(said), "no file in the editor");
         assertEquals(Cursor.DEFAULT_CURSOR, ide.getToolsOutput().getCursor().getType());
+        java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
+        state.setAccessible(true);
+        assertEquals(0, state.getInt(ide));    // not building: Run, Debug and Profile ask no question
     }
 
     @Test

@@ -62,6 +62,7 @@ import sun.jws.visual.Visual;
         if (f == null) {
           System.err.println(I18N.getMessage("jws.build.BR.SNH",
                                              "BuildReceiver.buildIt: should not happen: no file in editor."));
+          frame.buildDone();
           return(true);
         } else {
           // A file found in some project is built with that project and flagged as a member.
