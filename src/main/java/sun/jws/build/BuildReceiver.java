@@ -80,6 +80,8 @@ import sun.jws.visual.Visual;
         if (pi == null) {
           ErrorDialog.show(frame, I18N.getMessage("jws.build.BR.NoProject",
                                                   "No currently open project."));
+          frame.buildDone();
+          return(true);
         }
         else {
           // build the project

@@ -485,6 +485,15 @@ public class ProjectJobsTest {
         waitFor(() -> !contains(m.projects, "Gone"), "project gone from the list");
         assertFalse(pl.projectExist(gone.getName(), gone.getDir()));
         assertFalse(Files.readString(new File(pl.getDir(), pl.getName() + ".psf").toPath()).contains("Gone"));
+        // Gone was made current to be removed: Build refuses, and ends as a build that is over
+        cmd("jws.build.build");
+        sun.jws.awt.ErrorDialog e = window(sun.jws.awt.ErrorDialog.class);
+        edt(() -> press(e, "jws.ok"));
+        Gui.settle();
+        java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
+        state.setAccessible(true);
+        assertEquals(0, state.getInt(ide));
+        assertEquals(Cursor.DEFAULT_CURSOR, ide.getToolsOutput().getCursor().getType());
 
         edt(() -> {
             m.portfolios.select("old");
