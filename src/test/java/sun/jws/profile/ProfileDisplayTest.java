@@ -122,18 +122,21 @@ public class ProfileDisplayTest {
     @Test
     public void aLongFullNamePrintsToTextWithBarsRight() throws Exception {
         String name = "p.Long.m(" + "Ljava/lang/String;".repeat(8) + ")";
-        cmd(pd, "jws.profile.load " + file("long.prof", "count callee caller time\n1 p/Long.m"
-            + name.substring(8) + "V <unknown caller> 50\n"));
-        cmd(pd, "jws.profile.view.namesfull?");
-        cmd(pd, "jws.profile.view.barright?");
-        String out = new File(dir, "long.txt").getPath();
-        cmd(pd, "jws.profile.printtext " + out);
-        List<String> text = Files.readAllLines(new File(out).toPath());
-        assertTrue(text.toString(), text.contains(" " + name + "     50 |********************"));
-        assertTrue(text.toString(), text.contains(" <unknown>" + " ".repeat(name.length() - 8) + "     0 |"));
-        cmd(pd, "jws.profile.view.barleft?");
-        cmd(pd, "jws.profile.view.namesshort?");
-        cmd(pd, "jws.profile.load " + file("sample.prof", SAMPLE));
+        try {
+            cmd(pd, "jws.profile.load " + file("long.prof", "count callee caller time\n1 p/Long.m"
+                + name.substring(8) + "V <unknown caller> 50\n"));
+            cmd(pd, "jws.profile.view.namesfull?");
+            cmd(pd, "jws.profile.view.barright?");
+            String out = new File(dir, "long.txt").getPath();
+            cmd(pd, "jws.profile.printtext " + out);
+            List<String> text = Files.readAllLines(new File(out).toPath());
+            assertTrue(text.toString(), text.contains(" " + name + "     50 |********************"));
+            assertTrue(text.toString(), text.contains(" <unknown>" + " ".repeat(name.length() - 8) + "     0 |"));
+        } finally {
+            cmd(pd, "jws.profile.view.barleft?");
+            cmd(pd, "jws.profile.view.namesshort?");
+            cmd(pd, "jws.profile.load " + file("sample.prof", SAMPLE));
+        }
     }
 
     static String labels(Container c) {
