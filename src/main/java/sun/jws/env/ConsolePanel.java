@@ -125,6 +125,10 @@ class ConsolePanel extends PropsPanel {
     void reset() {
         lineAtATime.setState(I18N.getNonLocalizedString("console.linemode",
             "true").equals("true"));
+        // Clearing the current box of cbg leaves it set, so character mode is set as well.
+        charMode.setState(!I18N.getNonLocalizedString("console.linemode",
+            "true").equals("true"));
+        includePrompt.enable(lineAtATime.getState());
         includePrompt.setState(I18N.getNonLocalizedString("console.includeprompt",
             "false").equals("true"));
     }

@@ -189,6 +189,34 @@ public class HelpAndPreferencesTest {
         assertEquals("jdoc:/lib/html/help/a.html", I18N.getNonLocalizedString("browserframe.home.url"));
     }
 
+    /** A click on a box of the console card. */
+    static void click(Checkbox b) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            b.setState(true);
+            b.postEvent(new Event(b, Event.ACTION_EVENT, Boolean.TRUE));
+        });
+    }
+
+    @Test
+    public void consoleCancelShowsTheStoredModeAgain() throws Exception {
+        PropertiesWindow w = prefs("console");
+        ConsolePanel p = (ConsolePanel) card(w);
+        click(p.charMode);
+        press(w, "jws.apply");
+        click(p.lineAtATime);
+        press(w, "jws.cancel");
+        prefs("console");
+        assertTrue(p.charMode.getState() && !p.lineAtATime.getState() && !p.includePrompt.isEnabled());
+        click(p.lineAtATime);
+        press(w, "jws.ok");
+        prefs("console");
+        click(p.charMode);
+        press(w, "jws.cancel");
+        prefs("console");
+        assertTrue(p.lineAtATime.getState() && !p.charMode.getState() && p.includePrompt.isEnabled());
+        w.hide();
+    }
+
     @Test
     public void keyboardRebindsAnActionAndWritesKeyProperties() throws Exception {
         PropertiesWindow w = prefs("keyboard");
