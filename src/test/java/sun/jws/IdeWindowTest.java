@@ -263,6 +263,7 @@ public class IdeWindowTest {
         waitFor(() -> console.getFrame().isShowing(), "console");
         choose("jws.showwin.jwshelp");
         waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing(), "help window");
+        assertEquals(Cursor.DEFAULT_CURSOR, ide.getCursor().getType());    // not left busy
         EventQueue.invokeAndWait(() -> Session.getHelpBrowser().hide());
         choose("help");
         waitFor(() -> Session.getHelpBrowser().isShowing(), "help from the Help menu");
@@ -495,6 +496,7 @@ public class IdeWindowTest {
         waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");
         choose("jws.showwin.jwshelp");
         waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing(), "help window");
+        assertEquals(Cursor.DEFAULT_CURSOR, ide.getCursor().getType());    // not left busy
         String[] items = {"jws.main.browser.ide", "jws.main.helpbrowser.ide"};
         Frame[] from = {Session.getMainBrowser(), Session.getHelpBrowser()};
         for (int i = 0; i < from.length; i++) {
