@@ -112,7 +112,7 @@ class ConsoleFrame extends UserFrame implements DeveloperDispatch {
 			    String s;
 			    String promptProp;
 			    boolean includePrompt;
-			    promptProp = I18N.getDefaultProperty("console.includeprompt");
+			    promptProp = I18N.getNonLocalizedString("console.includeprompt");
 			    if (promptProp == null) promptProp = "false";
 			    includePrompt = promptProp.equals("true");
 			    if (includePrompt) { // include the user's prompt

@@ -357,8 +357,9 @@ public class IdeWindowTest {
     @Test
     public void runShowsTheOutputInTheConsoleAndTypedInputReachesTheProgram() throws Exception {
         ProjectItem pi = project("Echo", "public class Echo { public static void main(String[] a) throws Exception {"
-            + " System.out.println(\"name?\"); System.out.println(\"hello \" + new java.io.BufferedReader("
-            + "new java.io.InputStreamReader(System.in)).readLine()); } }");
+            + " java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));"
+            + " System.out.println(\"name?\"); System.out.println(\"hello \" + in.readLine());"
+            + " System.out.print(\"age? \"); System.out.flush(); System.out.println(\"got \" + in.readLine()); } }");
         Process javac = new ProcessBuilder(System.getProperty("java.home") + "/bin/javac", "-d", pi.getDir(),
             new File(pi.getDir(), "Echo.java").getPath()).start();
         assertEquals(0, javac.waitFor());
@@ -369,6 +370,18 @@ public class IdeWindowTest {
         for (char c : "Ann\n".toCharArray())
             EventQueue.invokeAndWait(() -> display.postEvent(new Event(display, 0, Event.KEY_PRESS, 0, 0, c, 0)));
         waitFor(() -> display.getText().contains("hello Ann"), "answer");
+        I18N.putProperty("console.includeprompt", "true");    // Preferences > Console > Include the prompt
+        try {    // keys typed in the console: the line sent begins with the prompt
+            waitFor(() -> display.getText().endsWith("age? "), "prompt");
+            Gui.click(display, 20, 20, 1);
+            keys(KeyEvent.VK_CONTROL, KeyEvent.VK_END);
+            keys(KeyEvent.VK_4);
+            keys(KeyEvent.VK_ENTER);
+            waitFor(() -> display.getText().contains("got "), "answer");
+            assertTrue(display.getText(), display.getText().contains("got age? 4\n"));
+        } finally {
+            I18N.putProperty("console.includeprompt", "false");
+        }
     }
 
     @Test
