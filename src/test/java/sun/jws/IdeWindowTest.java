@@ -257,6 +257,8 @@ public class IdeWindowTest {
                 return page != null && page.getDocument() != null && String.valueOf(page.getDocument().getURL(false))
                     .equals(I18N.getNonLocalizedString("propswin." + cat + ".help.url"));
             }, cat + " help page");
+            if (cat.equals("webBrowser"))    // the IDE window shows no page to take as the home page
+                assertFalse(StartJobsTest.find(w, Button.class, I18N.getMessage("propswin.homepage.current.button.text")).isEnabled());
             EventQueue.invokeAndWait(w::hide);
         }
         choose("jws.java-console.show");

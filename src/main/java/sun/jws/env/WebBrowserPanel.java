@@ -43,6 +43,8 @@ class WebBrowserPanel extends PropsPanel {
         Panel p = new Panel();
         p.add(new UserLabel(propstr, Label.LEFT));
         p.add(currentButton = new UserTextButton(propstr+".current"));
+        // Only a window that shows a page (not the IDE window) has a current page to take.
+        currentButton.enable(owner instanceof HTMLFrame);
         p.add(defaultButton = new UserTextButton("jws.default"));
         p.add(browseButton = new UserTextButton("jws.browse"));
         box.add(p);
