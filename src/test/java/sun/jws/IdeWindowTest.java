@@ -122,7 +122,7 @@ public class IdeWindowTest {
     }
 
     @Test
-    public void aCompileFileWithNoFileInTheEditorStartsNoBuild() throws Exception {
+    public void aCompileFileWithNoFileOrADeletedFileInTheEditorStartsNoBuild() throws Exception {
         waitFor(ide::isShowing, "IDE window");    // first: no test has opened a file in the editor yet
         choose("jws.build.file");
         String said = I18N.getMessage("jws.build.BR.SNH");
@@ -131,6 +131,17 @@ public class IdeWindowTest {
         java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
         state.setAccessible(true);
         assertEquals(0, state.getInt(ide));    // not building: Run, Debug and Profile ask no question
+        // a file deleted after it was opened: its error is shown, and the build is over too
+        File f = new File(home, "Deleted.java");
+        Files.writeString(f.toPath(), "class Deleted {}\n");
+        EventQueue.invokeAndWait(() -> SourceText.launch(ide.getDocumentController(), f.getPath()));
+        f.delete();
+        choose("jws.build.file");
+        Window e = window(sun.jws.awt.ErrorDialog.class);
+        Button ok = StartJobsTest.find(e, Button.class, null);
+        EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, null)));
+        waitFor(() -> !e.isShowing(), "error dismissed");
+        assertEquals(0, state.getInt(ide));
     }
 
     @Test

@@ -94,6 +94,7 @@ import sun.jws.visual.Visual;
       frame.getToolsOutput().showBuild();
     } catch (IllegalArgumentException ex) {
       ErrorDialog.show(frame, ex.toString());
+      frame.buildDone();
     }
     return(true);
   }
