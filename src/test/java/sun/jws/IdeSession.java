@@ -34,6 +34,7 @@ public class IdeSession {
     public static synchronized IDEFrame open() throws Exception {
         if (ide != null)
             return ide;
+        System.setProperty("jws.startcmd", "jws.showwin.mainide");    // as bin/jws starts Main: the IDE's key table
         start(home());
         I18N.putProperty("jws.defaultProjectDirectory", new File(home, "jws").getPath());
         I18N.putProperty("jdk.bin", System.getProperty("java.home") + File.separator + "bin");

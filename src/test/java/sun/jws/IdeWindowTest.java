@@ -181,7 +181,10 @@ public class IdeWindowTest {
     @Test
     public void buildListsTheErrorsAsLinksThatOpenTheEditorAtTheLine() throws Exception {
         project("Broken", "public class Broken {\n\n    int x = nothing;\n}\n");
-        click("jws.main.build");
+        Canvas text = find(find(ide, TextEditor.class), Canvas.class);
+        Gui.click(text, text.getWidth() - 20, 5, 1);
+        waitFor(text::hasFocus, "focus in the text");
+        keys(KeyEvent.VK_F7);    // the IDE's keys: F7 builds, F4 goes to the next error
         LinkWindow tab = ide.getToolsOutput().getBuildTab();
         waitFor(() -> linkCount(tab) > 0, "error link");
         FileEditor e = find(ide, FileEditor.class);
@@ -192,8 +195,9 @@ public class IdeWindowTest {
         waitFor(() -> file.equals(e.getFileName()) && t.getCurrentLine() == 3, "the first error");
         assertEquals(13, t.getCurrentCol());
         EventQueue.invokeAndWait(() -> t.gotoLocation(1, 1));
-        for (int i = 0; i < 2; i++)
-            EventQueue.invokeAndWait(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, "jws.build.next")));
+        waitFor(text::hasFocus, "focus in the text");
+        keys(KeyEvent.VK_F4);
+        keys(KeyEvent.VK_F4);
         assertEquals(file, e.getFileName());
         assertEquals(3, t.getCurrentLine());
     }
