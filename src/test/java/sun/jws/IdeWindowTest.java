@@ -122,7 +122,7 @@ public class IdeWindowTest {
     }
 
     @Test
-    public void aCompileFileWithNoFileInTheEditorStartsNoBuild() throws Exception {
+    public void aCompileFileWithNoFileOrADeletedFileInTheEditorStartsNoBuild() throws Exception {
         waitFor(ide::isShowing, "IDE window");    // first: no test has opened a file in the editor yet
         choose("jws.build.file");
         String said = I18N.getMessage("jws.build.BR.SNH");
@@ -131,6 +131,17 @@ public class IdeWindowTest {
         java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
         state.setAccessible(true);
         assertEquals(0, state.getInt(ide));    // not building: Run, Debug and Profile ask no question
+        // a file deleted after it was opened: its error is shown, and the build is over too
+        File f = new File(home, "Deleted.java");
+        Files.writeString(f.toPath(), "class Deleted {}\n");
+        EventQueue.invokeAndWait(() -> SourceText.launch(ide.getDocumentController(), f.getPath()));
+        f.delete();
+        choose("jws.build.file");
+        Window e = window(sun.jws.awt.ErrorDialog.class);
+        Button ok = StartJobsTest.find(e, Button.class, null);
+        EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, null)));
+        waitFor(() -> !e.isShowing(), "error dismissed");
+        assertEquals(0, state.getInt(ide));
     }
 
     @Test
@@ -170,7 +181,10 @@ public class IdeWindowTest {
     @Test
     public void buildListsTheErrorsAsLinksThatOpenTheEditorAtTheLine() throws Exception {
         project("Broken", "public class Broken {\n\n    int x = nothing;\n}\n");
-        click("jws.main.build");
+        Canvas text = find(find(ide, TextEditor.class), Canvas.class);
+        Gui.click(text, text.getWidth() - 20, 5, 1);
+        waitFor(text::hasFocus, "focus in the text");
+        keys(KeyEvent.VK_F7);    // the IDE's keys: F7 builds, F4 goes to the next error
         LinkWindow tab = ide.getToolsOutput().getBuildTab();
         waitFor(() -> linkCount(tab) > 0, "error link");
         FileEditor e = find(ide, FileEditor.class);
@@ -181,8 +195,9 @@ public class IdeWindowTest {
         waitFor(() -> file.equals(e.getFileName()) && t.getCurrentLine() == 3, "the first error");
         assertEquals(13, t.getCurrentCol());
         EventQueue.invokeAndWait(() -> t.gotoLocation(1, 1));
-        for (int i = 0; i < 2; i++)
-            EventQueue.invokeAndWait(() -> ide.postEvent(new Event(ide, Event.ACTION_EVENT, "jws.build.next")));
+        waitFor(text::hasFocus, "focus in the text");
+        keys(KeyEvent.VK_F4);
+        keys(KeyEvent.VK_F4);
         assertEquals(file, e.getFileName());
         assertEquals(3, t.getCurrentLine());
     }
