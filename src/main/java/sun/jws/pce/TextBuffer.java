@@ -587,7 +587,7 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 			if(j >= 0) {
 				TextLine t = lines[accessLineno];
 				int match = sp.search(t, j, j + 1);
-				checkLoop(accessLineno, j, true);
+				checkLoop(accessLineno, match >= 0 ? match : j, true);
 				if(match >= 0) {
 					int xpos = t.location + match;
 					seek(xpos, 0);
@@ -602,6 +602,7 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 				if(j > 0) {
 					int match = sp.search(t, j, j+1);
 					if(match >= 0) {
+						checkLoop(i, match, true);
 						int xpos = t.location
 						           + match;
 						seek(xpos, 0);
@@ -629,6 +630,7 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 					else
 						match = sp.search(t, j, j + 1);
 					if(match >= 0) {
+						checkLoop(i, match, true);
 						int xpos = t.location + match;
 						seek(xpos, 0);
 						return new FileRange(xpos, sp.matched(), true);
@@ -642,7 +644,7 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 			for(i = accessLineno; i < lnCount; i++) {
 				TextLine t = lines[i];
 				int match = sp.search(t, j, t.length - j);
-				checkLoop(i, j, false);
+				checkLoop(i, match >= 0 ? match : j, false);
 				if(match >= 0) {
 					int xpos = t.location + match;
 					seek(xpos, 0);
@@ -661,7 +663,7 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 					match = sp.search(t, 0, accessOffset - 1);
 				else
 					match = sp.search(t, 0, t.length);
-				checkLoop(i, 0, false);
+				checkLoop(i, match >= 0 ? match : 0, false);
 				if(match >= 0) {
 					int xpos = t.location + match;
 					seek(xpos, 0);

@@ -215,17 +215,22 @@ public class TextEditorTest {
 
     @Test
     public void replaceAllStopsWhenTheSearchComesRound() throws Exception {
-        open("A.java", "a b a\n");
-        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_F);
-        ReplaceForm form = replaceForm();
-        onEdt(() -> {
-            PCEFindReplaceDialog.findString.setText("a");
-            PCEFindReplaceDialog.replaceString.setText("aa");
-            form.replacerestBtnPress(null, null);
-        });
-        assertEquals("aa b aa\n", text());
-        assertEquals("2" + I18N.getMsg("jws.pce.more.occurences.replaced"),
-                     last("jws.footer.message:"));
+        for (boolean backward : new boolean[] {false, true}) {
+            open("A.java", "a b a\n");
+            click(0, 2);    // it comes round on the caret's line: its own "aa" is not replaced again
+            keys(KeyEvent.VK_CONTROL, KeyEvent.VK_F);
+            ReplaceForm form = replaceForm();
+            onEdt(() -> {
+                form.findBackwardBox.setState(backward);
+                PCEFindReplaceDialog.findString.setText("a");
+                PCEFindReplaceDialog.replaceString.setText("aa");
+                form.replacerestBtnPress(null, null);
+                form.cancelBtnPress(null, null);
+            });
+            assertEquals("aa b aa\n", text());
+            assertEquals("2" + I18N.getMsg("jws.pce.more.occurences.replaced"),
+                         last("jws.footer.message:"));
+        }
     }
 
     @Test
