@@ -42,7 +42,7 @@ class SearchPattern {
 	if ( matchedLen > textLen)
 	    return -1;
 	
-	if ( len <= 0) 
+	if ( len < 0) 
 	    return -1;
 
 	if (backward) {

@@ -152,6 +152,8 @@ public class TextModelTest {
         b.seek(19, 0);
         assertEquals(0, b.search(new SearchPattern("int", false, true)).location);
         assertNull(b.search(new SearchPattern("long", false, false)));
+        b.seek(8, 0);    // just after the only S, which starts its line: the search wraps round to it
+        assertEquals(7, b.search(new SearchPattern("S", false, false)).location);
     }
 
     @Test
