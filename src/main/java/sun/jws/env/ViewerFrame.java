@@ -498,7 +498,11 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
                     }
                 }
             } 
-            setBusy();   // outside the lock: the cursor takes the AWT tree lock, which the event thread may hold while it waits for this frame
+            // Busy till status 4 or 5, which count in the pages of the FRAMEs; a FRAME's own resolve
+            // (passed on here from its window) has no status event here to end it.
+            if (docwinEvent.getDocumentWindow() == docwinEvent.getSourceDocumentWindow()) {
+                setBusy();   // outside the lock: the cursor takes the AWT tree lock, which the event thread may hold while it waits for this frame
+            }
 
             resolveEvent.getSourceSpecifier().actualURL = actualURL;
             // An out-of-date cached document is evicted so the page is fetched again.
@@ -513,7 +517,7 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
             int status = statusEvent.getStatus();
             switch (status) {
               case 1:
-                  // Status 1 enables Stop. Statuses 4 and 5 disable it and stop the progress icon.
+                  // Status 1 enables Stop. Statuses 4 and 5 disable it, stop the progress icon and end the busy state.
                   if (stopItem != null) {
                       stopItem.enable();
                   }
@@ -527,6 +531,7 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
                   if (progressIcon != null) {
                       progressIcon.stop();
                   }
+                  setNotBusy();
                   // The find runs only if the frame still shows the URL the pattern came with.
                   if (findPattern != null && findURL != null &&
                       findURL.toString().equals(getURLString())) {

@@ -223,6 +223,18 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void aLoadedPageLeavesNoWaitCursor() throws Exception {
+        page("fa.html", "<p>left</p>");
+        page("fb.html", "<p>right</p>");
+        File fs = new File(dir, "frames.html");
+        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"fa.html\"><frame src=\"fb.html\"></frameset></html>");
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainbrowser:" + fs.toURI()));
+        BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
+        shows(f, "frames.html");
+        waitFor(() -> f.getCursor().getType() == Cursor.DEFAULT_CURSOR, "no wait cursor once the page and its frames have loaded");
+    }
+
+    @Test
     public void debuggeeBrowser() throws Exception {
         String a = page("d.html", "<p>debuggee</p>");
         DocumentController dc = Session.createDebugeeDocumentController(a);
