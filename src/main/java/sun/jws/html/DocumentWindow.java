@@ -1058,7 +1058,8 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
     }
 
     /**
-     * Posts the encoded form data to url and shows the answer in this window.
+     * Posts the encoded form data to url and shows the answer in this window; a mail (mailto:)
+     * has no answer, so the post ends once it is sent.
      */
     void postForm(URL url, String data) {
 	try {
@@ -1071,6 +1072,9 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
 	    OutputStream out = conn.getOutputStream();
 	    out.write(data.getBytes());
 	    out.close();
+	    if (url.getProtocol().equals("mailto")) {
+		return;
+	    }
 	    InputStream in = conn.getInputStream();
 
 	    DocumentSourceSpecifier spec = new DocumentSourceSpecifier();

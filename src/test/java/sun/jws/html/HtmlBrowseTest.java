@@ -386,4 +386,20 @@ public class HtmlBrowseTest {
 	waitFor(() -> painted(w, find(p, "'grey"), new Color(0xcccccc)), () -> "a nested table's cells show its colour");
 	w.dispose();
     }
+
+    @Test
+    public void aFormPostedToAMailtoSendsTheMailAndEndsThere() throws Exception {
+	Win w = new Win(300, 200);
+	w.load(file("mail.html", "<FORM ACTION=mailto:ann@example.org METHOD=POST><INPUT NAME=q VALUE=hi><INPUT TYPE=submit></FORM>"));
+	try (ServerSocket ss = new ServerSocket(25, 1, InetAddress.getByName("127.0.0.1"))) {   // SmtpClient's port
+	    sun.jpro.i18n.I18N.putProperty("mail.host", "127.0.0.1");
+	    StringBuffer mail = sun.jws.IdeSession.smtp(ss);
+	    press(part(w, Button.class, 0));
+	    waitFor(() -> mail.toString().endsWith("rcpt to: <ann@example.org>\ndata\nq=hi&\n.\n"), () -> "the mail: " + mail);
+	}
+	w.dw.setStatusMessage("after the post");    // queued behind the post
+	waitFor(() -> w.log.contains("msg:after the post"), () -> "the post done: " + w.log);
+	assertFalse(w.log.toString(), w.log.toString().contains("Cannot post"));
+	w.dispose();
+    }
 }
