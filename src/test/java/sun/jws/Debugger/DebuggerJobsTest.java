@@ -243,6 +243,16 @@ public class DebuggerJobsTest {
         return b.toString();
     }
 
+    /** The window's Help button shows the debugger's help page (the help window shows its home page before). */
+    static void helpShowsTheDebuggersPage(Window w) throws Exception {
+        EventQueue.invokeAndWait(() -> Session.showHelp("jws.help.home.url"));
+        waitFor(() -> Session.getHelpBrowser().getTitle().endsWith("Help Home"), "help home");
+        for (UserTextButton b : all(w, UserTextButton.class, new Vector<>()))
+            if (b.getLabel().equals(I18N.getMsg("jws.debug-dialog.help.button.text")))
+                EventQueue.invokeLater(() -> b.postEvent(new Event(b, Event.ACTION_EVENT, b.getLabel())));
+        waitFor(() -> Session.getHelpBrowser().getTitle().endsWith("Debugging Applets"), "the debugger's help page");
+    }
+
     @Test
     public void aBreakpointSetFromTheEditorGoesToTheAgentByClassMapOrBySource() throws Exception {
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(3, 1));
@@ -340,6 +350,7 @@ public class DebuggerJobsTest {
         t.frames[0].variables = new StackDataInfo[] { n };
         reply.stackFrame(ide.getRoutingId(), t, 0);
         waitFor(() -> children("F4J2").equals("n = 10|"), "locals of fib: " + children("F4J2"));
+        helpShowsTheDebuggersPage(debugger.threadsFrame);
     }
 
     @Test
@@ -532,6 +543,7 @@ public class DebuggerJobsTest {
             IndentedListItem it = f.getList().getRootItem().findByKey(e.classname);
             return it != null && it.toString().startsWith(ExceptionInfo.toModeString(3));
         }, "new mode shown");
+        helpShowsTheDebuggersPage(f);
     }
 
     /** Sets or clears the breakpoints at the lines of Fib.java, as the editor's button does. */
