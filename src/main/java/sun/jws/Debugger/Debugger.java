@@ -262,8 +262,8 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
     }
 
     /**
-     * Evaluates the editor's selection in the frame shown, or with no scope while no thread is
-     * stopped.
+     * Evaluates the editor's selection in the frame shown; with no thread stopped there is no
+     * frame to evaluate in.
      */
     void evaluate() {
 	String expr = SourceText.getSelectionString();
@@ -272,7 +272,7 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
 	    return;
 	}
 	if (current == null) {
-	    debuggee.evaluate(id(), -1, -1, -1, expr.trim());
+	    showMessage(I18N.getMsg("sun.jws.Debugger.Debugger.NotStopped"));
 	} else {
 	    StackFrameInfo f = current.frames[current.currentFrameIndex];
 	    debuggee.evaluate(id(), current.thread_id, f.id, f.lineNumber, expr.trim());

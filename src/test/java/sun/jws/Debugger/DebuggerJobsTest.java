@@ -390,6 +390,10 @@ public class DebuggerJobsTest {
         cmd("jws.debug.cont");
         assertEquals("resumeAll[" + ide.getRoutingId() + "]", next());
         assertTrue(debugger.output.getText().contains(I18N.getMsg("sun.jws.Debugger.Debugger.NotStopped")));
+        // with no thread stopped there is no frame to evaluate in
+        EventQueue.invokeAndWait(() -> text.searchString("count", false, false));
+        cmd("jws.debug.evaluate");
+        assertTrue(debugger.output.getText(), debugger.output.getText().endsWith(I18N.getMsg("sun.jws.Debugger.Debugger.NotStopped") + "\n"));
     }
 
     @Test(timeout = 60000)
