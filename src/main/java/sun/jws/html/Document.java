@@ -453,21 +453,30 @@ public class Document extends Tag {
      * @param url the URL that the contents should come from
      */
     public void appendContents(URL url) {
-        // The source is opened here so that an encoding guessed from the HTTP header is known
-        // before parsing. An open failure is ignored at this point: the parser opens the source
-        // again and turns the error into a page.
+        // The parser opens the source (openSource), on its thread: a server that does not answer
+        // then holds neither the caller (a window's queue) nor the DocumentCache lock it may hold,
+        // and Stop ends the load.
         URLDocumentSource src = new URLDocumentSource(url);
 
         currentDocumentSource = src;
 
+        appendContents(src);
+    }
+
+    /**
+     * Run by the parser on a URL source before it reads it: the source is opened here so that an
+     * encoding guessed from the HTTP header is known before parsing. An open failure is ignored at
+     * this point: the parser opens the source again and turns the error into a page.
+     */
+    void openSource(DocumentSource src) {
         /*
          * If we don't open the source here to ensure that we guess the
          * encoding from the HTTP header then the encoding won't be set before
-         * calling appendContents
+         * the parser reads it
          */ 
 
         try {
-            currentDocumentSource.openDocumentSource();
+            src.openDocumentSource();
         } catch (IOException e) {}
 
         String genc = src.getGuessedEncoding();
@@ -479,8 +488,6 @@ public class Document extends Tag {
             documentEncoding = genc;
             docHasMetaTag = true;
         }
-
-        appendContents(src);
     }
 
     /**

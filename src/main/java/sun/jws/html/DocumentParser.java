@@ -88,15 +88,18 @@ class DocumentParser extends HTMLParser implements Runnable {
         String errorParam = null;
         String errorHTML = null;
 
+        // Tell target we are starting parsing.
+        target.parseStarted();
+        if (sourceObject instanceof URLDocumentSource) {
+            target.openSource(sourceObject);    // here, where Stop ends it: it may wait on the network
+        }
+
         // Make sure the encoding is set
         if (encoding == null) {
             // The encoding is fixed once per parser. A new encoding needs a new parser, which is
             // what Document.redisplayContents arranges.
             encoding = target.getEncoding();
         }
-
-        // Tell target we are starting parsing.
-        target.parseStarted();
 
         if (sourceObject != null) {
             if (url == null) {

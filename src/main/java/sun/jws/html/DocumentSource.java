@@ -10,7 +10,7 @@ import java.net.UnknownServiceException;
 
 /**
  * Supplies the text a DocumentParser reads into a Document. getURL may return null, for example
- * for string sources. A non-null getGuessedEncoding is adopted by Document.appendContents(URL),
+ * for string sources. A non-null getGuessedEncoding is adopted by Document.openSource,
  * which then ignores setEncoding requests. The parser calls openDocumentSource(encoding) and
  * reports each listed exception as an error page, so implementations should throw the most
  * specific one. Document.getDecodedData sets the encoding before reading the content again.

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.*;
 import java.io.File;
+import java.net.*;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -232,6 +233,31 @@ public class BrowserFrameTest {
         BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
         shows(f, "frames.html");
         waitFor(() -> f.getCursor().getType() == Cursor.DEFAULT_CURSOR, "no wait cursor once the page and its frames have loaded");
+    }
+
+    @Test
+    public void aServerThatNeverAnswersHoldsNoOtherWindowAndStopEndsTheLoad() throws Exception {
+        String a = page("s1.html", "<p>one</p>"), b = page("s2.html", "<p>two</p>");
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Vector<Socket> held = new Vector<>();
+            new Thread(() -> { try { while (true) held.add(server.accept()); } catch (Exception e) { } }).start();
+            DocumentController dc = Session.createDocumentController(a);    // a window of its own, as a _blank link opens
+            dc.pushInitialURL();
+            dc.show();
+            BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+            shows(f, "s1.html");
+            cmd(f, "go http://127.0.0.1:" + server.getLocalPort() + "/never.html");
+            waitFor(() -> !held.isEmpty(), "connected");
+            assertTrue(EnvDispatch.dispatch("jws.showwin.jwshelp"));
+            HTMLFrame h = (HTMLFrame) Session.getHelpBrowser();
+            waitFor(() -> h.getURLString() != null, "the help window shows its page while the browser waits");
+            waitFor(() -> f.stopItem.isEnabled(), "Stop enabled while the page loads");
+            cmd(f, "stop");
+            cmd(f, "go " + b);
+            shows(f, "s2.html");
+            for (Socket s : held)
+                s.close();
+        }
     }
 
     @Test
