@@ -127,8 +127,9 @@ public class History implements DocumentWindowObserver, FontChangeNotice {
 		if (viewer != null) viewer.updateSelection(historyVector.indexOf(currentEntry));
 	    }
 	    entryBeingRestored = null;
-	    // do not duplicate entries.
-	    if ((currentEntry != null)  && (currentEntry.equals(newState)))
+	    // do not duplicate entries: the same state, or a new page on the URL shown (#ref included).
+	    if ((currentEntry != null)  && (currentEntry.equals(newState) || (newState.getURLStr() != null
+		&& newState.getURLStr().equals(currentEntry.getURLStr()))))
 		ignore = true;
 	    if (!ignore) {
 		HistoryEntry newEntry = new HistoryEntry(newState);

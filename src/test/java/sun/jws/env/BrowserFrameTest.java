@@ -224,6 +224,20 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void goingToThePageShownAddsNoHistoryEntry() throws Exception {
+        String a = page("g1.html", "<p>one</p>"), b = page("g2.html", "<p>two</p>");
+        DocumentController dc = Session.createDocumentController(a);    // a history of its own
+        dc.pushInitialURL();
+        dc.show();
+        BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+        shows(f, "g1.html");
+        cmd(f, "go " + a);    // as a bookmark of the page shown
+        cmd(f, "go " + b);
+        waitFor(() -> f.history.getURLStr(f.history.size() - 1).endsWith("g2.html"), "g2 entered");
+        assertEquals(2, f.history.size());
+    }
+
+    @Test
     public void aLoadedPageLeavesNoWaitCursor() throws Exception {
         page("fa.html", "<p>left</p>");
         page("fb.html", "<p>right</p>");
