@@ -240,18 +240,12 @@ class INPUT_View extends FormView
 
 	else if (type.equalsIgnoreCase("CHECKBOX"))
 	{
-	    if (value.equalsIgnoreCase("true"))
-		((Checkbox)formElemComponent).setState(true);
-	    else
-		((Checkbox)formElemComponent).setState(false);
+	    ((Checkbox)formElemComponent).setState(initialState);
 	}
 
 	else if (type.equalsIgnoreCase("RADIO"))
 	{
-	    if (value.equalsIgnoreCase("true"))
-		((Checkbox)formElemComponent).setState(true);
-	    else
-		((Checkbox)formElemComponent).setState(false);
+	    ((Checkbox)formElemComponent).setState(initialState);
 	}
 
 	else if (type.equalsIgnoreCase("SUBMIT"))

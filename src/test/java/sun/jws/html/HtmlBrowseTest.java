@@ -229,6 +229,23 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void resetPutsTheFieldsBackAsThePageGaveThem() throws Exception {
+	Win w = new Win(300, 200);
+	Page p = w.load(file("reset.html", "<FORM><INPUT NAME=t VALUE=a><INPUT TYPE=checkbox NAME=c CHECKED>"
+	    + "<INPUT TYPE=checkbox NAME=d VALUE=true><INPUT TYPE=radio NAME=r CHECKED><INPUT TYPE=reset VALUE=Reset></FORM>"));
+	Component[] f = new Component[5];    // the fields in the page's order
+	TagView v = find(p, "INPUT");
+	for (int i = 0; i < 5; i++, v = (TagView) v.sibling) f[i] = ((FormView) v).formElemComponent;
+	TextField t = (TextField) f[0];
+	Checkbox c = (Checkbox) f[1], d = (Checkbox) f[2], r = (Checkbox) f[3];
+	EventQueue.invokeAndWait(() -> { t.setText("typed"); c.setState(false); d.setState(true); r.setState(false); });
+	press((Button) f[4]);
+	waitFor(() -> t.getText().equals("a") && c.getState() && !d.getState() && r.getState(),
+	    () -> "reset: " + t.getText() + " " + c.getState() + " " + d.getState() + " " + r.getState());
+	w.dispose();
+    }
+
+    @Test
     public void selectShowsItsOptions() throws Exception {
 	Win w = new Win(400, 200); // a long list: the page is laid out while its options are read
 	Page p = w.load(file("select.html", "<FORM><SELECT NAME=s>" + "<OPTION>one".repeat(3000) + "<OPTION SELECTED>two</SELECT></FORM>"));
