@@ -453,6 +453,10 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
 	    debuggee.suspend(id(), ((ThreadInfo)o).thread_id);
 	    refreshThreads();
 	} else if (o instanceof ThreadInfo && cmd.equals("jws.debug-threads.resume-thread")) {
+	    if (current != null && current.thread_id == ((ThreadInfo)o).thread_id) {
+		current = null;
+		currentLine.remove();
+	    }
 	    debuggee.resume(id(), ((ThreadInfo)o).thread_id);
 	    refreshThreads();
 	} else if (o instanceof StackFrameInfo) {

@@ -5,6 +5,7 @@ import static sun.jws.IdeSession.waitFor;
 import static sun.jws.IdeSession.window;
 
 import java.awt.*;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
@@ -350,6 +351,14 @@ public class DebuggerJobsTest {
         t.frames[0].variables = new StackDataInfo[] { n };
         reply.stackFrame(ide.getRoutingId(), t, 0);
         waitFor(() -> children("F4J2").equals("n = 10|"), "locals of fib: " + children("F4J2"));
+
+        // Resume on the stopped thread lets it run: no step goes to it after
+        EventQueue.invokeAndWait(() -> debugger.threadsFrame.getList().select((MouseEvent) null, (OutlinerFolder) debugger.folders.get("T4")));
+        UserTextButton resume = all(debugger.threadsFrame, UserTextButton.class, new Vector<>()).get(1);
+        EventQueue.invokeLater(() -> resume.postEvent(new Event(resume, Event.ACTION_EVENT, resume.getLabel())));
+        assertEquals("resume[" + ide.getRoutingId() + ", 4]", next("resume"));
+        cmd("jws.debug.step-over");
+        assertTrue(debugger.output.getText(), debugger.output.getText().endsWith(I18N.getMsg("sun.jws.Debugger.Debugger.NotStopped") + "\n"));
         helpShowsTheDebuggersPage(debugger.threadsFrame);
     }
 
