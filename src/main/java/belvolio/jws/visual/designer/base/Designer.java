@@ -346,9 +346,9 @@ public class Designer extends Group {
 	switch (action) {
 	case 102:
 	    try {
+		Root root = new File((String) arg).exists() ? GenMain.load((String) arg) : new Root();
 		loadedRoot.destroy();
-		setLoadedRoot(new File((String) arg).exists() ? GenMain.load((String) arg)
-			      : new Root(), (String) arg);
+		setLoadedRoot(root, (String) arg);
 		DesignerAccess.setChangesMade(false);
 		createDesign();
 	    } catch (Exception ex) {

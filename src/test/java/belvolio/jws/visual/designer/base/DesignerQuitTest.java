@@ -270,6 +270,22 @@ public class DesignerQuitTest {
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.mainwindow");
 	assertEquals(gui.getPath(), designer.getSaveFileName());
 	assertEquals("Saved frame", designer.getLoadedRoot().getMainChild().get("title"));
+
+	// a design that fails to load warns and leaves x's design open
+	ProjectItem bad = newGuiProject("bad");
+	Files.writeString(new File(bad.getDir(), "bad.gui").toPath(), "not a design");
+	ProjectContext.setCurrentProject(path);
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.mainwindow");
+	Frame saved = (Frame) designer.getLoadedRoot().getMainChild().getBody();
+	path.set(0, bad);
+	ProjectContext.setCurrentProject(path);
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.mainwindow");
+	DesignerRoot root = (DesignerRoot) designer.getRoot();
+	IdeSession.waitFor(() -> ((Container) root.warningDialog.getBody()).isShowing(), "the warning");
+	Button ok = (Button) root.warningOk.getBody();
+	ok.postEvent(new Event(ok, Event.ACTION_EVENT, ok.getLabel()));
+	assertEquals(gui.getPath(), designer.getSaveFileName());
+	assertTrue(saved.isShowing());
     }
 
     @Test
