@@ -102,7 +102,8 @@ public class ExternalToolButton extends ImageButton {
 	// PlugIn rather than an external command.
 	if (action.startsWith("instance ")) {
 	    actionStr = action.substring(9);
-	    runInstance(actionStr);
+	    if (!runInstance(actionStr))
+		return;
 	} else {
 	    actionStr = checkSubstitutions(action);
 	    RunExternal ext = new RunExternal(controller,
@@ -125,9 +126,10 @@ public class ExternalToolButton extends ImageButton {
     }
     /**
      * The class needs an accessible no-argument constructor. The plug-in gets a null project when
-     * none is current. Exceptions from startUp are shown in a dialog, not rethrown.
+     * none is current. Exceptions from startUp are shown in a dialog, not rethrown. False if the
+     * class could not be made (the error has been shown).
      */
-    protected void runInstance(String action) {
+    protected boolean runInstance(String action) {
 	Class externalAppClass = null;
         try {
 	    externalAppClass = Class.forName(action, true, plugInLoader());
@@ -144,6 +146,7 @@ public class ExternalToolButton extends ImageButton {
             } catch (Exception e) { 
 		ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.unhandledexception", action, e.toString()));
             }
+	    return true;
 	} catch (ClassNotFoundException e) {
 	    ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.classnotfound", action));
 	} catch (InstantiationException e) {
@@ -151,6 +154,7 @@ public class ExternalToolButton extends ImageButton {
 	} catch (IllegalAccessException e) {
 	    ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.illegalaccess", action));
         }		
+	return false;
     }
 
     static ClassLoader plugInLoader;
