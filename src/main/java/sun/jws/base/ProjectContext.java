@@ -24,16 +24,14 @@ public class ProjectContext {
     /**
      * Makes pl the current and default portfolio: it is read, the portfolio
      * and project listeners are told, and its default project becomes the
-     * current project.  False if pl is null or cannot be read; the current
-     * portfolio then stays.
+     * current project.  False if pl cannot be read; the current portfolio
+     * then stays.  Null leaves no current portfolio, and is false too.
      */
     public static boolean setCurrentPortfolio(ProjectList pl) {
-	if (pl == null)
-	    return false;
 	ProjectList old = currentPortfolio;
 	currentPortfolio = pl;
-	if (portfolios.setDefault(pl))
-	    return true;
+	if (pl == null || portfolios.setDefault(pl))
+	    return pl != null;
 	currentPortfolio = old;
 	return false;
     }

@@ -2,13 +2,14 @@ package sun.jws.env;
 
 import sun.jws.base.DocumentController;
 import sun.jws.base.PortfolioNotice;
+import sun.jws.base.ProjectContext;
 import sun.jws.base.ProjectList;
 import sun.jws.base.Session;
 
 /**
- * Registers itself with the session's portfolio registry on construction. It acts only on action
- * 3 (the default portfolio changed), by showing the new portfolio's name in the frame's toolbar,
- * and always returns true.
+ * Registers itself with the session's portfolio registry on construction. It acts on action 3
+ * (the default portfolio changed), by showing the new portfolio's name in the frame's toolbar, and
+ * on action 4 (the list changed) when no portfolio is left current, and always returns true.
  */
 class BrowserPortfolioNotice implements PortfolioNotice {
     IDEFrame frame;
@@ -24,6 +25,10 @@ class BrowserPortfolioNotice implements PortfolioNotice {
 	switch (action) {
 	case 3:
 	    frame.setPortfolio(portfolio.getName());
+	    break;
+	case 4:
+	    if (ProjectContext.getCurrentPortfolio() == null)
+		frame.setPortfolio("");
 	    break;
 	}
 	return true;

@@ -35,7 +35,8 @@ public class PortfolioReceiver implements DeveloperDispatch {
 	} else if (cmd.equals("jws.portfolio.import")) {
 	    new ImportPortfolioDisplay(frame).show();
 	} else if (cmd.equals("jws.portfolio.delete")) {
-	    PortfolioUtil.delete(ProjectContext.getCurrentPortfolio());
+	    if (ProjectContext.getCurrentPortfolio() != null)
+		PortfolioUtil.delete(ProjectContext.getCurrentPortfolio());
 	} else {
 	    return false;
 	}

@@ -32,8 +32,8 @@ public class PortfolioUtil {
 
     /**
      * Takes pl out of the master portfolio list (its file stays); when it was the current
-     * portfolio, the new default one becomes current. False if the list could not be written (the
-     * error has been shown).
+     * portfolio, the new default one becomes current, or none when none is left. False if the
+     * list could not be written (the error has been shown).
      */
     public static boolean delete(ProjectList pl) {
 	Portfolios ps = ProjectContext.getPortfolios();
@@ -43,9 +43,9 @@ public class PortfolioUtil {
 	    Session.showError(I18N.getMessage(e));
 	    return false;
 	}
-	listChanged(pl);
 	if (pl == ProjectContext.getCurrentPortfolio())
-	    ProjectContext.setCurrentPortfolio(ps.getDefault());
+	    ProjectContext.setCurrentPortfolio(ps.getDefault() == pl ? null : ps.getDefault());
+	listChanged(pl);
 	return true;
     }
 

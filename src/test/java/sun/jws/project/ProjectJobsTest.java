@@ -504,6 +504,17 @@ public class ProjectJobsTest {
         assertNull(ProjectContext.getPortfolios().getPortfolio("old"));
         assertNotEquals("old", ProjectContext.getCurrentPortfolio().getName());
         assertFalse(Files.readString(new File(Platform.host.getConfigDir(), "portfolios").toPath()).contains("old.psf"));
+
+        // Remove Portfolio until none is left: then none is current, as at a start without one
+        Vector left = (Vector) ProjectContext.getPortfolios().getPortfolios().clone();
+        ProjectList current = ProjectContext.getCurrentPortfolio();
+        for (int i = 0; i < left.size(); i++)
+            cmd("jws.portfolio.delete");
+        assertNull(ProjectContext.getCurrentPortfolio());
+        assertTrue(toolbar("portfolio").endsWith(": "));
+        for (Object p : left)
+            assertTrue(ProjectContext.getPortfolios().addPortfolio((ProjectList) p));
+        assertTrue(ProjectContext.setCurrentPortfolio(current));
     }
 
     /** The thread dump of the program's VM, as jcmd prints it; none before the VM catches jcmd's SIGQUIT. */
