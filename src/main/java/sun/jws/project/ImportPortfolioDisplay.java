@@ -28,6 +28,7 @@ import sun.jws.base.Session;
 import sun.jws.env.IDEFrame;
 import sun.jws.util.FileName;
 import sun.jws.util.IllegalFilenameException;
+import sun.jws.util.Platform;
 
 /**
  * Dialog that adds an existing portfolio file to the portfolio list, after checking that it
@@ -96,6 +97,9 @@ public class ImportPortfolioDisplay extends UserDialog {
 			       I18N.getNonLocalizedString("jws.portfolio.filenameextension"))) {
 	    portfolio += I18N.getNonLocalizedString("jws.portfolio.filenameextension");
 	}
+	// A relative name is taken in the project directory, where New Portfolio puts it.
+	if (Platform.host.isRelativeFilename(portfolio))
+	    portfolio = Portfolios.getProjectDirWithSeparator() + portfolio;
 
 	try {
 	    portfolio = FileName.validateAbsolute(portfolio);

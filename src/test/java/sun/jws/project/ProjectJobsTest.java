@@ -343,6 +343,15 @@ public class ProjectJobsTest {
 
         addPortfolio("team");
         assertNotNull(ProjectContext.getPortfolios().getPortfolio("team"));
+        // a relative name is looked for where New Portfolio put work.psf
+        Files.copy(new File(Portfolios.getProjectDir(), "work.psf").toPath(), new File(Portfolios.getProjectDir(), "rel.psf").toPath());
+        cmd("jws.portfolio.import");
+        ImportPortfolioDisplay i = window(ImportPortfolioDisplay.class);
+        edt(() -> {
+            i.portfolioTF.setText("rel");
+            i.action(new Event(i.doitButton, Event.ACTION_EVENT, null), null);
+        });
+        assertNotNull(i.footerMessage.getText(), ProjectContext.getPortfolios().getPortfolio("rel"));
         assertEquals("work", ProjectContext.getCurrentPortfolio().getName());
 
         // a project added by reference, then as a copy with its sources
