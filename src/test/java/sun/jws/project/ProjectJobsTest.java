@@ -343,6 +343,15 @@ public class ProjectJobsTest {
 
         addPortfolio("team");
         assertNotNull(ProjectContext.getPortfolios().getPortfolio("team"));
+        // a relative name is looked for where New Portfolio put work.psf
+        Files.copy(new File(Portfolios.getProjectDir(), "work.psf").toPath(), new File(Portfolios.getProjectDir(), "rel.psf").toPath());
+        cmd("jws.portfolio.import");
+        ImportPortfolioDisplay i = window(ImportPortfolioDisplay.class);
+        edt(() -> {
+            i.portfolioTF.setText("rel");
+            i.action(new Event(i.doitButton, Event.ACTION_EVENT, null), null);
+        });
+        assertNotNull(i.footerMessage.getText(), ProjectContext.getPortfolios().getPortfolio("rel"));
         assertEquals("work", ProjectContext.getCurrentPortfolio().getName());
 
         // a project added by reference, then as a copy with its sources
@@ -504,6 +513,17 @@ public class ProjectJobsTest {
         assertNull(ProjectContext.getPortfolios().getPortfolio("old"));
         assertNotEquals("old", ProjectContext.getCurrentPortfolio().getName());
         assertFalse(Files.readString(new File(Platform.host.getConfigDir(), "portfolios").toPath()).contains("old.psf"));
+
+        // Remove Portfolio until none is left: then none is current, as at a start without one
+        Vector left = (Vector) ProjectContext.getPortfolios().getPortfolios().clone();
+        ProjectList current = ProjectContext.getCurrentPortfolio();
+        for (int i = 0; i < left.size(); i++)
+            cmd("jws.portfolio.delete");
+        assertNull(ProjectContext.getCurrentPortfolio());
+        assertTrue(toolbar("portfolio").endsWith(": "));
+        for (Object p : left)
+            assertTrue(ProjectContext.getPortfolios().addPortfolio((ProjectList) p));
+        assertTrue(ProjectContext.setCurrentPortfolio(current));
     }
 
     /** The thread dump of the program's VM, as jcmd prints it; none before the VM catches jcmd's SIGQUIT. */
