@@ -76,6 +76,8 @@ class ConsoleStream extends OutputStream {
 		display.replaceText(". . .", 0, 4096);
 	    }
 	}
+	// Typed input follows the program's last output
+	display.setCaretPosition(display.getText().length());
 	if (frame.popupBox.getState()) {
 	    frame.show();
 	}

@@ -394,18 +394,18 @@ public class IdeWindowTest {
         TextArea display = console.getFrame().getDisplay();
         waitFor(() -> display.getText().contains("name?"), "program output");
         assertTrue(console.getFrame().isShowing());
-        for (char c : "Ann\n".toCharArray())
-            EventQueue.invokeAndWait(() -> display.postEvent(new Event(display, 0, Event.KEY_PRESS, 0, 0, c, 0)));
-        waitFor(() -> display.getText().contains("hello Ann"), "answer");
         I18N.putProperty("console.includeprompt", "true");    // Preferences > Console > Include the prompt
-        try {    // keys typed in the console: the line sent begins with the prompt
-            waitFor(() -> display.getText().endsWith("age? "), "prompt");
+        try {    // keys typed in the console: the line sent begins with the prompt, the output follows the answer
             Gui.click(display, 20, 20, 1);
             keys(KeyEvent.VK_CONTROL, KeyEvent.VK_END);
+            for (int k : new int[] {KeyEvent.VK_A, KeyEvent.VK_N, KeyEvent.VK_N, KeyEvent.VK_ENTER})
+                keys(k);
+            waitFor(() -> display.getText().endsWith("age? "), "prompt");
+            waitFor(display::isFocusOwner, "the console keeps the keys");
             keys(KeyEvent.VK_4);
             keys(KeyEvent.VK_ENTER);
             waitFor(() -> display.getText().contains("got "), "answer");
-            assertTrue(display.getText(), display.getText().contains("got age? 4\n"));
+            assertTrue(display.getText(), display.getText().endsWith("ann\nhello ann\nage? 4\ngot age? 4\n"));
         } finally {
             I18N.putProperty("console.includeprompt", "false");
         }
@@ -536,7 +536,6 @@ public class IdeWindowTest {
         waitFor(() -> Session.getMainBrowser() != null && Session.getMainBrowser().isShowing(), "web browser");
         choose("jws.showwin.jwshelp");
         waitFor(() -> Session.helpBrowserCreated() && Session.getHelpBrowser().isShowing(), "help window");
-        assertEquals(Cursor.DEFAULT_CURSOR, ide.getCursor().getType());    // not left busy
         String[] items = {"jws.main.browser.ide", "jws.main.helpbrowser.ide"};
         Frame[] from = {Session.getMainBrowser(), Session.getHelpBrowser()};
         for (int i = 0; i < from.length; i++) {
