@@ -37,13 +37,16 @@ public class PortfolioUtil {
      */
     public static boolean delete(ProjectList pl) {
 	Portfolios ps = ProjectContext.getPortfolios();
+	boolean current = pl == ProjectContext.getCurrentPortfolio();
+	if (current)    // the new default's project is not written into pl
+	    ProjectContext.setCurrentPortfolio(null);
 	try {
 	    ps.deletePortfolio(pl.getName());
 	} catch (IOException e) {
 	    Session.showError(I18N.getMessage(e));
 	    return false;
 	}
-	if (pl == ProjectContext.getCurrentPortfolio())
+	if (current)
 	    ProjectContext.setCurrentPortfolio(ps.getDefault() == pl ? null : ps.getDefault());
 	listChanged(pl);
 	return true;

@@ -514,16 +514,32 @@ public class ProjectJobsTest {
         assertNotEquals("old", ProjectContext.getCurrentPortfolio().getName());
         assertFalse(Files.readString(new File(Platform.host.getConfigDir(), "portfolios").toPath()).contains("old.psf"));
 
-        // Remove Portfolio until none is left: then none is current, as at a start without one
-        Vector left = (Vector) ProjectContext.getPortfolios().getPortfolios().clone();
+        // Remove Portfolio until none is left: then none is current, as at a start without one; the
+        // default project of the next (Kept) is not written into the removed spare, nor none into it
         ProjectList current = ProjectContext.getCurrentPortfolio();
+        makeCurrent(project("Kept", "package", null));
+        addPortfolio("spare");
+        assertTrue(ProjectContext.setCurrentPortfolio(ProjectContext.getPortfolios().getPortfolio("spare")));
+        Vector left = (Vector) ProjectContext.getPortfolios().getPortfolios().clone();
+        String aux = auxFiles(left);
         for (int i = 0; i < left.size(); i++)
             cmd("jws.portfolio.delete");
         assertNull(ProjectContext.getCurrentPortfolio());
+        assertEquals(aux, auxFiles(left));    // no default project written into a removed portfolio
         assertTrue(toolbar("portfolio").endsWith(": "));
         for (Object p : left)
             assertTrue(ProjectContext.getPortfolios().addPortfolio((ProjectList) p));
         assertTrue(ProjectContext.setCurrentPortfolio(current));
+    }
+
+    /** The .psfaux files of the portfolios, where each keeps its default project. */
+    static String auxFiles(Vector portfolios) throws Exception {
+        String s = "";
+        for (Object o : portfolios) {
+            File f = new File(((ProjectList) o).getDir(), ((ProjectList) o).getName() + ".psfaux");
+            s += f.exists() ? Files.readString(f.toPath()) : "none\n";
+        }
+        return s;
     }
 
     /** The thread dump of the program's VM, as jcmd prints it; none before the VM catches jcmd's SIGQUIT. */
