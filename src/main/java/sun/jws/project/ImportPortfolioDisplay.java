@@ -166,6 +166,7 @@ public class ImportPortfolioDisplay extends UserDialog {
 	    int height = fm.getHeight(); 
 	    footerMessage.reshape(0, footerMessage.location().y, width, height);
 	}
+	validate();    // the footer panel takes the label's new width
     }
     
     public boolean action(Event evt, Object arg) {
