@@ -501,7 +501,9 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
             // Busy till status 4 or 5, which count in the pages of the FRAMEs; a FRAME's own resolve
             // (passed on here from its window) has no status event here to end it.
             if (docwinEvent.getDocumentWindow() == docwinEvent.getSourceDocumentWindow()) {
-                setBusy();   // outside the lock: the cursor takes the AWT tree lock, which the event thread may hold while it waits for this frame
+                // Outside the lock: the cursor takes the AWT tree lock, which the event thread may
+                // hold while it waits for this frame.
+                setBusy();
             }
 
             resolveEvent.getSourceSpecifier().actualURL = actualURL;
@@ -517,7 +519,8 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
             int status = statusEvent.getStatus();
             switch (status) {
               case 1:
-                  // Status 1 enables Stop. Statuses 4 and 5 disable it, stop the progress icon and end the busy state.
+                  // Status 1 enables Stop. Statuses 4 and 5 disable it, stop the progress icon and
+                  // end the busy state.
                   if (stopItem != null) {
                       stopItem.enable();
                   }
