@@ -436,6 +436,7 @@ public class Designer extends Group {
 	case 1002:
 	    launcher.stopLaunchees();
 	    loadedRoot.destroy();
+	    DesignerAccess.setChangesMade(false);
 	    destroy();
 	    break;
 	}

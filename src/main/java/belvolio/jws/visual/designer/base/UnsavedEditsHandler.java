@@ -119,7 +119,6 @@ public class UnsavedEditsHandler {
       break;
     case 1:        // discard changes & continue
       currentResult = true;
-      DesignerAccess.setChangesMade(false);
       designer.performAction(currentAction, currentActionArg, true);
       break;
     case 2:        // cancel

@@ -271,21 +271,27 @@ public class DesignerQuitTest {
 	assertEquals(gui.getPath(), designer.getSaveFileName());
 	assertEquals("Saved frame", designer.getLoadedRoot().getMainChild().get("title"));
 
-	// a design that fails to load warns and leaves x's design open
+	// a design that fails to load after Open (discard edits) warns and leaves x's design open, still changed
 	ProjectItem bad = newGuiProject("bad");
 	Files.writeString(new File(bad.getDir(), "bad.gui").toPath(), "not a design");
 	ProjectContext.setCurrentProject(path);
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.mainwindow");
 	Frame saved = (Frame) designer.getLoadedRoot().getMainChild().getBody();
+	designer.getLoadedRoot().set("generateClass", "Kept");
 	path.set(0, bad);
 	ProjectContext.setCurrentProject(path);
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.options.mainwindow");
 	DesignerRoot root = (DesignerRoot) designer.getRoot();
+	Button discard = (Button) ((Container) ((ChoiceDialogRoot) root.unsavedEditsDialog.getRoot()).choices.getBody()).getComponent(1);
+	IdeSession.waitFor(discard::isShowing, "unsaved edits dialog");
+	EventQueue.invokeLater(() -> discard.postEvent(new Event(discard, Event.ACTION_EVENT, discard.getLabel())));
 	IdeSession.waitFor(() -> ((Container) root.warningDialog.getBody()).isShowing(), "the warning");
 	Button ok = (Button) root.warningOk.getBody();
 	ok.postEvent(new Event(ok, Event.ACTION_EVENT, ok.getLabel()));
 	assertEquals(gui.getPath(), designer.getSaveFileName());
 	assertTrue(saved.isShowing());
+	assertTrue(DesignerAccess.getChangesMade());
+	DesignerAccess.setChangesMade(false);
     }
 
     @Test
