@@ -204,9 +204,10 @@ public class SearchThread extends Thread {
 		    params.addElement(new Integer(SEARCH_TERM.RIGHT_PAREN));
 		}
 		else if ((token.compareTo("\"") == 0)) {
-		    expectTerm = false;
+		    // A closing quote ends the phrase; the next term gets NEAR.
+		    expectTerm = inQuote;
 		    quoteStart = start;
-		    inQuote = true;
+		    inQuote = !inQuote;
 		}
 		else if ((token.compareTo("*") == 0)) { 
 			expectTerm = false;

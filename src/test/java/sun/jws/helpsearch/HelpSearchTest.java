@@ -62,6 +62,12 @@ public class HelpSearchTest {
                      + "1 Building Projects jdoc:/lib/html/help/b.html\n", hitLines(search));
     }
 
+    @Test
+    public void aPhraseEndsAtItsClosingQuote() throws Exception {
+        String search = java(Search.class.getName(), "-dbpath", help.getPath() + "/", "\"step over\" or build");
+        assertTrue(search, hitLines(search).contains("c.html") && hitLines(search).contains("b.html"));
+    }
+
     static String hitLines(String out) {
         StringBuilder b = new StringBuilder();
         for (String line : out.split("\n")) {
