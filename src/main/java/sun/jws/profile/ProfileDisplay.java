@@ -929,7 +929,7 @@ Debug.println("exception: " + e);
 	// Records end at end of file, at a line starting with '#', or at a line whose first token is
 	// handles_used:. Each record is count, callee, caller and time.
 	while ( ((line = in.readLine()) != null) &&
-	       (line.charAt(0)!='#') ) {
+	       !line.startsWith("#") ) {
 	    StringTokenizer token = new StringTokenizer(line);
 	    token.foo();
 	    String s;

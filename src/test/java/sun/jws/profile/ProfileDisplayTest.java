@@ -188,6 +188,7 @@ public class ProfileDisplayTest {
         assertEquals(header, readError("count callee caller times\n"));
         assertEquals("File " + f + " has an invalid count at line 3.",
                      readError(h + "1 A.a()V B.b()V 2\nx A.a()V B.b()V 2\n"));
+        assertEquals("The file " + f + " has a missing count at line 3.", readError(h + "1 A.a()V B.b()V 2\n\n"));
         assertEquals("The file " + f + " has an invalid callee at line 2.", readError(h + "1\n"));
         assertEquals("The file " + f + " has an invalid caller at line 2.", readError(h + "1 A.a()V\n"));
         assertEquals("The file " + f + " has an invalid time at line 2.", readError(h + "1 A.a()V B.b()V x\n"));
