@@ -161,6 +161,8 @@ class FilterDialog extends Dialog {
             }
             hide();
         } else if (event.target == cancelButton) {
+            customPatterns = I18N.getBoolean(name+".excluding", true) ? excludePatterns : includePatterns;
+            (customPatterns == excludePatterns ? excludeCheckbox : includeCheckbox).setState(true);
             hide();
             // The list keeps any edits, but show() rebuilds it from customPatterns before the next
             // display.

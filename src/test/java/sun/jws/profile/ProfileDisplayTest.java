@@ -117,6 +117,16 @@ public class ProfileDisplayTest {
         cmd(pd, "jws.profile.view.sortbyvalue?");
         cmd(pd, "jws.profile.filter.system?");
         cmd(pd, "jws.profile.data.selftime?");
+
+        FilterDialog fd = pd.filterDialog;    // Cancel drops a switch to the include list
+        EventQueue.invokeAndWait(() -> {
+            fd.show();
+            fd.action(new Event(fd.includeCheckbox, Event.ACTION_EVENT, true), true);
+            fd.action(new Event(fd.cancelButton, Event.ACTION_EVENT, null), null);
+        });
+        cmd(pd, "jws.profile.filter.custom?");
+        assertEquals("[Hello.fib 100, Hello.main 5, <unknown> 0]", rows(pd.hist).toString());
+        cmd(pd, "jws.profile.filter.system?");
     }
 
     @Test
