@@ -117,6 +117,16 @@ public class ProfileDisplayTest {
         cmd(pd, "jws.profile.view.sortbyvalue?");
         cmd(pd, "jws.profile.filter.system?");
         cmd(pd, "jws.profile.data.selftime?");
+
+        FilterDialog fd = pd.filterDialog;    // Cancel drops a switch to the include list
+        EventQueue.invokeAndWait(() -> {
+            fd.show();
+            fd.action(new Event(fd.includeCheckbox, Event.ACTION_EVENT, true), true);
+            fd.action(new Event(fd.cancelButton, Event.ACTION_EVENT, null), null);
+        });
+        cmd(pd, "jws.profile.filter.custom?");
+        assertEquals("[Hello.fib 100, Hello.main 5, <unknown> 0]", rows(pd.hist).toString());
+        cmd(pd, "jws.profile.filter.system?");
     }
 
     @Test
@@ -188,6 +198,7 @@ public class ProfileDisplayTest {
         assertEquals(header, readError("count callee caller times\n"));
         assertEquals("File " + f + " has an invalid count at line 3.",
                      readError(h + "1 A.a()V B.b()V 2\nx A.a()V B.b()V 2\n"));
+        assertEquals("The file " + f + " has a missing count at line 3.", readError(h + "1 A.a()V B.b()V 2\n\n"));
         assertEquals("The file " + f + " has an invalid callee at line 2.", readError(h + "1\n"));
         assertEquals("The file " + f + " has an invalid caller at line 2.", readError(h + "1 A.a()V\n"));
         assertEquals("The file " + f + " has an invalid time at line 2.", readError(h + "1 A.a()V B.b()V x\n"));
