@@ -329,6 +329,7 @@ public class FileEditor extends EditorPanel
 	SourceText.editedBy(f, editor);
 	frame.postEvent(new Event(f, Event.ACTION_EVENT, "set-title"));
 	doc.save();
+	updateCMStatus();
 	if (doc.hasChanges()) {
 	    footerMessage(I18N.fmtMsg("sun.jws.pce.FileEditor.Cannot__save__{0}.fmt", f));
 	    return false;

@@ -336,6 +336,19 @@ public class EditorWindowTest {
                 menu(fe, "jws.pce.uncheckout", true);
                 assertEquals(2, cm.fileStatus(f.getPath(), null));
                 assertEquals("xclass A {}\n", text(fe));
+                // saved under a new name the copy is not checked in: it takes keys
+                menu(fe, "jws.pce.saveas", false);
+                FileDialog sd = (FileDialog) window(FileDialog.class);
+                EventQueue.invokeAndWait(() -> {
+                    sd.setDirectory(dir.getRoot().getPath() + File.separator);
+                    sd.setFile("C" + f.getName());
+                    sd.hide();
+                });
+                sun.jws.IdeSession.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getName().equals("ShowDialog")), "the file dialog's thread ended");
+                focus(fe);
+                keys(0, KeyEvent.VK_Q);
+                assertTrue(text(fe).contains("q"));
                 closeEditors();
             }
         } finally {
