@@ -30,6 +30,7 @@ public class BrowseReceiver implements DeveloperDispatch {
 		browseDialog = new BrowseDialog((BasicFrame) context.getFrame());
 	    } else {
 		browseDialog.populateList(null);
+		browseDialog.clearWindow();
 	    }
 	    browseDialog.show();
 	    browseDialog.selectFirst();

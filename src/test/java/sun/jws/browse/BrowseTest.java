@@ -166,5 +166,13 @@ public class BrowseTest {
 	    new KeyEvent(d.dirTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a')));
 	pressList(d);
 	assertEquals("[A.java, p/B.java]", items(d.files).toString());
+
+	// chosen again with nothing to list, the page of the last list goes too
+	EventQueue.invokeAndWait(() -> d.selectFirst());
+	waitFor(() -> html(d).contains("The first class listed."), "page of A again");
+	d.dirTF.setText(write("empty/none.txt").getParent());
+	EventQueue.invokeAndWait(() -> Session.getRegistry().action("jws.sbrowser.find",
+	    new Event(frame, Event.ACTION_EVENT, "jws.sbrowser.find")));
+	assertFalse(html(d).contains("The first class listed."));
     }
 }
