@@ -26,16 +26,21 @@ public class ContextDoc extends SourceDoc {
 
     /**
      * Reads the file again. The edits and their undo records are dropped; a file that cannot be
-     * read leaves the buffer empty.
+     * read leaves the buffer empty. The carets keep their place in the text.
      */
     public void reload() {
 	FileBuffer buf = (FileBuffer)buffer;
+	PosList poses = buf.managedPoses;
+	buf.managedPoses = null;
 	buf.makeEmpty();
 	buf.resetChangeStacks();
 	try {
 	    buf.includeFile(docName);
 	} catch (IOException e) {
 	}
+	buf.managedPoses = poses;
+	for (PosList pl = poses; pl != null; pl = pl.next)
+	    pl.pos.zap(pl.pos.lpos + pl.pos.offset);
 	buf.clearChanged();
 	buf.setSaveMark();
 	SourceText.updateLastModifiedTime(docName, true);

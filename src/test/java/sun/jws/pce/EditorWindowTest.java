@@ -332,6 +332,7 @@ public class EditorWindowTest {
 
                 // undo check out drops the edits
                 menu(fe, "jws.pce.checkout", true);
+                assertEquals(1, line(fe));    // the caret kept its place through the reloads
                 keys(0, KeyEvent.VK_Z);
                 menu(fe, "jws.pce.uncheckout", true);
                 assertEquals(2, cm.fileStatus(f.getPath(), null));
