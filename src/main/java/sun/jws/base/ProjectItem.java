@@ -1431,10 +1431,9 @@ public class ProjectItem {
 		String file = (String)list.elementAt(i);
 		int j = file.lastIndexOf(File.separatorChar);
 		String sdir = file.substring(0, j);
-		// dirs holds only the project directory and the package root, so only those are skipped
-		// here.
 		if (!indirlist(sdir, dirs)) {
 		    sp.append( new StringBuffer(File.pathSeparator).append(sdir).toString());
+		    dirs.addElement(sdir);
 		}
 	    }
 	}

@@ -424,6 +424,11 @@ public class ProjectJobsTest {
             + " System.out.println(Lib.hi() + \" \" + a[0]); } }");
         Vector files = new Vector();
         files.add(src.getPath());
+        for (String n : new String[] {"s/A.java", "s/B.java"}) {   // two files of one subdirectory
+            Files.createDirectories(new File(pi.getDir(), "s").toPath());
+            Files.writeString(new File(pi.getDir(), n).toPath(), "class " + n.charAt(2) + " {}");
+            files.add(new File(pi.getDir(), n).getPath());
+        }
         pi.setPathlist("sun.jws.files", files);
         assertTrue(pi.write());
         makeCurrent(pi);
@@ -442,7 +447,8 @@ public class ProjectJobsTest {
         waitFor(() -> sp.getComponent(0).getHeight() > 0
             && entries.getHeight() >= entries.getPreferredSize().height, "heading and every entry shown");
         assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
-        assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
+        assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 2)).getText());
+        assertEquals(new File(pi.getDir(), "s").getPath(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
         assertTrue(build("Args"));
         assertFalse(Files.readString(new File(pi.getDir(), "Args.class").toPath(),
             java.nio.charset.StandardCharsets.ISO_8859_1).contains("LineNumberTable"));
