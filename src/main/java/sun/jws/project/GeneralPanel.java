@@ -396,7 +396,7 @@ class GeneralPanel extends EditTabPanel
 			// Pass a temporary copy of the project with the new
 			// type to each of the option panels.  The copy is
 			// not saved.
-			ProjectItem tmpprj = projectItem.copy(projectItem.getFilename(), null);
+			ProjectItem tmpprj = projectItem.copy(projectItem.getFilename());
 			tmpprj.setString("sun.jws.type", type);
 			if (editFrame.buildPanel != null)
 			    editFrame.buildPanel.update(tmpprj);
@@ -405,7 +405,9 @@ class GeneralPanel extends EditTabPanel
 			if (editFrame.runPanel != null)
 			    editFrame.runPanel.update(tmpprj);
 			if (type.equals("beans")) {
+			    ProjectItem edited = projectItem;
 			    update(tmpprj);
+			    projectItem = edited;
 			    sourcePanel.show();
 	                    pkg.setText(tmpprj.getString("sun.jws.package"));
 			    pkgPanel.show();	    

@@ -294,7 +294,13 @@ public class ProjectJobsTest {
         cmd("jws.project.edit");
         EditProjectDialog d = window(EditProjectDialog.class);
         assertEquals(0, ((SettingsPanel) find(d, EditProject.class).buildPanel).files.getItemCount());
-        edt(d::hide);
+        GeneralPanel g = find(d, GeneralPanel.class);
+        edt(() -> check(g.sacb));   // a type clicked, then dropped
+        EventQueue.invokeLater(() -> press(g, "jws.cancel"));
+        UnsavedProjectEdits u = window(UnsavedProjectEdits.class);
+        EventQueue.invokeLater(() -> u.action(new Event(u.nosave, Event.ACTION_EVENT, null), null));
+        waitFor(() -> !d.isShowing(), "edit dialog closed");
+        assertEquals("package", ProjectContext.getCurrentProject().getString("sun.jws.type"));
     }
 
     @Test
