@@ -477,6 +477,7 @@ class GeneralPanel extends EditTabPanel
 	    renameProj = true;
         }
 
+	boolean retyped = !type.equals(projectItem.getString("sun.jws.type"));
 	projectItem.setString("sun.jws.type", type);
 
 	// The package name is stored only for package and beans projects. Other types keep any value
@@ -622,6 +623,9 @@ class GeneralPanel extends EditTabPanel
         }
 	
 	editFrame.writeFile(projectItem);
+	// The IDE window enables Run and Copy by the current project's type.
+	if (retyped && projectItem == ((IDEFrame)editFrame.parent.parent).getCurrentProject())
+	    ((IDEFrame)editFrame.parent.parent).setProject(projectItem);
 	return false;
     }
 

@@ -301,6 +301,13 @@ public class ProjectJobsTest {
         EventQueue.invokeLater(() -> u.action(new Event(u.nosave, Event.ACTION_EVENT, null), null));
         waitFor(() -> !d.isShowing(), "edit dialog closed");
         assertEquals("package", ProjectContext.getCurrentProject().getString("sun.jws.type"));
+        cmd("jws.project.edit");
+        GeneralPanel g2 = find(window(EditProjectDialog.class), GeneralPanel.class);
+        edt(() -> {   // retyped to standalone, it may be run
+            check(g2.sacb);
+            press(g2, "jws.ok");
+        });
+        assertTrue(((sun.jws.awt.UserMenu) ide.getDeveloperContext().getMenu("ide.projectmenu")).getItem("jws.project.run").isEnabled());
     }
 
     @Test
