@@ -294,7 +294,20 @@ public class ProjectJobsTest {
         cmd("jws.project.edit");
         EditProjectDialog d = window(EditProjectDialog.class);
         assertEquals(0, ((SettingsPanel) find(d, EditProject.class).buildPanel).files.getItemCount());
-        edt(d::hide);
+        GeneralPanel g = find(d, GeneralPanel.class);
+        edt(() -> check(g.sacb));   // a type clicked, then dropped
+        EventQueue.invokeLater(() -> press(g, "jws.cancel"));
+        UnsavedProjectEdits u = window(UnsavedProjectEdits.class);
+        EventQueue.invokeLater(() -> u.action(new Event(u.nosave, Event.ACTION_EVENT, null), null));
+        waitFor(() -> !d.isShowing(), "edit dialog closed");
+        assertEquals("package", ProjectContext.getCurrentProject().getString("sun.jws.type"));
+        cmd("jws.project.edit");
+        GeneralPanel g2 = find(window(EditProjectDialog.class), GeneralPanel.class);
+        edt(() -> {   // retyped to standalone, it may be run
+            check(g2.sacb);
+            press(g2, "jws.ok");
+        });
+        assertTrue(((sun.jws.awt.UserMenu) ide.getDeveloperContext().getMenu("ide.projectmenu")).getItem("jws.project.run").isEnabled());
     }
 
     @Test
@@ -424,6 +437,11 @@ public class ProjectJobsTest {
             + " System.out.println(Lib.hi() + \" \" + a[0]); } }");
         Vector files = new Vector();
         files.add(src.getPath());
+        for (String n : new String[] {"s/A.java", "s/B.java"}) {   // two files of one subdirectory
+            Files.createDirectories(new File(pi.getDir(), "s").toPath());
+            Files.writeString(new File(pi.getDir(), n).toPath(), "class " + n.charAt(2) + " {}");
+            files.add(new File(pi.getDir(), n).getPath());
+        }
         pi.setPathlist("sun.jws.files", files);
         assertTrue(pi.write());
         makeCurrent(pi);
@@ -442,7 +460,8 @@ public class ProjectJobsTest {
         waitFor(() -> sp.getComponent(0).getHeight() > 0
             && entries.getHeight() >= entries.getPreferredSize().height, "heading and every entry shown");
         assertEquals(new File(pi.getDir(), "src2").getPath(), ((Label) entries.getComponent(1)).getText());
-        assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
+        assertEquals(pi.getDir(), ((Label) entries.getComponent(entries.getComponentCount() - 2)).getText());
+        assertEquals(new File(pi.getDir(), "s").getPath(), ((Label) entries.getComponent(entries.getComponentCount() - 1)).getText());
         assertTrue(build("Args"));
         assertFalse(Files.readString(new File(pi.getDir(), "Args.class").toPath(),
             java.nio.charset.StandardCharsets.ISO_8859_1).contains("LineNumberTable"));
