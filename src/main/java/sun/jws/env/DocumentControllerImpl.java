@@ -104,7 +104,8 @@ public class DocumentControllerImpl extends DocumentController {
   public DocumentController clone(DocumentWindowState window) {
     if (frame instanceof HTMLFrame) {
         frame.setBusy();
-        DocumentControllerImpl dc = (DocumentControllerImpl)cloneUnmapped();
+        DocumentControllerImpl dc = new DocumentControllerImpl();
+        dc.frame = new BrowserFrame(dc, null);
         ((HTMLFrame)dc.frame).viewport.restoreState(window);
         // The state is restored before show, so the window first appears with the copied state.
         dc.show();

@@ -157,6 +157,9 @@ public class BrowserFrameTest {
         cmd(f, "newwin");
         cmd(f, "clonewin");
         waitFor(() -> showing() >= frames2 + 2, "new and clone window");
+        Frame[] all = Frame.getFrames();
+        Gui.robot.delay(1000);    // the home page is checked in the background
+        shows((BrowserFrame) all[all.length - 1], "c.html");    // the clone shows the page cloned
     }
 
     /**
