@@ -38,7 +38,7 @@ public class PortfolioUtil {
     public static boolean delete(ProjectList pl) {
 	Portfolios ps = ProjectContext.getPortfolios();
 	boolean current = pl == ProjectContext.getCurrentPortfolio();
-	if (current)    // the new default's project is not written into pl
+	if (current)    // ProjectContext.setCurrentProject writes into the current portfolio
 	    ProjectContext.setCurrentPortfolio(null);
 	try {
 	    ps.deletePortfolio(pl.getName());
