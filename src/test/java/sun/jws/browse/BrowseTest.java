@@ -173,6 +173,6 @@ public class BrowseTest {
 	d.dirTF.setText(write("empty/none.txt").getParent());
 	EventQueue.invokeAndWait(() -> Session.getRegistry().action("jws.sbrowser.find",
 	    new Event(frame, Event.ACTION_EVENT, "jws.sbrowser.find")));
-	assertFalse(html(d).contains("The first class listed."));
+	waitFor(() -> !html(d).contains("The first class listed."), "page of A gone");
     }
 }
