@@ -203,6 +203,46 @@ public class IdeWindowTest {
         assertEquals(3, t.getCurrentLine());
     }
 
+    static int building() {
+        try {
+            java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
+            state.setAccessible(true);
+            return state.getInt(ide);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void buildAsksAgainToSaveANewWindowAfterTheSaveDialogWasCancelled() throws Exception {
+        project("Unnamed", "public class Unnamed {}\n");
+        int before = sourceWindows();
+        choose("jws.showwin.pce:");
+        waitFor(() -> sourceWindows() > before, "source window");
+        Frame w = null;
+        for (Frame f : Frame.getFrames())
+            if (f != ide && f.isShowing() && find(f, FileEditor.class) != null && find(f, FileEditor.class).getFileName() == null)
+                w = f;
+        Canvas text = find(find(w, TextEditor.class), Canvas.class);
+        Gui.click(text, 30, 10, 1);
+        waitFor(text::hasFocus, "focus in the text");
+        keys(KeyEvent.VK_X);
+        File saved = new File(home, "Unnamed.txt");
+        for (String name : new String[] {null, saved.getName()}) {    // cancelled, then saved by the next build
+            choose("jws.build.build");
+            FileDialog d = window(FileDialog.class);
+            EventQueue.invokeAndWait(() -> {
+                d.setDirectory(home.getPath() + File.separator);
+                d.setFile(name);
+                d.hide();
+            });
+            Gui.settle();
+            waitFor(() -> !item(ide, "jws.build.stopbuild").isEnabled() && building() == 0, "build done");
+        }
+        assertEquals("x", Files.readString(saved.toPath()).trim());
+        choose(w, "closewin");
+    }
+
     @Test
     public void nextErrorLeavesAFileNotEditedInTheIdeAsItIsOnDisk() throws Exception {
         project("Stale", "public class Stale {\n    int x = nothing;\n}\n");

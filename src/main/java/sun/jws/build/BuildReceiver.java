@@ -159,11 +159,8 @@ import sun.jws.visual.Visual;
     if (SourceText.hasUnsavedEdits()) {
       // turn on lock so nothing else can interrupt during possible query
       this.setBuildInProgress(true);
-      // If saveUnsavedEdits returns false, the flag stays set, and every later request returns
-      // early until setBuildInProgress clears it.
-      if (SourceText.saveUnsavedEdits()) {
-        this.setBuildInProgress(false);
-      }
+      SourceText.saveUnsavedEdits();
+      this.setBuildInProgress(false);
     }
     // save unsaved visual edits
     if (Visual.hasUnsavedEdits()) {
