@@ -305,7 +305,8 @@ class FRAME_View extends BlockView {
 			if (docPanel == null) {
 				docPanel = new DocumentWindow(null);
 				docPanel.setEditMode(thisPage.editMode());
-				docPanel.setFrameName((String) tag.attributes.get("NAME"));
+				// A frame without a NAME gets one of its own, by which history finds it again.
+				docPanel.setFrameName(tag.attributes.getProperty("NAME", "_" + tag.debugID));
 				String scrolling = (String)tag.attributes.get("SCROLLING");
 				// Anything other than "no" in any case, including a missing SCROLLING, turns
 				// scrolling on.

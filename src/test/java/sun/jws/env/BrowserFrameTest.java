@@ -15,6 +15,7 @@ import org.junit.Test;
 import sun.jpro.i18n.I18N;
 import sun.jws.base.*;
 import sun.jws.IdeSession;
+import sun.jws.html.DocumentWindow;
 import sunw.kfc.beans.Gui;
 
 /** The browser frame jobs, begun as Main begins them after the licence check. */
@@ -241,6 +242,26 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void backInAFrameWithoutAName() throws Exception {
+        page("fl.html", "<a href=\"#end\">to end</a>" + "<p>filler".repeat(80) + "<a name=\"end\">end</a>");
+        page("fl2.html", "<p>two</p>");
+        File fs = new File(dir, "fback.html");
+        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"fl.html\"><frame src=\"fl.html\"></frameset></html>");
+        DocumentController dc = Session.createDocumentController(fs.toURI().toString());    // a history of its own
+        dc.pushInitialURL();
+        dc.show();
+        BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+        waitFor(() -> part(f.viewport, DocumentWindow.class) != null, "the frames");
+        DocumentWindow w = part(f.viewport, DocumentWindow.class);
+        waitFor(() -> w.getState().getURLStr() != null, "the frame's page");
+        w.push("fl2.html");    // as a link in the frame
+        waitFor(() -> w.getState().getURLStr().endsWith("fl2.html"), "fl2 in the frame");
+        cmd(f, "back");
+        waitFor(() -> w.getState().getURLStr().endsWith("fl.html") && f.getURLString().endsWith("fback.html"),
+                "Back shows the frame's page before in the frame: " + w.getState().getURLStr() + " in " + f.getURLString());
+    }
+
+    @Test
     public void aLoadedPageLeavesNoWaitCursor() throws Exception {
         page("fa.html", "<p>left</p>");
         page("fb.html", "<p>right</p>");
@@ -289,13 +310,17 @@ public class BrowserFrameTest {
         shows(f, "d.html");
     }
 
-    static UrlField urlField(Container c) {
+    static <T> T part(Container c, Class<T> type) {
         for (Component k : c.getComponents()) {
-            UrlField u = k instanceof UrlField ? (UrlField) k : k instanceof Container ? urlField((Container) k) : null;
+            T u = type.isInstance(k) ? type.cast(k) : k instanceof Container ? part((Container) k, type) : null;
             if (u != null)
                 return u;
         }
         return null;
+    }
+
+    static UrlField urlField(Container c) {
+        return part(c, UrlField.class);
     }
 
     @Test
