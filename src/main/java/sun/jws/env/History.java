@@ -90,11 +90,11 @@ public class History implements DocumentWindowObserver, FontChangeNotice {
 	    DocumentWindowState newState = pushEvent.getDocumentWindowState();
 	    DocumentWindowState prevState = pushEvent.getPreviousDocumentWindowState();
 	    // A push from a window other than the source is recorded as a frame step inside the
-	    // current entry. This is skipped when the URL is unchanged or the push is the restore we
-	    // requested.
+	    // current entry. This is skipped when the URL (#ref included) is unchanged or the push is
+	    // the restore we requested.
 	    if (docwinEvent.getDocumentWindow() != srcDocWin) {
 		if ((prevState != null)
-		    && (!newState.isSameURL(prevState)) &&
+		    && (!java.util.Objects.equals(newState.getURLStr(), prevState.getURLStr())) &&
 		    ((entryBeingRestored == null)
 		    || (!entryBeingRestored.isSameURL(newState)))) {
 		    truncateHistory(newState);

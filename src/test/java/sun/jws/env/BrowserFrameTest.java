@@ -259,6 +259,10 @@ public class BrowserFrameTest {
         cmd(f, "back");
         waitFor(() -> w.getState().getURLStr().endsWith("fl.html") && f.getURLString().endsWith("fback.html"),
                 "Back shows the frame's page before in the frame: " + w.getState().getURLStr() + " in " + f.getURLString());
+        w.push("#end");    // its link to #end
+        waitFor(() -> w.getState().getURLStr().endsWith("fl.html#end"), "at #end");
+        cmd(f, "back");
+        waitFor(() -> w.getState().getURLStr().endsWith("fl.html"), "Back from #end in the frame: " + w.getState().getURLStr());
     }
 
     @Test
