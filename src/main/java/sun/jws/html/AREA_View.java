@@ -198,7 +198,7 @@ public class AREA_View extends NullLayoutManager {
     /**
      * Check if a given point is within the given shape
      */
-    private boolean isInside(int x, int y) {
+    boolean isInside(int x, int y) {
         if (shape == SHAPE_RECT || shape == SHAPE_POLY) {
             // Rect and poly both hit-test through the AWT Polygon built in setImageView.
             return shapePolygon.inside(x, y);

@@ -1000,13 +1000,13 @@ class IMG_View extends RectangleView implements ImageObserver
      */
     private String getHrefFromImageMapArea(int x, int y) {
 	String areaHref = null;
-	// Children are searched in order, non-AREA children are skipped, and the first area hit wins;
-	// the result is null if none matches.
+	// Children are searched in order, non-AREA children are skipped, and the first area hit wins
+	// (a NOHREF one too); the result is null if none matches.
 	Tree t = mapView.child;
 	while (t!=null) {
 	    if (t instanceof AREA_View) {
 		areaHref = ((AREA_View)t).getHref(x,y);
-		if (areaHref != null) {
+		if (areaHref != null || ((AREA_View)t).nohref && ((AREA_View)t).isInside(x,y)) {
 		    return areaHref;
 		}
 	    }

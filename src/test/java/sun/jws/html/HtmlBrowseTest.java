@@ -206,6 +206,22 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void aNohrefAreaIsAHoleInTheAreaUnderIt() throws Exception {
+	ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "gif", new File(tmp.getRoot(), "map.gif"));
+	file("under.html", "<P>under");
+	Win w = new Win(400, 300);
+	Page p = w.load(file("map.html", "<IMG SRC=map.gif WIDTH=200 HEIGHT=100 USEMAP=#m><MAP NAME=m>"
+	    + "<AREA SHAPE=rect COORDS=0,0,50,100 NOHREF><AREA SHAPE=rect COORDS=0,0,200,100 HREF=under.html></MAP>"));
+	TagView img = find(p, "IMG");
+	click(w, img, 25, 1);
+	Gui.robot.delay(1000);
+	assertSame("a click in the NOHREF area goes nowhere: " + w.page().getURL(), p, w.page());
+	click(w, img, 150, 1);
+	w.await("under.html");
+	w.dispose();
+    }
+
+    @Test
     public void framesSideBySideAndGetForm() throws Exception {
 	file("left.html", "<BODY><P>left side</BODY>");
 	file("right.html", "<BODY><FORM ACTION=result.html><INPUT NAME=q><INPUT TYPE=submit VALUE=Go></FORM></BODY>");
