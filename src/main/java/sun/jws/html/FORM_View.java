@@ -295,13 +295,13 @@ class FORM_View extends Paragraph {
 	}
 	urlStringBuffer.append("?");
 
-	// The same encoding as constructPutURLString: whitespace becomes "+", while '=', '&', '.' and
-	// letters or digits are kept. Anything else becomes a hex escape, so "a b/c" becomes
-	// "a+b%2fc".
+	// The same encoding as constructPutURLString: whitespace becomes "+" (a newline "%0D%0A"),
+	// while '=', '&', '.' and letters or digits are kept. Anything else becomes a hex escape, so
+	// "a b/c" becomes "a+b%2fc".
 	char[] elementPairChars = inputString.toCharArray();
 	for (int i=0 ; i < elementPairChars.length; i++) {
 	    char c = elementPairChars[i];
-	    if (Character.isSpace(c)) {
+	    if (Character.isSpace(c) && c != '\n') {
 		//encode a space
 		urlStringBuffer.append("+");
 	    } else if (c == '=' || c == '&' || c == '.') {
@@ -328,7 +328,7 @@ class FORM_View extends Paragraph {
 	char[] elementPairChars = inputString.toCharArray();
 	for (int i=0 ; i < elementPairChars.length; i++) {
 	    char c = elementPairChars[i];
-	    if (Character.isSpace(c)) {
+	    if (Character.isSpace(c) && c != '\n') {
 		//encode a space
 		urlStringBuffer.append("+");
 	    } else if (c == '=' || c == '&' || c == '.') {

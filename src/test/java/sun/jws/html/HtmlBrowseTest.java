@@ -224,7 +224,7 @@ public class HtmlBrowseTest {
     @Test
     public void framesSideBySideAndGetForm() throws Exception {
 	file("left.html", "<BODY><P>left side</BODY>");
-	file("right.html", "<BODY><FORM ACTION=result.html><INPUT NAME=q><INPUT TYPE=submit VALUE=Go></FORM></BODY>");
+	file("right.html", "<BODY><FORM ACTION=result.html><INPUT NAME=q><INPUT TYPE=submit VALUE=Go><TEXTAREA NAME=t>a\nb</TEXTAREA></FORM></BODY>");
 	file("result.html", "<BODY>result</BODY>");
 	Win w = new Win(600, 300);
 	w.load(file("frames.html", "<HTML><FRAMESET COLS=\"50%,50%\"><FRAME SRC=left.html><FRAME SRC=right.html></FRAMESET></HTML>"));
@@ -239,7 +239,7 @@ public class HtmlBrowseTest {
 	FormView q = (FormView) find(f[1].getPage(), "INPUT");
 	((TextField) q.formElemComponent).setText("hello world");
 	Gui.click(((FormView) q.sibling).formElemComponent, 5, 5, 1);
-	waitFor(() -> String.valueOf(f[1].getPage().getURL()).endsWith("/result.html?q=hello+world&"),
+	waitFor(() -> String.valueOf(f[1].getPage().getURL()).endsWith("/result.html?q=hello+world&t=a%0D%0Ab&"),
 	    () -> "the query URL, in the form's frame: " + f[1].getPage().getURL());
 	w.dispose();
     }
