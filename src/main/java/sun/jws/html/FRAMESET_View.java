@@ -7,7 +7,8 @@ import java.util.StringTokenizer;
 /**
  * Divides its area into the rows given by ROWS, or else the columns given by COLS, and gives them
  * in order to its FRAME and FRAMESET children. Pixel and percent sizes are taken first; the
- * space left is shared among the "*" sizes by their weights. The top FRAMESET fills the window.
+ * space left is shared among the "*" sizes by their weights. The top FRAMESET fills the window
+ * within the page's margins.
  */
 class FRAMESET_View extends BlockView {
     boolean byRows;
@@ -18,7 +19,7 @@ class FRAMESET_View extends BlockView {
     public int getPreferredWidthType(Graphics g) { return 1; }
 
     public int getMinimumHeightForWidth(int width, Graphics g) {
-	return getColumn().getViewArea().height;
+	return getColumn().getPanelHeight();
     }
 
     public void setSize(Dimension newSize, Graphics g) {

@@ -233,6 +233,7 @@ public class HtmlBrowseTest {
 	Arrays.sort(f, Comparator.comparingInt(Component::getX));
 	Rectangle l = f[0].getBounds(), r = f[1].getBounds();
 	assertTrue("side by side: " + l + r, l.y == r.y && l.x + l.width <= r.x && l.width > 250 && r.width > 250);
+	assertTrue("within the window: " + l + w.panel().getSize(), l.y + l.height <= w.panel().getHeight());
 	waitFor(() -> f[1].getPage() != null && f[1].getPage().workDone == 4, () -> "frame");
 	assertNotNull(find(f[0].getPage(), "'left side"));
 
