@@ -255,12 +255,12 @@ public class BrowserFrameTest {
         DocumentWindow w = part(f.viewport, DocumentWindow.class);
         waitFor(() -> w.getState().getURLStr() != null, "the frame's page");
         w.push("fl2.html");    // as a link in the frame
-        waitFor(() -> w.getState().getURLStr().endsWith("fl2.html"), "fl2 in the frame");
+        waitFor(() -> w.getState().getURLStr().endsWith("fl2.html") && f.backButton.isEnabled(), "fl2 in the frame, Back enabled");
         cmd(f, "back");
         waitFor(() -> w.getState().getURLStr().endsWith("fl.html") && f.getURLString().endsWith("fback.html"),
                 "Back shows the frame's page before in the frame: " + w.getState().getURLStr() + " in " + f.getURLString());
         w.push("#end");    // its link to #end
-        waitFor(() -> w.getState().getURLStr().endsWith("fl.html#end"), "at #end");
+        waitFor(() -> w.getState().getURLStr().endsWith("fl.html#end") && f.backButton.isEnabled(), "at #end, Back enabled");
         cmd(f, "back");
         waitFor(() -> w.getState().getURLStr().endsWith("fl.html"), "Back from #end in the frame: " + w.getState().getURLStr());
     }
