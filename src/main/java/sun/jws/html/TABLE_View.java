@@ -890,7 +890,7 @@ class TABLE_View extends BlockView implements PageObserver {
 			    
 			    // In a TR row, a cell at column 2 with colspan 3 nulls (row, 3) and (row, 4).
 			    // rowNumberOfColumns then ends at 5, so the next cell starts there. A rowspan of 2
-			    // puts a DummyClass at (row+1, 2).
+			    // puts a DummyClass at (row+1, 2), (row+1, 3) and (row+1, 4).
 			    tableRowCol.element(numberOfRows, rowNumberOfColumns, cv);
 		    
 			    int colSpan = cv.cellColumnSpan;
@@ -899,7 +899,8 @@ class TABLE_View extends BlockView implements PageObserver {
 			    int numRows = numberOfRows + 1;
 			    while  (rowSpan > 1) {
 				DummyClass DUMMY = new DummyClass();								
-				tableRowCol.element(numRows, rowNumberOfColumns, DUMMY);
+				for (int c = 0; c < colSpan; c++)
+				    tableRowCol.element(numRows, rowNumberOfColumns + c, DUMMY);
 				numRows++;
 				rowSpan--;
 			    }

@@ -168,6 +168,14 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void aCellOverRowsAndColumnsKeepsItsPlaceInTheRowsBelow() throws Exception {
+	Win w = new Win(400, 200);
+	Page p = w.load(file("span.html", "<TABLE><TR><TD>a<TD>b<TD>c<TR><TD ROWSPAN=2 COLSPAN=2>big<TD>r2<TR><TD>r3</TABLE>"));
+	assertEquals("the cell below r2 is in r2's column", find(p, "'r2").x, find(p, "'r3").x);
+	w.dispose();
+    }
+
+    @Test
     public void cellColourOverTheRow() throws Exception {
 	Win w = new Win(300, 200);
 	Page p = w.load(file("cells.html", "<BODY><TABLE><TR BGCOLOR=#00ffff><TD BGCOLOR=#ff00ff>own<TD>row"
