@@ -52,7 +52,8 @@ class PagePanel extends EventPanel {
     /**
      * Hides and detaches the panel before dropping its references. A second call does nothing
      * beyond clearing fields, because the parent and the queue are already gone. Afterwards
-     * threadedQueue is null, so validate, layout and handleEvent must not be called again.
+     * threadedQueue is null, so validate and layout must not be called again (handleEvent then
+     * queues nothing).
      */
     void deleteSelf() {
          setVisible(false);
@@ -878,8 +879,8 @@ class PagePanel extends EventPanel {
     		return super.handleEvent(evt);
 	}
 	// Queued events are reported as handled at once and are processed later by handleQueuedEvent
-	// on the queue thread.
-	if (eventWillBeHandled(evt)) {
+	// on the queue thread. A panel deleted has no queue, yet AWT may still send it a mouse exit.
+	if (threadedQueue != null && eventWillBeHandled(evt)) {
 	    threadedQueue.addToQueue(new PagePanelEvent(evt));
 	    return true;
 	}

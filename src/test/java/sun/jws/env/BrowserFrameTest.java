@@ -266,6 +266,30 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void reloadOfAFramesetUnderTheMouseThrowsNothing() throws Exception {
+        page("fr.html", "<p>frame</p>");
+        File fs = new File(dir, "freload.html");
+        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"fr.html\"><frame src=\"fr.html\"></frameset></html>");
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainbrowser:" + fs.toURI()));
+        BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
+        waitFor(() -> part(f.viewport, DocumentWindow.class) != null && part(f.viewport, DocumentWindow.class).isShowing(), "the frames");
+        Vector<Throwable> thrown = new Vector<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { if (!(e instanceof ThreadDeath)) thrown.add(e); });    // a queue stopped
+        try {
+            for (int i = 0; i < 3; i++) {
+                Point at = part(f.viewport, DocumentWindow.class).getLocationOnScreen();
+                Gui.robot.mouseMove(at.x + 20, at.y + 20);
+                cmd(f, "reload");
+                Gui.robot.delay(500);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals("[]", thrown.toString());
+    }
+
+    @Test
     public void aLoadedPageLeavesNoWaitCursor() throws Exception {
         page("fa.html", "<p>left</p>");
         page("fb.html", "<p>right</p>");
