@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Event;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Vector;
@@ -306,10 +307,11 @@ public class A_View extends FlowView {
             if (awtEvent == null) 
                 return url; // there is no valid awt event
             
-            // Event coordinates are made relative to the image. Only points within its width and
-            // height get map info appended.
-            int imageX = awtEvent.x - imageView.x;
-            int imageY = awtEvent.y - imageView.y;
+            // Event coordinates, of the window, are made relative to the image on the page as
+            // scrolled. Only points within its width and height get map info appended.
+            Rectangle va = imageView.getColumn().getViewArea();
+            int imageX = awtEvent.x - imageView.x + va.x;
+            int imageY = awtEvent.y - imageView.y + va.y;
             if (imageX >= 0 && imageX < imageView.width &&
                 imageY >= 0 && imageY < imageView.height) {
                 url = addMapInfoToURL(url, imageX, imageY);

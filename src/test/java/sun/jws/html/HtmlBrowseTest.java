@@ -230,6 +230,19 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void aClickOnAnIsmapImageOfAScrolledPageSendsItsPoint() throws Exception {
+	file("res.html", "<P>res");
+	Win w = new Win(400, 300);
+	Page p = w.load(file("ismap.html", "<A HREF=#m>down</A>" + "<P>filler".repeat(40)
+	    + "<P><A NAME=m HREF=res.html><IMG SRC=none.gif WIDTH=200 HEIGHT=100 ISMAP></A>" + "<P>filler".repeat(40)));
+	click(w, find(p, "A"), 5, 1);
+	Page e = w.await("ismap.html#m");
+	click(w, find(e, "IMG"), 50, 1);
+	w.await("res.html?50,50");
+	w.dispose();
+    }
+
+    @Test
     public void framesSideBySideAndGetForm() throws Exception {
 	file("left.html", "<BODY><P>left side</BODY>");
 	file("right.html", "<BODY><FORM ACTION=result.html><INPUT NAME=q><INPUT TYPE=submit VALUE=Go><TEXTAREA NAME=t>a\nb</TEXTAREA></FORM></BODY>");
