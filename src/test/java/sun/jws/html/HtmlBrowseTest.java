@@ -168,6 +168,14 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void aCellOverRowsAndColumnsKeepsItsPlaceInTheRowsBelow() throws Exception {
+	Win w = new Win(400, 200);
+	Page p = w.load(file("span.html", "<TABLE><TR><TD>a<TD>b<TD>c<TR><TD ROWSPAN=2 COLSPAN=2>big<TD>r2<TR><TD>r3</TABLE>"));
+	assertEquals("the cell below r2 is in r2's column", find(p, "'r2").x, find(p, "'r3").x);
+	w.dispose();
+    }
+
+    @Test
     public void cellColourOverTheRow() throws Exception {
 	Win w = new Win(300, 200);
 	Page p = w.load(file("cells.html", "<BODY><TABLE><TR BGCOLOR=#00ffff><TD BGCOLOR=#ff00ff>own<TD>row"
@@ -206,9 +214,38 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void aNohrefAreaIsAHoleInTheAreaUnderIt() throws Exception {
+	ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "gif", new File(tmp.getRoot(), "map.gif"));
+	file("under.html", "<P>under");
+	Win w = new Win(400, 300);
+	Page p = w.load(file("map.html", "<IMG SRC=map.gif WIDTH=200 HEIGHT=100 USEMAP=#m><MAP NAME=m>"
+	    + "<AREA SHAPE=rect COORDS=0,0,50,100 NOHREF><AREA SHAPE=rect COORDS=0,0,200,100 HREF=under.html></MAP>"));
+	TagView img = find(p, "IMG");
+	click(w, img, 25, 1);
+	Gui.robot.delay(1000);
+	assertSame("a click in the NOHREF area goes nowhere: " + w.page().getURL(), p, w.page());
+	click(w, img, 150, 1);
+	w.await("under.html");
+	w.dispose();
+    }
+
+    @Test
+    public void aClickOnAnIsmapImageOfAScrolledPageSendsItsPoint() throws Exception {
+	file("res.html", "<P>res");
+	Win w = new Win(400, 300);
+	Page p = w.load(file("ismap.html", "<A HREF=#m>down</A>" + "<P>filler".repeat(40)
+	    + "<P><A NAME=m HREF=res.html><IMG SRC=none.gif WIDTH=200 HEIGHT=100 ISMAP></A>" + "<P>filler".repeat(40)));
+	click(w, find(p, "A"), 5, 1);
+	Page e = w.await("ismap.html#m");
+	click(w, find(e, "IMG"), 50, 1);
+	w.await("res.html?50,50");
+	w.dispose();
+    }
+
+    @Test
     public void framesSideBySideAndGetForm() throws Exception {
 	file("left.html", "<BODY><P>left side</BODY>");
-	file("right.html", "<BODY><FORM ACTION=result.html><INPUT NAME=q><INPUT TYPE=submit VALUE=Go></FORM></BODY>");
+	file("right.html", "<BODY><FORM ACTION=result.html><INPUT NAME=q><INPUT TYPE=submit VALUE=Go><TEXTAREA NAME=t>a\nb</TEXTAREA></FORM></BODY>");
 	file("result.html", "<BODY>result</BODY>");
 	Win w = new Win(600, 300);
 	w.load(file("frames.html", "<HTML><FRAMESET COLS=\"50%,50%\"><FRAME SRC=left.html><FRAME SRC=right.html></FRAMESET></HTML>"));
@@ -217,13 +254,14 @@ public class HtmlBrowseTest {
 	Arrays.sort(f, Comparator.comparingInt(Component::getX));
 	Rectangle l = f[0].getBounds(), r = f[1].getBounds();
 	assertTrue("side by side: " + l + r, l.y == r.y && l.x + l.width <= r.x && l.width > 250 && r.width > 250);
+	assertTrue("within the window: " + l + w.panel().getSize(), l.y + l.height <= w.panel().getHeight());
 	waitFor(() -> f[1].getPage() != null && f[1].getPage().workDone == 4, () -> "frame");
 	assertNotNull(find(f[0].getPage(), "'left side"));
 
 	FormView q = (FormView) find(f[1].getPage(), "INPUT");
 	((TextField) q.formElemComponent).setText("hello world");
 	Gui.click(((FormView) q.sibling).formElemComponent, 5, 5, 1);
-	waitFor(() -> String.valueOf(f[1].getPage().getURL()).endsWith("/result.html?q=hello+world&"),
+	waitFor(() -> String.valueOf(f[1].getPage().getURL()).endsWith("/result.html?q=hello+world&t=a%0D%0Ab&"),
 	    () -> "the query URL, in the form's frame: " + f[1].getPage().getURL());
 	w.dispose();
     }
