@@ -371,7 +371,10 @@ public class Agent implements Runnable, AgentConstants
         }
 
         try {
-            return Class.forName(className);
+            // linked for JDI, not initialised: a breakpoint in its static initialiser is set before it runs
+            Class c = Class.forName(className, false, Agent.class.getClassLoader());
+            c.getDeclaredMethods();
+            return c;
         } catch (Exception e) { }
         // one of another class loader, e.g. of an applet in the browser
         return AgentVM.loadedClass(className);

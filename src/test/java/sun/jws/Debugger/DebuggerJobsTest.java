@@ -487,12 +487,17 @@ public class DebuggerJobsTest {
             pkItem = IdeSession.makeCurrent(pkItem);
         }
         ProjectContext.setCurrentProject(new Vector(Arrays.asList(pkItem)));
-        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), pk.getPath()));
-        waitFor(() -> SourceText.getSourceFile(pk.getPath()).editor != null, "Pk.java in the editor");
-        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
-        cmd("jws.debug.stopat");
+        toggle(pk, 5);
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(1, 1));
         return pk;
+    }
+
+    /** Shows the file in the editor and sets or clears the breakpoint at the line with the editor's button. */
+    static void toggle(File f, int line) throws Exception {
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), f.getPath()));
+        waitFor(() -> SourceText.getSourceFile(f.getPath()).editor != null, f.getName() + " in the editor");
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(f.getPath()).editor.gotoLocation(line, 1));
+        cmd("jws.debug.stopat");
     }
 
     /** Fib's project current again, its source in the editor. */
@@ -525,8 +530,29 @@ public class DebuggerJobsTest {
             assertEquals("main:5", stopped());
         } finally {
             cmd("jws.debug.stop-debugging");
-            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
-            cmd("jws.debug.stopat");
+            toggle(pk, 5);
+            backToFib();
+        }
+    }
+
+    @Test(timeout = 90000)
+    public void aBreakpointInTheStaticInitialiserOfTheProgramsClassStopsThere() throws Exception {
+        File dir = new File(source.getParentFile().getParentFile(), "Ps"), ps = new File(dir, "Ps.java");
+        dir.mkdirs();
+        Files.writeString(ps.toPath(), "class P {\n}\npublic class Ps {\n    static P[] ps = { new P() };\n"
+            + "    public static void main(String[] a) {\n        P[] local = ps;\n        System.out.println(local.length);\n    }\n}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(), ps.getPath()));
+        ProjectItem pi = new ProjectItem(dir.getPath(), "Ps");
+        pi.setString("sun.jws.type", "standalone");
+        pi.setString("sun.jws.classname", "Ps");
+        IdeSession.makeCurrent(pi);
+        toggle(ps, 4);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("<clinit>:4", stopped());
+        } finally {
+            cmd("jws.debug.stop-debugging");
+            toggle(ps, 4);
             backToFib();
         }
     }
