@@ -525,7 +525,9 @@ public class Agent implements Runnable, AgentConstants
 	    info.fields[index].value = (index == endIndex && overflowWarning != null) ? value + overflowWarning : value;
 	    info.fields[index].typeCode = info.typeCodeIfArray;
 	    info.fields[index].line_number = info.line_number;
-	    info.fields[index].typeCodeIfArray = FieldInfo.toTypeCode(info.className.charAt(1));
+	    // info.className is the element's class when getObjectDescriptor set it, e.g. "P"
+	    if (info.className.charAt(0) == '[')
+		info.fields[index].typeCodeIfArray = FieldInfo.toTypeCode(info.className.charAt(1));
 	}	
 
     	private int marshallObjectArrayLength(Object obj, int typeCode) {

@@ -536,7 +536,7 @@ public class DebuggerJobsTest {
     }
 
     @Test(timeout = 90000)
-    public void aBreakpointInTheStaticInitialiserOfTheProgramsClassStopsThere() throws Exception {
+    public void aBreakpointInTheStaticInitialiserStopsThereAndTheThreadsWindowOpensAnArrayOfObjects() throws Exception {
         File dir = new File(source.getParentFile().getParentFile(), "Ps"), ps = new File(dir, "Ps.java");
         dir.mkdirs();
         Files.writeString(ps.toPath(), "class P {\n}\npublic class Ps {\n    static P[] ps = { new P() };\n"
@@ -550,9 +550,21 @@ public class DebuggerJobsTest {
         try {
             cmd("jws.debug.restart");
             assertEquals("<clinit>:4", stopped());
+            // its array of objects of a class with a one-letter name opens in the Threads window
+            toggle(ps, 7);
+            cmd("jws.debug.cont");
+            assertEquals("main:7", stopped());
+            cmd("jws.debug.threads");
+            String local = "F" + debugger.current.frames[0].getKey(0) + "/local";
+            waitFor(() -> debugger.folders.get(local.substring(0, local.indexOf('/'))) != null, "frame of main");
+            EventQueue.invokeAndWait(() -> debugger.expand((OutlinerFolder) debugger.folders.get(local.substring(0, local.indexOf('/')))));
+            waitFor(() -> debugger.folders.get(local) != null, "locals of main");
+            EventQueue.invokeAndWait(() -> debugger.expand((OutlinerFolder) debugger.folders.get(local)));
+            waitFor(() -> children(local).equals("local[0] = instanceof P|"), "elements: " + children(local));
         } finally {
             cmd("jws.debug.stop-debugging");
             toggle(ps, 4);
+            toggle(ps, 7);
             backToFib();
         }
     }
