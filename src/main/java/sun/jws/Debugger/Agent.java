@@ -691,8 +691,6 @@ public class Agent implements Runnable, AgentConstants
 	Field[] fields = agent.getFields(c);
 	if (fields == null)
 	    return;
-	if (fields.length == 0)
-	    return;
 
     	info.fields = new FieldInfo[fields.length];
 

@@ -536,11 +536,11 @@ public class DebuggerJobsTest {
     }
 
     @Test(timeout = 90000)
-    public void aBreakpointInTheStaticInitialiserStopsThereAndTheThreadsWindowOpensAnArrayOfObjects() throws Exception {
+    public void aStopInTheStaticInitialiserThenMainsArrayOfObjectsWithoutFieldsInTheThreadsWindowAndEvaluate() throws Exception {
         File dir = new File(source.getParentFile().getParentFile(), "Ps"), ps = new File(dir, "Ps.java");
         dir.mkdirs();
         Files.writeString(ps.toPath(), "class P {\n}\npublic class Ps {\n    static P[] ps = { new P() };\n"
-            + "    public static void main(String[] a) {\n        P[] local = ps;\n        System.out.println(local.length);\n    }\n}\n");
+            + "    public static void main(String[] a) {\n        P[] local = ps;\n        System.out.println(local[0]);\n    }\n}\n");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(), ps.getPath()));
         ProjectItem pi = new ProjectItem(dir.getPath(), "Ps");
         pi.setString("sun.jws.type", "standalone");
@@ -561,6 +561,10 @@ public class DebuggerJobsTest {
             waitFor(() -> debugger.folders.get(local) != null, "locals of main");
             EventQueue.invokeAndWait(() -> debugger.expand((OutlinerFolder) debugger.folders.get(local)));
             waitFor(() -> children(local).equals("local[0] = instanceof P|"), "elements: " + children(local));
+            // Evaluate names the class of an object without fields
+            EventQueue.invokeAndWait(() -> all(ide, TextEditor.class, new Vector<>()).get(0).searchString("local[0]", false, false));
+            cmd("jws.debug.evaluate");
+            waitFor(() -> debugger.output.getText().endsWith("local[0] = instanceof P\n"), "evaluated: " + debugger.output.getText());
         } finally {
             cmd("jws.debug.stop-debugging");
             toggle(ps, 4);
