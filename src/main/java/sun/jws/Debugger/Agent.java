@@ -371,7 +371,10 @@ public class Agent implements Runnable, AgentConstants
         }
 
         try {
-            return Class.forName(className);
+            // linked for JDI, not initialised: a breakpoint in its static initialiser is set before it runs
+            Class c = Class.forName(className, false, Agent.class.getClassLoader());
+            c.getDeclaredMethods();
+            return c;
         } catch (Exception e) { }
         // one of another class loader, e.g. of an applet in the browser
         return AgentVM.loadedClass(className);
@@ -522,7 +525,9 @@ public class Agent implements Runnable, AgentConstants
 	    info.fields[index].value = (index == endIndex && overflowWarning != null) ? value + overflowWarning : value;
 	    info.fields[index].typeCode = info.typeCodeIfArray;
 	    info.fields[index].line_number = info.line_number;
-	    info.fields[index].typeCodeIfArray = FieldInfo.toTypeCode(info.className.charAt(1));
+	    // info.className is the element's class when getObjectDescriptor set it, e.g. "P"
+	    if (info.className.charAt(0) == '[')
+		info.fields[index].typeCodeIfArray = FieldInfo.toTypeCode(info.className.charAt(1));
 	}	
 
     	private int marshallObjectArrayLength(Object obj, int typeCode) {
@@ -685,8 +690,6 @@ public class Agent implements Runnable, AgentConstants
 	    return;
 	Field[] fields = agent.getFields(c);
 	if (fields == null)
-	    return;
-	if (fields.length == 0)
 	    return;
 
     	info.fields = new FieldInfo[fields.length];

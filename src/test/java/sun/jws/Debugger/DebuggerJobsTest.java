@@ -487,12 +487,17 @@ public class DebuggerJobsTest {
             pkItem = IdeSession.makeCurrent(pkItem);
         }
         ProjectContext.setCurrentProject(new Vector(Arrays.asList(pkItem)));
-        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), pk.getPath()));
-        waitFor(() -> SourceText.getSourceFile(pk.getPath()).editor != null, "Pk.java in the editor");
-        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
-        cmd("jws.debug.stopat");
+        toggle(pk, 5);
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(1, 1));
         return pk;
+    }
+
+    /** Shows the file in the editor and sets or clears the breakpoint at the line with the editor's button. */
+    static void toggle(File f, int line) throws Exception {
+        EventQueue.invokeAndWait(() -> SourceText.loadFile(ide.getDocumentController(), f.getPath()));
+        waitFor(() -> SourceText.getSourceFile(f.getPath()).editor != null, f.getName() + " in the editor");
+        EventQueue.invokeAndWait(() -> SourceText.getSourceFile(f.getPath()).editor.gotoLocation(line, 1));
+        cmd("jws.debug.stopat");
     }
 
     /** Fib's project current again, its source in the editor. */
@@ -525,8 +530,45 @@ public class DebuggerJobsTest {
             assertEquals("main:5", stopped());
         } finally {
             cmd("jws.debug.stop-debugging");
-            EventQueue.invokeAndWait(() -> SourceText.getSourceFile(pk.getPath()).editor.gotoLocation(5, 1));
-            cmd("jws.debug.stopat");
+            toggle(pk, 5);
+            backToFib();
+        }
+    }
+
+    @Test(timeout = 90000)
+    public void aStopInTheStaticInitialiserThenMainsArrayOfObjectsWithoutFieldsInTheThreadsWindowAndEvaluate() throws Exception {
+        File dir = new File(source.getParentFile().getParentFile(), "Ps"), ps = new File(dir, "Ps.java");
+        dir.mkdirs();
+        Files.writeString(ps.toPath(), "class P {\n}\npublic class Ps {\n    static P[] ps = { new P() };\n"
+            + "    public static void main(String[] a) {\n        P[] local = ps;\n        System.out.println(local[0]);\n    }\n}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(), ps.getPath()));
+        ProjectItem pi = new ProjectItem(dir.getPath(), "Ps");
+        pi.setString("sun.jws.type", "standalone");
+        pi.setString("sun.jws.classname", "Ps");
+        IdeSession.makeCurrent(pi);
+        toggle(ps, 4);
+        try {
+            cmd("jws.debug.restart");
+            assertEquals("<clinit>:4", stopped());
+            // its array of objects of a class with a one-letter name opens in the Threads window
+            toggle(ps, 7);
+            cmd("jws.debug.cont");
+            assertEquals("main:7", stopped());
+            cmd("jws.debug.threads");
+            String local = "F" + debugger.current.frames[0].getKey(0) + "/local";
+            waitFor(() -> debugger.folders.get(local.substring(0, local.indexOf('/'))) != null, "frame of main");
+            EventQueue.invokeAndWait(() -> debugger.expand((OutlinerFolder) debugger.folders.get(local.substring(0, local.indexOf('/')))));
+            waitFor(() -> debugger.folders.get(local) != null, "locals of main");
+            EventQueue.invokeAndWait(() -> debugger.expand((OutlinerFolder) debugger.folders.get(local)));
+            waitFor(() -> children(local).equals("local[0] = instanceof P|"), "elements: " + children(local));
+            // Evaluate names the class of an object without fields
+            EventQueue.invokeAndWait(() -> all(ide, TextEditor.class, new Vector<>()).get(0).searchString("local[0]", false, false));
+            cmd("jws.debug.evaluate");
+            waitFor(() -> debugger.output.getText().endsWith("local[0] = instanceof P\n"), "evaluated: " + debugger.output.getText());
+        } finally {
+            cmd("jws.debug.stop-debugging");
+            toggle(ps, 4);
+            toggle(ps, 7);
             backToFib();
         }
     }
