@@ -86,7 +86,7 @@ public class BrowserFrameTest {
         assertTrue(f.getTitle(), f.getTitle().contains(I18N.getMessage("browserframe.title")));
         MenuBar mb = f.getMenuBar();
         assertEquals(I18N.getMessage("browserframe.filemenu.title"), mb.getMenu(0).getLabel());
-        assertEquals(I18N.getMessage("browserframe.navigatemenu.title"), mb.getMenu(2).getLabel());
+        assertEquals(I18N.getMessage("browserframe.navigatemenu.title"), mb.getMenu(3).getLabel());
 
         cmd(f, "go " + b);
         shows(f, "b.html");
@@ -209,6 +209,20 @@ public class BrowserFrameTest {
     public void browserOrHelpSessionEndsWhenItsLastWindowCloses() throws Exception {
         assertTrue(runSession("jws.showwin.mainbrowser:").contains("source window closed, browser showing: true"));
         runSession("jws.showwin.jwshelp");
+    }
+
+    @Test
+    public void editCopyPutsTheTextSelectedWithTheMouseOnTheClipboard() throws Exception {
+        java.util.concurrent.Callable<Object> clip = () -> Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+        try { clip.call(); } catch (Exception e) { }    // first use here: X11 data transfer set up by two threads at once deadlocks
+        assertTrue(EnvDispatch.dispatch("jws.showwin.mainbrowser:" + page("copy.html", "<p>alpha beta gamma</p>")));
+        BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
+        shows(f, "copy.html");
+        Gui.robot.delay(1000);
+        Gui.drag(f.viewport.getInnerPanel(), 15, 20, 400, 20);
+        MenuItem copy = f.getUserMenuBar().getMenu("browserframe.editmenu").getItem("copy");
+        EventQueue.invokeLater(() -> copy.postEvent(new Event(copy, Event.ACTION_EVENT, copy.getLabel())));
+        waitFor(() -> { try { return "alpha beta gamma".equals(clip.call()); } catch (Exception e) { return false; } }, "copied");
     }
 
     @Test
