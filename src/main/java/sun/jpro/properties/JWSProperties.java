@@ -770,6 +770,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"browserframe.viewmenu.imagelabels.show", "Show Button Labels"},
 	{"source", "Document Source"},
 	{"find", "Find..."},
+	{"browserframe.viewmenu.find", "Find..."},
 	{"find.again", "Find Again"},
 	{"flush", "Flush Caches"},
 	{"back", "Back"},

@@ -147,6 +147,7 @@ public class BrowserFrameTest {
         waitFor(() -> got.contains("help topic"), "dev: " + got);
         Session.setHelpBrowser(null);   // later tests get the real help window
 
+        assertEquals("the browser's find only finds", "Find...", f.getUserMenuBar().getMenu("browserframe.viewmenu").getItem("find").getLabel());
         cmd(f, "find");
         Window find = top(Dialog.class);
         assertNotNull("find dialog", find);
