@@ -159,12 +159,13 @@ class TextView extends FlowView implements TextObserver {
         int leadingSpacesAllowed = 0,
             trailingSpacesAllowed = 1;
         
-	// Walk back past views that are neither layout managers, text nor images. A layout manager
-	// ends the search and allows no leading space.
+	// Walk back past views that are neither layout managers, line breaks, text nor images. A
+	// layout manager or a line break ends the search and allows no leading space.
 	for (leftView = 
 	         ((TagView)getPreviousInTree());
 	     (leftView != null
               && !leftView.isLayoutManager()
+              && !(leftView instanceof BR_View)
               && !(leftView instanceof TextView)
               && !(leftView instanceof IMG_View));
 	     leftView = ((TagView)leftView.getPreviousInTree()))

@@ -390,7 +390,7 @@ public class HtmlBrowseTest {
     @Test
     public void layoutBreaksAtWordsNewlinesAndBlocks() throws Exception {
 	Win w = new Win(300, 300);
-	Page p = w.load(file("lay.html", "<P>alpha beta gamma delta</P><PRE>ab cd\nef\n</PRE><P>x<BR>y</P>"));
+	Page p = w.load(file("lay.html", "<P>alpha beta gamma delta</P><PRE>ab cd\nef\n</PRE><P>x<BR>y</P><P>x<BR>\n  z"));
 	TagView t = find(p, "'alpha"), pre = find(p, "'ab");
 	assertEquals("[alpha beta ][gamma delta]", pieces(t, 100));
 	assertEquals("a word wider than the line stays whole", "[alpha ][beta ][gamma ][delta]", pieces(t, 5));
@@ -399,6 +399,7 @@ public class HtmlBrowseTest {
 	assertFalse("nothing past the end", pre.getLayoutSegment(text(pre).length(), false, 100, c));
 	assertTrue(find(p, "BR").getLayoutSegment(0, false, 100, c) && c.wantBreakAfter && !c.wantBreakBefore);
 	assertTrue(find(p, "P").getLayoutSegment(0, false, 100, c) && c.wantBreakAfter && c.wantBreakBefore);
+	assertEquals("a line after BR starts without a space", "z", text(find(p, "'z")));
 	w.dispose();
     }
 
