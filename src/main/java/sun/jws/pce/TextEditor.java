@@ -790,6 +790,8 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	    break;
 	case ContextChangeDescriptor.SIZE_CHANGED:
 	    scroller.sizeChange(cd.from, cd.to);
+	    if (topLine >= buffer.lineCount())	// the text shrank below the view: show its end
+		scrollAction(5, Math.max(0, buffer.lineCount() - visibleLines()) * lineHeight);
 	    text.repaint();
 	    break;
 	}

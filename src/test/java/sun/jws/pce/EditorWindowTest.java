@@ -367,8 +367,9 @@ public class EditorWindowTest {
 
     @Test
     public void aFileChangedOnDiskIsOfferedForReloadOnFocus() throws Exception {
-        File a = write("A.java", "old\n");
+        File a = write("A.java", "old\n".repeat(100));
         FileEditor fa = open(a);
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_END);    // the view at the end, past the new text's
         FileEditor fb = open(write("B.java", "other\n"));
 
         write("A.java", "new text\n");
@@ -379,6 +380,7 @@ public class EditorWindowTest {
         assertFalse(d.isShowing());
         assertEquals("new text\n", text(fa));
         assertFalse(fa.editor.hasChanges());
+        assertEquals(0, fa.textArea.topLine);
 
         // declined: the text stays, and the same change is not offered again
         write("A.java", "newer\n");
