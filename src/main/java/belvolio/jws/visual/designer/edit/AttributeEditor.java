@@ -121,7 +121,8 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
      */
     private boolean apply(TextField field) {
 	String name = field.getName();
-	if (field.getText().equals(text(name))) {
+	// a field shows the line breaks of a text as spaces: compared as a field shows the value
+	if (field.getText().equals(new TextField(text(name)).getText())) {
 	    return true;
 	}
 	try {

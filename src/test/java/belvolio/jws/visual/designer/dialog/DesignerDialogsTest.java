@@ -386,6 +386,19 @@ public class DesignerDialogsTest {
 	designer.getLoadedRoot().remove(frame);
     }
 
+    /** Enter in the size row keeps a title whose line break its row shows as a space. */
+    @Test
+    public void enterInTheSizeRowKeepsATitleWithALineBreak() throws Exception {
+	FrameShadow frame = attributesOfANewFrame();
+	frame.set("title", "Two\nLines");
+	designer.AMTracker().setSelected(frame);
+	IdeSession.waitFor(() -> "Two Lines".equals(field("title").getText()), "the title's row");
+	enter(field("size"), "520,330");
+	IdeSession.waitFor(() -> new Dimension(520, 330).equals(frame.get("size")), "the size taken");
+	assertEquals("Two\nLines", frame.get("title"));
+	designer.getLoadedRoot().remove(frame);
+    }
+
     /**
      * Visual > Generate... > Generate takes a title typed without Enter: the .gui and the
      * generated Root file have it.
