@@ -44,7 +44,9 @@ import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.base.Group;
 import belvolio.jws.visual.rt.base.Root;
 import belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow;
+import belvolio.jws.visual.rt.shadow.java.awt.DialogShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
+import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
 
 /**
  * The designer's dialogs, opened from the designer that the IDE window's visual menu opens,
@@ -126,12 +128,12 @@ public class DesignerDialogsTest {
     }
 
     /** The window of the design made last. */
-    private FrameShadow lastWindow() {
+    private <T> T lastWindow() {
 	Object last = null;
 	for (Enumeration e = DesignerAccess.getChildList(designer.getLoadedRoot()); e.hasMoreElements();) {
 	    last = e.nextElement();
 	}
-	return (FrameShadow) last;
+	return (T) last;
     }
 
     /**
@@ -252,17 +254,17 @@ public class DesignerDialogsTest {
 	designer.getLoadedRoot().remove(mine);
     }
 
-    /** A frame made with Visual > New Window, shown. */
-    private FrameShadow newWindow() throws Exception {
+    /** A window made with Visual > New Window of the item (0 a frame, 1 a dialog), shown. */
+    private <T extends WindowShadow> T newWindow(int item) throws Exception {
 	IdeSession.pick("jws.visual.visualmenu", "jws.visual.insert.newwindow");
 	NewWindowDialogRoot newWindow = (NewWindowDialogRoot) windows.newWindowDialog.getRoot();
 	TextList list = (TextList) newWindow.list.getBody();
 	IdeSession.waitFor(list::isShowing, "new window dialog");
-	list.select(0);
-	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(0)));
+	list.select(item);
+	list.postEvent(new Event(list, Event.LIST_SELECT, Integer.valueOf(item)));
 	press(newWindow.create);
-	FrameShadow frame = lastWindow();
-	IdeSession.waitFor(((Frame) frame.getBody())::isShowing, "the new frame");
+	T frame = lastWindow();
+	IdeSession.waitFor(((Window) frame.getBody())::isShowing, "the new window");
 	return frame;
     }
 
@@ -273,8 +275,8 @@ public class DesignerDialogsTest {
      */
     @Test
     public void theDashListsTheWindowsFollowsTheSelectionAndPickingOneShowsIt() throws Exception {
-	FrameShadow first = newWindow();
-	FrameShadow second = newWindow();
+	FrameShadow first = newWindow(0);
+	FrameShadow second = newWindow(0);
 	Choice list = (Choice) designer.getDashPanel().getComponent(0);
 	((Frame) first.getBody()).setVisible(false);
 	EventQueue.invokeAndWait(() -> {
@@ -318,7 +320,7 @@ public class DesignerDialogsTest {
 
     /** A frame made with Visual > New Window, selected by a click. */
     private FrameShadow newSelectedFrame() throws Exception {
-	FrameShadow frame = newWindow();
+	FrameShadow frame = newWindow(0);
 	// the window's grid is packed in its middle: a click beside it selects the window
 	Gui.click((Frame) frame.getBody(), 5, 5, 1);
 	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == frame, "the frame selected");
@@ -397,6 +399,20 @@ public class DesignerDialogsTest {
 	IdeSession.waitFor(() -> new Dimension(520, 330).equals(frame.get("size")), "the size taken");
 	assertEquals("Two\nLines", frame.get("title"));
 	designer.getLoadedRoot().remove(frame);
+    }
+
+    /** A dialog of the design made modal in the attribute editor stays modeless in the designer. */
+    @Test
+    public void aDialogMadeModalInTheAttributeEditorStaysModelessInTheDesigner() throws Exception {
+	DialogShadow dialog = newWindow(1);
+	Gui.click((Dialog) dialog.getBody(), 5, 5, 1);
+	IdeSession.waitFor(() -> designer.AMTracker().getSelected() == dialog, "the dialog selected");
+	IdeSession.pick("jws.visual.visualmenu", "jws.visual.edit.attributes");
+	IdeSession.waitFor(() -> dialog.getName().equals(field("name").getText()), "the dialog's attributes");
+	enter(field("modal"), "true");
+	IdeSession.waitFor(() -> Boolean.TRUE.equals(dialog.get("modal")), "modal set");
+	assertFalse(((Dialog) dialog.getBody()).isModal());
+	designer.getLoadedRoot().remove(dialog);
     }
 
     /**

@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 
 import belvolio.jws.visual.rt.awt.GBLayout;
 import belvolio.jws.visual.rt.base.Group;
+import belvolio.jws.visual.rt.base.Root;
 
 /**
  * Stands for a java.awt.Dialog, owned by the frame of its group (or of the group holding
@@ -41,7 +42,10 @@ public class DialogShadow extends WindowShadow {
 
     protected void setOnBody(String key, Object value) {
 	if (key.equals("modal")) {
-	    ((Dialog) body).setModal(((Boolean) value).booleanValue());
+	    // modeless in the designer, whose windows take input beside the dialogs of its design
+	    Root root = getRoot();
+	    ((Dialog) body).setModal(((Boolean) value).booleanValue()
+				     && (root == null || !root.isLoadedRoot()));
 	} else {
 	    super.setOnBody(key, value);
 	}
