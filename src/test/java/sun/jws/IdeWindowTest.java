@@ -129,9 +129,7 @@ public class IdeWindowTest {
         String said = I18N.getMessage("jws.build.BR.SNH");
         waitFor(() -> console.getFrame().getDisplay().getText().contains(said), "no file in the editor");
         assertEquals(Cursor.DEFAULT_CURSOR, ide.getToolsOutput().getCursor().getType());
-        java.lang.reflect.Field state = IDEFrame.class.getDeclaredField("state");
-        state.setAccessible(true);
-        assertEquals(0, state.getInt(ide));    // not building: Run, Debug and Profile ask no question
+        assertEquals(0, building());    // not building: Run, Debug and Profile ask no question
         // a file deleted after it was opened: its error is shown, and the build is over too
         File f = new File(home, "Deleted.java");
         Files.writeString(f.toPath(), "class Deleted {}\n");
@@ -142,7 +140,7 @@ public class IdeWindowTest {
         Button ok = StartJobsTest.find(e, Button.class, null);
         EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, null)));
         waitFor(() -> !e.isShowing(), "error dismissed");
-        assertEquals(0, state.getInt(ide));
+        assertEquals(0, building());
     }
 
     @Test

@@ -362,16 +362,12 @@ public class BrowserFrameTest {
         return null;
     }
 
-    static UrlField urlField(Container c) {
-        return part(c, UrlField.class);
-    }
-
     @Test
     public void missingFileAndMalformedURL() throws Exception {
         String missing = new File(dir, "missing.html").toURI().toURL().toExternalForm();
         assertTrue(EnvDispatch.dispatch("jws.showwin.mainbrowser:" + missing));
         BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
-        UrlField field = urlField(f);
+        UrlField field = part(f, UrlField.class);
         waitFor(() -> f.viewport.getDocument() != null && f.viewport.getDocument().getFirstChild() != null
                 && !f.viewport.getDocument().parserIsRunning(), "the File not found page");
         Gui.settle();
