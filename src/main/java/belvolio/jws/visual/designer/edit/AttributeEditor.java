@@ -12,6 +12,7 @@ import java.awt.ScrollPane;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import belvolio.jws.visual.designer.AMObserver;
 import belvolio.jws.visual.designer.base.Designer;
@@ -35,6 +36,9 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
     private AttributeManager mgr;
 
     private ScrollPane pane = new ScrollPane();
+
+    /** The text each row showed when it was made or last applied, by attribute. */
+    private HashMap shown = new HashMap();
 
     /** The rows, in pane; each field is named after its attribute. */
     private Panel rows = new Panel() {
@@ -80,6 +84,7 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
 	for (int i = 0; i < names.length; i++) {
 	    TextField field = new TextField(text((String) names[i]));
 	    field.setName((String) names[i]);
+	    shown.put(names[i], field.getText());
 	    rows.add(new Label((String) names[i]), new GBConstraints("x=0;y=" + i + ";anchor=west"));
 	    rows.add(field, new GBConstraints("x=1;y=" + i + ";weightx=1;fill=horizontal"));
 	}
@@ -113,26 +118,28 @@ public class AttributeEditor extends EmptyDialog implements AMObserver {
     }
 
     /**
-     * Sets the field's attribute, when its text was edited, to the value that the converter
-     * reads from it, and lays out the window it shows in again. A text that the converter
-     * cannot read changes nothing: the designer's warning tells why, and the field shows the
-     * value again. A text taken is told to the selection's observers. Returns whether the text
-     * was taken.
+     * Sets the field's attribute, when its text was edited since the row showed it, to the
+     * value that the converter reads from it, and lays out the window it shows in again. A text
+     * that the converter cannot read changes nothing: the designer's warning tells why, and the
+     * field shows the value again. A text taken is told to the selection's observers. Returns
+     * whether the text was taken.
      */
     private boolean apply(TextField field) {
 	String name = field.getName();
-	// a field shows the line breaks of a text as spaces: compared as a field shows the value
-	if (field.getText().equals(new TextField(text(name)).getText())) {
+	// a value changed on the design since (text typed into a text area) is not the row's edit
+	if (field.getText().equals(shown.get(name))) {
 	    return true;
 	}
 	try {
 	    mgr.set(name, converter(name).convertFromString(field.getText()));
 	} catch (ParseException ex) {
 	    field.setText(text(name));
+	    shown.put(name, field.getText());
 	    Designer.getDesigner().showError(name, ex.getMessage());
 	    return false;
 	}
 	field.setText(text(name));
+	shown.put(name, field.getText());
 	if (mgr.getBody() instanceof Component) {
 	    Component c = (Component) mgr.getBody();
 	    c.invalidate();

@@ -43,9 +43,11 @@ import belvolio.jws.visual.rt.base.AttributeManager;
 import belvolio.jws.visual.rt.base.DesignerAccess;
 import belvolio.jws.visual.rt.base.Group;
 import belvolio.jws.visual.rt.base.Root;
+import belvolio.jws.visual.rt.shadow.GBPanelShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.ButtonShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.DialogShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
+import belvolio.jws.visual.rt.shadow.java.awt.TextAreaShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
 
 /**
@@ -398,6 +400,22 @@ public class DesignerDialogsTest {
 	enter(field("size"), "520,330");
 	IdeSession.waitFor(() -> new Dimension(520, 330).equals(frame.get("size")), "the size taken");
 	assertEquals("Two\nLines", frame.get("title"));
+	designer.getLoadedRoot().remove(frame);
+    }
+
+    /** Enter in the editable row keeps the text typed into the design's Text Area since its rows were made. */
+    @Test
+    public void enterInAnotherRowKeepsTheTextTypedIntoATextArea() throws Exception {
+	FrameShadow frame = attributesOfANewFrame();
+	TextAreaShadow area = new TextAreaShadow();
+	((GBPanelShadow) DesignerAccess.getChildList(frame).nextElement()).add(area);
+	area.create();
+	designer.AMTracker().setSelected(area);
+	IdeSession.waitFor(() -> field("editable").isShowing(), "the text area's rows");
+	EventQueue.invokeAndWait(() -> ((TextArea) area.getBody()).setText("one\ntwo"));
+	enter(field("editable"), "false");
+	IdeSession.waitFor(() -> Boolean.FALSE.equals(area.get("editable")), "editable taken");
+	assertEquals("one\ntwo", area.get("text"));
 	designer.getLoadedRoot().remove(frame);
     }
 
