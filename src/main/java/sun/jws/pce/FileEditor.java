@@ -76,6 +76,10 @@ public class FileEditor extends EditorPanel
 
     static final String recentCmd = "jws.pce.openrecent:";
     static final String footerCmd = "jws.footer.message:";
+
+    /** Whether the footer was last given the file's version control status. */
+    boolean cmStatusShown;
+
     /** the commands of the IDE frame that are the editor's */
     static final String[] ideCommands = {
 	"jws.pce.", "undo", "redo", "cut", "copy", "paste", "selectall", "find"
@@ -395,13 +399,16 @@ public class FileEditor extends EditorPanel
 	setEnableAction("jws.pce.checkout", status == 2);
 	setEnableAction("jws.pce.checkin", status == 3);
 	setEnableAction("jws.pce.uncheckout", status == 3);
+	// a status shown before goes once the file has none
+	boolean shown = cmStatusShown;
+	cmStatusShown = status == 2 || status == 3;
+	if (cmStatusShown || shown)
+	    footerMessage(cmStatusShown ? I18N.fmtMsg("sun.jws.pce.FileEditor.status." + status
+						     + ".fmt", cm.getPublicName()) : "");
 	if (filename == null)
 	    return;
 	File f = new File(filename);
 	buffer.setReadOnly(status == 2 || f.exists() && !f.canWrite());
-	if (status == 2 || status == 3)
-	    footerMessage(I18N.fmtMsg("sun.jws.pce.FileEditor.status." + status + ".fmt",
-				      cm.getPublicName()));
     }
 
     /**

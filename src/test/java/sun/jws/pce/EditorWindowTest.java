@@ -337,7 +337,7 @@ public class EditorWindowTest {
                 menu(fe, "jws.pce.uncheckout", true);
                 assertEquals(2, cm.fileStatus(f.getPath(), null));
                 assertEquals("xclass A {}\n", text(fe));
-                // saved under a new name the copy is not checked in: it takes keys
+                // saved under a new name the copy is not checked in: it takes keys, the footer has no status
                 menu(fe, "jws.pce.saveas", false);
                 FileDialog sd = (FileDialog) window(FileDialog.class);
                 EventQueue.invokeAndWait(() -> {
@@ -350,6 +350,7 @@ public class EditorWindowTest {
                 focus(fe);
                 keys(0, KeyEvent.VK_Q);
                 assertTrue(text(fe).contains("q"));
+                assertEquals("", fe.footer.getText());
                 closeEditors();
             }
         } finally {
