@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.Vector;
 
 import sun.jpro.i18n.I18N;
+import sun.jws.util.Tree;
 
 /**
  * Inline frame view: shows the document named by SRC in its own DocumentWindow, placed inside this
@@ -305,8 +306,15 @@ class FRAME_View extends BlockView {
 			if (docPanel == null) {
 				docPanel = new DocumentWindow(null);
 				docPanel.setEditMode(thisPage.editMode());
-				// A frame without a NAME gets one of its own, by which history finds it again.
-				docPanel.setFrameName(tag.attributes.getProperty("NAME", "_" + tag.debugID));
+				// A frame without a NAME is named by its place in the page and the page's frame,
+				// by which history finds it again, also after the page is parsed again.
+				String place = "_" + docWin.frameName;
+				for (Tree t = tag; t.getParent() != null; t = t.getParent()) {
+					int i = 0;
+					for (Tree s = t.getLeftSibling(); s != null; s = s.getLeftSibling()) i++;
+					place += "_" + i;
+				}
+				docPanel.setFrameName(tag.attributes.getProperty("NAME", place));
 				String scrolling = (String)tag.attributes.get("SCROLLING");
 				// Anything other than "no" in any case, including a missing SCROLLING, turns
 				// scrolling on.

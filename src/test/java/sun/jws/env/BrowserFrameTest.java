@@ -278,6 +278,15 @@ public class BrowserFrameTest {
         waitFor(() -> w.getState().getURLStr().endsWith("fl.html#end") && f.backButton.isEnabled(), "at #end, Back enabled");
         cmd(f, "back");
         waitFor(() -> w.getState().getURLStr().endsWith("fl.html"), "Back from #end in the frame: " + w.getState().getURLStr());
+        w.push("fl2.html");    // the link again, then Reload: the frame keeps its name
+        waitFor(() -> w.getState().getURLStr().endsWith("fl2.html"), "fl2 in the frame again");
+        cmd(f, "reload");
+        waitFor(() -> part(f.viewport, DocumentWindow.class) != null && part(f.viewport, DocumentWindow.class) != w
+                && part(f.viewport, DocumentWindow.class).getState().getURLStr() != null, "the frames made again");
+        DocumentWindow r = part(f.viewport, DocumentWindow.class);
+        cmd(f, "back");
+        waitFor(() -> r.getState().getURLStr().endsWith("fl.html") && f.getURLString().endsWith("fback.html"),
+                "Back after Reload steps back in the frame");
     }
 
     @Test
