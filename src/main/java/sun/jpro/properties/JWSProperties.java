@@ -742,7 +742,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"browserframe.menubar", "browserframe.filemenu:browserframe.editmenu:browserframe.viewmenu:browserframe.navigatemenu:bookmarkmenu:browserframe.helpmenu"},
 	{"browserframe.filemenu", "browserframe.filemenu.title|newwin|clonewin|*newfile|*htmledit|-|openfile|savefileas|-|print|-|closewin"},
 	{"browserframe.filemenu.title", "File"},
-	{"browserframe.editmenu", "browserframe.editmenu.title|copy"},
+	{"browserframe.editmenu", "browserframe.editmenu.title|*copy"},
 	{"browserframe.editmenu.title", "Edit"},
 	{"browserframe.viewmenu", "browserframe.viewmenu.title|toolbar.show?|navbar.show?|imagelabels.show?|-|source|find|find.again|-|@encodingmenu|@fontsizemenu|-|flush"},
 	{"browserframe.viewmenu.title", "View"},

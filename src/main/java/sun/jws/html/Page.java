@@ -622,6 +622,8 @@ class Page extends ColumnView
 			}
 		}
 		}
+		// Copy follows the selection of the page shown: a new page has none.
+		enableEditMenuItem("copy", selection != null);
 		// Positioning runs outside the locks and only when the offset differs.
 		if (getDocumentY() != top)
 			positionWindow(top);
@@ -1970,9 +1972,9 @@ class Page extends ColumnView
 		if (selection != null && selection.isEmpty())	// drop a selection that ended up empty
 			removeThisSelection();
 
-		// This window becomes the selection holder, so copy is enabled.
+		// This window becomes the selection holder; copy is enabled when text is selected.
 		Session.getSelectionService().setHolder(getDocumentWindow());
-		enableEditMenuItem("copy", true);
+		enableEditMenuItem("copy", selection != null);
 	}
 
 	/**

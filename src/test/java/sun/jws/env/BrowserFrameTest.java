@@ -220,8 +220,9 @@ public class BrowserFrameTest {
         BrowserFrame f = (BrowserFrame) Session.getMainBrowser();
         shows(f, "copy.html");
         Gui.robot.delay(1000);
-        Gui.drag(f.viewport.getInnerPanel(), 15, 20, 400, 20);
         MenuItem copy = f.getUserMenuBar().getMenu("browserframe.editmenu").getItem("copy");
+        assertFalse("Copy on with nothing selected", copy.isEnabled());
+        Gui.drag(f.viewport.getInnerPanel(), 15, 20, 400, 20);
         EventQueue.invokeLater(() -> copy.postEvent(new Event(copy, Event.ACTION_EVENT, copy.getLabel())));
         waitFor(() -> { try { return "alpha beta gamma".equals(clip.call()); } catch (Exception e) { return false; } }, "copied");
     }
