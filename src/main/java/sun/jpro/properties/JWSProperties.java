@@ -1777,7 +1777,7 @@ public class JWSProperties extends ListResourcePropertyFiller {
 	{"jws.Debugger.NoTcpipDialog.help.button.text", "Help"},
 	{"button.jws.help.threads.url", "jdoc:/lib/html/help/c.html"},
 	{"button.jws.help.exceptions.url", "jdoc:/lib/html/help/c.html"},
-	{"jws.Debugger.NoTcpipDialog.help.url", "jdoc:/lib/html/help/b.html"},
+	{"jws.Debugger.NoTcpipDialog.help.url", "jdoc:/lib/html/help/c.html"},
 	{"ide.debugmenu", "ide.debugmenu.title|jws.debug.restart|jws.debug.remote|jws.debug.stop-debugging|-|jws.debug.cont|jws.debug.step-over|jws.debug.step-into|-|jws.debug.threads|jws.debug.exceptions"},
 	{"ide.debugmenu.title", "Debug"},
 	{"ide.debugmenu.jws.debug.restart", "Start Debugging"},
