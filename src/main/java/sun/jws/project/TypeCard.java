@@ -166,7 +166,10 @@ class TypeCard extends WizardCard {
 	if (evt.target instanceof Checkbox) {
 	    Checkbox c = (Checkbox)evt.target;
 	    // Each type change rebuilds pi from defaults for that type but keeps the current name and
-	    // directory.
+	    // directory. Package and beans turn visual design off; applet and standalone take the GUI
+	    // choice shown again.
+	    if (c == appCB || c == saCB)
+		createproject.setVisual(usevjCB.getState());
 	    if (c == appCB) {
 		// The project type changed, so reset the defaults
 		pi = createproject.setDefaults("applet", pi.getName(), 

@@ -143,6 +143,19 @@ public class ProjectJobsTest {
         assertTrue(new File(dir, "Hello.java").exists());
         assertTrue(ProjectContext.getCurrentPortfolio().projectExist("Hello", dir.getPath()));
 
+        // package clicked, then applet again: the visual design still chosen is made
+        cmd("jws.project.create");
+        Wizard v = window(Wizard.class);
+        edt(() -> {
+            TypeCard vt = find(v, TypeCard.class);
+            vt.projectTF.setText("Vis");
+            for (Checkbox type : new Checkbox[] {vt.pkgCB, vt.appCB})
+                check(type);
+            v.applyNextButton();
+            v.applyDoneButton();
+        });
+        assertTrue(Files.readString(new File(DefaultNames.getDir(null), "Vis/Vis.prj").toPath()).contains("useVisual=true"));
+
         // a bean project: package (changed after going back), a bean with its BeanInfo and Customizer
         cmd("jws.project.create");
         Wizard b = window(Wizard.class);
