@@ -900,8 +900,8 @@ Debug.println("exception: " + e);
 
 	String line = in.readLine();
 	// The first line must start with the tokens count, callee, caller and time, in that order.
-	// Anything else, including fewer tokens, is an invalid header.
-	StringTokenizer headerTokenizer = new StringTokenizer(line);
+	// Anything else, including fewer tokens or no line at all (an empty file), is an invalid header.
+	StringTokenizer headerTokenizer = new StringTokenizer(line == null ? "" : line);
 	try {
 
 	    String headerToken = headerTokenizer.nextToken();

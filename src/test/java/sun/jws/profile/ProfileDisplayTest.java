@@ -194,6 +194,7 @@ public class ProfileDisplayTest {
     public void theReaderNamesTheFaultAndItsLine() throws Exception {
         String f = new File(dir, "e.prof").getPath(), h = "count callee caller time\n";
         String header = "Invalid header in " + f + ": the first line must be \"count callee caller time\".";
+        assertEquals(header, readError(""));
         assertEquals(header, readError("count callee caller\n"));
         assertEquals(header, readError("count callee caller times\n"));
         assertEquals("File " + f + " has an invalid count at line 3.",
