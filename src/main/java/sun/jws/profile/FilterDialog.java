@@ -143,11 +143,11 @@ class FilterDialog extends Dialog {
             if (dirty) {
                 // OK copies the list into a new vector. That vector becomes the active filter and
                 // also replaces the exclude or include set, so identity checks in isIncluded()
-                // keep the mode. OK with no changes only hides.
+                // keep the mode; it replaces the set before the list is processed again, which
+                // runs on another thread. OK with no changes only hides.
                 int n = patternList.countItems();
                 patterns = new FastVector(n);
                 for (int i = 0; i < n ; i++) patterns.addElement(patternList.getItem(i));
-                parent.customFilterChanged();
                 dirty = false;
 				if (customPatterns == excludePatterns) {
 					excludePatterns = patterns;
@@ -156,6 +156,7 @@ class FilterDialog extends Dialog {
 					includePatterns = patterns;
 					customPatterns = includePatterns;
 				}
+                parent.customFilterChanged();
                 // Storing is deferred to hide(), which runs next.
                 needsSaving = true;
             }

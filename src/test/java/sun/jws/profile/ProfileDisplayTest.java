@@ -126,6 +126,20 @@ public class ProfileDisplayTest {
         });
         cmd(pd, "jws.profile.filter.custom?");
         assertEquals("[Hello.fib 100, Hello.main 5, <unknown> 0]", rows(pd.hist).toString());
+        for (int i = 0; i < 30; i++) {    // OK's list stays an exclude list while it is applied
+            boolean add = i % 2 == 0;
+            EventQueue.invokeAndWait(() -> {
+                fd.show();
+                if (add)
+                    fd.text.setText("x.*");
+                else
+                    fd.patternList.select(2);
+                fd.action(new Event(add ? fd.addButton : fd.deleteButton, Event.ACTION_EVENT, null), null);
+                fd.action(new Event(fd.okButton, Event.ACTION_EVENT, null), null);
+            });
+            idle(pd);
+            assertEquals("[Hello.fib 100, Hello.main 5, <unknown> 0]", rows(pd.hist).toString());
+        }
         cmd(pd, "jws.profile.filter.system?");
     }
 
