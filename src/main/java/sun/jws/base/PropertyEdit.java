@@ -243,7 +243,7 @@ public class PropertyEdit {
 
 	/**
 	 * fontstyle must be non-null. Only the four exact names are recognized; anything else, such as
-	 * "bold", gives a plain font. "Bold Italic" combines the flags, 1 | 2 = 3.
+	 * "bold", gives a plain font. "BoldItalic" combines the flags, 1 | 2 = 3.
 	 */
 	public Font deriveFont () {
 		int fstyle = Font.PLAIN;
@@ -253,7 +253,7 @@ public class PropertyEdit {
 			fstyle  = Font.BOLD;
 		else if (fontstyle.equals ("Italic"))
 			fstyle  = Font.ITALIC;
-		else if (fontstyle.equals ("Bold Italic"))
+		else if (fontstyle.equals ("BoldItalic"))
 			fstyle  = (Font.BOLD | Font.ITALIC);
 		
 		return new Font (fontname, fstyle, fontsize);

@@ -181,12 +181,16 @@ public class HelpAndPreferencesTest {
                 assertEquals(I18N.getNonLocalizedString("browserframe.home.url"), p.homePage.getText());
                 p.homePage.setText("jdoc:/lib/html/help/a.html");
             }
+            if (cat.equals("editor"))    // the last style, Bold Italic
+                ((EditorPanel) card(w)).fontstyle.select(3);
             press(w, "jws.apply");
             assertTrue(cat + " stays open on Apply", w.isShowing());
             press(w, "jws.ok");
             assertFalse(cat, w.isShowing());
         }
         assertEquals("jdoc:/lib/html/help/a.html", I18N.getNonLocalizedString("browserframe.home.url"));
+        Session.setPropertyEditor();    // the next start reads the stored style
+        assertEquals(Font.BOLD | Font.ITALIC, Session.getPropertyEditor().textFont().getStyle());
     }
 
     /** A click on a box of the console card. */
