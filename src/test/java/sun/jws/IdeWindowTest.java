@@ -162,6 +162,13 @@ public class IdeWindowTest {
         MenuItem save = ide.getUserMenuBar().getMenuItem("jws.pce.save");
         EventQueue.invokeAndWait(() -> save.postEvent(new Event(save, Event.ACTION_EVENT, null)));
         assertEquals("class Typed {}xy\n", Files.readString(f.toPath()));
+        // another file shown: the footer gives its caret's place, not the last file's
+        File o = new File(home, "Other.java");
+        Files.writeString(o.toPath(), "class Other {}\n");
+        EventQueue.invokeAndWait(() -> SourceText.launch(ide.getDocumentController(), o.getPath()));
+        java.lang.reflect.Field lineCol = IDEFrame.class.getDeclaredField("lineCol");
+        lineCol.setAccessible(true);
+        assertEquals("Line 1, Col 1", ((Label) lineCol.get(ide)).getText());
     }
 
     @Test

@@ -208,6 +208,7 @@ public class FileEditor extends EditorPanel
 	    validate();
 	} else {
 	    textArea.setDoc(d);
+	    textArea.reportLineCol();	// the caret is at the new document's start
 	}
 	if (filename != null)
 	    SourceText.editedBy(filename, editor);
