@@ -164,11 +164,23 @@ public class IdeWindowTest {
         assertEquals("class Typed {}xy\n", Files.readString(f.toPath()));
         // another file shown: the footer gives its caret's place, not the last file's
         File o = new File(home, "Other.java");
-        Files.writeString(o.toPath(), "class Other {}\n");
+        Files.writeString(o.toPath(), "\tclass Other {}\n");
         EventQueue.invokeAndWait(() -> SourceText.launch(ide.getDocumentController(), o.getPath()));
         java.lang.reflect.Field lineCol = IDEFrame.class.getDeclaredField("lineCol");
         lineCol.setAccessible(true);
         assertEquals("Line 1, Col 1", ((Label) lineCol.get(ide)).getText());
+        // a tab size applied in the preferences moves the caret's column, and the footer with it
+        EventQueue.invokeAndWait(() -> find(ide, TextEditor.class).gotoLocation(1, 2));    // after the tab
+        assertEquals("Line 1, Col 9", ((Label) lineCol.get(ide)).getText());
+        choose("properties.editor");
+        PropertiesWindow w = window(PropertiesWindow.class);
+        Object card = StartJobsTest.find(w, Class.forName("sun.jws.env.EditorPanel"), null);
+        java.lang.reflect.Field tab = card.getClass().getDeclaredField("tabsize");
+        tab.setAccessible(true);
+        ((TextField) tab.get(card)).setText("4");
+        Button ok = StartJobsTest.find(w, Button.class, I18N.getMessage("jws.ok.button.text"));
+        EventQueue.invokeAndWait(() -> ok.postEvent(new Event(ok, Event.ACTION_EVENT, null)));
+        assertEquals("Line 1, Col 5", ((Label) lineCol.get(ide)).getText());
     }
 
     @Test

@@ -112,6 +112,7 @@ class Editor extends SourceEditor {
 
     public void reloadProperties() {
 	fe.textArea.reloadProperties();
+	fe.textArea.reportLineCol();	// a new tab size moves the caret's column
     }
 
     public void rescanComments() {
