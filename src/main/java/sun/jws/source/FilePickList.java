@@ -105,7 +105,8 @@ public class FilePickList extends Observable {
 
             // If file already found, then remove it from list and
             // reuse it
-            if (item != null) {
+            boolean listed = item != null;
+            if (listed) {
 
                 // Remove the element from the current location
                 plist.removeElementAt(pos);
@@ -115,8 +116,13 @@ public class FilePickList extends Observable {
                 item = new FilePickListItem(filename);
             }
 
-            // An invalid name is not added. If it was already listed, it has just been removed.
+            // An invalid name is not added. If it was already listed, it has just been removed,
+            // and the subscribers are told to remove it too.
             if (!item.filenameValid()) {
+                if (listed) {
+                    item.setItemFlag(1);
+                    notifyObservers(item);
+                }
                 return;
             }
 

@@ -413,5 +413,13 @@ public class EditorWindowTest {
         assertEquals(a.getPath(), fb.getFileName());
         assertEquals("a\n", text(fb));
         assertEquals(a.getPath(), fa.recentMenu.getItem(0).getLabel());
+
+        // a file gone from the disk leaves every window's menu once it is chosen
+        b.delete();
+        MenuItem gone = fa.recentMenu.getItem(1);
+        EventQueue.invokeAndWait(() -> gone.postEvent(new Event(gone, Event.ACTION_EVENT, null)));
+        for (FileEditor fe : new FileEditor[] {fa, fb})
+            for (int i = 0; i < fe.recentMenu.getItemCount(); i++)
+                assertNotEquals(b.getPath(), fe.recentMenu.getItem(i).getLabel());
     }
 }

@@ -118,11 +118,12 @@ public class SourceTextTest {
         new File(c).delete();
         list.pushFileToList(c);
         assertEquals(1, list.getListCount());
+        assertEquals(Arrays.asList(b), menu.names);
 
         list.unregisterSubscriber(menu);
         assertNull(menu.list);
         list.pushFileToList(a);
-        assertEquals(4, menu.events.size());
+        assertEquals(5, menu.events.size());
     }
 
     @Test
