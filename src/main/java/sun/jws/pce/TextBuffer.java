@@ -778,8 +778,10 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 		}
 	}
 	public void markRescanAll() {
-		for (int i=0; i<lnCount; i++)
+		for (int i=0; i<lnCount; i++) {
 			lines[i].resetScanned();
+			lines[i].setCommentValid(false);
+		}
 	}
 	public void markRescan(int line) {
 		lines[line].resetScanned();

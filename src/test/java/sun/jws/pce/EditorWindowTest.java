@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.*;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 import sun.jpro.i18n.I18N;
 import sun.jws.awt.UserMenuBar;
+import sun.jws.base.PropertyEdit;
 import sun.jws.base.Session;
 import sun.jws.change.CMrcs;
 import sun.jws.change.CMsccs;
@@ -395,6 +397,30 @@ public class EditorWindowTest {
         focus(fa);
         for (Window w : Window.getWindows())
             assertFalse(w instanceof FileChangeDetectedDialog && w.isShowing());
+    }
+
+    @Test
+    public void colouringTurnedOnAgainInThePreferencesFollowsTheEditsMadeWithoutIt() throws Exception {
+        FileEditor fe = open(write("A.java", "int x;\nint y;\n"));
+        PropertyEdit pe = Session.getPropertyEditor();
+        try {
+            pe.setSyntaxColoring(false);    // as Preferences > Source Editor applies it
+            EventQueue.invokeAndWait(() -> SourceText.changeEditorProperties(false));
+            keys(0, KeyEvent.VK_SLASH);
+            keys(KeyEvent.VK_SHIFT, KeyEvent.VK_8);    // "/*" opens a comment to the end
+            pe.setSyntaxColoring(true);
+            EventQueue.invokeAndWait(() -> SourceText.changeEditorProperties(true));
+            TextEditor ed = fe.textArea;
+            BufferedImage img = new BufferedImage(ed.text.getWidth(), ed.text.getHeight(), BufferedImage.TYPE_INT_RGB);
+            EventQueue.invokeAndWait(() -> ed.text.paint(img.getGraphics()));
+            boolean comment = false;    // the second line is painted as comment
+            for (int x = ed.xOf(0); x < ed.xOf(3); x++)
+                for (int y = TextEditor.TOP_MARGIN + ed.lineHeight; y < TextEditor.TOP_MARGIN + 2 * ed.lineHeight; y++)
+                    comment |= img.getRGB(x, y) == pe.colComments().getRGB();
+            assertTrue(comment);
+        } finally {
+            pe.setSyntaxColoring(true);
+        }
     }
 
     @Test
