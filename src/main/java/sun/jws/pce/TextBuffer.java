@@ -798,8 +798,10 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 		boolean oldends = lines[ln].endsComment();
 		lines[ln].scanForComments();
 		if (oldstarts != lines[ln].startsComment() ||
-		                oldends != lines[ln].endsComment())
+		                oldends != lines[ln].endsComment()) {
+			lines[ln].setCommentValid(false);
 			markDontknowIfComment(ln+1);
+		}
 	}
 	public void markRescanComment(int from, int to) {
 		// arrange loop to go backwards to do just the one check.

@@ -283,6 +283,21 @@ public class TextEditorTest {
     }
 
     @Test
+    public void typingTheEndOfACommentColoursTheLinesAfterItAsCode() throws Exception {
+        PropertyEdit pe = Session.getPropertyEditor();
+        open("A.java", "/*\nint a;\nint b;\n");
+        assertTrue(has(paint(), 0, 3, 2, pe.colComments()));
+        click(1, 0);
+        keys(KeyEvent.VK_END);
+        keys(KeyEvent.VK_SHIFT, KeyEvent.VK_8);
+        type("/");
+        assertEquals("/*\nint a;*/\nint b;\n", text());
+        BufferedImage img = paint();
+        assertTrue(has(img, 0, 3, 2, pe.colKeywords()));
+        assertFalse(has(img, 0, 3, 2, pe.colComments()));
+    }
+
+    @Test
     public void keyBindingsComeFromKeyProperties() throws Exception {
         Files.write(new File(Platform.host.getConfigDir(), "key.properties").toPath(),
                     "key.edit.undo=Ctrl+U\n".getBytes());
