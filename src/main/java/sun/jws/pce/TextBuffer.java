@@ -789,8 +789,10 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 	}
 	public void markRescan(int from, int to) {
 		if (to < from) return;
-		for (int i=from; i<=to; i++)
+		for (int i=from; i<=to; i++) {
 			lines[i].resetScanned();
+			lines[i].setCommentValid(false);
+		}
 		markDontknowIfComment(to+1);
 	}
 	public void markRescanComment(int ln) {

@@ -285,16 +285,20 @@ public class TextEditorTest {
     @Test
     public void typingTheEndOfACommentColoursTheLinesAfterItAsCode() throws Exception {
         PropertyEdit pe = Session.getPropertyEditor();
-        open("A.java", "/*\nint a;\nint b;\n");
+        open("A.java", "/*\nint a;\nint b;\nint c;\n");
         assertTrue(has(paint(), 0, 3, 2, pe.colComments()));
         click(1, 0);
         keys(KeyEvent.VK_END);
         keys(KeyEvent.VK_SHIFT, KeyEvent.VK_8);
         type("/");
-        assertEquals("/*\nint a;*/\nint b;\n", text());
+        assertEquals("/*\nint a;*/\nint b;\nint c;\n", text());
         BufferedImage img = paint();
         assertTrue(has(img, 0, 3, 2, pe.colKeywords()));
         assertFalse(has(img, 0, 3, 2, pe.colComments()));
+        // and deleting that line leaves the rest in the comment again
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_K);
+        assertEquals("/*\nint b;\nint c;\n", text());
+        assertTrue(has(paint(), 0, 3, 2, pe.colComments()));
     }
 
     @Test
