@@ -778,8 +778,10 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 		}
 	}
 	public void markRescanAll() {
-		for (int i=0; i<lnCount; i++)
+		for (int i=0; i<lnCount; i++) {
 			lines[i].resetScanned();
+			lines[i].setCommentValid(false);
+		}
 	}
 	public void markRescan(int line) {
 		lines[line].resetScanned();
@@ -787,8 +789,10 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 	}
 	public void markRescan(int from, int to) {
 		if (to < from) return;
-		for (int i=from; i<=to; i++)
+		for (int i=from; i<=to; i++) {
 			lines[i].resetScanned();
+			lines[i].setCommentValid(false);
+		}
 		markDontknowIfComment(to+1);
 	}
 	public void markRescanComment(int ln) {
@@ -796,8 +800,10 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 		boolean oldends = lines[ln].endsComment();
 		lines[ln].scanForComments();
 		if (oldstarts != lines[ln].startsComment() ||
-		                oldends != lines[ln].endsComment())
+		                oldends != lines[ln].endsComment()) {
+			lines[ln].setCommentValid(false);
 			markDontknowIfComment(ln+1);
+		}
 	}
 	public void markRescanComment(int from, int to) {
 		// arrange loop to go backwards to do just the one check.
