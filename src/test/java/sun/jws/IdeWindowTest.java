@@ -45,11 +45,11 @@ public class IdeWindowTest {
         out = System.out;
         err = System.err;
         home = IdeSession.home();
-        // plug-in tool buttons: a program that ends at once, a PlugIn class of PlugIns/classes, a class that is not there, one that is no PlugIn
+        // plug-in tool buttons: a program that ends at once with an error, a PlugIn class of PlugIns/classes, a class that is not there, one that is no PlugIn
         File plugIns = new File(Platform.host.getConfigDir(), "PlugIns");
         new File(plugIns, "toolbar").mkdirs();
         Files.writeString(new File(plugIns, "toolbar/Touch.properties").toPath(),
-            "label=Touch\naction=touch " + new File(home, "touched") + "\n");
+            "label=Touch\naction=touch " + new File(home, "touched") + " " + new File(home, "no/such") + "\n");
         Files.writeString(new File(plugIns, "toolbar/Hello.properties").toPath(), "label=Hello\naction=instance Hello\n");
         Files.writeString(new File(plugIns, "toolbar/NoSuch.properties").toPath(), "label=NoSuch\naction=instance NoSuch\n");
         Files.writeString(new File(plugIns, "toolbar/Object.properties").toPath(), "label=Object\naction=instance java.lang.Object\n");
@@ -374,6 +374,15 @@ public class IdeWindowTest {
             Gui.settle();
             assertFalse(ide.getStatusMsg(), ide.getStatusMsg().contains((String) label.get(b)));
         }
+        // the program's error end is told in the status, also when it comes before the press is over
+        String told = I18N.fmtMsg("jws.toolbar.external.badexitstatus", "Touch");
+        for (ExternalToolButton b : buttons)
+            for (int i = 0; label.get(b).equals("Touch") && i < 150; i++) {
+                EventQueue.invokeAndWait(b::action);
+                for (long end = System.currentTimeMillis() + 5000; !told.equals(ide.getStatusMsg()) && System.currentTimeMillis() < end; )
+                    Thread.sleep(1);
+                assertEquals(told, ide.getStatusMsg());
+            }
     }
 
     /** Builds the current project with a compiler that runs until the file "go" is made; returns that file. */

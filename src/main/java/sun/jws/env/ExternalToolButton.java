@@ -98,6 +98,7 @@ public class ExternalToolButton extends ImageButton {
 	    return;
 	}
 	String actionStr;
+	RunExternal ext = null;
 	// "instance " is 9 characters long. What follows it is a class name started in-process as a
 	// PlugIn rather than an external command.
 	if (action.startsWith("instance ")) {
@@ -106,11 +107,10 @@ public class ExternalToolButton extends ImageButton {
 		return;
 	} else {
 	    actionStr = checkSubstitutions(action);
-	    RunExternal ext = new RunExternal(controller,
+	    ext = new RunExternal(controller,
 	        frame,
 		actionStr,
 		new ExternalExitNotifier(actionStr, label, frame));
-	    ext.run();
 	}
 	// The status shows the label, or the command text when the label is empty.
 	if (frame != null) {
@@ -123,6 +123,9 @@ public class ExternalToolButton extends ImageButton {
 	    frame.showStatus(I18N.fmtMsg("jws.toolbar.external.invoking",
 	                                 stat));
 	}
+	// The program starts after its start is told, so that an end told at once stays in the status.
+	if (ext != null)
+	    ext.run();
     }
     /**
      * The class needs an accessible no-argument constructor. The plug-in gets a null project when
