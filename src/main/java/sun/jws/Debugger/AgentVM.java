@@ -480,6 +480,12 @@ public class AgentVM {
 	if (on) {
 	    s = requests.createStepRequest(r, StepRequest.STEP_MIN,
 					   type == 2 ? StepRequest.STEP_INTO : StepRequest.STEP_OVER);
+	    // a step out of main goes on through runMain's reflection and the thread's exit to the
+	    // program's end
+	    s.addClassExclusionFilter("jdk.internal.reflect.*");
+	    s.addClassExclusionFilter("java.lang.reflect.Method");
+	    s.addClassExclusionFilter("sun.jws.Debugger.*");
+	    s.addClassExclusionFilter("java.lang.Thread");
 	    s.setSuspendPolicy(EventRequest.SUSPEND_EVENT_THREAD);
 	    s.enable();
 	    steps.put(r, s);

@@ -648,7 +648,7 @@ public class DebuggerJobsTest {
     }
 
     @Test
-    public void stepIntoAMethodWithoutLineNumbersStopsAtTheCallersNextLine() throws Exception {
+    public void stepIntoAMethodWithoutLineNumbersStopsAtTheCallersNextLineAndOverTheEndOfMainEnds() throws Exception {
         toggle(11);
         try {
             cmd("jws.debug.restart");
@@ -657,6 +657,9 @@ public class DebuggerJobsTest {
             assertEquals("main:12", stopped());
             cmd("jws.debug.step-over");
             assertEquals("main:13", stopped());
+            // past the end of main the program runs to its end, stopping nowhere in the Agent's runMain
+            cmd("jws.debug.step-over");
+            waitFor(() -> debugger.debuggee == null, "program ended: " + debugger.output.getText());
         } finally {
             toggle(11);
         }
