@@ -254,6 +254,16 @@ public class DebuggerJobsTest {
         waitFor(() -> Session.getHelpBrowser().getTitle().endsWith("Debugging Applets"), "the debugger's help page");
     }
 
+    /** The agent tells that it set a breakpoint in Fib.fib at the line. */
+    void breakpointSetInFib(int line) {
+        BreakpointInfo set = new BreakpointInfo();
+        set.filename = "Fib.java";
+        set.classname = "Fib";
+        set.methodname = "fib";
+        set.lineno = line;
+        reply.breakpointSet(ide.getRoutingId(), set, 1);
+    }
+
     @Test
     public void aBreakpointSetFromTheEditorGoesToTheAgentByClassMapOrBySource() throws Exception {
         EventQueue.invokeAndWait(() -> SourceText.getSourceFile(source.getPath()).editor.gotoLocation(3, 1));
@@ -268,12 +278,7 @@ public class DebuggerJobsTest {
         Files.writeString(new File(source.getParent(), "Fib.map").toPath(), "Fib.java,1,10,Fib\n");
         attach();
         assertTrue(seen.toString(), seen.contains("stopAt[" + ide.getRoutingId() + ", Fib, 3, , 0, false]"));
-        BreakpointInfo set = new BreakpointInfo();
-        set.filename = "Fib.java";
-        set.classname = "Fib";
-        set.methodname = "fib";
-        set.lineno = 3;
-        reply.breakpointSet(ide.getRoutingId(), set, 1);
+        breakpointSetInFib(3);
         waitFor(() -> debugger.classOf.size() == 1, "breakpoint set");
 
         // the same button on the same line clears it, in the editor and in the agent
@@ -324,6 +329,9 @@ public class DebuggerJobsTest {
         waitFor(() -> editorLine() == 3, "current line marked");
         String stopped = I18N.fmtMsg("sun.jws.Debugger.Debugger.Stopped", "main", "Fib", "fib", "Fib.java", 3);
         waitFor(() -> debugger.output.getText().contains(stopped), "where it stopped");
+        // a line past 999 is told as it is numbered
+        breakpointSetInFib(1027);
+        waitFor(() -> debugger.output.getText().contains("Breakpoint set in Fib.fib at line 1027.\n"), "line 1027: " + debugger.output.getText());
 
         cmd("jws.debug.threads");
         assertTrue(next().startsWith("getThreadGroups"));
