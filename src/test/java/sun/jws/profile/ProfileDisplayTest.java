@@ -216,7 +216,8 @@ public class ProfileDisplayTest {
         assertEquals("The file " + f + " has a missing count at line 3.", readError(h + "1 A.a()V B.b()V 2\n\n"));
         assertEquals("The file " + f + " has an invalid callee at line 2.", readError(h + "1\n"));
         assertEquals("The file " + f + " has an invalid caller at line 2.", readError(h + "1 A.a()V\n"));
-        assertEquals("The file " + f + " has an invalid time at line 2.", readError(h + "1 A.a()V B.b()V x\n"));
+        assertEquals("The file " + f + " has an invalid time at line 1001.",    // not "1,001"
+                     readError(h + "1 A.a()V B.b()V 2\n".repeat(999) + "1 A.a()V B.b()V x\n"));
         assertEquals("The file " + f + " has unexpected text at the end of line 2.",
                      readError(h + "1 A.a()V B.b()V 2 3\n"));
         try {
