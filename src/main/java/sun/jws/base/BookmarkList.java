@@ -48,9 +48,10 @@ public class BookmarkList {
 	int i;
 	for (i = 0; i < items.size(); i++) {
 	    g = getItem(i);
-	    // A known URL only gets its title replaced (event 2). Nothing is saved here.
+	    // A known URL only gets its title replaced (event 2).
 	    if (g.url.equals(urlStr)) {
 		g.title = title;
+		save();
 		bookmarkEvent(2, i, g);
 		return;
 	    }

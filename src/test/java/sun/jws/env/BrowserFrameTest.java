@@ -107,6 +107,11 @@ public class BrowserFrameTest {
         cmd(f, "addbookmark");
         assertEquals(n + 1, bl.itemCount());
         assertEquals(items + 1, f.bookmarkMenu.countItems());
+        Files.writeString(new File(dir, "a.html").toPath(), "<html><head><title>A again</title></head><body>a</body></html>");
+        cmd(f, "reload");
+        waitFor(() -> f.getTitle().contains("A again"), "the new title");
+        cmd(f, "addbookmark");    // the page's bookmark takes its new title, kept for a new start
+        assertEquals("A again", new BookmarkList("browserframe").getItem(n).title);
         cmd(f, "showbookmarks");
         assertTrue(f.bookmarkWindow.isShowing());
         bl.deleteItem(n);
