@@ -33,6 +33,8 @@ public class KeyMap extends Properties {
        	put("SHIFT-RIGHT",  "NextItem");
         put("LEFT",         "PreviousItem");
         put("SHIFT-LEFT",   "PreviousItem");
+        put("CNTL-RIGHT",   "NextItem");
+        put("CNTL-LEFT",    "PreviousItem");
         put("UP",           "UpLine");
         put("SHIFT-UP",     "UpLine");
         put("DOWN",         "DownLine");

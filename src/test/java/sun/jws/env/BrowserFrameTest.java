@@ -246,6 +246,18 @@ public class BrowserFrameTest {
         waitFor(() -> "h1.html".equals(f.historyWindow.scrollingList.getSelectedItem()),
                 "the history window selects the page shown: " + f.historyWindow.scrollingList.getSelectedItem());
         f.historyWindow.hide();
+        Gui.click(f.viewport.getInnerPanel(), 50, 50, 1);    // Ctrl-Right and Ctrl-Left in the page
+        ctrl(java.awt.event.KeyEvent.VK_RIGHT);
+        shows(f, "h2.html");
+        ctrl(java.awt.event.KeyEvent.VK_LEFT);
+        shows(f, "h1.html");
+    }
+
+    static void ctrl(int key) {
+        Gui.robot.keyPress(java.awt.event.KeyEvent.VK_CONTROL);
+        Gui.robot.keyPress(key);
+        Gui.robot.keyRelease(key);
+        Gui.robot.keyRelease(java.awt.event.KeyEvent.VK_CONTROL);
     }
 
     @Test
