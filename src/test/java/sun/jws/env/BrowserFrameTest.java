@@ -107,6 +107,11 @@ public class BrowserFrameTest {
         cmd(f, "addbookmark");
         assertEquals(n + 1, bl.itemCount());
         assertEquals(items + 1, f.bookmarkMenu.countItems());
+        Files.writeString(new File(dir, "a.html").toPath(), "<html><head><title>A again</title></head><body>a</body></html>");
+        cmd(f, "reload");
+        waitFor(() -> f.getTitle().contains("A again"), "the new title");
+        cmd(f, "addbookmark");    // the page's bookmark takes its new title, kept for a new start
+        assertEquals("A again", new BookmarkList("browserframe").getItem(n).title);
         cmd(f, "showbookmarks");
         assertTrue(f.bookmarkWindow.isShowing());
         bl.deleteItem(n);
@@ -241,6 +246,18 @@ public class BrowserFrameTest {
         waitFor(() -> "h1.html".equals(f.historyWindow.scrollingList.getSelectedItem()),
                 "the history window selects the page shown: " + f.historyWindow.scrollingList.getSelectedItem());
         f.historyWindow.hide();
+        Gui.click(f.viewport.getInnerPanel(), 50, 50, 1);    // Ctrl-Right and Ctrl-Left in the page
+        ctrl(java.awt.event.KeyEvent.VK_RIGHT);
+        shows(f, "h2.html");
+        ctrl(java.awt.event.KeyEvent.VK_LEFT);
+        shows(f, "h1.html");
+    }
+
+    static void ctrl(int key) {
+        Gui.robot.keyPress(java.awt.event.KeyEvent.VK_CONTROL);
+        Gui.robot.keyPress(key);
+        Gui.robot.keyRelease(key);
+        Gui.robot.keyRelease(java.awt.event.KeyEvent.VK_CONTROL);
     }
 
     @Test
