@@ -111,7 +111,9 @@ public class BrowserFrameTest {
         cmd(f, "reload");
         waitFor(() -> f.getTitle().contains("A again"), "the new title");
         cmd(f, "addbookmark");    // the page's bookmark takes its new title, kept for a new start
-        assertEquals("A again", new BookmarkList("browserframe").getItem(n).title);
+        java.lang.reflect.Field file = BookmarkList.class.getDeclaredField("filename");
+        file.setAccessible(true);
+        assertTrue(Files.readString(new File((String) file.get(bl)).toPath()).contains("a.html\nA again\n"));
         cmd(f, "showbookmarks");
         assertTrue(f.bookmarkWindow.isShowing());
         bl.deleteItem(n);
