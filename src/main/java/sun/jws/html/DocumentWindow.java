@@ -742,18 +742,18 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
      * changed, and passes the change on to the parent window.
      */
     void asynchUpdateStatus() {
-	int newStatus = getCombinedStatus();
-	boolean changed;
-	synchronized (this) {
-	    changed = (newStatus != status);
-	    status = newStatus;
-	}
-	if (!changed) {
-	    return;
-	}
 	DocumentWindowStatusEvent statusEvent = new DocumentWindowStatusEvent(this);
-	statusEvent.newStatus = newStatus;
-	queue.addToQueue(new DocumentWindowObserverEvent(getObserverArray(), statusEvent));
+	// Read, set and queued under the lock: a status read before another thread's update is not
+	// reported after it.
+	synchronized (this) {
+	    int newStatus = getCombinedStatus();
+	    if (newStatus == status) {
+		return;
+	    }
+	    status = newStatus;
+	    statusEvent.newStatus = newStatus;
+	    queue.addToQueue(new DocumentWindowObserverEvent(getObserverArray(), statusEvent));
+	}
 	DocumentWindow parent = getParentDocumentWindow();
 	if (parent != null) {
 	    parent.subwindowStatusChanged();
