@@ -119,7 +119,7 @@ public class FrameEditor extends Choice implements RootObserver, AMObserver {
       if (titleStr != null) {
         String selectedStr = getSelectedItem();
         getSelectedIndex();
-        int selectedLength = selectedStr.length();
+        int selectedLength = (selectedStr == null) ? 0 : selectedStr.length();
         int titleLength = titleStr.length();	
         if (debug) {
           System.out.println("FrameEditor.AMUpdate: selectedStr=" + selectedStr + " titleStr=" + titleStr);

@@ -272,8 +272,8 @@ public class DesignerDialogsTest {
 
     /**
      * The dash of the designer window lists the design's windows (by name, as they have no
-     * title); it follows the selection, and picking an entry brings up that window, selected. A
-     * window deleted leaves the list.
+     * title); it follows the selection, also when it was found empty, and picking an entry brings
+     * up that window, selected. A window deleted leaves the list.
      */
     @Test
     public void theDashListsTheWindowsFollowsTheSelectionAndPickingOneShowsIt() throws Exception {
@@ -291,6 +291,10 @@ public class DesignerDialogsTest {
 	((Frame) first.getBody()).setVisible(false);   // it was brought up over the second
 	Gui.click((Frame) second.getBody(), 5, 5, 1);
 	IdeSession.waitFor(() -> second.getName().equals(list.getSelectedItem()), "the list follows");
+	// a click while a rebuild of the list has emptied it: the list is built again
+	EventQueue.invokeAndWait(list::removeAll);
+	Gui.click((Frame) second.getBody(), 5, 5, 1);
+	IdeSession.waitFor(() -> second.getName().equals(list.getSelectedItem()), "the list built again");
 	designer.getLoadedRoot().remove(first);
 	designer.getLoadedRoot().remove(second);
 	for (int i = 0; i < list.getItemCount(); i++) {
