@@ -244,7 +244,12 @@ public class DesignerQuitTest {
 	    Vector areas = new Vector();
 	    ImportBeansTest.collect(IdeSession.ide.getToolsOutput().getDebugTab(), TextArea.class, areas);
 	    String stopped = I18N.fmtMsg("sun.jws.Debugger.Debugger.Stopped", "main", "x", "initRoot", "x.java", line);
-	    IdeSession.waitFor(() -> ((TextArea) areas.get(0)).getText().contains(stopped), "stopped at the breakpoint");
+	    TextArea out = (TextArea) areas.get(0);
+	    try {
+		IdeSession.waitFor(() -> out.getText().contains(stopped), "stopped at the breakpoint");
+	    } catch (AssertionError e) {
+		throw new AssertionError(e.getMessage() + "; the debugger said: " + out.getText());
+	    }
 	} finally {
 	    debug("jws.debug.stop-debugging");
 	    debug("jws.debug.stopat");
