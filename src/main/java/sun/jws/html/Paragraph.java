@@ -867,10 +867,10 @@ class Paragraph extends BlockView {
 	// A view with a background of its own (a coloured cell) paints it again.
 	if (v instanceof BlockView && v.parent != null
 	    && !((BlockView)v).useParentBackgroundPainting()) {
-	    Rectangle r = v.bounds();
-	    if (rect != null)
+	    Rectangle r = v.bounds();	// null for a table not laid out yet: nothing painted to renew
+	    if (r != null && rect != null)
 		r = r.intersection(rect);
-	    if (r.width > 0 && r.height > 0)
+	    if (r != null && r.width > 0 && r.height > 0)
 		((BlockView)v).invalidateBackground(r, true);
 	}
     }

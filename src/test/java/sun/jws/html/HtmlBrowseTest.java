@@ -260,6 +260,7 @@ public class HtmlBrowseTest {
 
 	FormView q = (FormView) find(f[1].getPage(), "INPUT");
 	((TextField) q.formElemComponent).setText("hello world");
+	waitFor(() -> ((FormView) q.sibling).formElemComponent.isShowing(), () -> "the Go button");
 	Gui.click(((FormView) q.sibling).formElemComponent, 5, 5, 1);
 	waitFor(() -> String.valueOf(f[1].getPage().getURL()).endsWith("/result.html?q=hello+world&t=a%0D%0Ab&"),
 	    () -> "the query URL, in the form's frame: " + f[1].getPage().getURL());
@@ -440,6 +441,14 @@ public class HtmlBrowseTest {
 	    + "<TD><TABLE BGCOLOR=#cccccc><TR><TD>grey</TABLE></TABLE></BODY>"));
 	waitFor(() -> painted(w, find(p, "'plain"), Color.orange), () -> "a nested plain cell shows its cell's colour");
 	waitFor(() -> painted(w, find(p, "'grey"), new Color(0xcccccc)), () -> "a nested table's cells show its colour");
+	// the cell holding a table not laid out again yet (as while the parser moves tags) renews its background
+	TagView grey = (TagView) find(p, "'grey").parent.parent.parent, cell = (TagView) grey.parent;
+	synchronized (p.getSynchObj()) {
+	    grey.workDone = 1;
+	    cell.invalidateBackground(new Rectangle(cell.x, cell.y, cell.width, cell.height));
+	}
+	grey.invalidate(1);
+	waitFor(() -> painted(w, find(p, "'grey"), new Color(0xcccccc)), () -> "the nested table painted again");
 	w.dispose();
     }
 
