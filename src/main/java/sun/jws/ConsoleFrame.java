@@ -1,6 +1,7 @@
 package sun.jws;
 
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Panel;
 import java.awt.TextArea;
@@ -133,15 +134,23 @@ class ConsoleFrame extends UserFrame implements DeveloperDispatch {
 				if (c == '\n') {
 				    s += '\n';
 				}
-				try {
-				    launcher.sendString(s);
-				} catch (IOException ex) {
-				    if (launcher.getProcess() == null) {
-				        System.err.println(I18N.getMsg("sun.jws.Main.No__process"));
-				    } else {
-				        System.err.println(I18N.fmtMsg("sun.jws.Main.Can't__send__input-co-__{.fmt", ex));
+				final Launcher l = launcher;
+				final String line = s;
+				// sent once the display has taken the typed newline, so the program's answer
+				// comes on the next line
+				EventQueue.invokeLater(new Runnable() {
+				    public void run() {
+					try {
+					    l.sendString(line);
+					} catch (IOException ex) {
+					    if (l.getProcess() == null) {
+						System.err.println(I18N.getMsg("sun.jws.Main.No__process"));
+					    } else {
+						System.err.println(I18N.fmtMsg("sun.jws.Main.Can't__send__input-co-__{.fmt", ex));
+					    }
+					}
 				    }
-				}
+				});
 			    }
 			} else {
 			    inputLine.append(c);
