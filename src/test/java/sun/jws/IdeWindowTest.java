@@ -45,14 +45,13 @@ public class IdeWindowTest {
         out = System.out;
         err = System.err;
         home = IdeSession.home();
-        // plug-in tool buttons: a program that ends at once with an error, a PlugIn class of PlugIns/classes, a class that is not there, one that is no PlugIn
+        // plug-in tool buttons: a program that ends at once with an error, a PlugIn class of PlugIns/classes, a class that is not there
         File plugIns = new File(Platform.host.getConfigDir(), "PlugIns");
         new File(plugIns, "toolbar").mkdirs();
         Files.writeString(new File(plugIns, "toolbar/Touch.properties").toPath(),
             "label=Touch\naction=touch " + new File(home, "touched") + " " + new File(home, "no/such") + "\n");
         Files.writeString(new File(plugIns, "toolbar/Hello.properties").toPath(), "label=Hello\naction=instance Hello\n");
         Files.writeString(new File(plugIns, "toolbar/NoSuch.properties").toPath(), "label=NoSuch\naction=instance NoSuch\n");
-        Files.writeString(new File(plugIns, "toolbar/Object.properties").toPath(), "label=Object\naction=instance java.lang.Object\n");
         File src = new File(home, "Hello.java");
         Files.writeString(src.toPath(), "public class Hello implements sun.jws.base.PlugIn { public void startUp("
             + "sun.jws.base.Project p, sun.jws.base.PlugInSession s) { System.setProperty(\"hello.started\", \"yes\"); } }");
@@ -353,27 +352,22 @@ public class IdeWindowTest {
         for (Component c : ((Container) ide.getToolBar()).getComponents())
             if (c instanceof ExternalToolButton && c.isShowing())
                 buttons.add((ExternalToolButton) c);
-        assertEquals(4, buttons.size());
+        assertEquals(3, buttons.size());
         java.lang.reflect.Field label = ExternalToolButton.class.getDeclaredField("label");
         label.setAccessible(true);
-        Vector<ExternalToolButton> bad = new Vector<>();
+        ExternalToolButton noSuch = buttons.remove(label.get(buttons.get(0)).equals("NoSuch") ? 0 : 2);
         for (ExternalToolButton b : buttons)
-            if (label.get(b).equals("NoSuch") || label.get(b).equals("Object"))
-                bad.add(b);
-            else
-                EventQueue.invokeLater(b::action);
+            EventQueue.invokeLater(b::action);
         waitFor(() -> new File(home, "touched").exists(), "program run");
         waitFor(() -> "yes".equals(System.getProperty("hello.started")), "PlugIn.startUp");
         for (Window w : Window.getWindows())
             assertFalse(w instanceof sun.jws.awt.ErrorDialog && w.isShowing());
-        // a class that cannot be had or is no PlugIn: its error shows, and the status does not tell of a start
-        for (ExternalToolButton b : bad) {
-            EventQueue.invokeLater(b::action);
-            sun.jws.awt.ErrorDialog e = window(sun.jws.awt.ErrorDialog.class);
-            EventQueue.invokeAndWait(() -> e.hide());
-            Gui.settle();
-            assertFalse(ide.getStatusMsg(), ide.getStatusMsg().contains((String) label.get(b)));
-        }
+        // a class that cannot be had: its error shows, and the status does not tell of a start
+        EventQueue.invokeLater(noSuch::action);
+        sun.jws.awt.ErrorDialog e = window(sun.jws.awt.ErrorDialog.class);
+        EventQueue.invokeAndWait(() -> e.hide());
+        Gui.settle();
+        assertFalse(ide.getStatusMsg(), ide.getStatusMsg().contains("NoSuch"));
         // the program's error end is told in the status, also when it comes before the press is over
         String told = I18N.fmtMsg("jws.toolbar.external.badexitstatus", "Touch");
         for (ExternalToolButton b : buttons)

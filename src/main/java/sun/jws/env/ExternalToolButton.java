@@ -130,7 +130,7 @@ public class ExternalToolButton extends ImageButton {
     /**
      * The class needs an accessible no-argument constructor. The plug-in gets a null project when
      * none is current. Exceptions from startUp are shown in a dialog, not rethrown. False if the
-     * class could not be made or is no PlugIn (the error has been shown).
+     * class could not be made (the error has been shown).
      */
     protected boolean runInstance(String action) {
 	Class externalAppClass = null;
@@ -153,8 +153,6 @@ public class ExternalToolButton extends ImageButton {
 	} catch (ClassNotFoundException e) {
 	    ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.classnotfound", action));
 	} catch (InstantiationException e) {
-	    ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.noinstantiation", action));
-	} catch (ClassCastException e) {    // a class that is no PlugIn
 	    ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.noinstantiation", action));
 	} catch (IllegalAccessException e) {
 	    ErrorDialog.show(frame, I18N.fmtMsg("jws.toolbar.external.illegalaccess", action));
