@@ -486,6 +486,7 @@ public class AgentVM {
 	    s.addClassExclusionFilter("java.lang.reflect.Method");
 	    s.addClassExclusionFilter("sun.jws.Debugger.*");
 	    s.addClassExclusionFilter("java.lang.Thread");
+	    s.addClassExclusionFilter("java.lang.ThreadGroup");
 	    s.setSuspendPolicy(EventRequest.SUSPEND_EVENT_THREAD);
 	    s.enable();
 	    steps.put(r, s);

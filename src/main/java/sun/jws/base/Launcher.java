@@ -116,13 +116,14 @@ public class Launcher
     }
 
     public Socket getSocket() {
-	// launch() must have run so that t1 exists. Blocks until t1 notifies on the semaphore, and
-	// returns null if interrupted.
+	// launch() must have run so that t1 exists. Blocks until t1 has published its socket or socket
+	// exception (maybe before this wait began), and returns null if interrupted.
 	synchronized(t1.semaphore) {
 	   if (socket != null) return socket;
 
 	   try {
-		t1.semaphore.wait();
+		while (t1.getSocket() == null && t1.getSocketException() == null)
+		    t1.semaphore.wait();
 	   } catch (InterruptedException e) {
 		return null;
 	   }

@@ -656,20 +656,40 @@ public class DebuggerJobsTest {
     }
 
     @Test
-    public void stepIntoAMethodWithoutLineNumbersStopsAtTheCallersNextLineAndOverTheEndOfMainEnds() throws Exception {
+    public void stepIntoAMethodWithoutLineNumbersStopsAtTheCallersNextLineAndOverOrIntoTheEndOfMainEnds() throws Exception {
         toggle(11);
         try {
-            cmd("jws.debug.restart");
-            assertEquals("main:11", stopped());
-            cmd("jws.debug.step-into");
-            assertEquals("main:12", stopped());
-            cmd("jws.debug.step-over");
-            assertEquals("main:13", stopped());
-            // past the end of main the program runs to its end, stopping nowhere in the Agent's runMain
-            cmd("jws.debug.step-over");
-            waitFor(() -> debugger.debuggee == null, "program ended: " + debugger.output.getText());
+            for (String end : new String[] { "jws.debug.step-over", "jws.debug.step-into" }) {
+                cmd("jws.debug.restart");
+                assertEquals("main:11", stopped());
+                cmd("jws.debug.step-into");
+                assertEquals("main:12", stopped());
+                cmd("jws.debug.step-over");
+                assertEquals("main:13", stopped());
+                // past the end of main the program runs to its end, stopping nowhere in the Agent's runMain or the thread's exit
+                cmd(end);
+                waitFor(() -> debugger.debuggee == null, end + ", program ended: " + debugger.output.getText());
+            }
         } finally {
             toggle(11);
+        }
+    }
+
+    @Test
+    public void debugOfAProgramWhoseVMEndsAtOnceTellsWhyInItsDialogEachTime() throws Exception {
+        project.setString("sun.jws.javaArguments", "-Xbogus");
+        try {
+            for (int i = 0; i < 5; i++) {
+                cmd("jws.debug.restart");
+                NoTcpipDialog d = window(NoTcpipDialog.class);
+                Vector<Label> lines = all(d, Label.class, new Vector<Label>());
+                assertEquals(4, lines.size());
+                for (Label l : lines)
+                    assertFalse(l.getText().isEmpty());
+                EventQueue.invokeAndWait(d::hide);
+            }
+        } finally {
+            project.setString("sun.jws.javaArguments", "");
         }
     }
 

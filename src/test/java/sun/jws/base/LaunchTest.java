@@ -60,4 +60,14 @@ public class LaunchTest {
         assertEquals("err\n", err.toString());
         assertNull(l.getProcess());
     }
+
+    @Test
+    public void theSocketAskedForAfterTheProgramEndedIsNoneAndTheAskReturns() throws Exception {
+        Launcher l = new Launcher(new CmdLine(new String[] {"true"}), true);
+        l.launch();
+        // the reader has published the end before the ask: the ask must not wait for its notice
+        while (l.getSocketException() == null)
+            Thread.sleep(10);
+        assertNull(java.util.concurrent.CompletableFuture.supplyAsync(l::getSocket).get(10, java.util.concurrent.TimeUnit.SECONDS));
+    }
 }
