@@ -505,7 +505,9 @@ public class Document extends Tag {
      */
     public void appendContents(DocumentSource docSrc) {
         // Each call starts a new parser thread that appends after the document's current last tag.
-        // Any earlier parser reference is replaced.
+        // Any earlier parser reference is replaced. The parse counts as started from here: until
+        // its thread runs, the status would still tell of the contents before (a new one: COMPLETE).
+        setStatus(PARSE_STARTED);
         parser = new DocumentParser(this, docSrc);
     }
 

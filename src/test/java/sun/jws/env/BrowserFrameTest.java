@@ -371,6 +371,43 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void theWaitCursorLastsThroughASlowLoadAndEndsAtItsEndAndAtStop() throws Exception {
+        String a = page("w1.html", "<p>one</p>");
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Vector<Socket> held = new Vector<>();
+            new Thread(() -> { try { while (true) {    // a page served after 0.8 s; never.html never
+                Socket s = server.accept();
+                held.add(s);
+                if (new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine().contains("slow")) {
+                    Thread.sleep(800);
+                    s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/html\r\n\r\n<html><body>slow</body></html>".getBytes());
+                    s.close();
+                } } } catch (Exception e) { } }).start();
+            DocumentController dc = Session.createDocumentController(a);
+            dc.pushInitialURL();
+            dc.show();
+            BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+            shows(f, "w1.html");
+            waitFor(() -> f.getCursor().getType() == Cursor.DEFAULT_CURSOR, "the first page loaded");
+            for (int i = 0; i < 9; i++) {    // the cursor ended as a load began about 1 time in 2
+                int n = i;
+                String page = i < 8 ? "slow" + i + ".html" : "never.html";
+                cmd(f, "go http://127.0.0.1:" + server.getLocalPort() + "/" + page);
+                waitFor(() -> held.size() > n, "connected");
+                Gui.robot.delay(200);
+                assertEquals("the wait cursor while " + page + " loads", Cursor.WAIT_CURSOR, f.getCursor().getType());
+                if (i == 8)
+                    cmd(f, "stop");
+                else
+                    shows(f, page);
+                waitFor(() -> f.getCursor().getType() == Cursor.DEFAULT_CURSOR, "no wait cursor once " + page + " loaded or stopped");
+            }
+            for (Socket s : held)
+                s.close();
+        }
+    }
+
+    @Test
     public void debuggeeBrowser() throws Exception {
         String a = page("d.html", "<p>debuggee</p>");
         DocumentController dc = Session.createDebugeeDocumentController(a);
