@@ -362,7 +362,8 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
     }
 
     /**
-     * Reloads the document of this window and of its frames.
+     * Reloads the document of this window and of its frames. The frames that the page's new parse
+     * makes show the pages the frames show now (FRAME_View takes their states), not their SRC.
      */
     public void reload() {
 	Page p = page;
@@ -370,9 +371,15 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
 	    return;
 	}
 	DocumentWindow subs[] = getSubwindows();
+	Vector states = new Vector();
 	for (int i = 0; i < subs.length; i++) {
+	    DocumentWindowState s = subs[i].getState();
+	    if (s.page != null) {
+		states.addElement(s);
+	    }
 	    subs[i].reload();
 	}
+	p.frameStates = states;
 	p.reload();
     }
 

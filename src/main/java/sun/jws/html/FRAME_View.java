@@ -320,7 +320,19 @@ class FRAME_View extends BlockView {
 				// scrolling on.
 				docPanel.setFrameScrolling(scrolling == null || !scrolling.equalsIgnoreCase("no"));
 				docPanel.setEncoding(docWin.getEncoding());
-				docPanel.push(docURL.toExternalForm());
+				// After a reload of the page the frame shows the page its window of that name
+				// showed, which history knows, not its SRC.
+				DocumentWindowState kept = null;
+				Vector states = thisPage.frameStates;
+				for (int i = 0; states != null && kept == null && i < states.size(); i++) {
+					DocumentWindowState s = (DocumentWindowState) states.elementAt(i);
+					if (s.frameName.equals(docPanel.frameName) && states.removeElement(s))
+						kept = s;
+				}
+				if (kept != null)
+					docPanel.restoreState(kept);
+				else
+					docPanel.push(docURL.toExternalForm());
 			}
 			if (docPanelHasParent == false) {
 				// The panel is attached only when the parent's window is a Panel. Otherwise

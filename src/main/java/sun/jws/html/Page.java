@@ -74,6 +74,11 @@ class Page extends ColumnView
 	protected Object syncObj ;
 
 	Vector anchors = new Vector();
+	/**
+	 * The states of the page's frame windows at its reload, each taken by the frame of its name
+	 * that the new parse makes (DocumentWindow.reload, FRAME_View.updateDocPanel).
+	 */
+	Vector frameStates;
 
 	// Editor stuff:
 	public boolean editMode;

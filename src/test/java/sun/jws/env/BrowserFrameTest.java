@@ -310,6 +310,37 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void reloadKeepsThePagesTheFramesShowAndBackStepsInThem() throws Exception {
+        for (String p : new String[] {"fl-a", "fl-b", "fr-a", "fr-b"})
+            page(p + ".html", "<p>" + p + "</p>");
+        File fs = new File(dir, "fkeep.html");
+        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"fl-a.html\"><frame src=\"fr-a.html\"></frameset></html>");
+        DocumentController dc = Session.createDocumentController(fs.toURI().toString());    // a history of its own
+        dc.pushInitialURL();
+        dc.show();
+        BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+        java.util.function.IntFunction<DocumentWindow> frame = i -> {    // the left (0) or right (1) frame
+            DocumentWindow w = part(f.viewport, DocumentWindow.class);
+            return w == null || w.getParent().getComponentCount() < 2 ? null : (DocumentWindow) w.getParent().getComponent(i);
+        };
+        java.util.function.Supplier<String> shown = () -> frame.apply(0).getState().getURLStr() + " " + frame.apply(1).getState().getURLStr();
+        waitFor(() -> frame.apply(1) != null && shown.get().matches(".*fl-a.html .*fr-a.html"), "the frames");
+        for (int i = 0; i < 2; i++) {    // a link in the left frame, then in the right, each in the history
+            int n = i;
+            frame.apply(i).push((i == 0 ? "fl" : "fr") + "-b.html");
+            waitFor(() -> f.history.getEntry(f.history.getCurrentIndex()).currentFrameEntry == n, "link " + n + " in the history");
+        }
+        DocumentWindow before = frame.apply(0);
+        cmd(f, "reload");
+        waitFor(() -> frame.apply(0) != before && frame.apply(1) != null && shown.get().matches(".*fl-b.html .*fr-b.html"),
+                "Reload keeps the frames' pages: " + shown.get());
+        cmd(f, "back");
+        waitFor(() -> shown.get().matches(".*fl-b.html .*fr-a.html"), "Back in the right frame: " + shown.get());
+        cmd(f, "back");
+        waitFor(() -> shown.get().matches(".*fl-a.html .*fr-a.html"), "Back in the left frame: " + shown.get());
+    }
+
+    @Test
     public void reloadOfAFramesetUnderTheMouseThrowsNothing() throws Exception {
         page("fr.html", "<p>frame</p>");
         File fs = new File(dir, "freload.html");
