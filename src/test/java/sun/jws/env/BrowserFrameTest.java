@@ -310,6 +310,37 @@ public class BrowserFrameTest {
     }
 
     @Test
+    public void reloadKeepsThePagesTheFramesShowAndBackStepsInThem() throws Exception {
+        for (String p : new String[] {"fl-a", "fl-b", "fr-a", "fr-b"})
+            page(p + ".html", "<p>" + p + "</p>");
+        File fs = new File(dir, "fkeep.html");
+        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"fl-a.html\"><frame src=\"fr-a.html\"></frameset></html>");
+        DocumentController dc = Session.createDocumentController(fs.toURI().toString());    // a history of its own
+        dc.pushInitialURL();
+        dc.show();
+        BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+        java.util.function.IntFunction<DocumentWindow> frame = i -> {    // the left (0) or right (1) frame
+            DocumentWindow w = part(f.viewport, DocumentWindow.class);
+            return w == null || w.getParent().getComponentCount() < 2 ? null : (DocumentWindow) w.getParent().getComponent(i);
+        };
+        java.util.function.Supplier<String> shown = () -> frame.apply(0).getState().getURLStr() + " " + frame.apply(1).getState().getURLStr();
+        waitFor(() -> frame.apply(1) != null && shown.get().matches(".*fl-a.html .*fr-a.html"), "the frames");
+        for (int i = 0; i < 2; i++) {    // a link in the left frame, then in the right, each in the history
+            int n = i;
+            frame.apply(i).push((i == 0 ? "fl" : "fr") + "-b.html");
+            waitFor(() -> f.history.getEntry(f.history.getCurrentIndex()).currentFrameEntry == n, "link " + n + " in the history");
+        }
+        DocumentWindow before = frame.apply(0);
+        cmd(f, "reload");
+        waitFor(() -> frame.apply(0) != before && frame.apply(1) != null && shown.get().matches(".*fl-b.html .*fr-b.html"),
+                "Reload keeps the frames' pages: " + shown.get());
+        cmd(f, "back");
+        waitFor(() -> shown.get().matches(".*fl-b.html .*fr-a.html"), "Back in the right frame: " + shown.get());
+        cmd(f, "back");
+        waitFor(() -> shown.get().matches(".*fl-a.html .*fr-a.html"), "Back in the left frame: " + shown.get());
+    }
+
+    @Test
     public void reloadOfAFramesetUnderTheMouseThrowsNothing() throws Exception {
         page("fr.html", "<p>frame</p>");
         File fs = new File(dir, "freload.html");
@@ -365,6 +396,43 @@ public class BrowserFrameTest {
             cmd(f, "stop");
             cmd(f, "go " + b);
             shows(f, "s2.html");
+            for (Socket s : held)
+                s.close();
+        }
+    }
+
+    @Test
+    public void theWaitCursorLastsThroughASlowLoadAndEndsAtItsEndAndAtStop() throws Exception {
+        String a = page("w1.html", "<p>one</p>");
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Vector<Socket> held = new Vector<>();
+            new Thread(() -> { try { while (true) {    // a page served after 0.8 s; never.html never
+                Socket s = server.accept();
+                held.add(s);
+                if (new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine().contains("slow")) {
+                    Thread.sleep(800);
+                    s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/html\r\n\r\n<html><body>slow</body></html>".getBytes());
+                    s.close();
+                } } } catch (Exception e) { } }).start();
+            DocumentController dc = Session.createDocumentController(a);
+            dc.pushInitialURL();
+            dc.show();
+            BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+            shows(f, "w1.html");
+            waitFor(() -> f.getCursor().getType() == Cursor.DEFAULT_CURSOR, "the first page loaded");
+            for (int i = 0; i < 9; i++) {    // the cursor ended as a load began about 1 time in 2
+                int n = i;
+                String page = i < 8 ? "slow" + i + ".html" : "never.html";
+                cmd(f, "go http://127.0.0.1:" + server.getLocalPort() + "/" + page);
+                waitFor(() -> held.size() > n, "connected");
+                Gui.robot.delay(200);
+                assertEquals("the wait cursor while " + page + " loads", Cursor.WAIT_CURSOR, f.getCursor().getType());
+                if (i == 8)
+                    cmd(f, "stop");
+                else
+                    shows(f, page);
+                waitFor(() -> f.getCursor().getType() == Cursor.DEFAULT_CURSOR, "no wait cursor once " + page + " loaded or stopped");
+            }
             for (Socket s : held)
                 s.close();
         }
