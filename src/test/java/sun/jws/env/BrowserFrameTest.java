@@ -276,16 +276,21 @@ public class BrowserFrameTest {
         assertEquals(2, f.history.size());
     }
 
+    /** A browser window with a history of its own on a frameset of the two pages. */
+    static BrowserFrame frameset(String name, String left, String right) throws Exception {
+        File fs = new File(dir, name);
+        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"" + left + "\"><frame src=\"" + right + "\"></frameset></html>");
+        DocumentController dc = Session.createDocumentController(fs.toURI().toString());
+        dc.pushInitialURL();
+        dc.show();
+        return (BrowserFrame) dc.getSuperAppletContext().getFrame();
+    }
+
     @Test
     public void backInAFrameWithoutAName() throws Exception {
         page("fl.html", "<a href=\"#end\">to end</a>" + "<p>filler".repeat(80) + "<a name=\"end\">end</a>");
         page("fl2.html", "<p>two</p>");
-        File fs = new File(dir, "fback.html");
-        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"fl.html\"><frame src=\"fl.html\"></frameset></html>");
-        DocumentController dc = Session.createDocumentController(fs.toURI().toString());    // a history of its own
-        dc.pushInitialURL();
-        dc.show();
-        BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+        BrowserFrame f = frameset("fback.html", "fl.html", "fl.html");
         waitFor(() -> part(f.viewport, DocumentWindow.class) != null, "the frames");
         DocumentWindow w = part(f.viewport, DocumentWindow.class);
         waitFor(() -> w.getState().getURLStr() != null, "the frame's page");
@@ -313,12 +318,7 @@ public class BrowserFrameTest {
     public void reloadKeepsThePagesTheFramesShowAndBackStepsInThem() throws Exception {
         for (String p : new String[] {"fl-a", "fl-b", "fr-a", "fr-b"})
             page(p + ".html", "<p>" + p + "</p>");
-        File fs = new File(dir, "fkeep.html");
-        Files.writeString(fs.toPath(), "<html><frameset cols=\"50%,50%\"><frame src=\"fl-a.html\"><frame src=\"fr-a.html\"></frameset></html>");
-        DocumentController dc = Session.createDocumentController(fs.toURI().toString());    // a history of its own
-        dc.pushInitialURL();
-        dc.show();
-        BrowserFrame f = (BrowserFrame) dc.getSuperAppletContext().getFrame();
+        BrowserFrame f = frameset("fkeep.html", "fl-a.html", "fr-a.html");
         java.util.function.IntFunction<DocumentWindow> frame = i -> {    // the left (0) or right (1) frame
             DocumentWindow w = part(f.viewport, DocumentWindow.class);
             return w == null || w.getParent().getComponentCount() < 2 ? null : (DocumentWindow) w.getParent().getComponent(i);
