@@ -29,7 +29,10 @@ public class Calculator extends Applet {
     public boolean action(Event evt, Object arg) {
 	char c = ((String) arg).charAt(0);
 	if (Character.isDigit(c) || c == '.') {
-	    display.setText(fresh ? String.valueOf(c) : display.getText() + c);
+	    if (c == '.' && !fresh && display.getText().indexOf('.') >= 0) {
+		return true;
+	    }
+	    display.setText(fresh ? (c == '.' ? "0." : String.valueOf(c)) : display.getText() + c);
 	    fresh = false;
 	} else {
 	    double x = Double.valueOf(display.getText()).doubleValue();
