@@ -486,7 +486,9 @@ public class Designer extends Group {
     public boolean saveFile() {
 	FileDialog fd = new FileDialog(window, window.getTitle(), FileDialog.SAVE);
 	fd.show();
-	return fd.getFile() != null && saveFile(fd.getDirectory() + fd.getFile());
+	String file = (fd.getFile() == null) ? null : fd.getDirectory() + fd.getFile();
+	fd.dispose();
+	return file != null && saveFile(file);
     }
 
     /**
