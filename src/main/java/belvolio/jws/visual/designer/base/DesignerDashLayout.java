@@ -166,10 +166,8 @@ class DesignerDashLayout implements java.awt.LayoutManager {
             needLayoutNextTime = true;
             layoutResult = HARDLY_ENOUGH_SPACE;
         }
-	// Both components share this height, the same total that preferredLayoutSize reports.
-	left_h = insets.top + GAP + 
-            java.lang.Math.max(leftDim.height, rightDim.height) +
-	    GAP + insets.bottom;
+	// Both components share this height, the taller of the two preferred heights.
+	left_h = java.lang.Math.max(leftDim.height, rightDim.height);
 
 	right_h = left_h;
 
