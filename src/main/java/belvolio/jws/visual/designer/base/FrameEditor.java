@@ -19,7 +19,8 @@ import belvolio.jws.visual.rt.shadow.java.awt.FileDialogShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
 
 /**
- * Drop-down of the design's top-level objects (window and bean shadows), kept in step with the
+ * Drop-down of the design's top-level objects (window and bean shadows, and groups without a
+ * panel), kept in step with the
  * designer's selection; items holds the objects in the same order as the choice's entries.
  */
 public class FrameEditor extends Choice implements RootObserver, AMObserver {
@@ -272,12 +273,14 @@ public class FrameEditor extends Choice implements RootObserver, AMObserver {
   }
 
   /**
-   * Only window and bean shadows are listed, and an object already present is ignored.
+   * Only window and bean shadows, and groups without a panel, are listed, and an object already
+   * present is ignored.
    */
   public void addItem(AttributeManager obj) {
     if (obj == null || 
         !((obj instanceof WindowShadow) || 
-          (obj instanceof BeanShadow))) { 
+          (obj instanceof BeanShadow) ||
+          (obj instanceof Group && DesignerAccess.getPanel((Group) obj) == null))) { 
       return;
     }
 
