@@ -92,8 +92,8 @@ public class NewWindowDialog extends Group {
      */
     public boolean handleEvent(Message source, Event e) {
  	if (e.target == list && e.id == Event.LIST_SELECT) {
-	    // The create button stays disabled until something is selected, so createWindow always has
-	    // a selection to look up.
+	    // The create button stays disabled until something is selected; a list cleared since (a
+	    // palette read again) leaves it enabled, and createWindow then does nothing.
 	    gui.create.set("enabled", Boolean.TRUE);
 	    return true;
 	}
@@ -122,6 +122,7 @@ public class NewWindowDialog extends Group {
     private void createWindow() {
 	hide();
 	String s = (String)list.getSelectedItem();
+	if (s == null) return;
 	Class c = (Class)classTable.get(s);
 	AttributeManager mgr;
 	try {
