@@ -1820,10 +1820,14 @@ public class ImportBeans extends Dialog
 			    OutlinerItem ditem = (OutlinerItem)don;	
 			    PaletteComponent dpc = 
 	    	                getPaletteComponentFromOutlinerItem(ditem);
-			    // The two-argument replace puts the new component where the old one was in the
-			    // data, and the old tree item is removed.
-			    cNode = 
-			        replacePaletteComponent(dpc, comp);
+			    // The old component is removed from its folder in the data and in the tree, and
+			    // the new one is appended to the selected folder.
+			    PaletteFolder dfolder = dpc.getFolder();
+			    if ( dfolder != null ) {
+			        dfolder.removeComponent(dpc);
+			    }
+			    pf.appendComponent(comp);
+			    cNode = pf.findComponentNode(comp);
 
 			    OutlinerFolder outlinerFolder = 
     	    		            (OutlinerFolder)ditem.getParent();
