@@ -17,6 +17,7 @@ import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 
@@ -302,6 +303,23 @@ public	class	ShadowGen	extends ImportBeans	{
 	return theclaspath;
     }
 
+    private static void drainAndClose(final InputStream in) {
+	Thread t = new Thread() {
+	    public void run() {
+		byte[] buf = new byte[1024];
+		try {
+		    while (in.read(buf) != -1) { }
+		} catch (IOException e) {
+		    // ignore
+		} finally {
+		    try { in.close(); } catch (IOException e) { }
+		}
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
+    }
+
     /**
      * Arguments go to exec as an array, so paths containing spaces are not split. The imported jar
      * comes first on the class path so its classes are found before the designer's own.
@@ -322,9 +340,15 @@ public	class	ShadowGen	extends ImportBeans	{
 
 	try {
 	    javacProc = Runtime.getRuntime().exec(args);
+	    javacProc.getOutputStream().close();
+	    drainAndClose(javacProc.getInputStream());
+	    drainAndClose(javacProc.getErrorStream());
             // Blocks until javac exits, so the class file is on disk before the caller tries to
             // load it.
-            javacProc.waitFor();
+            if (javacProc.waitFor() != 0) {
+		setStatusLabel(I18N.fmtMsg("belvolio.jws.visual.designer.importer.ShadowGen.FailedCompiling",getFilename(codefilename)), true);
+		return false;
+	    }
 	} catch (Throwable e) {
 	    setStatusLabel(I18N.fmtMsg("belvolio.jws.visual.designer.importer.ShadowGen.FailedCompiling",getFilename(codefilename)), true);
 	    return false;
@@ -465,7 +489,11 @@ public	class	ShadowGen	extends ImportBeans	{
 	}
 	boolean isTransitional = false;
 	Object obj = getBeanInstance(bi);
-	if (obj == null) return null;
+	if (obj == null) {
+	    out.close();
+	    new File(filename).delete();
+	    return null;
+	}
 	try {
 	    // Looked up by name so the class need not be present; if it is missing the bean counts as
 	    // not transitional.
