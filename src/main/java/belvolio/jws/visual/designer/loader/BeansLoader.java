@@ -379,7 +379,7 @@ public class BeansLoader implements CustomClassLoader {
 	public static void readJarHash(String filename)
 		throws IOException, ClassNotFoundException {
 
-	    FileInputStream fileIn;
+	    FileInputStream fileIn = null;
 	    ObjectInputStream in;
 
 	    try {
@@ -393,6 +393,10 @@ public class BeansLoader implements CustomClassLoader {
 		throw ioe;
 	    } catch (ClassNotFoundException cnfe) {
 		throw cnfe;
+	    } finally {
+		if (fileIn != null) {
+		    try { fileIn.close(); } catch (IOException ignored) { }
+		}
 	    }
         }
 
@@ -402,7 +406,7 @@ public class BeansLoader implements CustomClassLoader {
 	public static void writeJarHash(String filename) 
 			throws IOException, SecurityException {
 
-	    FileOutputStream fileOut;
+	    FileOutputStream fileOut = null;
 	    ObjectOutput out;
 	    try {
 		fileOut = new FileOutputStream(filename);
@@ -415,6 +419,10 @@ public class BeansLoader implements CustomClassLoader {
 		throw se;
 	    } catch (IOException ioe) {
 		throw ioe;
+	    } finally {
+		if (fileOut != null) {
+		    try { fileOut.close(); } catch (IOException ignored) { }
+		}
 	    }
         }
 
