@@ -63,6 +63,7 @@ public class JarWriter {
 	throws IOException
     {
 	OutputStream out = new FileOutputStream(jarPath);
+	try {
 	// use all jaritems as we want this function to reproduce the jarfile
 	Vector jaritems = jarloader.getJarItems(VJJarItem.ALL_ITEMS);
 	int size = jaritems.size();
@@ -93,6 +94,9 @@ public class JarWriter {
 	    writeJarItem(zos, item, zname);
 	}
 	zos.close();
+	} finally {
+	    out.close();
+	}
     }
 
     private void
