@@ -369,6 +369,9 @@ public class VJJarLoader {
     }
     catch (Throwable ex) {
       if (debug) System.out.println("VJJarLoader::" + ex.getMessage());
+      IOException ioe = new IOException("VJJarLoader: error reading jar: " + ex);
+      ioe.initCause(ex);
+      throw ioe;
     }
     finally {
       if (zis != null) {
