@@ -172,6 +172,8 @@ public class Palette extends TooltipPanel implements Observer {
 
   private void createInvisibleInstance(PaletteButton button) {
     Class c = button.getMgrClass();
+    if (c == null)
+      return;
     AttributeManager mgr;
     try {
       // Instantiation failures become an Error, so callers need not catch checked exceptions.
