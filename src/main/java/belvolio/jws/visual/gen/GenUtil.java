@@ -84,11 +84,12 @@ class GenUtil {
 	 * 	y = genPath				if genPath is absolute
 	 */
 	else if (genPath != null && genPath.length() > 0) {
-	    // Relative genPath levels are created against the process working directory, and must
+	    // Relative genPath levels are created under cwdPath, and must
 	    // exist before the package levels can be made under them.
-	    mkdir(genPath);
+	    String genDir = appendPath(cwdPath, genPath);
+	    mkdir(genDir);
 	    String pkgPath = packageToPath(pkg);
-	    mkdir(genPath, pkgPath);
+	    mkdir(genDir, pkgPath);
 	    // appendPath drops cwdPath when genPath is absolute. Example: cwdPath "/src", genPath
 	    // "gen", pkg "a.b" gives "/src/gen/a/b".
 	    fullPath = cwdPath;
@@ -305,7 +306,7 @@ class GenUtil {
 		throw new ParseException(
 		    GenGlobal.fmtMsg(
 			"belvolio.jws.visual.gen.GenUtil.FMT.ioException",
-			gendir + filename, ex.getMessage()));
+			gendir2 + filename, e.getMessage()));
 	    }
 	}
     }
