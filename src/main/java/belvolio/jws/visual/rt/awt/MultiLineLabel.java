@@ -63,9 +63,17 @@ public class MultiLineLabel extends Canvas {
 
     private Vector lines(FontMetrics fm, int width) {
 	Vector lines = new Vector();
-	StringTokenizer paras = new StringTokenizer(text, "\n");
+	StringTokenizer paras = new StringTokenizer(text, "\n", true);
+	String prev = "";
 	while (paras.hasMoreTokens()) {
-	    StringTokenizer words = new StringTokenizer(paras.nextToken(), " ");
+	    String para = paras.nextToken();
+	    boolean delim = para.equals("\n");
+	    if (delim && !prev.equals("\n")) {
+		prev = para;
+		continue;
+	    }
+	    prev = para;
+	    StringTokenizer words = new StringTokenizer(delim ? "" : para, " ");
 	    String line = "";
 	    while (words.hasMoreTokens()) {
 		String word = words.nextToken();
