@@ -276,6 +276,8 @@ public class Group extends AttributeManager {
 	    AttributeManager target = forwardTarget(key);
 	    if (target != null) {
 		target.set(key, value);
+	    } else if (value == null) {
+		pending.remove(key);
 	    } else {
 		pending.put(key, value);
 	    }
