@@ -70,7 +70,11 @@ public class I18N {
             URL url = new URL(I18N.getNonLocalizedString("jws.version.url"));
             InputStream version_properties_stream = url.openStream();
             Properties build_props = new Properties();
-            build_props.load(version_properties_stream);
+            try {
+                build_props.load(version_properties_stream);
+            } finally {
+                version_properties_stream.close();
+            }
             // If the file lacks jws.versionBuild, version_data is null and the stored text ends in
             // " null".
             String version_data = build_props.getProperty("jws.versionBuild");
@@ -565,7 +569,7 @@ public class I18N {
     }
 
 
-    // Replaces every ':' and '%' with an escaped ':' delimiter
+    // Replaces every ':' with an escaped ':' delimiter
     private static String escape(String in) {
         StringBuffer out = new StringBuffer();
         int inputLen = in.length();
@@ -574,7 +578,7 @@ public class I18N {
         for (int i = 0; i < inputLen; i++) {
             // Each ':' becomes "\:" so that getPropertyList keeps it inside the item instead of
             // splitting on it.
-            if (temp[i] == ':' || temp[i] == '%') {
+            if (temp[i] == ':') {
                 out.append("\\:");
             }
             else {
