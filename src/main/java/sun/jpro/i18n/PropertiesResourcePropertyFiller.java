@@ -38,8 +38,20 @@ public class PropertiesResourcePropertyFiller
     protected void fillProperties(Properties p)
         throws IOException
     {
-        // The stream is consumed by the first call, so a later call on the same instance adds no
-        // entries.
-        p.load(is);
+        // The stream is consumed and closed by the first call, so a later call on the same instance
+        // adds no entries.
+        if (is == null)
+        {
+            return;
+        }
+        try
+        {
+            p.load(is);
+        }
+        finally
+        {
+            is.close();
+            is = null;
+        }
     }
 }
