@@ -80,7 +80,7 @@ public abstract class ResourcePropertyFiller {
     {
         Object lookup = null;
 
-        baseName.replace('.', '/');
+        String resourceBaseName = baseName.replace('.', '/');
 
         // now what we need to do is to logically traverse from the 
         // full locale name to the root.
@@ -104,7 +104,7 @@ public abstract class ResourcePropertyFiller {
                 // nope, try a properties file
                 try
                 {
-                    lookup = new PropertiesResourcePropertyFiller(searchName,
+                    lookup = new PropertiesResourcePropertyFiller(resourceBaseName + localeName,
                                                                   loader);
                 }
                 catch (Exception propertiesException)
