@@ -23,8 +23,14 @@ class ConsoleStream extends OutputStream {
     public void write(int b) {
 	char c[] = new char[1]; c[0] = (char)b;
 	pending = pending + new String(c);
-	// Single bytes are held until a newline, so each line reaches the display in one call.
+	// Single bytes are held until a newline or a flush, so each line reaches the display in one call.
 	if (b != '\n') return;
+	appendText(pending);
+	pending = "";
+    }
+
+    public void flush() {
+	if (pending.length() == 0) return;
 	appendText(pending);
 	pending = "";
     }
