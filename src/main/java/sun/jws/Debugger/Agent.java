@@ -665,11 +665,13 @@ public class Agent implements Runnable, AgentConstants
 		    marshallFieldInfoArrayElement(info, i, s, endIndex, overflowWarning);
 		} else {
 		    int save_id = info.objectId;
+		    String save_class = info.className;
 		    s = getObjectDescriptor(a15[i], info);
 		    int id = info.objectId;
 		    info.objectId = save_id;
 		    marshallFieldInfoArrayElement(info, i, s, endIndex, overflowWarning);
 		    info.fields[i].objectId = id;
+		    info.className = save_class;
 		}
 	    }
 	    break;
