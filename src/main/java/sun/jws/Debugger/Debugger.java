@@ -258,7 +258,10 @@ public class Debugger implements DeveloperDispatch, DebuggerEvent {
     void cont() {
 	current = null;
 	currentLine.remove();
-	debuggee.resumeAll(id());
+	AgentEvent d = debuggee;
+	if (d != null) {
+	    d.resumeAll(id());
+	}
     }
 
     /**
