@@ -120,6 +120,7 @@ class DebuggerMessage implements Runnable, MessageId {
         try {
             if (!ok) {
                 client.shutdown();
+                isRunnable = false;
             }
 
 	    int msgType;
