@@ -224,8 +224,10 @@ class SingleStep implements AgentConstants {
      */
     public void setExceptionCatchBreakpoint( int catchPC )
     {
-	if ( bkpt != null )
+	if ( bkpt != null ) {
 	    bkptHandler.deleteBreakpoint( bkpt.pc, "" );
+	    bkpt = null;
+	}
 
 	try {
 	    bkpt = bkptHandler.addBreakpoint( clazz, catchPC, 2, "", 0 );
