@@ -30,6 +30,7 @@ class IpcListener extends Thread {
 	            try { Thread.sleep(1500); } catch (InterruptedException e) {}
 	        }
 	        DataInputStream fd = new DataInputStream(new FileInputStream(ipcMsgFile));
+                try {
                 String str;
                 while ( (str = fd.readLine()) != null) {
                     // Each line is an ID, a space, then the command.
@@ -50,15 +51,15 @@ class IpcListener extends Thread {
 		    String completionStatus;
                     Session.setBusy();
 		    try {
-			if (str.indexOf("jws.test.") >= 0) {
+		    try {
+			if (str.startsWith("jws.test.")) {
 			    TestMessage.setTestoutFile(ipcBaseName + ".testout-" + ipcID);
-			    // Drops 9 characters, the length of "jws.test.". The check above only needs that
-			    // text to appear somewhere in the command.
+			    // Drops 9 characters, the length of "jws.test.". The check above ensures the
+			    // command starts with that text.
 			    TestHarnessDispatch.dispatch(str.substring(9));
 			    completionStatus = "Ok";
 			} else {
-			    EnvDispatch.dispatch(str);
-			    completionStatus = "Failed";
+			    completionStatus = EnvDispatch.dispatch(str) ? "Ok" : "Failed";
 			}
 		    } catch (VersionException e) {
 			completionStatus = "VersionException " + e;
@@ -66,9 +67,13 @@ class IpcListener extends Thread {
 		    ps = new PrintStream(new FileOutputStream(ipcCompletionFile));
 		    ps.println(completionStatus);
 		    ps.close();
+		    } finally {
                     Session.setNotBusy();
+		    }
                 }
+                } finally {
                 fd.close();
+                }
                 // Deleted after every line is handled, so the next loop waits for a new file.
                 ipcMsgFile.delete();
             }
