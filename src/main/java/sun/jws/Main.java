@@ -198,7 +198,7 @@ public class Main {
                             // "2.345".
                             long secs = diff/1000;
                             long msecs = diff - (secs*1000);
-                            System.err.println(secs + "." + msecs + " secs to " +
+                            System.err.println(secs + "." + (msecs < 10 ? "00" : msecs < 100 ? "0" : "") + msecs + " secs to " +
                                                "Create Document Controllers");
                         } else {
                             EnvDispatch.dispatch(startCmd);
