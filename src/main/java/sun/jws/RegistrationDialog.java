@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -685,7 +686,7 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 			f5104.disable();
 		    }
 		}
-                else {
+                else if ( evt.target == printRegCb ) {
 		    hintLabel.setText(I18N.getMessage(
 		            "registrationdialog.promptprint.text"));
 		    proxyButton.disable();
@@ -789,10 +790,16 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 	if ( from == null || from.length() == 0 ) return false;
 
 	SmtpClient mailer = new SmtpClient();
-	mailer.from(from);
-	mailer.to("registration@mail.example");
+	PrintStream msgStream;
+	try {
+	    mailer.from(from);
+	    mailer.to("registration@mail.example");
 
-	PrintStream msgStream = mailer.startMessage();
+	    msgStream = mailer.startMessage();
+	} catch (IOException e) {
+	    try { mailer.closeServer(); } catch (IOException ce) { }
+	    throw e;
+	}
 
 	msgStream.println(new StringBuffer("From: ").append(from).toString());
 	msgStream.println("To: registration@mail.example");
@@ -921,7 +928,7 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 	// getMonth is zero-based, hence the +1.
 	msg += "    Please Do Not Send A Cover Page With This Fax.       date:  " 
 		    + (date.getMonth()+1) + "-" + date.getDate() + "-" 
-		    + date.getYear() + "\n";
+		    + (date.getYear()+1900) + "\n";
 	msg += "    ----------------------------------------------------------------------------\n";
 	msg += "    " + Globals.getProductName() + " Registration V.01\n";
 	if ( LicenseUtils.isLicensedForJWS())
@@ -1221,8 +1228,9 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 
 	showStatus(I18N.getMessage("registrationdialog.status.reading","Reading response, please wait..."));
 	String iline = null;
+	DataInputStream  din = null;
 	try {
-	    DataInputStream  din = new DataInputStream(connection.getInputStream());
+	    din = new DataInputStream(connection.getInputStream());
 	    iline = din.readLine();
 	    // The first response line must be exactly "OK". Otherwise the status shows it and the
 	    // whole response goes to stdout.
@@ -1240,6 +1248,12 @@ public class RegistrationDialog extends UserFrame implements Runnable {
 	    }
 	    din.close();
 	} catch (IOException e) {
+	    if (din != null) {
+		try { din.close(); } catch (IOException ce) { }
+	    }
+	    if (connection instanceof HttpURLConnection) {
+		((HttpURLConnection)connection).disconnect();
+	    }
 	    showStatus(
 	        new StringBuffer(
 	            "din error: ").append(I18N.getMessage(e)).toString());
