@@ -21,7 +21,7 @@ class WaitFrame extends Frame implements ImageObserver
 {
     private Image        img;
     private static String expirationMsg;
-    private boolean      painted = false;
+    private volatile boolean painted = false;
 
     private static WaitFrame theWaitFrame = null;
 
@@ -57,10 +57,14 @@ class WaitFrame extends Frame implements ImageObserver
         if (expirationMsg != null) {
             // checkExpiration passes null, so the frame's own Graphics is fetched to draw the
             // message right away.
+            boolean fetched = (g == null);
             if (g == null) {
                 g = getGraphics();
             }
             g.drawString(expirationMsg, 20, 115);
+            if (fetched) {
+                g.dispose();
+            }
         }
     }
 
@@ -75,7 +79,8 @@ class WaitFrame extends Frame implements ImageObserver
 
         // Wait for splash to paint, then register it as a cascade frame
 
-        while (!theWaitFrame.painted)
+        while (!theWaitFrame.painted
+               && (theWaitFrame.checkImage(theWaitFrame.img, null) & (ERROR | ABORT)) == 0)
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {}
