@@ -54,13 +54,14 @@ class YUTmessage extends Dialog
         textArea.setFont(new Font("Sansserif", Font.PLAIN, 14));
         // Any I/O error, a missing file included, prints the error and ends the session with
         // status 1.
+        RandomAccessFile inport = null;
         try {
-    	    RandomAccessFile inport = new RandomAccessFile(agreement, "r");
+    	    inport = new RandomAccessFile(agreement, "r");
     	    String curLine = inport.readLine();
 	    while (curLine != null) {
 	        textArea.insertText(curLine, pos);
-	        textArea.insertText("\n", pos++);
 	        pos += curLine.length();
+	        textArea.insertText("\n", pos++);
 	        curLine = inport.readLine();
 	    }
         }
@@ -68,6 +69,14 @@ class YUTmessage extends Dialog
 	    e.printStackTrace();
 	    error(I18N.getMessage(e));
 	    Session.exit(1);
+        }
+        finally {
+            if (inport != null) {
+                try {
+                    inport.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
 	p = new Panel();
