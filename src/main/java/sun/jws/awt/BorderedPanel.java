@@ -101,6 +101,7 @@ public class BorderedPanel extends Panel
        return new Insets(0,0,0,0);
       }
      FontMetrics fm = g.getFontMetrics();
+     g.dispose();
 
      switch(borderStyle)
       {
