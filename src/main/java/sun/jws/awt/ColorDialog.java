@@ -158,10 +158,10 @@ public class ColorDialog extends Dialog {
 	gridbag.setConstraints(hsbCanvas, c);
 	hsbPicker.add(hsbCanvas);
 
-	// Brightness runs top to bottom, so scrollbar value = 255 - brightness. With a visible amount
-	// of 50, AWT caps the value at 205.
+	// Brightness runs top to bottom, so scrollbar value = 255 - brightness. The maximum includes
+	// the visible amount of 50, so the value can reach 255.
 	brightSb = new Scrollbar(Scrollbar.VERTICAL, 0,
-	    THUMB_SIZE, 0, HSB_MAX_VAL);
+	    THUMB_SIZE, 0, HSB_MAX_VAL + THUMB_SIZE);
 
 	c.insets = new Insets(5, 5, 0, 0);
 	c.gridx = 1;
@@ -293,7 +293,7 @@ public class ColorDialog extends Dialog {
     private void updateBrightSbValue() {
 	int newVal = brightSv.getValue();
 	// Inverted: brightness 255 puts the thumb at the top (value 0).
-	brightSb.setValues(HSB_MAX_VAL - newVal, THUMB_SIZE, 0, HSB_MAX_VAL);
+	brightSb.setValues(HSB_MAX_VAL - newVal, THUMB_SIZE, 0, HSB_MAX_VAL + THUMB_SIZE);
     }
 
     private void repaintOldNewColorCanvas () {
