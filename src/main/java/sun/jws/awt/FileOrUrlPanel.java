@@ -180,6 +180,7 @@ public class FileOrUrlPanel extends Panel {
                         UserFileDialog fd = new UserFileDialog(frame, chooserTitleProp);
                         fd.show();
                         String filename = fd.getFile();
+                        fd.dispose();
                         // A cancelled chooser leaves the text unchanged.
                         if (filename == null) {
                                 return false;
