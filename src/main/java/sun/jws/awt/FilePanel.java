@@ -97,17 +97,19 @@ public class FilePanel extends Panel {
 	    UserFileDialog fileDialog =
 			new UserFileDialog(frame, chooserTitleProp);
 	    if (filterProp != null && filterProp.length() > 0) {
-		I18N.getNonLocalizedString(filterProp);
+		fileDialog.setFile(I18N.getNonLocalizedString(filterProp));
 	    }
 	    fileDialog.show();
 	    // A null file name means the chooser was dismissed, and the text field keeps its old
 	    // value.
 	    String filename = fileDialog.getFile();
+	    String directory = fileDialog.getDirectory();
+	    fileDialog.dispose();
 	    if (filename == null)
 		return false;
 	    // Directory and name are joined without adding a separator, so the directory string must
 	    // already end with one.
-	    filename = fileDialog.getDirectory() + filename;
+	    filename = directory + filename;
 	    fileTextField.setText(filename);
 	    return true;
 	}
