@@ -236,6 +236,7 @@ public void repaintWithoutSetValues()
     if (g == null) { return; }
 
     updateWithoutSetValues(g);
+    g.dispose();
 }
 
   private void updateWithoutSetValues(Graphics g)
