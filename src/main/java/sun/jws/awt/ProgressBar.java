@@ -20,7 +20,14 @@ public class ProgressBar extends Canvas {
     public void setValue(int percentage) {
         if (this.percentage != percentage) {
             this.percentage = percentage;
-            paint(getGraphics());
+            Graphics g = getGraphics();
+            if (g != null) {
+                try {
+                    paint(g);
+                } finally {
+                    g.dispose();
+                }
+            }
         }
     }
 
