@@ -321,7 +321,7 @@ public class ScrollingWindow extends Panel {
         int vMax = vHeight;
 	vMax = (vMax > 0) ? vMax : 1;
         vsb.setValues(vValue, v, 0, vMax);
-	int h = hVisible - vBarWidth;
+	int h = hVisible - (vsb.isVisible() ? vBarWidth : 0);
         int hMax = hWidth;
 
 	if (hbar) {
