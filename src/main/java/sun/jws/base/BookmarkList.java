@@ -145,6 +145,7 @@ public class BookmarkList {
 		if (!version.equals(BookmarkList.versionString)) {
 		    System.out.println(I18N.getMsg("sun.jws.base.BookmarkList.Bookmark__file__'")+fnm+I18N.getMsg("sun.jws.base.BookmarkList.'__has__an__incorrect__v.3"));
 		    // On a version mismatch nothing is loaded and filename keeps its previous value.
+		    dataIn.close();
 		    return;
 		}
 		
