@@ -63,8 +63,11 @@ public class EditorProperties extends Properties {
     public synchronized boolean load() {
 	try {
 	    InputStream in = new BufferedInputStream(new FileInputStream(source.getPath()));
-	    this.load(in);
-	    in.close();
+	    try {
+		this.load(in);
+	    } finally {
+		in.close();
+	    }
 	    return true;
 	} catch (Exception e) {
 	}
@@ -90,10 +93,13 @@ public class EditorProperties extends Properties {
 		return false;
 
 	    OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp));
-	    this.save(out, "Java WorkShop Properties");
+	    try {
+		this.save(out, "Java WorkShop Properties");
 
-	    out.flush();
-	    out.close();
+		out.flush();
+	    } finally {
+		out.close();
+	    }
 
 	    if (file.exists()) {
 		// The old file is deleted first because renameTo may not replace an existing file on every
