@@ -33,9 +33,9 @@ public class ExitRegistry {
 	for (int i = 0; i < exitRegistry.size(); i++) {
 	    eh = (ExitHandler) exitRegistry.elementAt(i);
 	    if (eh == handler) {
-	        // removeElement drops the first element equal to the handler, which is not necessarily
-	        // the one at i.
-	        exitRegistry.removeElement(handler);
+	        // Remove the element at i and step back so the element shifted
+	        // into position i is examined next.
+	        exitRegistry.removeElementAt(i--);
             }
         }
     }
