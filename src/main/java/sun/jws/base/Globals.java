@@ -61,8 +61,11 @@ public class Globals extends I18N {
 			I18N.props = new EditorProperties(defaults, propsPath);
 			if(convert) {
   			    InputStream in = new BufferedInputStream(new FileInputStream(propsFile.getPath()));
-			    I18N.props.load(in);
-			    in.close();
+			    try {
+			        I18N.props.load(in);
+			    } finally {
+			        in.close();
+			    }
 			}
 		} catch (Exception e) {
 			throw new Exception(I18N.getMsg("sun.jws.base.Globals.Failed__to__load__user__.1"));
