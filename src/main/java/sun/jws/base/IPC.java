@@ -166,7 +166,9 @@ public class IPC {
      */
     public static void lock() {
   	try {
-  	    new PrintStream(new FileOutputStream(ipcLockFile)).println(I18N.getMsg("sun.jws.base.IPC.locked"));
+  	    PrintStream lockPs = new PrintStream(new FileOutputStream(ipcLockFile));
+  	    lockPs.println(I18N.getMsg("sun.jws.base.IPC.locked"));
+  	    lockPs.close();
 	    Session.setIpcLockFile(ipcLockFile);
   	} catch (IOException e) {
   	    System.err.println(I18N.fmtMsg("sun.jws.base.IPC.Can't__create__lock__f.fmt",ipcLockFile));
