@@ -43,7 +43,7 @@ class IconifyRegistry {
 			IconifyHandler rhc =
 				(IconifyHandler)iconifyRegistry.elementAt(i);
 			if (rhc == component)
-				iconifyRegistry.removeElement(component);
+				iconifyRegistry.removeElementAt(i--);
 		}
 	}
 
