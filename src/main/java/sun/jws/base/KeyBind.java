@@ -599,7 +599,16 @@ public class KeyBind extends Properties {
         if (ke == null) return 0;
         // Builds text such as "Ctrl+A" or "Ctrl+Shift+F5" for keyEncode(String). Key names it does
         // not list encode to 0, which is unbound.
-        String eventstring = KeyEvent.getKeyText(ke.getKeyCode());
+        String eventstring;
+        int code = ke.getKeyCode();
+        if (code == KeyEvent.VK_ESCAPE)
+            eventstring = "Esc";
+        else if (code == KeyEvent.VK_BACK_SPACE)
+            eventstring = "BackSpace";
+        else if (code == KeyEvent.VK_DELETE)
+            eventstring = "Del";
+        else
+            eventstring = KeyEvent.getKeyText(code);
         if (ke.getModifiers() != 0)
             eventstring = KeyEvent.getKeyModifiersText(ke.getModifiers()) + "+" + eventstring;
         int actionid = keyidToActionid(keyEncode(eventstring));
