@@ -391,6 +391,7 @@ public class Portfolios {
 			ProjectList portfolio = (ProjectList) portfolios.elementAt(i);
 			if (FileName.namesAreEqual(portfolio.getName(), name) ) {
 				portfolios.removeElement(portfolio);
+				i--;
 			}
 		}
 	}
@@ -668,6 +669,7 @@ public class Portfolios {
 		}
 				
 		try {
+		try {
 			s = in.readLine();
 		} catch (IOException e) {
 			System.err.println(I18N.fmtMsg("sun.jws.base.Portfolios.Read__failed-co-__{0}.fmt", e));
@@ -697,6 +699,12 @@ public class Portfolios {
 			return false;
 		}
 		return true;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 }
