@@ -210,7 +210,7 @@ public class ProjectItem {
 	        ProjectItem parent = (ProjectItem) parentObj;
                 filePaFiles = parent.getPathlist("sun.jws.includes");
                 if (filePaFiles == null || filePaFiles.size() == 0)
-                    return;
+                    continue;
                 for (int j = 0; j < filePaFiles.size(); j++) {
 		    String filename = (String) filePaFiles.elementAt(j);
 		    if (FileName.namesAreEqual(filename, oldname)) { 
@@ -439,6 +439,7 @@ public class ProjectItem {
 	        } /* readLines: while ( (buf = dataIn.readLine()) != null ) */
 	    } catch (IOException e) {
 	        Session.showError(I18N.getMessage(e));
+	        return false;
 	    }
         } finally {
 	    try {
@@ -553,6 +554,12 @@ public class ProjectItem {
 	}
         writeLine(pStr);
 	pStr.close();
+	if (pStr.checkError()) {
+	    tmpFile.delete();
+	    Session.showError(I18N.fmtMsg(
+		"sun.jws.base.ProjectItem.cannotwriteto", tmpname ));
+	    return false;
+	}
 	// The old file is deleted before the rename because File.renameTo can fail when the target
 	// exists. If the rename still fails, the new content is left only in the .tmp file.
 	projFile.delete();
@@ -1157,7 +1164,7 @@ public class ProjectItem {
 	// project's .jar files instead. Running an applet leaves out the project class directory.
 	switch (action) {
 	    case DEBUG_CLASSPATH:
-		if (type.equals("applet")) {
+		if ("applet".equals(type)) {
 	    	    appendProjectClassDir(classpath);
 	    	    appendUserDefinedDir(classpath);
 	    	    appendVisualDirs(classpath);
@@ -1182,7 +1189,7 @@ public class ProjectItem {
 	        appendShadowsDir(classpath);
 	    break;
 	    case RUN_CLASSPATH:
-		if (type.equals("applet")) {
+		if ("applet".equals(type)) {
 	    	    appendUserDefinedDir(classpath);
 	    	    appendVisualDirs(classpath);
 	    	    appendJDKDirs(classpath);
