@@ -518,6 +518,7 @@ public class ProjectList {
     public boolean removeProject(ProjectItem pi) 
     {
 	ProjectItem pi2;
+	Vector oldDefault = defaultProjectList;
 	
 	// A default list that holds only this project, matched by name and directory, is dropped.
 	if (defaultProjectList != null && defaultProjectList.size() == 1) {
@@ -529,12 +530,13 @@ public class ProjectList {
 	}
 
 	
-	pi.removeParent(this);
 	removeFromList(pi);
 	if (!write()) {
 	    addToList(pi);
+	    defaultProjectList = oldDefault;
 	    return false;
 	}
+	pi.removeParent(this);
 	return true;
     }
 
@@ -765,6 +767,7 @@ public class ProjectList {
 	    // for a missing file, so a deleted file never triggers this.
 	    if (lastUpdate < newModifyTime){
 	        projects = new Vector(20);
+		defaultProjectList = null;
 		return true;
 	    }
 	}
@@ -804,7 +807,7 @@ public class ProjectList {
 	else if (url.startsWith("file:"))
 	    return (new File(url.substring(5))).lastModified();
 	else if (url.startsWith("jdoc:"))
-	    return new File(Globals.getJWSHome() + url.substring(4)).lastModified();
+	    return new File(Globals.getJWSHome() + url.substring(5)).lastModified();
 	return 0;
     }
  
