@@ -86,7 +86,7 @@ class StdoutIOThread extends IOThread {
 	    }
 	    if (didRead == -1)
 		return;
-	    out.print(new String(buffer, 0, didRead));
+	    out.write(buffer, 0, didRead);
 	}
     }
 }
