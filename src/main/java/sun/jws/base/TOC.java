@@ -62,11 +62,11 @@ public class TOC extends Tree {
 		nlevels++;
 	    }
 
-	    // Doubles the array when depth reaches its length, e.g. 8 to 16.
-	    if (nlevels == level.length) {
+	    // Doubles the array until it has a slot past the depth, e.g. 8 to 16.
+	    while (nlevels + 1 >= level.length) {
 		// resize level array
-		TOC[] swapLevel = new TOC[nlevels*2];
-		System.arraycopy(level, 0, swapLevel, 0, nlevels);
+		TOC[] swapLevel = new TOC[level.length*2];
+		System.arraycopy(level, 0, swapLevel, 0, level.length);
 		level = swapLevel;
 	    }
 
@@ -81,6 +81,9 @@ public class TOC extends Tree {
 
 	    // The next entry indented one more character becomes a child of this item.
 	    level[nlevels+1] = item;
+	    for (int i = nlevels + 2; i < level.length; i++) {
+		level[i] = null;
+	    }
 
 	    prev.appendChild(item);
 	}
@@ -104,6 +107,7 @@ public class TOC extends Tree {
 	    tocurl = I18N.getURL("jws.help.toc.tocfile");
 	} catch (MalformedURLException ex1) {
 	    System.err.println(I18N.getMsg("sun.jws.base.TOC.TOC-co-__bad__Table__of__Co.0"));
+	    return null;
 	}
 
 	try {
