@@ -48,18 +48,26 @@ class TOCInput {
 
     public String getBuffer() throws IOException {
 
-	// The buffer is sized by available(), so at most that many bytes are read.
-	byte[] buffer = new byte[is.available()];
+	// The buffer starts at the size given by available() and grows until the end of the stream.
+	byte[] buffer = new byte[is.available() + 1];
 	int total = 0;
 	int n;
 
-	while(total < buffer.length
-	      && (n = is.read(buffer, total, buffer.length - total)) != -1)
-	    total += n;
+	try {
+	    while((n = is.read(buffer, total, buffer.length - total)) != -1) {
+		total += n;
+		if (total == buffer.length) {
+		    byte[] grown = new byte[buffer.length * 2];
+		    System.arraycopy(buffer, 0, grown, 0, total);
+		    buffer = grown;
+		}
+	    }
 	
-	// This String constructor puts each byte in the low 8 bits of a char, with the high byte 0.
-	returnbuffer = new String(buffer, 0);
-	closeInputStream();
+	    // This String constructor puts each byte in the low 8 bits of a char, with the high byte 0.
+	    returnbuffer = new String(buffer, 0, 0, total);
+	} finally {
+	    closeInputStream();
+	}
 	return returnbuffer;
     }
 
