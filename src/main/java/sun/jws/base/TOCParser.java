@@ -115,9 +115,9 @@ class TOCParser {
 	entryParsed = false;
 	while (true) {
 	    c = readChar();
-	    // A last record with no trailing delimiter is dropped, because EOF returns false.
+	    // A last record with no trailing delimiter is still returned; EOF with nothing read returns false.
 	    if (c == EOF)
-		return false;
+		return EntryBuffer.length() > 0;
 	    else if (c == recordDelimiter) {
 		// A blank line recurses to read the next record but ignores its result. Blank lines up to
 		// EOF still return true, with an empty entry.
