@@ -68,8 +68,9 @@ class UtLog {
       hostName = "UnknownHost";
     }
 
+    SmtpClient smtp = null;
     try {
-      SmtpClient smtp = new SmtpClient();
+      smtp = new SmtpClient();
       String pathName = I18N.getNonLocalizedString("user.name")+"@"+hostName;
 
 
@@ -95,6 +96,14 @@ class UtLog {
     } catch (IOException e) {
       e.printStackTrace();
       this.error(I18N.getMessage(e));
+    } finally {
+      if (smtp != null) {
+        try {
+          smtp.closeServer();
+        } catch (IOException e) {
+          // The connection is being dropped anyway.
+        }
+      }
     }
     // Returns true even when sending failed.
     return true;
@@ -110,7 +119,7 @@ class UtLog {
 
     // Either condition triggers a send: buffered records have reached maxAge, or the buffer has
     // reached maxLength.
-    if ( ((d.getTime()-creation) >= maxAge) || (buffer.length() >= maxLength)) {
+    if ( ((d.getTime()-creation) >= maxAge*1000L) || (buffer.length() >= maxLength)) {
       if (buffer.length() > 0) {
         sendMail();
       }
