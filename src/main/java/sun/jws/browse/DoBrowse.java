@@ -86,6 +86,9 @@ public class DoBrowse extends Thread {
 	    if (!jFile.exists()) {
 		ErrorDialog.show(browseDialog, I18N.fmtMsg(
 				"sun.jws.browse.BrowseDialog.File__'{0}'__does__not.fmt", jFile));
+		browseDialog.setStatusLabel(I18N.getMsg("sun.jws.browse.DoBrowse.Select__an__item__in__th.3"));
+		browseDialog.parent.setNotBusy();
+		browseDialog.setNotBusy();
 		return;
 	    }
 
