@@ -12,7 +12,7 @@ import sun.jws.explore.Factory;
 
 public class Agenda {
 
-    private Status status = Status.RUNNING;
+    private volatile Status status = Status.RUNNING;
     private Hashtable translators = new Hashtable();
     private BuildContextBase bc;
     private BuildErrorHandlerBase beh;
@@ -139,8 +139,8 @@ public class Agenda {
     		throws BuildOrderException {
     	// maps bp -> translators
     	if (bp != null) {
-	    if (bp.earlierThan(bp)) {
-		throw new BuildOrderException(t.getTypeName(), bp, bp);
+	    if (this.bp != null && bp.earlierThan(this.bp)) {
+		throw new BuildOrderException(t.getTypeName(), bp, this.bp);
 	    }
 	}
 	Vector v = (Vector)translators.get(bp);
