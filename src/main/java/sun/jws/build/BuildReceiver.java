@@ -114,21 +114,25 @@ import sun.jws.visual.Visual;
       rc = interLockedBuildWithUnsavedEditsChecking(cmd);
     }
     else if (cmd.equals("jws.build.stopbuild")) {
-      builder.interrupt(Status.USER_STOPPED);
-      linkWin.setNotBusy();
+      if (builder != null) {
+        builder.interrupt(Status.USER_STOPPED);
+      }
+      if (linkWin != null) {
+        linkWin.setNotBusy();
+      }
       rc = true;
     }
     else if (cmd.equals("jws.build.prev")) {
       // linkWin is set only by a build, so prev and next do nothing before the first build. Edits
       // are saved before the jump.
-      if (linkWin != null) {
+      if (linkWin != null && builder != null) {
         SourceText.saveUnsavedEdits();
         builder.gotoPrevError();
       }
       rc = true;
     }
     else if (cmd.equals("jws.build.next")) {
-      if (linkWin != null) {
+      if (linkWin != null && builder != null) {
         SourceText.saveUnsavedEdits();
         builder.gotoNextError();
       }
