@@ -52,7 +52,7 @@ abstract class Builder extends Thread {
     agenda = new Agenda(bc, topLevelProject, beh);
     try {
       beh.startBuild();
-      if (agenda.addElement(bc.getFilename())) {
+      if (status == Status.SUCCEEDED && agenda.addElement(bc.getFilename())) {
         status = status.worseOf(agenda.startBuild());
       }
     } catch (InterruptedException ie) {
@@ -100,7 +100,10 @@ abstract class Builder extends Thread {
   public void interrupt(Status newStatus) {
     // The status is overwritten whatever it was before, so a user stop replaces an earlier FAILED.
     status = newStatus;
-    agenda.interrupt(newStatus);
+    Agenda current = agenda;
+    if (current != null) {
+      current.interrupt(newStatus);
+    }
   }
 
   static synchronized void terminate() {
