@@ -100,6 +100,9 @@ class CompilerReader extends Thread {
       // Collects message lines until one that trims to "^". The first line has no leading newline.
       while (caretLine == null) {
         line = reader.readLine();
+        if (line == null) {
+          break;
+        }
         if (line.trim().equals("^")) {
           caretLine = line;
           column = getCaretColumn(caretLine);
@@ -113,7 +116,9 @@ class CompilerReader extends Thread {
       }
       beh.makeHREF(href, column);
       beh.printToStream(buf.toString());
-      beh.printToStream(caretLine);
+      if (caretLine != null) {
+        beh.printToStream(caretLine);
+      }
       beh.flush();
       rc = true;
     }
