@@ -2,6 +2,7 @@ package sun.jws.build;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,9 +95,8 @@ public class JarCreator {
 			    java.util.Vector beansFiles) {
 	File f = new File( jarFilename );
 	File pdir = new File( f.getParent() );
-	// mkdir creates only the immediate parent; missing ancestors are not created, and opening the
-	// output stream then fails.
-	pdir.mkdir();
+	// mkdirs creates the parent directory together with any missing ancestors.
+	pdir.mkdirs();
 
 	try {
 	    zos = new java.util.zip.ZipOutputStream( new java.io.BufferedOutputStream( new java.io.FileOutputStream( f ) ) );
@@ -167,7 +167,11 @@ public class JarCreator {
 		    ZipInputStream zis = new ZipInputStream(
 			                  new BufferedInputStream( 
 					      new FileInputStream( absname ) ) );
-		    this.addJarHeaders(manifest, zis, absname);
+		    try {
+			this.addJarHeaders(manifest, zis, absname);
+		    } finally {
+			zis.close();
+		    }
 		}
 		catch (IOException e) {
 		    beh.displayError( I18N.fmtMsg( "jws.build.jar.cantopen", absname ) );
@@ -320,9 +324,13 @@ public class JarCreator {
 				      new FileInputStream( absname) ) );
 		    // Entries of a nested jar are copied one by one into the new jar, not the jar file
 		    // itself.
-		    if ( addFilesInJar(zos,zis,stored,absname) == false ) {
-			// The loop stops at the first failure; entries already written stay in the stream.
-			return false;
+		    try {
+			if ( addFilesInJar(zos,zis,stored,absname) == false ) {
+			    // The loop stops at the first failure; entries already written stay in the stream.
+			    return false;
+			}
+		    } finally {
+			zis.close();
 		    }
 		} catch ( IOException ioe ) {
 		    beh.displayError( I18N.fmtMsg( "jws.build.jar.cantopen", absname ) );
@@ -402,10 +410,9 @@ public class JarCreator {
 	try {
 	    while ( (e=zis.getNextEntry()) != null ) {  
 		name = e.getName();
-		zis.closeEntry();
 		
 		// A nested manifest's section without a Name, such as its main section, gives null below
-		// and is therefore always added.
+		// and is left out: the new jar has its own main section.
 		if ( Manifest.isManifestName( name ) ) {
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    BufferedInputStream bufis = new BufferedInputStream(zis);
@@ -427,7 +434,7 @@ public class JarCreator {
 			mh = (MessageHeader)enumeration.nextElement();
 			
 			entryName = mh.findValue( "Name" );
-			if ( ! inManifest( entryName ) ) {
+			if ( entryName != null && ! inManifest( entryName ) ) {
 			    manifest.addEntry( mh );
 			}
 		    }
@@ -435,6 +442,7 @@ public class JarCreator {
 		    // need to add the entries in this jar
 		    this.addJarHeaders(manifest,zis,name);
 		}
+		zis.closeEntry();
 	    } 
 	} catch ( IOException ioe ) {
 	    // Read errors are only reported; rc is not changed here.
@@ -491,11 +499,14 @@ public class JarCreator {
 	    byte[] buf = new byte[1024];
 
 	    InputStream is = new BufferedInputStream( new FileInputStream(f) );
-	    int len;
-	    while ((len = is.read(buf, 0, buf.length)) != -1) {
-		zos.write(buf, 0, len);
+	    try {
+		int len;
+		while ((len = is.read(buf, 0, buf.length)) != -1) {
+		    zos.write(buf, 0, len);
+		}
+	    } finally {
+		is.close();
 	    }
-	    is.close();
 	    zos.closeEntry();
 
 	    // Each file is recorded only after it has been written, so later entries with the same
@@ -544,12 +555,12 @@ public class JarCreator {
 		if ( Manifest.isManifestName( name ) ) {
 		    // the old manifest is not copied into the new jar
 		} else if ( this.isJarFile(name) ) {
-		    status = addFilesInJar(zos,zis,stored,name);
+		    status = addFilesInJar(zos,new ZipInputStream(new ByteArrayInputStream(buf)),stored,name);
 		} else {
 		    switch( entryType( name, ent.getSize() ) ) {
 		        case DUPFILE:
 			    beh.displayWarning( I18N.fmtMsg( "jws.build.jar.dupentries", name ) );
-			    return true;
+			    continue;
 		        case CONFLICTINGFILE:
 			    beh.displayError( I18N.fmtMsg( "jws.build.jar.conflictentries", name ) );
 			    return false;
