@@ -101,7 +101,9 @@ class Translator_java extends TranslatorBase {
       * @param newstatus error status that we're interrupting with
       */
     public void interrupt(Status newstatus) {
-	status = newstatus;
+	synchronized (this) {
+	    status = newstatus;
+	}
 	if (reader != null) {
 	    reader.interrupt(newstatus);
 	}
@@ -113,7 +115,7 @@ class Translator_java extends TranslatorBase {
     /**
      * Called by the CompilerReader; keeps the worse status, and a stop.
      */
-    void setStatus(Status s) {
+    synchronized void setStatus(Status s) {
 	if (Status.USER_STOPPED != status) {
 	    status = status.worseOf(s);
 	}
