@@ -56,6 +56,7 @@ public class CMrcs extends ChangeManager {
         }
         din.close();
     } catch (Throwable e) { return 0; }
+    finally { if (p != null) closeStreams(p); }
     if(lockinfo.length() > 0) return 3;
     if(archfilename.length() > 0) return 2;
     return 1;
@@ -106,6 +107,12 @@ public class CMrcs extends ChangeManager {
 
   static Process execp(String command, String filename) {
     return CMsccs.execp(command, filename);
+  }
+
+  private static void closeStreams(Process p) {
+    try { p.getInputStream().close(); } catch (IOException e) { }
+    try { p.getOutputStream().close(); } catch (IOException e) { }
+    try { p.getErrorStream().close(); } catch (IOException e) { }
   }
 
   /**
