@@ -418,7 +418,7 @@ public class BasicFrame extends UserFrame implements DeveloperDispatch {
     public boolean gotFocus(Event event,Object object) {
 	// When the frame itself regains focus, hand it back to the
 	// component that last had it.
-	super.gotFocus(event, object);
+	boolean handled = super.gotFocus(event, object);
 	if (event.target == this && focusComponent != null) {
 	    focusComponent.requestFocus();
 	}
@@ -429,7 +429,7 @@ public class BasicFrame extends UserFrame implements DeveloperDispatch {
 	    focusComponent = (event.target instanceof Component)
 		? (Component)event.target
 		: null;
-	return super.gotFocus(event, object);
+	return handled;
     }
 
     public boolean lostFocus(Event event,Object object) {
