@@ -96,6 +96,10 @@ public class BookmarkWindow extends UserDialog implements BookmarkWatch {
       scrollingList.delItem(index);
       if (index == selectedItem) {
 	selectNothing();
+      } else if (index < selectedItem) {
+	selectedItem--;
+	scrollingList.select(selectedItem);
+	selectedSomething();
      }
       break;
     case 4:	// moved up
