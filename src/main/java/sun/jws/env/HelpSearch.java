@@ -25,6 +25,7 @@ class HelpSearch implements SearchReturn {
     Document document;
     Tag dlTag;
     SearchThread searchThread;
+    Thread runner;
     String pattern;
     boolean valid;
 
@@ -45,8 +46,8 @@ class HelpSearch implements SearchReturn {
     }
 
     public boolean isAlive() {
-	if (searchThread == null) return false;
-	return searchThread.isAlive();
+	if (runner == null) return false;
+	return runner.isAlive();
     }
 
     public void setPattern(String p) {
@@ -61,7 +62,7 @@ class HelpSearch implements SearchReturn {
     public void done() {
 	helpFrame.stopItem.disable();
 	helpFrame.stopItem.setLabel(helpFrame.stopLoadingLabel);
-	if (searchThread.isAlive()) searchThread.stop();
+	if (runner.isAlive()) runner.stop();
     }
 
     public boolean search() {
@@ -72,7 +73,9 @@ class HelpSearch implements SearchReturn {
 	if (pattern.length() == 0) {
 	    ErrorDialog.show(helpFrame, I18N.getMsg("sun.jws.env.HelpFrame.You__must__enter__a__str.1"));
 	} else {
-	    searchThread.run();
+	    // The search thread is kept for its index; each search runs it on a new thread.
+	    runner = new Thread(searchThread);
+	    runner.start();
 	}
 	return true;
     }
@@ -109,6 +112,7 @@ class HelpSearch implements SearchReturn {
 		Doc doc = (Doc) docEnum.nextElement();
 		makeHREF(context, doc.getURLString(), doc.getTitle(), pattern);
 	    }
+	    endDlTag();
 	}else {
 	    endDlTag();
 	    endDlTag();
