@@ -957,8 +957,14 @@ public class IDEFrame extends BasicFrame
 		    {
 			// The file that was listed is read.
 			FileInputStream in = new FileInputStream (new File (file, propList[i]));
-			props.load (in);
-			in.close ();
+			try
+			{
+			    props.load (in);
+			}
+			finally
+			{
+			    in.close ();
+			}
 			toolbar.add (new ExternalToolButton (dc, this, props));
 		    }
 		    catch (IOException e)
@@ -1156,8 +1162,7 @@ public class IDEFrame extends BasicFrame
     {
 	// Build does not enable the stop-program item, unlike run and profile. A build already in
 	// progress returns true without asking, so the new request shares it. A debug session is
-	// terminated without a dialog. terminate() leaves state at STATE_NONE in that case and nothing
-	// here sets STATE_BUILDING.
+	// terminated without a dialog, and the state then becomes STATE_BUILDING.
 	synchronized (stateLock)
 	{
 	    if (state == STATE_NONE)
@@ -1181,9 +1186,9 @@ public class IDEFrame extends BasicFrame
 		msg2 = "jws.env.profile-to-build";
 		break;
 	    case STATE_DEBUGGING:
-		// terminate() resets state to STATE_NONE for debugging, and this branch returns before
-		// state is assigned.
+		// terminate() resets state to STATE_NONE for debugging; the build then takes over.
 		terminate ();
+		state = STATE_BUILDING;
 		return true;
 	    case STATE_BUILDING:
 		return true;
@@ -1382,16 +1387,18 @@ public class IDEFrame extends BasicFrame
 
     public void stopProgram ()
     {
-	// launcher is read before the lock is taken; state and the stop item are only reset when a
+	// launcher is read under the lock; state and the stop item are only reset when a
 	// launcher exists.
-	if (launcher != null)
-	    synchronized (stateLock)
+	synchronized (stateLock)
+	{
+	    if (launcher != null)
 	    {
 		launcher.destroy ();
 		launcher = null;
 		state = STATE_NONE;
 		UserMenuItem.disable (projectStopProgramMI);
 	    }
+	}
     }
 
     public void setLauncher (Launcher newLauncher)
