@@ -128,7 +128,10 @@ public class JWSStartupFrame extends UserFrame implements DocumentWindowObserver
                     setNotBusy();
                     hide();
                     return 3;
-                } catch (Exception ex) {}
+                } catch (Exception ex) {
+                    setNotBusy();
+                    ex.printStackTrace();
+                }
             } else if (url.startsWith("dev:closewin")) {
                 action("closewin", null);
                 return 3;
