@@ -195,7 +195,7 @@ public class PropertiesWindow extends UserDialog
 	  // Settings are saved only after every card has applied. A failed save is reported and
 	  // returns false, so OK does not close the dialog.
 	  if (!Globals.save()) {
-		  ErrorDialog.show(owner, I18N.fmtMsg(".saveerror", Globals.getSource().getPath()));
+		  ErrorDialog.show(owner, I18N.fmtMsg("sun.jws.pce.FileEditor.Cannot__save__{0}.fmt", Globals.getSource().getPath()));
 	    return false;
 	  }
 	  return true;
