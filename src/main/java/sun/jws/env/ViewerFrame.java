@@ -536,9 +536,15 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
                   }
                   setNotBusy();
                   // The find runs only if the frame still shows the URL the pattern came with.
-                  if (findPattern != null && findURL != null &&
-                      findURL.toString().equals(getURLString())) {
-                      FindText.findAll(viewport, findPattern, true);
+                  String statusPattern;
+                  URL statusURL;
+                  synchronized (this) {
+                      statusPattern = findPattern;
+                      statusURL = findURL;
+                  }
+                  if (statusPattern != null && statusURL != null &&
+                      statusURL.toString().equals(getURLString())) {
+                      FindText.findAll(viewport, statusPattern, true);
                   }
                   if (status == 5) {
                       viewport.updateScrollbars();
@@ -559,12 +565,18 @@ class ViewerFrame extends HTMLFrame implements BookmarkWatch {
             }
         } else if (docwinEvent.getType() == 2) {     // content pushed
             // The find can run here on a content push as well as on status 4 or 5.
-            if (findPattern != null) {
+            String pushedPattern;
+            URL pushedURL;
+            synchronized (this) {
+                pushedPattern = findPattern;
+                pushedURL = findURL;
+            }
+            if (pushedPattern != null) {
                 DocumentWindowState newState =
                     ( (DocumentWindowContentPushedEvent) docwinEvent).
                     getDocumentWindowState();
-                if (findURL != null && findURL.equals(newState.getDocumentURL())) {
-                    FindText.findAll(viewport, findPattern, true);
+                if (pushedURL != null && pushedURL.equals(newState.getDocumentURL())) {
+                    FindText.findAll(viewport, pushedPattern, true);
                 }
             }
         }
