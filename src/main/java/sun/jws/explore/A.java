@@ -49,7 +49,7 @@ class A extends Tag {
 
     // A leading '#' is an in-page reference resolved against e. Values starting with "mailto"
     // become mail items. Anything else goes through Tag's lookup.
-    if (val.charAt(0) == '#') {
+    if (val.startsWith("#")) {
       rc = ExplorableFactory.fromString(e, val);
     } else if (val.startsWith("mailto")) {
       rc = new ExplorableMailto(e, val);
