@@ -1,6 +1,7 @@
 package sun.jws.explore;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -207,16 +208,30 @@ public class ExplorableFactory extends Factory {
                                          String fullName,
                                          URL url) {
     Explorable rc = null;
+    URLConnection uc = null;
     try {
-      URLConnection uc = url.openConnection();
+      uc = url.openConnection();
       String mime = uc.getContentType();
       // For example, "text/html" gives the subtype "html". A missing content type throws, which is
       // ignored, and null is returned.
       String subtype = mime.substring(mime.indexOf("/")+1);
 
       rc = getBySubtype(parent, childName, fullName, subtype);
-    } catch (Exception e) {}
+    } catch (Exception e) {
+    } finally {
+      closeConnection(uc);
+    }
     return rc;
+  }
+
+  private static void closeConnection(URLConnection uc) {
+    if (uc instanceof HttpURLConnection) {
+      ((HttpURLConnection) uc).disconnect();
+    } else if (uc != null) {
+      try {
+        uc.getInputStream().close();
+      } catch (Exception e) {}
+    }
   }
 
   private static Explorable getBySubtype(Explorable parent,
