@@ -1,5 +1,7 @@
 package sun.jws.explore;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import sun.jpro.i18n.I18N;
@@ -51,12 +53,21 @@ class Explorable_html extends ExplorableBase {
         ExplorableEnumeration rc = null;
 
         if (url != null) {
+            InputStream in = null;
             try {
-                Parser p = new Parser(url.openStream(), this);
+                in = url.openStream();
+                Parser p = new Parser(in, this);
                 p.parse();
                 rc = p.getTags();
             } catch (Exception ex) {
                 throw new CannotExpandException(ex.getMessage());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ioe) {
+                    }
+                }
             }
         }
         return rc;
