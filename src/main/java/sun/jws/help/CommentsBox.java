@@ -65,7 +65,9 @@ public class CommentsBox extends Applet {
  // -----------------------------------------------------------------
 
   public static void main(String argv[]) {
-    (new CommentsBox()).start();
+    CommentsBox box = new CommentsBox();
+    box.init();
+    box.start();
   }
  // ----------------------------------------------------------------- 
    /**
@@ -256,9 +258,10 @@ public class CommentsBox extends Applet {
 		         // First, validate the user input.
 				 if (!validateUserInput())
 					   return true;
+				 SmtpClient msg = null;
 				 try {
 					 // Second, try to send mail
-					 SmtpClient msg = new SmtpClient();
+					 msg = new SmtpClient();
 					 String recipient = "feedback@mailhost.example";
 					 // CR and LF are flattened so user text cannot start a new header line.
 					 String sender = singleLine(emailField.getText());
@@ -295,6 +298,13 @@ public class CommentsBox extends Applet {
 				 } catch (IOException ee) {
 					 ErrorDialog.show(getFrame(), I18N.getMessage("sun.jws.help.CommentsBox.NetworkError"));
 					 return true;
+				 } finally {
+					 if (msg != null) {
+						 try {
+							 msg.closeServer();
+						 } catch (IOException ce) {
+						 }
+					 }
 				 }
 		   
 				 // Third, thanks the customer.
