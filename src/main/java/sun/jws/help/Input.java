@@ -75,6 +75,7 @@ class Input {
         char returnbuf[] = new char[2*BLOCK_SIZE];
         int blocksread = 0;
 
+        try {
         while ((n=reader.read(buf,0,buf.length)) != -1) {
             // Each read adds at most BLOCK_SIZE chars, so one growth step of 2*BLOCK_SIZE is
             // always enough. With 2000 of 2048 used and 1024 more read, capacity grows to 4096.
@@ -88,8 +89,10 @@ class Input {
             blocksread += n;
         }
         returnbuffer = new String(returnbuf,0,blocksread);
+        } finally {
         // Closing here means a second getBuffer call reads from a closed stream.
         closeInputStream();
+        }
         return returnbuffer;
     }
 
