@@ -149,17 +149,17 @@ class Parser {
 	entryParsed = false;
 
 	while(true) {
-	    // true is returned only after a record delimiter is seen; reaching EOF returns false
-	    // whatever has been buffered.
+	    // true is returned after a record delimiter is seen; reaching EOF returns true only when
+	    // a non-comment record has been buffered.
 	    if ((c = readChar()) == EOF) 
-		return false;
+		return EntryBuffer.length() > 0 && EntryBuffer.charAt(0) != '#';
 	    if (c ==recordDelimiter) {
 		//  If the entry is empty, or is a comment, try again
 		if (EntryBuffer.length()==0 || 
 				(EntryBuffer.charAt(0) == '#')) {
 	    	    // Blank records and records starting with '#' are skipped by reading on into the
 	    	    // next record.
-	    	    nextEntry();
+	    	    return nextEntry();
 		}
 		return true;
 	    } else {
