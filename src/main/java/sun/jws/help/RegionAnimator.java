@@ -102,7 +102,9 @@ class RegionAnimator extends Applet implements ImageObserver,AnimationApplet {
 
     public void updateAnimation(ImageObserver io, Image img, int x, int y) {
 	if (img == null) return;
-	getGraphics().drawImage(img, x, y, io);
+	Graphics g = getGraphics();
+	g.drawImage(img, x, y, io);
+	g.dispose();
     }
 
     public void start() {
