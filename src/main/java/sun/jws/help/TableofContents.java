@@ -97,9 +97,11 @@ public class TableofContents extends SuperApplet implements IndentedListCallback
 
 	try {
 	    String fontsize = I18N.getMessage("jws.help.toc.fontsize");
-	    // With no message the size is 12; if parsing throws NullPointerException it stays 0.
+	    // With no message the size is 12; if parsing fails it stays 0.
 	    size = (fontsize == null) ? 12 : Integer.valueOf(fontsize).intValue();
 	} catch (NullPointerException ex) {
+	    showStatus(I18N.getMsg("sun.jws.help.TableofContents.TableofContents-co-__Una.0"));
+	} catch (NumberFormatException ex) {
 	    showStatus(I18N.getMsg("sun.jws.help.TableofContents.TableofContents-co-__Una.0"));
 	}
 
@@ -130,6 +132,7 @@ public class TableofContents extends SuperApplet implements IndentedListCallback
 	    tocfile = I18N.getURL("jws.help.toc.tocfile");
 	} catch (MalformedURLException ex) {
 	    showStatus(I18N.getMsg("sun.jws.help.TableofContents.TableofContents-co-__bad.2"));
+	    return null;
 	}
 
 	try {
@@ -201,6 +204,7 @@ public class TableofContents extends SuperApplet implements IndentedListCallback
 	    parent = level[nlevels];
 	    // Makes this item the parent for the following, deeper records.
 	    level[nlevels + 1]=item;
+	    for (int i = nlevels + 2; i < level.length; i++) level[i] = null;
 	    parent.addItem(item);
 	}
     }
