@@ -71,6 +71,7 @@ public class DocVector extends Vector {
          ((Doc)elementAt(i)).writeDoc(outStrm);
      }
      catch(IOException e) {
+       throw e;
      }
    }
 };
