@@ -85,6 +85,10 @@ public class Index {
             System.out.println(args[i]+"-c requires argument");
        }
        else if (args[i].equals("-helppath")) {
+           if ((i+1) >= args.length) {
+             System.out.println(args[i]+" requires argument");
+             continue;
+           }
            helpPath = args[i+1];
            try {
              // Under /lib/locale/ the locale segment is dropped from the URL, so
@@ -158,9 +162,11 @@ public class Index {
          verbose.println("    URL: '" + ((DocFiles) files.elementAt(i)).getURLString() + "'");
        }
 
+       FileInputStream fis = null;
        try {
          document = new JavaHelpDocument();
-         br = new BufferedReader(new InputStreamReader(new FileInputStream(((DocFiles) files.elementAt(i)).getFile())));
+         fis = new FileInputStream(((DocFiles) files.elementAt(i)).getFile());
+         br = new BufferedReader(charSet == null ? new InputStreamReader(fis) : new InputStreamReader(fis, charSet));
          new JavaHelpParser(br, document, verbose);
          br.close();
        }
@@ -174,6 +180,11 @@ public class Index {
        catch (IOException e){
          System.out.println("I/O exception occurred in file '" + ((DocFiles) files.elementAt(i)).getFile() + "'");
          continue;
+       }
+       finally {
+         if (fis != null) {
+           try { fis.close(); } catch (IOException e) {}
+         }
        }
 
        // getTitle returns "" when no title exists, so the length check is what triggers the
@@ -217,6 +228,7 @@ public class Index {
 
          // Now store the doc vector first
          FileOutputStream fos = new FileOutputStream(tocFile+helpPath+dbName+".doc");
+         try {
          DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fos));
          docVec.writeDocVector(dos);
          dos.flush();
@@ -227,6 +239,9 @@ public class Index {
          wordList.writeWordVector(dos);
          dos.flush();
          fos.close();
+         } finally {
+           fos.close();
+         }
        }
        long endCompileTime = System.currentTimeMillis();
        parseTime = endParseTime-startTime;
