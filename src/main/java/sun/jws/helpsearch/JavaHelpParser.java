@@ -129,7 +129,7 @@ public class JavaHelpParser extends Parser {
                 /* look for the next tag that starts a weighted section */
                 j = i + 1;
                 // End tags of weighted sections also land here, as the start of ordinary text.
-                // When the scan reaches the last tag, the span ends at that tag's position.
+                // When the scan passes the last tag, the span runs to the end of the text.
                 while (j < tagsSize
                         && ((TagRef)tags.elementAt(j)).tag.id != 23
                         && ((TagRef)tags.elementAt(j)).tag.id != 24
@@ -140,9 +140,9 @@ public class JavaHelpParser extends Parser {
                         && ((TagRef)tags.elementAt(j)).tag.id != 59)
                     j++;
                 i = j - 1;
-                TagRef endTagRef = (TagRef) tags.elementAt(i);
+                int endPos = (j < tagsSize) ? ((TagRef) tags.elementAt(j)).pos : html.text.length;
                 text = new String(html.text, startTagRef.pos,
-                                  endTagRef.pos - startTagRef.pos);
+                                  endPos - startTagRef.pos);
 
                 parseStringIntoWords(text, (short) 1);
             }
