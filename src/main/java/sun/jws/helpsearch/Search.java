@@ -75,6 +75,7 @@ public class Search extends Applet implements SearchReturn {
 	    // The constructor does not return until run() returns.
 	    thread.run ();
 	} catch (Exception ex) {
+	    System.out.println ("Search failed: " + ex);
 	}
     }
 
