@@ -40,12 +40,20 @@ public class SearchThread extends Thread {
 	FileInputStream fis = new FileInputStream(indexDir + indexName + ".inv");
 	DataInputStream dis = new DataInputStream(new BufferedInputStream(fis));
 
-	wordVec = new WordVector(dis);
+	try {
+	    wordVec = new WordVector(dis);
+	} finally {
+	    dis.close();
+	}
 
 	fis = new FileInputStream(indexDir + indexName + ".doc");
 	dis = new DataInputStream(new BufferedInputStream(fis));
 
-	docVec = new DocVector(dis);
+	try {
+	    docVec = new DocVector(dis);
+	} finally {
+	    dis.close();
+	}
     }
 
     public SearchThread(SearchReturn parent, String indexName, URL indexURL,
@@ -71,7 +79,11 @@ public class SearchThread extends Thread {
 	    uc.setAllowUserInteraction(true);
 	    dis = new DataInputStream(new BufferedInputStream(uc.getInputStream()));
 	}
-	wordVec = new WordVector(dis);
+	try {
+	    wordVec = new WordVector(dis);
+	} finally {
+	    dis.close();
+	}
 
 	// Now read in the ".doc" file and read it into docVec
 	indexFile = new URL(indexURL, indexName + ".doc");
@@ -84,7 +96,11 @@ public class SearchThread extends Thread {
 	    uc.setAllowUserInteraction(true);
 	    dis = new DataInputStream(new BufferedInputStream(uc.getInputStream()));
 	}
-	docVec = new DocVector(dis);
+	try {
+	    docVec = new DocVector(dis);
+	} finally {
+	    dis.close();
+	}
     }
 
     /**
@@ -205,6 +221,9 @@ public class SearchThread extends Thread {
 		}
 		else if ((token.compareTo("\"") == 0)) {
 		    // A closing quote ends the phrase; the next term gets NEAR.
+		    if (!inQuote && expectTerm) {
+			params.addElement(new Integer(SEARCH_TERM.NEAR));
+		    }
 		    expectTerm = inQuote;
 		    quoteStart = start;
 		    inQuote = !inQuote;
