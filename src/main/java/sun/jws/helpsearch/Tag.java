@@ -26,7 +26,7 @@ public class Tag {
     public static final int BLINK = 8, BLOCKQUOTE = 9, BODY = 10, BR = 11;
     public static final int CAPTION = 12, CENTER = 13, CITE = 14, CODE = 15;
     public static final int COMMENT = 16, DD = 17, DFN = 18, DIR = 19;
-    public static final int DL = 20, DT = 21, EM = 22, FONT = 23, FORM = 24;
+    public static final int DL = 20, DT = 21, EM = 22, FONT = 54, FORM = 67;
     public static final int H1 = 23, H2 = 24,H3 = 25,H4 = 26,H5 = 27;
     public static final int H6 = 28, HEAD = 29, HR = 30, HTML = 31, I = 32;
     public static final int IMG = 33, INPUT = 34, ISINDEX = 35, KBD = 36;
@@ -39,9 +39,9 @@ public class Tag {
     public static final int UL = 63, VAR = 64, WBR = 65, OBJECT = 66;
     
     /**
-     * This is one more than the highest id, 66, so it can size an array indexed by id.
+     * This is one more than the highest id, 67, so it can size an array indexed by id.
      */
-    public static final int MAX_TAG_ID = 67;
+    public static final int MAX_TAG_ID = 68;
 
     static {
 	// tagHashTable is declared above this block, so it is initialized before these constructors
