@@ -18,6 +18,7 @@ public class WordHashtable extends Hashtable {
 	// The same augment call is made for a new word and an existing one, so the first occurrence is
 	// counted like every later one.
 	Word w = (Word)get(word);
+	totalWords++;
 
 	if (w == null) {
 	    w = new Word(word);
