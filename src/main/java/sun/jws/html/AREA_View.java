@@ -105,6 +105,8 @@ public class AREA_View extends NullLayoutManager {
         switch (shape) {
             case SHAPE_RECT:
                 shapePolygon = new Polygon();
+                if (pt.size() < 4)
+                    break;
 
                 // COORDS hold two opposite corners; the other two corners are derived. For
                 // example, "10,20,50,60" gives the corners (10,20), (50,20), (50,60), (10,60).
@@ -201,7 +203,7 @@ public class AREA_View extends NullLayoutManager {
     boolean isInside(int x, int y) {
         if (shape == SHAPE_RECT || shape == SHAPE_POLY) {
             // Rect and poly both hit-test through the AWT Polygon built in setImageView.
-            return shapePolygon.inside(x, y);
+            return shapePolygon != null && shapePolygon.inside(x, y);
         } else if (shape == SHAPE_CIRCLE) {
             double dist =
                 Math.sqrt((x - centerX) * (x - centerX)
