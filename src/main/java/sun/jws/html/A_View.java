@@ -155,6 +155,8 @@ public class A_View extends FlowView {
                 return false;
             // Check to see if this is (or is within) an IMG with ISMAP set.
             URL url = getURL();
+            if (url == null)
+                return false;
             // For an ISMAP image, the click position is appended to the URL as "?x,y".
             url = transformURLForImageMap(url, arg1, arg2);
             // The first click, or a click after a press, marks the link visited and redraws it in
