@@ -188,6 +188,7 @@ class AppletClassLoader extends ClassLoader {
 		// Remove the raw entry even if defining fails, so its bytes are used for at most one
 		// attempt.
 		rawClasses.remove(name);
+		rawClasses.remove(entry);
 	    }
 	    return cl;
 	}
@@ -260,6 +261,8 @@ class AppletClassLoader extends ClassLoader {
                     classes.put(name, cl);
                     classDates.put(name, new Long(Document.urlDate(url)));
                     return cl;
+                } catch (ClassFormatError ex) {
+                    // try the next class path entry
                 } catch (Exception ex) {
                     // try the next class path entry
                 }
