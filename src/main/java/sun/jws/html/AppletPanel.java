@@ -595,10 +595,10 @@ public class AppletPanel implements AppletStub, AppletContext, Runnable {
                 case APPLET_DESTROY:
                     if (debug) Debug.g.println("APPLET_DESTROY");
 
-                    // Only a stopped applet is destroyed; sendEvent queues STOP first for a
-                    // started one. An exception from destroy() reaches the outer catch after the
-                    // status is already DESTROY.
-                    if (status == APPLET_STOP) {
+                    // Only a loaded, initialized or stopped applet is destroyed; sendEvent queues
+                    // STOP first for a started one. An exception from destroy() reaches the outer
+                    // catch after the status is already DESTROY.
+                    if (status == APPLET_LOAD || status == APPLET_INIT || status == APPLET_STOP) {
                         status = APPLET_DESTROY;
                         applet.destroy();
                         appletView.appletDestroyed(applet, this);
