@@ -674,8 +674,8 @@ class AppletView extends RectangleView
 		 && textX >= 0 && textY >= 0 ) {
 		// Draw the text replacement:
 		g.setFont(appletReplacementFont);
-		g.drawString(appletReplacementText, textX - va.x, 
-			     textY - va.y);
+		g.drawString(appletReplacementText, textX, 
+			     textY);
 	    }
 	}
 	lastState = null;
@@ -917,7 +917,7 @@ class AppletView extends RectangleView
                 // When disposal began before the start completed, event 4 is sent instead of
                 // showing the applet.
                 if (disposingApplet) {
-                    appletPanel.sendEvent(4);
+                    panel.sendEvent(4);
                 } else {
                     updateAppletPosition();
                     invalidate();
