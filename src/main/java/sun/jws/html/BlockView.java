@@ -496,7 +496,7 @@ public abstract class BlockView extends TagView implements ImageObserver {
                 if (widthDelta < 0) { 
                     // view shrinking
                     if (parent != null) {
-                        ((TagView)parent).invalidateBackground(new Rectangle(lastRight+widthDelta,lastBounds.y,-1*widthDelta,lastBounds.height));
+                        ((TagView)parent).invalidateBackground(new Rectangle(lastRight+1+widthDelta,lastBounds.y,-1*widthDelta,lastBounds.height));
                     }
                 }
                 else if (widthDelta > 0) { 
@@ -507,7 +507,7 @@ public abstract class BlockView extends TagView implements ImageObserver {
                 if (heightDelta < 0) { 
                     // view area shrinking
                     if (parent != null) {
-                        ((TagView)parent).invalidateBackground(new Rectangle(lastBounds.x,lastBottom+heightDelta,width,-1*heightDelta));
+                        ((TagView)parent).invalidateBackground(new Rectangle(lastBounds.x,lastBottom+1+heightDelta,width,-1*heightDelta));
                     }
                 }
                 else if (heightDelta > 0) {
