@@ -65,7 +65,10 @@ class BubbleView extends FlowView {
 	if (tagView instanceof BlockView)
 	    bubble = (TagView)tagView.child;
 	else if (tagView.parent != null && tagView.parent instanceof BlockView)
-	    bubble = (TagView)tagView.sibling;
+	    for (bubble = (TagView)tagView.parent.child;
+		 (bubble != tagView && bubble.sibling != tagView);
+		 bubble = (TagView)bubble.sibling)
+		;
 	else if (tagView.parent != null)
 	    for (bubble = (TagView)tagView.parent.child;
 		 (bubble != tagView && bubble.sibling != tagView);
