@@ -235,6 +235,7 @@ abstract class Cmd {
     }
 
     // If the start offset is not zero, then split up the tags
+    boolean endIsIndex = false;
     if (startPos.offset > 0) {
       // Checked before the split, because when start and end share a tag the end text moves into
       // the new piece. For example, a range from 3 to 8 in one tag becomes 0 to 5 in that piece.
@@ -248,6 +249,7 @@ abstract class Cmd {
         endTag = startTag;
         endPos.tag = endTag;
         endPos.offset -= start;
+        endIsIndex = true;
       }
       startPos.tag = startTag;
       startPos.offset = 0;
@@ -255,10 +257,11 @@ abstract class Cmd {
 
     // Splits off the text after the end; endTag keeps the first part, so its full length becomes
     // the end offset.
-    if (endPos.offset < endTag.getLength()) {
-      endPos.tag.split(splitIndex(endPos.tag, endPos.offset));
-      endPos.offset = endTag.getLength();
+    if (endIsIndex ? endPos.offset < splitIndex(endTag, endTag.getLength())
+                   : endPos.offset < endTag.getLength()) {
+      endPos.tag.split(endIsIndex ? endPos.offset : splitIndex(endPos.tag, endPos.offset));
     }
+    endPos.offset = endTag.getLength();
 
     tagRange.setStartTagPos(startPos);
     tagRange.setEndTagPos(endPos);
