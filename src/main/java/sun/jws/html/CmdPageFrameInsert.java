@@ -1,5 +1,6 @@
 package sun.jws.html;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -81,6 +82,12 @@ class CmdPageFrameInsert extends CmdPageOp {
 		// lock. The frameset is cached under mainURL and the old content under its generated name.
 		synchronized(newDoc.getSynchObj()) {
 		    Tag frameTag = newDoc.findTagByName("frame");
+		    if (frameTag == null) {				// Not ready in time: keep the original document at mainURL.
+			Debug.g.println("Frameset document not ready!  mainURL={" + mainURL + "}");
+			oldDoc.setURL(mainURL);
+			DocumentCache.putDocument(oldDoc);
+			return;
+		    }
 		    addFrameToFrameset(frameTag);
 		    DocumentCache.putDocument(newDoc);			// Add this document into the DocumentCache.
 		    leafDocWin.push(mainURL.toExternalForm());		// Push the newDoc along url=mainURL on the page stack.
@@ -174,11 +181,25 @@ class CmdPageFrameInsert extends CmdPageOp {
     static int fileNum;
     /**
      * Each call takes the next value of a counter shared by all instances, for example
-     * Document1.html and then Document2.html.
+     * Document1.html and then Document2.html, skipping names of files that already exist
+     * next to baseURL.
      */
     private String getUniqueFilename(URL baseURL) {
-	fileNum++;
-	return new String("Document" + fileNum + ".html");
+	String name;
+	do {
+	    fileNum++;
+	    name = "Document" + fileNum + ".html";
+	} while (fileExists(baseURL, name));
+	return new String(name);
+    }
+
+    private static boolean fileExists(URL baseURL, String name) {
+	try {
+	    URL url = new URL(baseURL, name);
+	    return "file".equals(url.getProtocol()) && new File(url.getFile()).exists();
+	} catch (MalformedURLException e) {
+	    return false;
+	}
     }
 
 }
