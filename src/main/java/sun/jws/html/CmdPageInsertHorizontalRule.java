@@ -67,7 +67,7 @@ class CmdPageInsertHorizontalRule extends CmdPageOp {
 	
 	Tag newTag = new Tag("HR");
 	int position = (tagPos.offset < tagPos.tag.getLength()) ? 0 : 1;
-	CmdTagInsert cmd = new CmdTagInsert(tagPos.tag, tagPos.offset + 1, newTag, 0, false);
+	CmdTagInsert cmd = new CmdTagInsert(tagPos.tag, tagPos.offset + 1, newTag, position, false);
 	canonifySpecifierSet.merge(cmd.doIt());
     }
 }
