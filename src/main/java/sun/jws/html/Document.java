@@ -434,7 +434,7 @@ public class Document extends Tag {
             encoding = I18N.getMessage("file.encoding","8859_1");
         }
 
-        if (!getEncoding().equals(encoding)) {
+        if (!encoding.equals(getEncoding())) {
             documentEncoding = encoding;
             redisplayContents();
         }
@@ -624,7 +624,7 @@ public class Document extends Tag {
                 setStatus(PARSE_DONE);
                 setStatus(COMPLETE);
 
-            } else if (redisplaying) {
+            } else if (redisplaying && !reloading) {
                 // We'd stopped parsing in order to reload
                 // ourselves because of encoding.
                 redisplaying = false;
@@ -696,6 +696,7 @@ public class Document extends Tag {
         // which is an IOException.
         OutputStreamWriter writer = new OutputStreamWriter(out, documentEncoding);
         writeChildren(writer, indent);
+        writer.flush();
     }
 
     /**
