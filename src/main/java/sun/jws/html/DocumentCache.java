@@ -96,7 +96,7 @@ public class DocumentCache {
         URL hashURL = url;
         if(url.getRef()!=null) {
             try {
-                hashURL = new URL(url.getProtocol(), url.getHost(), url.getFile());
+                hashURL = new URL(url.getProtocol(), url.getHost(), url.getPort(), url.getFile());
             } catch(MalformedURLException e) {
                 hashURL = url;
             }
