@@ -146,7 +146,7 @@ class DocumentParser extends HTMLParser implements Runnable {
             // ":<br>" and the detail when there is one. It is returned so that run() parses it
             // next, under the URL that failed.
             if (errorHTML == null && errorDesc != null) {
-                errorHTML = "<html><body><h1>" + errorDesc + ((errorParam == null) ? "" : ":<br>" + errorParam) + "</h1></body></html>";
+                errorHTML = "<html><body><h1>" + errorDesc + ((errorParam == null) ? "" : ":<br>" + escapeHTML(errorParam)) + "</h1></body></html>";
             }
 
             if (errorHTML != null) {
@@ -187,6 +187,21 @@ class DocumentParser extends HTMLParser implements Runnable {
         target.commitChanges(false);
 
         return errorSource;
+    }
+
+    private static String escapeHTML(String s) {
+        StringBuffer b = new StringBuffer(s.length());
+        for (int n = 0; n < s.length(); n++) {
+            char c = s.charAt(n);
+            switch (c) {
+                case '&': b.append("&amp;"); break;
+                case '<': b.append("&lt;"); break;
+                case '>': b.append("&gt;"); break;
+                case '"': b.append("&quot;"); break;
+                default: b.append(c);
+            }
+        }
+        return b.toString();
     }
 
     // **** Object overrides ************************************************
