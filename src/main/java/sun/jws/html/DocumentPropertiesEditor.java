@@ -215,6 +215,7 @@ class DocumentPropertiesEditor extends Dialog {
         metaAuthorTag = null;
 
         Page pp = (Page) StyleTracker.getPage();
+        page = pp;
         for (t = pp.getDocument(); (t != null) && !t.name.equals("BODY"); t = (Tag) t.getNextInTree()) {
             if (t.name.equals("document"))  // the document or root-node
                 docTag = t;
@@ -325,6 +326,8 @@ class DocumentPropertiesEditor extends Dialog {
         if ((backgroundImageURL = props.getProperty("BACKGROUND")) == null) {
             backgroundImageURL = "";
             backgroundDefault = true;
+            if (backgroundTF != null)
+                backgroundTF.setText(backgroundImageURL);
         } else {
             backgroundDefault = false;
             // Null on the first call, since getTags runs before initCards; createCard1 then reads
@@ -954,8 +957,8 @@ class DocumentPropertiesEditor extends Dialog {
         boolean baseChanging = true;
 
 
-        // Requires bodyTag to be set.
-        Document doc = bodyTag.getDocument();
+        // Falls back to the root node when no BODY tag was found.
+        Document doc = (bodyTag != null) ? bodyTag.getDocument() : (Document) docTag;
 
 
         boolean atomic = true;
@@ -1093,6 +1096,8 @@ class DocumentPropertiesEditor extends Dialog {
         } else {
             if ((TFValue = getTFValue(backgroundTF)) != null)
                 props.put("BACKGROUND", TFValue);
+            else if (props.containsKey("BACKGROUND"))
+                props.remove("BACKGROUND");
         }
 
         if (bgcolorDefault) {
