@@ -82,11 +82,11 @@ public class DocumentSourceSpecifier {
     }
     
     /**
-     * A target is required. A specifier that has only actualURL, with no source or window state,
-     * returns false.
+     * A target is required, along with at least one of actualURL, documentSource or
+     * docwinState.
      */
     public boolean canBeLoaded() {
-        return target != null && (actualURL == null || documentSource != null || docwinState != null);
+        return target != null && (actualURL != null || documentSource != null || docwinState != null);
     }
     
     /**
