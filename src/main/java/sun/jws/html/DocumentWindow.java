@@ -572,10 +572,13 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
 	try {
 	    // Written in the window's encoding when the document has none (a new or generated one).
 	    OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fileName), getEncoding());
-	    synchronized (doc.getSynchObj()) {
-		doc.writeChildren(out, 0);
+	    try {
+		synchronized (doc.getSynchObj()) {
+		    doc.writeChildren(out, 0);
+		}
+	    } finally {
+		out.close();
 	    }
-	    out.close();
 	} catch (IOException e) {
 	    ErrorDialog.show(getFrame(), I18N.fmtMsg("sun.jws.html.DocumentWindow.Cannot__save__{0}-co-__{1}.fmt",
 		fileName, I18N.getMessage(e)));
@@ -1077,8 +1080,11 @@ public class DocumentWindow extends ScrollingWindow implements SelectionHolder {
 	    conn.setAllowUserInteraction(false);
 	    conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 	    OutputStream out = conn.getOutputStream();
-	    out.write(data.getBytes());
-	    out.close();
+	    try {
+		out.write(data.getBytes());
+	    } finally {
+		out.close();
+	    }
 	    if (url.getProtocol().equals("mailto")) {
 		return;
 	    }
