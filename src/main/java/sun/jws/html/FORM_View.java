@@ -105,6 +105,7 @@ class FORM_View extends Paragraph {
 		continue;
 	    }
 	    
+	    if (t == this)  return;
 	    if (t.sibling != null) {
  		t = (TagView)(t.sibling);
  		continue;
@@ -354,6 +355,14 @@ class FORM_View extends Paragraph {
      * places. For '/' (47 = 0x2f) the result is "%2f", and for 5 it is "%05".
      */
     private String toHex(int n) {
+	if (n > 0xff) {
+	    // Above 0xff the character goes as its UTF-8 bytes: 0x20ac gives "%e2%82%ac".
+	    String s = "";
+	    byte[] b = String.valueOf((char)n).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	    for (int k = 0; k < b.length; k++)
+		s += toHex(b[k] & 0xff);
+	    return s;
+	}
         char[] str = new char[3];
 	int i;
 	for (i = 0; i < 3; i++) {
