@@ -270,7 +270,7 @@ class FRAME_View extends BlockView {
 			child.y = nextY + child.getTopMargin() - viewPort.y;
 			nextY = child.y + child.height;
 			if (childNum == 0) {
-				docPanelShape.y = child.y + child.height + child.getBottomMargin();
+				docPanelShape.y = child.y + child.height + child.getBottomMargin() + viewPort.y;
 				nextY = docPanelShape.y + docPanelShape.height;
 			}
 			childNum++;
@@ -347,6 +347,9 @@ class FRAME_View extends BlockView {
 			// With no usable URL or no host window, the panel is dropped, so a later valid state
 			// builds and loads a fresh one.
 			removeDocPanel();
+			if (docPanel != null) {
+				docPanel.delete();
+			}
 			docPanel = null;
 		}
 
