@@ -108,8 +108,9 @@ public class FindText {
 				// If the token ends with one backslash, we need to recombine it with the
 				// next piece.
 				if (tok.endsWith("\\") && !tok.endsWith("\\\\")) {
-					if (sbuff == null) sbuff = new StringBuffer(tok);
-					else sbuff.append(tok);
+					if (sbuff == null) sbuff = new StringBuffer(tok.substring(0, tok.length() - 1));
+					else sbuff.append(tok.substring(0, tok.length() - 1));
+					sbuff.append('|');
 				} else {
 					// If we don't already have a StringBuffer of pieces, we still may be
 					// splitting the original string with non-escaped "|"'s. 
@@ -117,6 +118,7 @@ public class FindText {
 						findAllText(fc,tok,ignoreCase);
 					} else {
 						// This is the last piece of a recombined group.
+						sbuff.append(tok);
 						findAllText(fc, sbuff.toString(), ignoreCase);
 					    sbuff = null;
 					}
