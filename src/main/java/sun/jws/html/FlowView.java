@@ -196,7 +196,7 @@ abstract class FlowView extends TagView
 	/*
 	 * Assume linear proportional arrangement on the x axis.
 	 */
-	return ((end - start) * xPos / width) + start;
+	return ((end - start) * (goalX - xPos) / width) + start;
     }
 
     /**
