@@ -118,7 +118,7 @@ public class GenerateHTML {
 		inTag = false;
 		// A break after '>' keeps a tag from being split across blocks.
 		lastBreak = i+1;
-	    } else if (buffer[i] == ' ') {
+	    } else if (buffer[i] == ' ' && !inTag) {
 		lastBreak = i;
 	    }
 	} 
