@@ -2,6 +2,7 @@ package sun.jws.html;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -51,15 +52,15 @@ class GuessEncoding {
 
 		// Each read appends up to one block after the bytes already read.
 		int inc_len = inputStream.read(buf, start_idx, BLOCK_SIZE);
-		len += inc_len;
+		len += Math.max(inc_len, 0);
 		idx = 0;
 
-		while (idx < MAX_SIZE) {
+		while (idx < len) {
 
 		    // look for the start of a tag
 		    char ch = (char)buf[idx++];
 		    // After '>' the next character is checked at once, so "><" starts a new tag.
-		    if (ch == '>') { // see if it's a nested tag
+		    if (ch == '>' && idx < len) { // see if it's a nested tag
 			ch = (char)buf[idx++];
 		    }
 
@@ -83,6 +84,9 @@ class GuessEncoding {
 
 			// get the tag
 			String tagName = getToken();
+			if (tagName == null) {
+			    continue;
+			}
 
 			//Look for either a meta tag that sets the encoding or
 			//body which must occur pretty soon anyway
@@ -92,10 +96,10 @@ class GuessEncoding {
 				break; //found encoding - don't read anymore
 			    }
 			}
-			// indexOf matches substrings, so any tag name containing "p" or "body" ends the
+			// A tag name containing "body", or the tag "p" itself, ends the
 			// search.
 			if ((tagName.indexOf("body") >= 0) ||
-				(tagName.indexOf("p") >= 0)) {
+				tagName.equals("p")) {
 			    break; //start reading normal text. can't be meta any more
 			}
 		    }
@@ -121,14 +125,20 @@ class GuessEncoding {
     }
 
     /**
-     * Returns null if no charset was found or if the found name is not an exact key in the table.
+     * Returns null if no charset was found or if the found name is not a key in the table, ignoring case.
      */
     public String returnGuessedEncoding() {
 
 	if (enc == null) {
 	    return(enc);
 	}
-	return((String)(encTable.get(enc)));
+	for (Enumeration e = encTable.keys(); e.hasMoreElements();) {
+	    String key = (String)e.nextElement();
+	    if (key.equalsIgnoreCase(enc)) {
+		return((String)(encTable.get(key)));
+	    }
+	}
+	return null;
     }
 
     /**
@@ -405,7 +415,7 @@ class GuessEncoding {
 	encTable.put("x-cp1250","Cp1250");
 	encTable.put("windows-1251","Cp1251");
 	encTable.put("x-cp1251","Cp1251");
-	encTable.put("windows-1253","Cp737");
+	encTable.put("windows-1253","Cp1253");
 	encTable.put("windows-1254","Cp1254");
 	encTable.put("windows-1257","Cp1257");
 
