@@ -35,7 +35,7 @@ class HtmlCursor implements Viewable, TagObserver, TextObserver {
 	protected HtmlCursor(HtmlCursor otherCursor) {
 		this.debug = false;
 		this.wasPainted = false;
-		cursorPos.copy(otherCursor.cursorPos);
+		cursorPos = (CursorPos)otherCursor.cursorPos.clone();
 		workDone = otherCursor.workDone;
 		debug = otherCursor.debug;
 		visible = otherCursor.visible;
