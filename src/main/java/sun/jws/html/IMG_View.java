@@ -240,6 +240,7 @@ class IMG_View extends RectangleView implements ImageObserver
 	showingErrorImage = false;
 	showingFreezeImage = false;
 	iAmAMap = false;
+	iAmAUseMap = false;
 	actualWidth = 0;
 	actualHeight = 0;
 	imageBitsReady = false;
@@ -474,7 +475,7 @@ class IMG_View extends RectangleView implements ImageObserver
 			    Dimension imageSize = getImageSize(); // the area to cover
 			    // The size comes from getImageSize: the image's own size where no WIDTH or HEIGHT
 			    // was given, otherwise rwidth or rheight.
-			    if (imageSize.width >= 0 && imageSize.height >= 0) {
+			    if (imageSize.width > 0 && imageSize.height > 0) {
 				Image freezeImage = getPage().getWindow().createImage(imageSize.width,imageSize.height);
 				Graphics g = freezeImage.getGraphics();
 				((TagView)parent).paintBackground(g,new Rectangle(0,0,imageSize.width,imageSize.height));
@@ -691,9 +692,9 @@ class IMG_View extends RectangleView implements ImageObserver
     public int 
     getMinimumHeightForWidth(int width, Graphics g)
     {
-	// minHeight is read before checkImage runs, so it holds the height known before this call.
-	int minHeight = actualHeight;
         checkImage();
+	// minHeight is read after checkImage runs, so it includes a height found by this call.
+	int minHeight = actualHeight;
         if (!useActualImageHeight)
         {
 	    minHeight = super.getMinimumHeightForWidth(width,g);
