@@ -164,6 +164,11 @@ class INPUT_View extends FormView
 		ImageButton.preloadImages(getPage().getFrame());
 	    }
 	}
+
+	else
+	{
+	    formElemComponent = new TextField(value, size);
+	}
 	
 	// Every built component takes its foreground from the current text style.
 	TextStyle style = new TextStyle();
