@@ -659,7 +659,7 @@ class ImageAttributeDialog extends Dialog implements AsynchShow {
 
 	// With no directory, the file name is used alone. A null result leaves the location field
 	// unchanged.
-	if (cDir != null) {
+	if (cDir != null && f != null) {
 	    fnm = LocalName.replace(cDir) + f;
 	}
 	else {
