@@ -98,16 +98,23 @@ class LI_View extends LH_View implements ImageObserver
 	    if (enclosingList.tag.attributes != null) {
 		String start_str = (String) 
 		    enclosingList.tag.attributes.get("START");
-		// Integer.valueOf throws NumberFormatException for a non-numeric START or VALUE.
-		if (start_str != null) 
-		    index = Integer.valueOf(start_str);	
+		// A non-numeric START or VALUE is ignored.
+		if (start_str != null) {
+		    try {
+			index = Integer.valueOf(start_str);
+		    } catch (NumberFormatException e) {
+		    }
+		}
 	    }
 	    if (tag.attributes != null) {
 		String value_str =  (String)
 		    (tag.attributes.get("VALUE"));
 		if (value_str != null) {
-		    index = Integer.valueOf(value_str);
-		    value_set = true;
+		    try {
+			index = Integer.valueOf(value_str);
+			value_set = true;
+		    } catch (NumberFormatException e) {
+		    }
 		}
 	    }
 	    if (!value_set) {
