@@ -1282,6 +1282,8 @@ class Page extends ColumnView
 		LinkEditor le = LinkEditor.instantiateEditor(this);
 		CursorPos myCursorPos = StyleTracker.getCursorPos();
 		TagPos myTagPos = (myCursorPos != null) ? myCursorPos.getTagPos() : null;
+		if (myTagPos == null)
+			return;
 		Tag tTag = myTagPos.tag;
 		Tag editTag = le.getATagForEdit(tTag);
 		if (editTag != null) {	/* We have a non-null editTag (i.e., it was
@@ -1498,8 +1500,11 @@ class Page extends ColumnView
 		if (documentSource != null) {
 			try {
 				FileOutputStream fileout = new FileOutputStream(fileName);
-				fileout.write(documentSource);
-				fileout.close();
+				try {
+					fileout.write(documentSource);
+				} finally {
+					fileout.close();
+				}
 			} catch (IOException e) {
 				ErrorDialog.show(getFrame(), I18N.getMsg("sun.jws.html.Page.IOException__while__sa.1"));
 			}
@@ -1777,7 +1782,7 @@ class Page extends ColumnView
 
 		if (ref != null) {
 			try {
-				newURL = new URL(newURL.getProtocol(), newURL.getHost(),
+				newURL = new URL(newURL.getProtocol(), newURL.getHost(), newURL.getPort(),
 						newURL.getFile() + "#" + ref);
 			} catch (MalformedURLException ex2) {
 			}
