@@ -351,11 +351,19 @@ class PagePanel extends EventPanel {
 	    // Assumes the page's tag is a Document and writes with that document's encoding.
 	    String page_enc = ((Document)page.tag).getEncoding();
 	    FileOutputStream fileout = new FileOutputStream("/tmp/save.html");
-	    System.out.println("PagePanel.saveDocument(): writing also to /tmp/save.html ...");
-	    OutputStreamWriter filewriter = new OutputStreamWriter(fileout, page_enc);
-	    page.tag.write(new BufferedWriter(filewriter));
+	    try {
+		System.out.println("PagePanel.saveDocument(): writing also to /tmp/save.html ...");
+		OutputStreamWriter filewriter = new OutputStreamWriter(fileout, page_enc);
+		BufferedWriter out = new BufferedWriter(filewriter);
+		page.tag.write(out);
+		out.flush();
+	    } finally {
+		fileout.close();
+	    }
 	} catch (IOException e) {
-	    // Failed saves are silently ignored
+	    // Failed saves are reported in the status line
+	    window.setStatusMessage("Unable to save /tmp/save.html: " + e);
+	    e.printStackTrace();
 	}
     }
 
@@ -577,10 +585,10 @@ class PagePanel extends EventPanel {
 	    return true;
 	}
 
-    // There is no return here, so after saving, the action falls through the remaining checks and
-    // the method returns false.
+    // Saving is a recognised action, so it returns true.
     if (action.equals("SaveFile")) {
         saveDocument();
+        return true;
     }
 
 
