@@ -343,7 +343,7 @@ class RowItem extends LayoutConstraints implements Viewable {
         // sits at the left edge of character startOffset+offset. The result is then shifted by x
         // into column coordinates.
         if (endOffset == startOffset) {
-            if (cursorPos.offset > endOffset) {
+            if (cursorPos.offset > 0) {
                 item.getHorizontalBounds(startOffset, endOffset,
                                          endOffset, rect);
                 rect.x += rect.width;
