@@ -185,8 +185,12 @@ class SELECT_View extends FormView {
 	    attributeString = (String) tag.attributes.get("SIZE");
 	    if (attributeString != null)
 	    {
-		// A non-numeric SIZE throws NumberFormatException here instead of falling back to 0.
-		size = Integer.valueOf(attributeString);
+		// A non-numeric SIZE falls back to 0.
+		try {
+		    size = Integer.valueOf(attributeString);
+		} catch (NumberFormatException e) {
+		    size = 0;
+		}
 	    }
 	    attributeString = (String) tag.attributes.get("MULTIPLE");
 	    if (attributeString != null)
