@@ -52,6 +52,7 @@ class Selection extends TagSet {
   public Selection(Page pg, TagRange tagRange) {
     page=pg;
     initialPos = tagRange.getStartTagPos();
+    this.tagRange = tagRange;
     addTagRange(tagRange);
   }
 
