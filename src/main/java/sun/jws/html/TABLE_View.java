@@ -841,7 +841,8 @@ class TABLE_View extends BlockView implements PageObserver {
 			    int numRows = numberOfRows + 1;
 			    while (rowSpan > 1) {
 				DummyClass DUMMY = new DummyClass();
-				tableRowCol.element(numRows, rowNumberOfColumns, DUMMY);
+				for (int c = 0; c < colSpan; c++)
+				    tableRowCol.element(numRows, rowNumberOfColumns - 1 + c, DUMMY);
 				numRows++;
 				rowSpan--;
 			    }
@@ -1257,12 +1258,12 @@ class TABLE_View extends BlockView implements PageObserver {
 			if (colInfo.actualWidth != colInfo.minimumWidth || d == 0 || W == 0 || D == 0) {
 			    colInfo.actualWidth += diffToBeApportioned/sumOfAllColumnWithoutSpecifiedWidths;
 			    if (colInfo.actualWidth > colInfo.maximumWidth) {
+				diffToBeApportioned += colInfo.actualWidth - colInfo.maximumWidth;
 				colInfo.actualWidth = colInfo.maximumWidth;
-				diffToBeApportioned += colInfo.maximumWidth - colInfo.actualWidth;
 			    }
 			    if (colInfo.actualWidth < colInfo.minimumWidth) {
+				diffToBeApportioned += colInfo.actualWidth - colInfo.minimumWidth;
 				colInfo.actualWidth = colInfo.minimumWidth;
-				diffToBeApportioned += colInfo.minimumWidth - colInfo.actualWidth;
 			    }
 			}
 		    }
