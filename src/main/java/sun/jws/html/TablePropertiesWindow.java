@@ -140,8 +140,8 @@ class TablePropertiesWindow
 		for (t = tv.child; t != null; t = t.sibling) {
 		    tv = (TagView)t;
 		    if (tv instanceof CAPTION_View) {
-		    for (t = tv.child; t != null; t = t.child) {
-			tv  = (TagView)t;
+		    for (Tree c = tv.child; c != null; c = c.child) {
+			tv  = (TagView)c;
 			if (tv.tag instanceof sun.jws.html.Text) {
 			    captionTextTag = (sun.jws.html.Text)tv.tag;
 			    break;
@@ -470,6 +470,7 @@ class TablePropertiesWindow
 	}
 	
 	//Row Properties
+	Color chosenCellColor = cellCard.getCellColor();
 	p = new TagProperties();
 	if (rowCard.getRowHeightType()==1) {
 	    p.put("HEIGHT", Integer.toString(rowCard.getPercentageHeight())+"%");
@@ -479,7 +480,7 @@ class TablePropertiesWindow
 	    
 	p.put("BGCOLOR", TagView.colorToStr(rowCard.getRowColor()));
 	// Row, column and cell settings run in that order, and each one overwrites the cell panel
-	// colour. By the time the cell BGCOLOR is written below, it holds the column colour.
+	// colour. The colour chosen on the cell panel is put back before the cell BGCOLOR is written.
 	cellCard.setCellColor(rowCard.getRowColor());
 
 	if (rowCard.getAlignment()==0) {
@@ -527,6 +528,7 @@ class TablePropertiesWindow
 	}
 	
 	//CellProperties
+	cellCard.setCellColor(chosenCellColor);
 	p = new TagProperties();
 	// NOWRAP is added only when wrapping is off; turning wrapping on adds nothing here.
 	if (!cellCard.getWrapTextState()) {
@@ -554,8 +556,8 @@ class TablePropertiesWindow
 	p.put("BGCOLOR", TagView.colorToStr(cellCard.getCellColor()));
 
 	cmd = null;
-	// A TD is replaced by a new TH that carries these properties. A cell already named TH gets
-	// none of them, and clearing the header state does not turn a TH back into a TD.
+	// A TD is replaced by a new TH that carries these properties. A cell already named TH has
+	// them set directly, and clearing the header state does not turn a TH back into a TD.
 	if (cellCard.getHeaderCellState()) {
 	    if (!currentCell.tag.name.equals("TH")) {
 		Tag newHeaderCell = new Tag("TH", p);
@@ -564,6 +566,8 @@ class TablePropertiesWindow
 		if (cmd != null) {
 		    cmd.doIt();
 		}
+	    } else {
+		currentCell.tag.setAttrs(p);
 	    }
 	} else {
 	    currentCell.tag.setAttrs(p);
