@@ -1573,7 +1573,7 @@ public class Tag extends Tree {
       */
     protected Tag split(Tag splitChild) {
 	// If splitChild is already the first child, no copy is made and this tag is returned.
-	// Otherwise the children are cut by setting sibling and child pointers directly, without
+	// Otherwise the children are cut by setting sibling, child and parent pointers directly, without
 	// reparent() and without observer notifications.
 	Tag splitParent = this;
 	
@@ -1583,8 +1583,11 @@ public class Tag extends Tree {
 	    this.insertSiblingRight(splitParent);
 
             // Remove the children to the right of this new parent
-	    splitChild.getLeftSibling().sibling = null;
+	    Tree left = this.child;
+	    while (left.sibling != splitChild) left = left.sibling;
+	    left.sibling = null;
 	    splitParent.child = splitChild;
+	    for (Tree t = splitChild; t != null; t = t.sibling) t.parent = splitParent;
 	}
 	return splitParent;
     }
