@@ -127,8 +127,8 @@ class TagRange implements Cloneable {
 		TagPos newTagPos;
 		
 		// A start at or past the end of its tag, or on a deleted tag, moves to offset 0 of the
-		// next live tag in tree order. If there is no next tag, the stored start is kept. startPos
-		// must be set.
+		// next live tag in tree order. If there is no next tag, the stored start is kept. An unset
+		// startPos gives null.
 		if (startPos != null && startPos.tag != null 
 				 && (startPos.offset >= startPos.tag.getLength() || startPos.tag.deleted())) {
 			nextTag = (Tag)startPos.tag.getNextInTree();
@@ -145,7 +145,7 @@ class TagRange implements Cloneable {
 				newTagPos = new TagPos(nextTag, 0);
 			}
 		} else {
-			newTagPos = (TagPos)startPos.clone();
+			newTagPos = startPos == null ? null : (TagPos)startPos.clone();
 		}
 
 		return newTagPos;
@@ -159,7 +159,7 @@ class TagRange implements Cloneable {
 		Tag nextTag;
 		TagPos newTagPos;
 		
-		// Same adjustment as the start, but every deleted tag is skipped. endPos must be set.
+		// Same adjustment as the start, but every deleted tag is skipped. An unset endPos gives null.
 		if (endPos != null && endPos.tag != null && (endPos.offset >= endPos.tag.getLength() || endPos.tag.deleted())) {
 			for (nextTag = (Tag)endPos.tag.getNextInTree(); 
 				nextTag != null && nextTag.deleted(); 
@@ -170,7 +170,7 @@ class TagRange implements Cloneable {
 				newTagPos = new TagPos(nextTag, 0);
 			}
 		} else {
-			newTagPos = (TagPos)endPos.clone();
+			newTagPos = endPos == null ? null : (TagPos)endPos.clone();
 		}
 		return newTagPos;
 	}
