@@ -77,12 +77,12 @@ class Text extends Tag {
         String simpleText;
 
         ret = super.toString();
-        ret += (",len=" + contents.length);
         simpleText = new String(contents).replace('\n', '.');
         // The 9-char marker [DELETED] is cut from super's string so the length and text follow it
         // directly.
         if (ret.endsWith("[DELETED]"))
             ret = ret.substring(0, ret.length() - 9);
+        ret += (",len=" + contents.length);
         ret += (",<" + simpleText + ">");
 
         return ret;
@@ -253,12 +253,13 @@ class Text extends Tag {
                         //  an actual space, just to keep it clean
                         if (isWhiteSpace) newChar = ' ';
                         else newChar = (char) c;
-                        // Only a char that is turned into a space marks a change here; a skipped
-                        // repeat does not.
+                        // A char that is turned into a space marks a change here; a skipped
+                        // repeat marks one below.
                         if (newChar != c) didCopy = true;
                         newArray[neededChars] = newChar;
                         neededChars++;
                     }
+                    else didCopy = true;
                     lastWasWhiteSpace = isWhiteSpace;
                 }
             }
@@ -281,6 +282,7 @@ class Text extends Tag {
                         if (newChar != c) didCopy = true;
                         neededChars++;
                     }
+                    else didCopy = true;
                     lastWasWhiteSpace = isWhiteSpace;
                 }
             }   // end of get length of needed array
