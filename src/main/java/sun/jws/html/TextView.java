@@ -466,7 +466,7 @@ class TextView extends FlowView implements TextObserver {
             if (((Text)tag).tabbedContents != null)
                 text = ((Text)tag).tabbedContents;
             if (startOffset > 0 && startOffset < text.length
-                && (text[startOffset-1] != '\n' ||
+                && (text[startOffset-1] != '\n' &&
                     text[startOffset-1] != '\r')
                 && (text[startOffset] == '\n' || text[startOffset] == '\r'))
                 actualStart = startOffset + 1;
@@ -900,7 +900,7 @@ class TextView extends FlowView implements TextObserver {
 		offset = start;
 	    boundsRect.x = charsWidth(chars, start, offset-start);
 	    if (offset >= chars.length)
-		offset = chars.length;
+		offset = chars.length - 1;
 	    if (offset < 0)
 		offset = 0;
 	    boundsRect.width = charsWidth(chars, offset, 1);
@@ -940,7 +940,7 @@ class TextView extends FlowView implements TextObserver {
 	// Deselecting clears the range or all hits. change is set only if the selected state actually
 	// flips.
 	if (!setSelect) {
-	    change = (setSelect != selected);
+	    change = (setSelect != (type == Selection.TYPE_HIGHLIGHT ? highlighted : selected));
             if (type == Selection.TYPE_SELECT) {
                 lengthSelect = 0;
                 startSelect = 0;
