@@ -233,8 +233,10 @@ import sun.jws.util.TriState;
           }
 
             if (textColor != null) {
-                if (charStyle.textColor == null
-                    || !textColor.equals(charStyle.textColor)) {
+                Color other = (charStyle.textColor == null)
+                    ? I18N.getColor("html.default.textcolor", Color.black)
+                    : charStyle.textColor;
+                if (!textColor.equals(other)) {
                     textColor = null;
                 }
             }
