@@ -149,8 +149,12 @@ class URLDocumentSource
     
     // Only want to do this once since we are caching the bytes in rawBuffer.
     if (rawBuffer == null) {
-      while ((n = urlByteStream.read(buf)) != -1)
-        outStream.write(buf, 0, n);
+      try {
+        while ((n = urlByteStream.read(buf)) != -1)
+          outStream.write(buf, 0, n);
+      } finally {
+        urlByteStream.close();
+      }
       rawBuffer = outStream.toByteArray();
     }
 
