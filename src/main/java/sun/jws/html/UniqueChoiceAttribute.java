@@ -28,6 +28,12 @@ class UniqueChoiceAttribute extends TagAttribute {
             ((Choice)dataComponent).select(value);
         } else {
             value = defaultValue;
+            Choice c = (Choice)dataComponent;
+            if (value != null) {
+                c.select(value);
+            } else if (c.getItemCount() > 0) {
+                c.select(0);
+            }
         }
     }
 
