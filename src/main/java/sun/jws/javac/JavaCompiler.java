@@ -108,6 +108,29 @@ public class JavaCompiler {
 	return text.substring(start, pos);
     }
 
+    /** Moves over an operand left unevaluated, up to stop, "||", '=', ')' or ']' outside brackets and literals. */
+    private void pass(String stop) {
+	skip();
+	int start = pos, depth = 0;
+	for (; pos < text.length(); pos++) {
+	    char c = text.charAt(pos);
+	    if (c == '"' || c == '\'') {
+		int end = text.indexOf(c, pos + 1);
+		if (end < 0)
+		    throw syntax();
+		pos = end;
+	    } else if (c == '(' || c == '[')
+		depth++;
+	    else if (depth > 0 && (c == ')' || c == ']'))
+		depth--;
+	    else if (depth == 0 && (c == ')' || c == ']' || text.startsWith(stop, pos) || text.startsWith("||", pos)
+		     || c == '=' && !text.startsWith("==", pos) && "=!<>".indexOf(text.charAt(pos - 1)) < 0))
+		break;
+	}
+	if (pos == start)
+	    throw syntax();
+    }
+
     //************************* expressions *************************
 
     /** A place that can be assigned: a local, a field or an array element. */
@@ -138,16 +161,20 @@ public class JavaCompiler {
 
     private Value or() {
 	Value v = and();
-	while (take("||"))
+	while (take("||")) {
+	    if (bool(v))
+		pass("||");
 	    v = bool(bool(v) || bool(and()));
+	}
 	return v;
     }
 
     private Value and() {
 	Value v = equality();
 	while (take("&&")) {
-	    boolean b = bool(equality());
-	    v = bool(bool(v) && b);
+	    if (!bool(v))
+		pass("&&");
+	    v = bool(bool(v) && bool(equality()));
 	}
 	return v;
     }
@@ -184,6 +211,7 @@ public class JavaCompiler {
 		    v = vm.mirrorOf(string(v) + string(w));
 		else
 		    v = arithmetic('+', v, w);
+		place = null;
 	    } else if (take("-"))
 		v = arithmetic('-', v, product());
 	    else
@@ -248,10 +276,10 @@ public class JavaCompiler {
 	public VirtualMachine virtualMachine() { return null; }
     };
 
-    /** The field's value, NONE when the type has no field of that name. obj is null for statics. */
+    /** The field's value, NONE when the type has no field of that name, or no static one when obj is null. obj is null for statics. */
     private Value field(final ObjectReference obj, final ReferenceType type, String n) {
 	final Field f = type.fieldByName(n);
-	if (f == null)
+	if (f == null || obj == null && !f.isStatic())
 	    return NONE;
 	place = new Place() {
 	    public void set(Value nv) throws Exception {
@@ -343,6 +371,7 @@ public class JavaCompiler {
     //************************* values *************************
 
     private Value bool(boolean b) {
+	place = null;
 	return vm.mirrorOf(b);
     }
 
@@ -375,6 +404,7 @@ public class JavaCompiler {
     }
 
     private Value arithmetic(char op, Value a, Value b) {
+	place = null;
 	String o = String.valueOf(op);
 	double x = number(a, o), y = number(b, o);
 	if (a instanceof DoubleValue || b instanceof DoubleValue || a instanceof FloatValue || b instanceof FloatValue) {
