@@ -118,6 +118,9 @@ public class NormalText extends LinkObject {
                                 break;  // j now points at char that didn't fit
                             }
                         }
+                        if (j > 1)
+                            j--;    // keep at least one char so the word always advances
+                        strWd = fm.charsWidth(chars, 0, j);
                         // j now points at char that didn't fit
                         String s = new String(chars, 0, j);
                         // Only the fitting prefix is placed. The rest stays in str and is wrapped
