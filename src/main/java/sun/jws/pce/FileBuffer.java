@@ -125,6 +125,7 @@ public class FileBuffer extends TextBuffer {
 		//Open File and read its content into a char array.
 		String encoding = SourceText.getSourceFileEncoding();
 		FileInputStream fd = new FileInputStream(fname);
+		try {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(fd, encoding));
 		int len;
 		// The whole file is gathered first so it goes into the buffer with one insert, which makes
@@ -142,7 +143,9 @@ public class FileBuffer extends TextBuffer {
 		    buflen += len;
 		}
 		reader.close();
+		} finally {
 		fd.close();
+		}
 		insert(buf, 0, buflen);
 		return buflen;
 	}
