@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Observable;
@@ -234,7 +235,13 @@ public class FileEditor extends EditorPanel
     void loadDocument(DocumentController dc, Document page) {
 	URL u = page.getURL(false);
 	if (u.getProtocol().equals("file")) {
-	    load(u.getFile(), false);
+	    String path;
+	    try {
+		path = u.toURI().getPath();
+	    } catch (URISyntaxException e) {
+		path = u.getFile();
+	    }
+	    load(path, false);
 	    return;
 	}
 	String enc = page.getEncoding();
@@ -249,15 +256,18 @@ public class FileEditor extends EditorPanel
 	    Reader r = new InputStreamReader(u.openStream(), enc);
 	    char[] text = new char[4096];
 	    int n = 0, len;
-	    while ((len = r.read(text, n, text.length - n)) != -1) {
-		n += len;
-		if (n == text.length) {
-		    char[] t = new char[2 * n];
-		    System.arraycopy(text, 0, t, 0, n);
-		    text = t;
+	    try {
+		while ((len = r.read(text, n, text.length - n)) != -1) {
+		    n += len;
+		    if (n == text.length) {
+			char[] t = new char[2 * n];
+			System.arraycopy(text, 0, t, 0, n);
+			text = t;
+		    }
 		}
+	    } finally {
+		r.close();
 	    }
-	    r.close();
 	    b.insert(text, 0, n);
 	} catch (IOException e) {
 	    failed = I18N.fmtMsg("sun.jws.pce.FileEditor.Cannot__read__{0}.fmt", u);
