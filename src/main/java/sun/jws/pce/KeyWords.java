@@ -146,12 +146,13 @@ public class KeyWords {
 	    // The hash is only a prefilter. Length and then every char must also match.
 	    if (key == keywordshashtable[i] &&
 		len == keywords[i].length) {
-		for (int j = 0; j < len ;j++) {
-		    if (line[index++] != keywords[i][j]) {
-			return false;
-		    }
+		int j = 0;
+		while (j < len && line[index + j] == keywords[i][j]) {
+		    j++;
 		}
-		return true;
+		if (j == len) {
+		    return true;
+		}
 	    } else if (len < keywords[i].length) {
 		// The lists are ordered by length, so no later entry can match. A len of 0 stops at the
 		// first entry.
