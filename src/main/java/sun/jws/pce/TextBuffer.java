@@ -74,20 +74,23 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 		char[] cbuf = new char[1024];
 		File file = new File(fname);
 		FileInputStream fd = new FileInputStream(file);
-		String includeEncoding = SourceText.getSourceFileEncoding();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(fd, includeEncoding));
-		int len;
-		while((len = reader.read(cbuf, 0, cbuf.length)) != -1) {
-			if(buflen + len > buf.length) {
-				char[] t = new char[buflen + len + 1024];
-				System.arraycopy(buf, 0, t, 0, buflen);
-				buf = t;
+		try {
+			String includeEncoding = SourceText.getSourceFileEncoding();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fd, includeEncoding));
+			int len;
+			while((len = reader.read(cbuf, 0, cbuf.length)) != -1) {
+				if(buflen + len > buf.length) {
+					char[] t = new char[buflen + len + 1024];
+					System.arraycopy(buf, 0, t, 0, buflen);
+					buf = t;
+				}
+				System.arraycopy(cbuf, 0, buf, buflen, len);
+				buflen += len;
 			}
-			System.arraycopy(cbuf, 0, buf, buflen, len);
-			buflen += len;
+			reader.close();
+		} finally {
+			fd.close();
 		}
-		reader.close();
-		fd.close();
 		insert(buf, 0, buflen);
 		return 0;
 	}
@@ -118,7 +121,13 @@ public class TextBuffer extends EditBuffer implements ErrorCodes {
 		} else
 			saveEncoding = SourceText.getSourceFileEncoding();
 		FileOutputStream fileoutstr = new FileOutputStream(filename);
-		BufferedWriter fd = new BufferedWriter(new OutputStreamWriter(fileoutstr, saveEncoding));
+		BufferedWriter fd;
+		try {
+			fd = new BufferedWriter(new OutputStreamWriter(fileoutstr, saveEncoding));
+		} catch(IOException e) {
+			fileoutstr.close();
+			throw e;
+		}
 		int i = 0;
 		while(i < lnCount) {
 			int j;
