@@ -74,7 +74,11 @@ class BarListCanvas extends Canvas {
 		if (g == null) {
 			return;
 		}
-		updateNow(g, updateSB);
+		try {
+			updateNow(g, updateSB);
+		} finally {
+			g.dispose();
+		}
 	}
 
 	private void updateNow(Graphics g, boolean updateSB) {
