@@ -111,6 +111,19 @@ public class QuickGenTest {
 		}
 	}
 
+	/** A relative generateDirectory (and the package under it) is made beside the .gui file,
+	 * where the files are written, whatever the working directory. */
+	@Test
+	public void aRelativeGenerateDirectoryIsMadeBesideTheGuiFile() throws IOException {
+		File f = new File(tmp.getRoot(), "Sample.gui");
+		Files.write(f.toPath(), SAMPLE.replace("Sample\n", "Sample\n"
+			+ "  java.lang.String generateDirectory gen\n  java.lang.String generatePackage p\n")
+			.getBytes("UTF8"));
+		Vector files = new QuickGen().generate(new String[] {"-silent", "-root", f.getPath()});
+		assertTrue(read(files, "SampleRoot.java").contains("package p;"));
+		assertTrue(new File(tmp.getRoot(), "gen/p/SampleRoot.java").isFile());
+	}
+
 	/** QuickGen -init loads the file (an old one too) into shadows and generates from them; a
 	 * file it cannot load ends it with status 1. */
 	@Test

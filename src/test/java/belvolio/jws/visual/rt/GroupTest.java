@@ -74,6 +74,20 @@ public class GroupTest {
     }
 
     @Test
+    public void aForwardedAttributeClearedBeforeTheWindowExistsIsNotKept() {
+	Parent parent = new Parent();
+	parent.child.set("title", "Warning");
+	parent.child.set("title", null);
+	assertNull(parent.child.get("title"));
+	parent.create();
+	try {
+	    assertNull(parent.child.get("title"));
+	} finally {
+	    parent.destroy();
+	}
+    }
+
+    @Test
     public void aChildGroupsMessagesReachItsParent() {
 	Parent parent = new Parent();
 	parent.initialize();
