@@ -57,10 +57,10 @@ public class RunProject {
 	    cmdLine.append("-Djava.compiler=NONE"); // run without JIT
 	    cmdLine.append(JavaProf.vmOption(prof));
 	}
-	// The type must be non-null here. A type other than applet or standalone launches the command
+	// A missing type, or one other than applet or standalone, launches the command
 	// line with no class appended.
 	type = pi.getString("sun.jws.type");
-	if (type.equals("applet")) {
+	if ("applet".equals(type)) {
 	    cmdLine.append("sun.applet.AppletViewer");
 	    String url = pi.getDemoURL();
 	    if (url != null && url.length() > 0) {
@@ -112,7 +112,7 @@ public class RunProject {
 		}
 	    }
 	    cmdLine.append(url);
-	} else if (type.equals("standalone")) {
+	} else if ("standalone".equals(type)) {
 	    // Make sure a class is defined.
 	    String classname = pi.getClassname();
 	    if (classname == null || classname.equals(".class")) {
