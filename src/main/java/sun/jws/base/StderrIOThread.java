@@ -28,7 +28,7 @@ class StderrIOThread extends IOThread {
 	    }
 	    if (didRead == -1)
 		return;
-	    out.print(new String(buffer, 0, didRead));
+	    out.write(buffer, 0, didRead);
 	}
     }
 }
