@@ -62,6 +62,38 @@ public class LaunchTest {
     }
 
     @Test
+    public void multibyteOutputLongerThanOneReadIsCopiedAsWritten() throws Exception {
+        PrintStream oldOut = System.out, oldErr = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+        final boolean[] ended = {false};
+        System.setOut(new PrintStream(out, true));
+        System.setErr(new PrintStream(err, true));
+        try {
+            // 'x' then 3000 times U+00E9 in UTF-8: a character straddles the 4096th byte
+            CmdLine c = new CmdLine(new String[] {"sh", "-c",
+                "s=$(printf '\\303\\251%.0s' $(seq 3000)); printf \"x%s\" \"$s\"; printf \"x%s\" \"$s\" >&2"});
+            Launcher l = new Launcher(c, (e, exitCode, normal) -> {
+                synchronized (ended) {
+                    ended[0] = true;
+                    ended.notifyAll();
+                }
+            });
+            l.launch();
+            synchronized (ended) {
+                long end = System.currentTimeMillis() + 10000;
+                while ((!ended[0] || out.size() < 6001 || err.size() < 6001) && System.currentTimeMillis() < end)
+                    ended.wait(100);
+            }
+        } finally {
+            System.setOut(oldOut);
+            System.setErr(oldErr);
+        }
+        String expected = "x" + "\u00e9".repeat(3000);
+        assertEquals(expected, new String(out.toByteArray(), "UTF-8"));
+        assertEquals(expected, new String(err.toByteArray(), "UTF-8"));
+    }
+
+    @Test
     public void theSocketAskedForAfterTheProgramEndedIsNoneAndTheAskReturns() throws Exception {
         Launcher l = new Launcher(new CmdLine(new String[] {"true"}), true);
         l.launch();
