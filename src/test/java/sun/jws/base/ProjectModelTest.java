@@ -3,6 +3,7 @@ package sun.jws.base;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.After;
@@ -78,5 +79,24 @@ public class ProjectModelTest {
         ProjectContext.setCurrentProject(null);
         assertNull(ProjectContext.getCurrentProject());
         Session.getProjectRegistry().unregister(listener);
+    }
+
+    @Test
+    public void aPortfolioChangedOnDiskIsReadAgainWithItsNewDefault() throws Exception {
+        ProjectContext.setPortfolios(new Portfolios());
+        File psf = new File(home.getRoot(), "work.psf");
+        Files.write(psf.toPath(), "sun.jws.version2\n(default)a/a.prj\nb/b.prj\n".getBytes());
+        ProjectList pl = new ProjectList(psf.getPath());
+        assertTrue(pl.read());
+        assertEquals(1, pl.getDefaultList().size());
+        assertEquals("a", pl.getDefault().getName());
+
+        // another session rewrites the portfolio with b as its default
+        Files.write(psf.toPath(), "sun.jws.version2\na/a.prj\n(default)b/b.prj\n".getBytes());
+        psf.setLastModified(psf.lastModified() + 2000);
+        assertTrue(pl.read());
+        assertEquals(2, pl.getProjects().size());
+        assertEquals(1, pl.getDefaultList().size());
+        assertEquals("b", pl.getDefault().getName());
     }
 }
