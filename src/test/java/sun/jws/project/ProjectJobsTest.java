@@ -641,4 +641,23 @@ public class ProjectJobsTest {
         cmd("jws.project.stop");
         waitFor(() -> !p.isAlive(), "Blink stopped");
     }
+
+    @Test
+    public void aProjectWithoutATypeRunsItsCommandLine() throws Exception {
+        ProjectItem pi = project("Untyped", "standalone", null);
+        pi.setString("sun.jws.type", null);   // a project file with no sun.jws.type line
+        assertTrue(pi.write());
+        makeCurrent(pi);
+        PrintStream old = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true));
+        try {
+            cmd("jws.project.run");
+            // the VM runs with no class appended and says how it is used
+            waitFor(() -> err.toString().contains("Usage: java"), "the VM's usage: " + err);
+            waitFor(() -> ide.getLauncher() == null, "run ended");
+        } finally {
+            System.setErr(old);
+        }
+    }
 }
