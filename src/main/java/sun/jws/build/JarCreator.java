@@ -440,7 +440,7 @@ public class JarCreator {
 		    }
 		} else if ( this.isJarFile(name) ) {
 		    // need to add the entries in this jar
-		    this.addJarHeaders(manifest,zis,name);
+		    this.addJarHeaders(manifest,new ZipInputStream(zis),name);
 		}
 		zis.closeEntry();
 	    } 
