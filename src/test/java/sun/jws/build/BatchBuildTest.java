@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -132,6 +137,43 @@ public class BatchBuildTest {
 	    assertEquals("False",
 			 jar.getManifest().getAttributes("Helper.class").getValue("Java-Bean"));
 	    assertTrue(jar.getEntry("Helper.class") != null);
+	}
+    }
+
+    /** A jar with a manifest, itself holding a jar with a manifest, inside it. */
+    private static byte[] jar(String section, String entry, byte[] inner) throws Exception {
+	Manifest m = new Manifest();
+	m.getMainAttributes().putValue("Manifest-Version", "1.0");
+	m.getEntries().put(section, new Attributes());
+	m.getAttributes(section).putValue("Java-Bean", "True");
+	ByteArrayOutputStream buf = new ByteArrayOutputStream();
+	try (JarOutputStream jos = new JarOutputStream(buf, m)) {
+	    jos.putNextEntry(new JarEntry(entry));
+	    jos.write(entry.getBytes());
+	    if (inner != null) {
+		jos.putNextEntry(new JarEntry("inner.jar"));
+		jos.write(inner);
+	    }
+	}
+	return buf.toByteArray();
+    }
+
+    /** A jar among the files goes into the bean jar entry by entry, with its manifest's sections. */
+    @Test
+    public void nestedJarsGoIntoTheBeanJarWithTheirSections() throws Exception {
+	b.project("b/b.prj", "sun.jws.type=beans", "sun.jws.classdir=classes",
+		  "sun.jws.beanjar=b.jar", "sun.jws.files=List", "Bean.java", "lib.jar", "EndOfList");
+	b.write("b/Bean.java", "public class Bean implements java.io.Serializable {}");
+	Files.write(b.file("b/lib.jar").toPath(),
+		    jar("q/In.class", "q/In.class", jar("r/Deep.class", "r/Deep.class", null)));
+	assertEquals(b.out, 0, b.run("b/b"));
+
+	try (JarFile jar = new JarFile(b.file("b/b.jar"))) {
+	    assertEquals("True", jar.getManifest().getAttributes("q/In.class").getValue("Java-Bean"));
+	    assertEquals("True", jar.getManifest().getAttributes("r/Deep.class").getValue("Java-Bean"));
+	    assertTrue(jar.getEntry("q/In.class") != null);
+	    assertTrue(jar.getEntry("r/Deep.class") != null);
+	    assertTrue(jar.getEntry("Bean.class") != null);
 	}
     }
 
