@@ -71,7 +71,7 @@ public class HelpAndPreferencesTest {
         waitFor(() -> html(f).contains("b.html?editor\">Building Projects</A>"), "hits");
         assertTrue(html(f), html(f).contains("<TITLE>Search for &quot;editor&quot;</TITLE>"));
         assertTrue(html(f), html(f).contains("HREF=\"jdoc:/lib/html/help/a.html?editor\">Editing Source Files</A>"));
-        assertFalse(f.helpSearch.isAlive());
+        waitFor(() -> !f.helpSearch.isAlive(), "the search ended");
         // Esc stops a search: the stop item goes back to its loading label
         f.keyUp(new Event(f, Event.KEY_RELEASE, null), 27);
         assertEquals(f.stopLoadingLabel, f.stopItem.getLabel());
@@ -81,7 +81,7 @@ public class HelpAndPreferencesTest {
     static String hits(HelpFrame f, String query) throws Exception {
         f.searchField.setText(query);
         EventQueue.invokeAndWait(() -> f.action(query, new Event(f.searchField, Event.ACTION_EVENT, query)));
-        waitFor(() -> f.viewport.getDocument() == f.helpSearch.document, "the page of " + query);
+        waitFor(() -> !f.helpSearch.isAlive() && f.viewport.getDocument() == f.helpSearch.document, "the page of " + query);
         java.util.List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("help/(\\w+)\\.html\\?").matcher(html(f));
         while (m.find())
