@@ -280,6 +280,15 @@ public class AgentTest {
         ThreadInfo t = hit(17);
         assertEquals("6", evaluate(t, "r").value);
         assertEquals("36", evaluate(t, "f.calls * 2 + r").value);
+        // the operand of || or && that can't change the result is left unevaluated
+        assertEquals("true", evaluate(t, "r > 0 || nothing").value);
+        assertEquals("false", evaluate(t, "args.length > 0 && args[0] == null").value);
+        // a sum is no place to assign, and main has no this to read calls from
+        agent.evaluate(8, t.thread_id, t.frames[0].id, 17, "r + r = 3");
+        assertEquals(14, await("evaluation")[2]);
+        assertEquals("6", evaluate(t, "r").value);
+        agent.evaluate(9, t.thread_id, t.frames[0].id, 17, "calls");
+        assertEquals(14, await("evaluation")[2]);
         agent.assign(3, t.thread_id, t.frames[0].id, 17, "f.calls", "41");
         assertEquals("41", ((FieldInfo) await("evaluation")[1]).value);
         assertEquals("41", evaluate(t, "f.calls").value);
