@@ -2,12 +2,15 @@ package sun.jws.helpsearch;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.StringReader;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -66,6 +69,21 @@ public class HelpSearchTest {
     public void aPhraseEndsAtItsClosingQuote() throws Exception {
         String search = java(Search.class.getName(), "-dbpath", help.getPath() + "/", "\"step over\" or build");
         assertTrue(search, hitLines(search).contains("c.html") && hitLines(search).contains("b.html"));
+    }
+
+    /** A page parsed as Index parses each help file: every word and the weight it is indexed with. */
+    @Test
+    public void wordsGetTheWeightOfTheSectionTheyStandIn() throws Exception {
+        JavaHelpDocument d = new JavaHelpDocument();
+        new JavaHelpParser(new BufferedReader(new StringReader(
+            "<html><p>plain <b>bold</b> before<h1>head</h1><p><font>red</font> tail")), d, null);
+        TreeMap<String, Integer> weights = new TreeMap<String, Integer>();
+        for (Object w : d.getWordTable().values()) {
+            for (Object i : ((Word) w).getWordInventory()) {
+                weights.merge(((Word) w).word, ((WordInventory) i).getWeight(), Integer::sum);
+            }
+        }
+        assertEquals("{before=1, bold=1, head=5, plain=1, red=1, tail=1}", weights.toString());
     }
 
     static String hitLines(String out) {
