@@ -266,9 +266,10 @@ public class TextEditorTest {
     public void colouringFollowsTheEditorProperties() throws Exception {
         PropertyEdit pe = Session.getPropertyEditor();
         pe.setSyntaxStyle(3);
-        open("A.java", "int x; // note\n/* a\n b */ y\n");
+        open("A.java", "int x; // note\n/* a\n b */ y\nnew z;\n");
         BufferedImage img = paint();
         assertTrue(has(img, 0, 3, 0, pe.colKeywords()));
+        assertTrue(has(img, 0, 3, 3, pe.colKeywords()));   // new, whose hash is that of for
         assertFalse(has(img, 0, 3, 0, pe.colDefaultText()));
         assertTrue(has(img, 7, 14, 0, pe.colComments()));
         assertTrue(has(img, 0, 2, 2, pe.colComments()));   // inside the block comment
