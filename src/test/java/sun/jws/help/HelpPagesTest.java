@@ -190,7 +190,7 @@ public class HelpPagesTest {
             CommentsBox c = find(f, CommentsBox.class);
             c.t1.setText("The help works.\nThanks.");
             Gui.click(find(c, Button.class), 5, 5, 1);
-            waitFor(() -> mail.toString().endsWith("\n.\n"), "the mail");
+            waitFor(() -> mail.toString().endsWith("\n.\nQUIT\n"), "the mail and its end");
             waitFor(() -> c.t1.getText().isEmpty(), "comment cleared once sent");
         } finally {
             server.close();
@@ -198,7 +198,7 @@ public class HelpPagesTest {
         String m = mail.toString();
         assertTrue(m, m.contains("rcpt to: <feedback@mailhost.example>\n"));
         assertTrue(m, m.contains("Subject: The help works. Thanks.\n"));
-        assertTrue(m, m.endsWith("\nThe help works.\nThanks.\n.\n"));
+        assertTrue(m, m.endsWith("\nThe help works.\nThanks.\n.\nQUIT\n"));
         assertEquals(m, 1, m.split("\ndata\n", -1).length - 1);
     }
 
