@@ -111,6 +111,7 @@ public class HelpAndPreferencesTest {
         assertEquals("[]", hits(f, "java near debugger"));   // in different documents
         assertEquals("[c]", hits(f, "\"step over\""));
         assertEquals("[]", hits(f, "\"step line\""));
+        assertEquals("[]", hits(f, "editor \"step over\""));   // a word, then a phrase: NEAR joins them
         assertEquals("[c]", hits(f, "step adj over"));
 
         assertEquals("[a]", hits(f, "edit"));
