@@ -221,11 +221,17 @@ class INPUT_View extends FormView
 	    if (attributeString != null)
 		initialState = true;
 	    attributeString = (String)tag.attributes.get("SIZE");
-	    if (attributeString != null)
-		size = (Integer.valueOf(attributeString)).intValue();
+	    try {
+		if (attributeString != null)
+		    size = (Integer.valueOf(attributeString)).intValue();
+	    } catch (NumberFormatException e) {
+	    }
 	    attributeString = (String)tag.attributes.get("MAXLENGTH");
-	    if (attributeString != null)
-		maxlength = (Integer.valueOf(attributeString)).intValue();
+	    try {
+		if (attributeString != null)
+		    maxlength = (Integer.valueOf(attributeString)).intValue();
+	    } catch (NumberFormatException e) {
+	    }
 	    src = (String)tag.attributes.get("SRC");
 	    align = (String)tag.attributes.get("ALIGN");
 	}	
