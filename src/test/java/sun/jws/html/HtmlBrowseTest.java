@@ -153,6 +153,18 @@ public class HtmlBrowseTest {
 	w.dispose();
     }
 
+    @Test
+    public void aCharsetDeclaredAfterAScriptDecodesThePageAndSpacesRunTogether() throws Exception {
+	String greek = "\u0391\u03b8\u03ae\u03bd\u03b1  \u03c0\u03cc\u03bb\u03b7";
+	File f = new File(tmp.getRoot(), "greek.html");
+	Files.write(f.toPath(), ("<HTML><HEAD><SCRIPT></SCRIPT><META HTTP-EQUIV=\"Content-Type\" CONTENT=\"text/html; "
+	    + "charset=windows-1253\"></HEAD><BODY><P>" + greek + "</P></BODY></HTML>").getBytes("windows-1253"));
+	Win w = new Win(400, 200);
+	Page p = w.load(f.toURI().toURL());
+	assertEquals("decoded as declared, the two spaces shown as one", greek.replace("  ", " "), text((TagView) find(p, "P").child));
+	w.dispose();
+    }
+
     /** The pixels of view v that show colour c on screen. */
     static long pixels(Win w, TagView v, Color c) {
 	Rectangle va = w.page().getViewArea();
