@@ -165,6 +165,16 @@ public class HtmlBrowseTest {
 	w.dispose();
     }
 
+    @Test
+    public void numbersThatAreNotPlainIntegersLeaveThePageShown() throws Exception {
+	Win w = new Win(400, 300);
+	Page p = w.load(file("loose.html", "<FORM><INPUT NAME=a SIZE=\" 20\"><SELECT NAME=s SIZE=\"2 \"><OPTION>x</SELECT></FORM>"
+	    + "<OL START=one><LI VALUE=\"2.\">item</OL><P>end"));
+	for (String name : "INPUT SELECT 'item 'end".split(" "))
+	    assertTrue(name + " laid out", find(p, name).height > 0);
+	w.dispose();
+    }
+
     /** The pixels of view v that show colour c on screen. */
     static long pixels(Win w, TagView v, Color c) {
 	Rectangle va = w.page().getViewArea();
