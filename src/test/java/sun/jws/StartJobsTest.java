@@ -257,6 +257,18 @@ public class StartJobsTest {
         });
     }
 
+    @Test(timeout = 20000)
+    public void splashWhoseImageFailsToLoadLetsTheStartGoOn() {
+        String installed = System.getProperty("jws.home");
+        System.setProperty("jws.home", home.getPath());    // no lib/images/splashhd.gif there
+        try {
+            WaitFrame.showIt();
+        } finally {
+            System.setProperty("jws.home", installed);
+            sun.jws.awt.UserFrame.hideCascadeFrame();
+        }
+    }
+
     @Test
     public void consoleShowsTheOutputOfARunProgram() throws Exception {
         ConsoleFrame f = console.getFrame();
