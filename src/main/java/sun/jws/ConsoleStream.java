@@ -2,6 +2,11 @@ package sun.jws;
 
 import java.awt.TextArea;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 import sun.jws.util.StringUtils;
 
@@ -11,6 +16,9 @@ class ConsoleStream extends OutputStream {
     TextArea display;
     boolean firstTime;
     String pending;
+    CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+	.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+    ByteBuffer held = ByteBuffer.allocate(0);
 
     ConsoleStream(ConsoleReceiver r) {
 	receiver = r;
@@ -37,7 +45,7 @@ class ConsoleStream extends OutputStream {
 
     public void write(byte b[]) {
 	try {
-	    String s = new String(b, 0 ,b.length);
+	    String s = decode(b, 0, b.length);
 	    // Array writes first flush any partial line held from single-byte writes.
 	    appendText(pending + s);
 	} catch(Exception e) {
@@ -48,12 +56,22 @@ class ConsoleStream extends OutputStream {
 
     public void write(byte b[], int off, int len) {
 	try {
-	    String s = new String(b, off, len);
+	    String s = decode(b, off, len);
 	    appendText(pending + s);
 	} catch(Exception e) {
 	    e.printStackTrace();
 	}
 	pending = "";
+    }
+
+    // The bytes of a character that a write leaves unfinished are held for the next write.
+    String decode(byte b[], int off, int len) {
+	ByteBuffer in = ByteBuffer.allocate(held.remaining() + len);
+	in.put(held).put(b, off, len).flip();
+	CharBuffer out = CharBuffer.allocate(in.remaining());
+	decoder.decode(in, out, false);
+	held = in;
+	return out.flip().toString();
     }
 
     void appendText(String text) {

@@ -273,8 +273,11 @@ public class StartJobsTest {
     public void consoleShowsTheOutputOfARunProgram() throws Exception {
         ConsoleFrame f = console.getFrame();
         edt(() -> f.hide());
-        new Launcher(new CmdLine(new String[] {"sh", "-c", "echo ready; sleep 1"})).launch();
+        // 'x' then 3000 times U+00E9 in UTF-8: a character straddles the 4096th byte of the output
+        new Launcher(new CmdLine(new String[] {"sh", "-c",
+            "echo ready; printf 'x%s\\n' \"$(printf '\\303\\251%.0s' $(seq 3000))\"; sleep 1"})).launch();
         waitFor(() -> f.getDisplay().getText().contains("ready\n") && f.isShowing(), "program output shown");
+        waitFor(() -> f.getDisplay().getText().contains("x" + "\u00e9".repeat(3000) + "\n"), "its characters whole");
     }
 
     @Test
