@@ -136,6 +136,9 @@ class CmdPageSetDocProperties extends CmdPageOp {
      *  Set attributes for the BODY tag.
      */
     private void setBODY(Tag tag, TagProperties attributes) {
+	// A frameset document has no BODY to set.
+	if (tag == null)
+	    return;
 	if (attributes == null) {
 	    // Make the attributes empty so they will be removed.
 	        attributes = new TagProperties();
