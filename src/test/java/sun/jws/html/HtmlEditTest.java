@@ -449,4 +449,19 @@ public class HtmlEditTest {
 	}
 	w.dispose();
     }
+
+    @Test
+    public void aRuleGoesAtTheCursorAtTheEndAndInsideOfAText() throws Exception {
+	Win w = edit("hello<P>next</P>");
+	Page p = w.page();
+	Document d = p.getDocument();
+	p.moveCursor(new TagPos(find(p, "'hello").tag, 5)); // after the o
+	w.command("insert.horizontal.line");
+	waitFor(() -> html(d).contains("<BODY>hello<HR>"), () -> "after the text: " + html(d));
+	waitFor(() -> find(p, "'hello") != null && p.workDone == 4, () -> "laid out");
+	p.moveCursor(new TagPos(find(p, "'hello").tag, 2)); // between "he" and "llo"
+	w.command("insert.horizontal.line");
+	waitFor(() -> html(d).contains("<BODY>he<HR>llo<HR><P>next</P>"), () -> "inside the text: " + html(d));
+	w.dispose();
+    }
 }
