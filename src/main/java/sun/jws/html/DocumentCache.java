@@ -59,7 +59,7 @@ public class DocumentCache {
             }
         }
 
-        if (createIfNonexistent && doc != null && !doc.getEncoding().equals(defaultEncoding)) {
+        if (createIfNonexistent && doc != null && (doc.getEncoding() == null || !doc.getEncoding().equals(defaultEncoding))) {
             doc.setEncoding(defaultEncoding);
         }
 
