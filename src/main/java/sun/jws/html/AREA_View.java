@@ -149,6 +149,8 @@ public class AREA_View extends NullLayoutManager {
                 
                 break;
             case SHAPE_CIRCLE:
+                if (pt.size() < 3)
+                    break;
                 tmp1 = null;
                 tmp = (String) pt.elementAt(0);
                 if(tmp.endsWith("%"))

@@ -1868,7 +1868,11 @@ class Page extends ColumnView
 					Tree childTree = (Tree) mapView.child;
 					while (childTree != null) {
 						if (childTree instanceof AREA_View) {
-							((AREA_View)childTree).setImageView(imgView);
+							try {
+								((AREA_View)childTree).setImageView(imgView);
+							} catch (NumberFormatException e) {
+								// COORDS that are not numbers leave the area without its shape
+							}
 						}
 						childTree = childTree.sibling;
 					}

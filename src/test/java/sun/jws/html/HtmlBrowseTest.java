@@ -169,7 +169,8 @@ public class HtmlBrowseTest {
     public void numbersThatAreNotPlainIntegersLeaveThePageShown() throws Exception {
 	Win w = new Win(400, 300);
 	Page p = w.load(file("loose.html", "<FORM><INPUT NAME=a SIZE=\" 20\"><SELECT NAME=s SIZE=\"2 \"><OPTION>x</SELECT></FORM>"
-	    + "<OL START=one><LI VALUE=\"2.\">item</OL><P>end"));
+	    + "<OL START=one><LI VALUE=\"2.\">item</OL><IMG SRC=none.gif WIDTH=20 HEIGHT=20 USEMAP=#m>"
+	    + "<MAP NAME=m><AREA SHAPE=circle COORDS=1,2 HREF=a.html><AREA SHAPE=rect COORDS=a,0,5,5 HREF=b.html></MAP><P>end"));
 	for (String name : "INPUT SELECT 'item 'end".split(" "))
 	    assertTrue(name + " laid out", find(p, name).height > 0);
 	w.dispose();
