@@ -128,7 +128,7 @@ public class ToolkitTest {
         return b.toString();
     }
 
-    private static Component find(Container c, Class type) {
+    static Component find(Container c, Class type) {
         for (Component k : c.getComponents()) {
             if (type.isInstance(k))
                 return k;

@@ -21,15 +21,6 @@ public class WidgetsTest {
         }
     }
 
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            T t = type.isInstance(k) ? type.cast(k) : k instanceof Container ? find((Container) k, type) : null;
-            if (t != null)
-                return t;
-        }
-        return null;
-    }
-
     private static void showLater(Dialog d) {
         new Thread(d::show).start();
         long end = System.currentTimeMillis() + 5000;
@@ -57,7 +48,7 @@ public class WidgetsTest {
 
             // the brightness bar dragged to its bottom end picks black
             showLater(d);
-            Scrollbar sb = find(d, Scrollbar.class);
+            Scrollbar sb = (Scrollbar) ToolkitTest.find(d, Scrollbar.class);
             sb.setValue(sb.getMaximum() - sb.getVisibleAmount());
             sb.postEvent(new Event(sb, Event.SCROLL_ABSOLUTE, sb.getValue()));
             press(d, "jws.ok");
