@@ -36,7 +36,7 @@ public class BarListItem implements Cloneable {
     Rectangle bounds = new Rectangle(0,0,0,0);
     Rectangle textBounds = new Rectangle(0,0,0,0);
 
-    DecimalFormat numberFormat = new DecimalFormat("#*.0");
+    DecimalFormat numberFormat = new DecimalFormat("#.0");
 
     //-----------------------------------------------------------------------
     public BarListItem(BarList list, String label, long value, Object clientData) {
@@ -263,7 +263,7 @@ public class BarListItem implements Cloneable {
         if (barLeft)
             x = x+fm.stringWidth(valueString)+VALUE_SPACE;
         else
-            x = bounds.x+5;
+            x = 5;
 
         // Draw label
         g.drawString(label, x, y);
