@@ -146,15 +146,18 @@ class FilterDialog extends Dialog {
                 // keep the mode; it replaces the set before the list is processed again, which
                 // runs on another thread. OK with no changes only hides.
                 int n = patternList.countItems();
-                patterns = new FastVector(n);
-                for (int i = 0; i < n ; i++) patterns.addElement(patternList.getItem(i));
+                FastVector newPatterns = new FastVector(n);
+                for (int i = 0; i < n ; i++) newPatterns.addElement(patternList.getItem(i));
                 dirty = false;
+				synchronized (this) {
 				if (customPatterns == excludePatterns) {
-					excludePatterns = patterns;
+					excludePatterns = newPatterns;
 					customPatterns = excludePatterns;
 				} else {
-					includePatterns = patterns;
+					includePatterns = newPatterns;
 					customPatterns = includePatterns;
+				}
+				patterns = customPatterns;
 				}
                 parent.customFilterChanged();
                 // Storing is deferred to hide(), which runs next.
@@ -185,6 +188,8 @@ class FilterDialog extends Dialog {
 			parent.usageTracking.handleEvent(event);
 		}
         if (event.id == Event.WINDOW_DESTROY) {
+            customPatterns = I18N.getBoolean(name+".excluding", true) ? excludePatterns : includePatterns;
+            (customPatterns == excludePatterns ? excludeCheckbox : includeCheckbox).setState(true);
             hide();
             dirty = false;
             return true;
@@ -276,7 +281,7 @@ class FilterDialog extends Dialog {
         return patterns;
     }
 
-	boolean isIncluded(String name) {
+	synchronized boolean isIncluded(String name) {
 		if (patterns == null) return true;
 		int n = patterns.size();
 		// The first matching pattern decides. An empty exclude set includes every name, and an
