@@ -587,6 +587,7 @@ Debug.println("exception: " + e);
 	   throw e;
 	}
 	
+	try {
 	out.writeln(I18N.getMsg("sun.jws.profile.ProfileDisplay.View__settings-co-"));
 	out.writeln("\t" + currentSortItem.getLabel());
 	out.writeln("\t" + currentNameItem.getLabel());
@@ -611,7 +612,9 @@ Debug.println("exception: " + e);
 	    out.writeln(item.toString());
 	}
 
-	out.close();
+	} finally {
+	    out.close();
+	}
 	setFooter("");
     }
 
@@ -889,6 +892,7 @@ Debug.println("exception: " + e);
 	    throw new Exception(I18N.getMsg("sun.jws.profile.ProfileDisplay.Could__not__open__file"));
 	}
 
+	try {
 	MethodComparator comparator = new MethodComparator();
 	graph = new Graph(comparator);
 	// Totals restart for each file; sumCount gathers every record's count and scales the bars in
@@ -1108,7 +1112,9 @@ Debug.println("exception: " + e);
 		Thread.sleep( 1 );
 	    }
 	}
-	in.close();
+	} finally {
+	    in.close();
+	}
 	return nlines;
     }
 
