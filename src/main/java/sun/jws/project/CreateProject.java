@@ -209,6 +209,7 @@ public class CreateProject {
 			pi, ProjectContext.getCurrentPortfolio());
 	    if (!ProjectContext.getCurrentPortfolio().addProject(pi))
 	    {
+		wiz.enableDone();
 		return true;
 	    }
 	}
