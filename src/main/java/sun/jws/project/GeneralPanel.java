@@ -405,9 +405,9 @@ class GeneralPanel extends EditTabPanel
 			if (editFrame.runPanel != null)
 			    editFrame.runPanel.update(tmpprj);
 			if (type.equals("beans")) {
-			    ProjectItem edited = projectItem;
-			    update(tmpprj);
-			    projectItem = edited;
+			    group.setCurrent(beanscb);
+			    updateBeansList();
+			    visualcb.disable();
 			    sourcePanel.show();
 	                    pkg.setText(tmpprj.getString("sun.jws.package"));
 			    pkgPanel.show();	    
@@ -564,7 +564,10 @@ class GeneralPanel extends EditTabPanel
 		            ProjectUtil.addTemplate(javaFile, projectItem.getName(), null, null, 3);
 			else if (type.equals("standalone"))
 		            ProjectUtil.addTemplate(javaFile, projectItem.getName(), null, null, 4);
-		    } catch (IOException e) {}
+		    } catch (IOException e) {
+			ErrorDialog.show((IDEFrame)editFrame.parent.parent, e.toString());
+			return true;
+		    }
 		}
 	    }
 	    
