@@ -18,6 +18,7 @@ import sun.jws.awt.UserLabel;
 import sun.jws.awt.UserTextButton;
 import sun.jws.awt.UserTextField;
 import sun.jws.awt.WizardCard;
+import sun.jws.base.Portfolios;
 import sun.jws.base.ProjectList;
 import sun.jws.base.ProjectListUtil;
 import sun.jws.base.Session;
@@ -184,11 +185,13 @@ class ImportCard extends WizardCard {
 	}
 
 	// A relative name is resolved against the parent project's directory if there is one, else
-	// against the current portfolio's directory.
+	// against the current portfolio's directory, else against the default project directory.
 	if (Platform.host.isRelativeFilename(projname)) {
 	    ProjectList portfolio = ProjectListUtil.getCurrent(info.controller); 
-	    if (info.parentPI == null) {
+	    if (info.parentPI == null && portfolio != null) {
 		projname = FileName.makeAbsolute(projname, portfolio.getDir());
+	    } else if (info.parentPI == null) {
+		projname = FileName.makeAbsolute(projname, Portfolios.getProjectDir());
 	    } else {
 		projname = FileName.makeAbsolute(projname, info.parentPI.getDir());
 	    }
