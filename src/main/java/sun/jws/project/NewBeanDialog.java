@@ -159,8 +159,8 @@ public class NewBeanDialog extends UserDialog {
 	String basename;
 
 	if (newBeanPanel.getBeanInfo()) {
-	    // basename is cut at the first ".java", so "/p/Foo.java" yields "/p/FooBeanInfo.java".
-	    basename = filename.substring(0, filename.indexOf(".java"));
+	    // basename is cut at the last ".java", so "/p/Foo.java" yields "/p/FooBeanInfo.java".
+	    basename = filename.substring(0, filename.lastIndexOf(".java"));
 	    String infoName = basename + "BeanInfo.java";
 
 	    boolean infoFound = false;
@@ -189,7 +189,7 @@ public class NewBeanDialog extends UserDialog {
 	}
         
 	if (newBeanPanel.getCustomizer()) {
-	    basename = filename.substring(0, filename.indexOf(".java"));
+	    basename = filename.substring(0, filename.lastIndexOf(".java"));
 	    String customizerName = basename + "Customizer.java";
 	    
 	    boolean customizerFound = false;
