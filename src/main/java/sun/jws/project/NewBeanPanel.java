@@ -96,7 +96,7 @@ public class NewBeanPanel extends Panel {
 	
 	if (!FileName.endsWith(bean, ".java")) {
 	    bean += ".java";
-	    beanName.setName(bean);
+	    beanName.setText(bean);
 	}
 
 	return true;
