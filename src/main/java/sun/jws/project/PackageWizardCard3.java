@@ -136,7 +136,7 @@ class PackageWizardCard3 extends WizardCard {
     String basename, shortname;
     // For example, "util/Foo.java" gives basename "util/Foo" and shortname "Foo".
     basename = beanName.substring(0, beanName.indexOf(".java"));
-    int index = basename.indexOf(java.io.File.separator);
+    int index = basename.lastIndexOf(java.io.File.separator);
     shortname = (index != -1) ? basename.substring(index+1) : basename;
 
     String validateMsg =
@@ -248,12 +248,12 @@ class PackageWizardCard3 extends WizardCard {
 	java.io.File.separatorChar + name;
       File f = new File(fullname);
       if (!f.exists()) {
-	// mkdir creates one level only; an existing directory is left as it is.
+	// mkdirs creates any missing levels; an existing directory is left as it is.
 	File pdir = new File(f.getParent());
 				
 	// Create the parent directory (if necessary), and then add
 	// the template
-	pdir.mkdir();
+	pdir.mkdirs();
 	try {
 
 	  if (FileName.endsWith(name, "BeanInfo.java")) {
