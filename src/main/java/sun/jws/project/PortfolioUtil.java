@@ -43,6 +43,9 @@ public class PortfolioUtil {
 	try {
 	    ps.deletePortfolio(pl.getName());
 	} catch (IOException e) {
+	    ps.addToList(pl);    // deletePortfolio took it out of the list before the write failed
+	    if (current)
+		ProjectContext.setCurrentPortfolio(pl);
 	    Session.showError(I18N.getMessage(e));
 	    return false;
 	}
