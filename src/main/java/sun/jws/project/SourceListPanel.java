@@ -308,14 +308,14 @@ class SourceListPanel extends Panel {
 	    String customizerName = basename + "Customizer.java";
 
 	    if ( !sourceTable.inList( infoName ) ) {
-		file = fdialog.getDirectory() + infoName;
+		file = FileName.makeAbsolute(infoName, validDir);
 		File f = new File(file);
 		if ( f.exists() ) { 
 		    sourceTable.addFilename( infoName, false);
 		}
 	    }
 	    if ( !sourceTable.inList( customizerName ) ) {
-		file = fdialog.getDirectory() + customizerName;
+		file = FileName.makeAbsolute(customizerName, validDir);
 		File f = new File(file);
 		if ( f.exists() ) {
 		    sourceTable.addFilename( customizerName, false);
