@@ -176,6 +176,7 @@ class TypeCard extends WizardCard {
 					     pi.getDir());
 		createproject.wiz.enableDone();
 		enableGUI();
+		appletWizardCard1 = null;
 	    } else if (c == saCB) {
 		// The project type changed, so reset the defaults
 		pi = createproject.setDefaults("standalone", pi.getName(), 
