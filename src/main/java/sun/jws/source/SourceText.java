@@ -749,7 +749,7 @@ public class SourceText {
             if (visualFile.isFile()) {
                 // Found a gui file with same name.  Use corresponding
                 //  class name as default
-                className = projName + ".class";
+                className = projName;
             } else {
                 // No visual file -- use classname as default
                 className = pi.getClassname();
