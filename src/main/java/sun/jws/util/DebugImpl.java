@@ -223,30 +223,18 @@ public class	DebugImpl
 
 
 
-		// Written in order: prefix, indentation, text, newline. Each char goes through write(int),
-		// so only its low eight bits reach the stream. stdout is re-read from System.out first, so
+		// Written in order: prefix, indentation, text, newline. Prefix and text are encoded with
+		// the default charset. stdout is re-read from System.out first, so
 		// a later System.setOut takes effect.
-		char[]	chars = this.prefix.toCharArray();
-		int	length = chars.length;
-		int	i;
 
 		        // always print the prefix
 	    try
 	    {
-		for (i=0; i < length; i++)
-		{
-		    this.stdout.write(chars[i]);
-		}
+		this.stdout.write(this.prefix.getBytes());
 
 		this.doIndent();
 
-    	        chars = string.toCharArray();
-		length = chars.length;
-
-	        for (i=0; i < length; i++)
-	        {
-		    this.stdout.write(chars[i]);
-	        }
+	        this.stdout.write(string.getBytes());
 
 	        this.stdout.write('\n');
 	    }
@@ -290,19 +278,13 @@ public class	DebugImpl
 		    string = I18N.getMsg("sun.jws.util.DebugImpl.null");
 
 
-            char[]   chars = string.toCharArray();
-	    int	     length = chars.length;
-
 	    try {
 
 	    // make sure we are using the correct stdout
 	    this.stdout = System.out;
 
 
-	    for (int i=0; i < length; i++)
-	    {
-		this.stdout.write(chars[i]);
-	    }
+	    this.stdout.write(string.getBytes());
 	    } catch (IOException e)
 	    {
 	    }
