@@ -76,6 +76,8 @@ public class FileCopy {
                 dest.write(buf, 0, n);
             }
 
+        } catch (FileCopyException e) {
+            throw e;
         } catch (IOException e) {
             // An IOException while opening, reading or writing is reported as a failed write,
             // naming the destination.
