@@ -595,7 +595,7 @@ public class FileName {
         if (filename.startsWith("file:/")) {
             retString = new String(filename);
         } else if (filename.startsWith("file:")) {
-            if (Platform.host.hasDriveInFilename(filename)) {
+            if (Platform.host.hasDriveInFilename(filename.substring(5))) {
                 retString = new StringBuffer("file:/").append(filename.substring(5)).toString();
             } else {
                 retString = new String(filename);
