@@ -121,7 +121,7 @@ public class FileStat {
        tmpfile = javafile.substring(0, j);
 
      int i = javafile.lastIndexOf(".java");
-     if (i == -1)
+     if (i == -1 || !javafile.endsWith(".java"))
        return null;
 
      // Starts at the separator, so sfile keeps it: "/src/A.java" gives "/A". With the example
