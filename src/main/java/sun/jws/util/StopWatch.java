@@ -113,7 +113,8 @@ public class StopWatch {
     /*********************************************************************/
     public long stop(String msg) {
 
-	// Prints whether or not timing is enabled; stop() itself returns 0 when it is disabled.
+	if ( !isEnabled ) return(0);
+
 	long returnVal = stop();
 
 	System.out.println(name+"-->Stop : "+total_time+"ms "+msg);
