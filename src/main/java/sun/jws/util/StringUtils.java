@@ -92,12 +92,12 @@ public class StringUtils {
 	    // Pattern is empty. It matches iff string's also empty.
 	    return strIndex == strLength;
 	}
-	// Checked before the switch, so an empty rest of the string fails even against "*".
-	if (strIndex >= strLength) {
+	// Checked before the switch, so an empty rest of the string fails unless the pattern is at a "*".
+	if (strIndex >= strLength && patternChars[patternIndex] != '*') {
 	    // Pattern is not empty but string is, so fail.
 	    return false;
 	}
-	char c = strChars[strIndex];
+	char c = strIndex < strLength ? strChars[strIndex] : 0;
 	char pc = patternChars[patternIndex];
 	
 	
@@ -139,21 +139,30 @@ public class StringUtils {
 	    // Point at the first pattern character
 	    patternIndex++;
 	    // XXX What if eof before closebrace?
+	    if (patternIndex >= patternLength) {
+		return false;
+	    }
 	    if ( (pc = patternChars[patternIndex]) == '!' ) {
 		notFlag = true;
 		patternIndex++;
+		if (patternIndex >= patternLength) {
+		    return false;
+		}
 		pc = patternChars[patternIndex];
 	    }
 	    do {
 		// '-' forms a range only after a literal and when ']' does not follow, so "[-z]" and
 		// "[a-]" match '-' literally.
-		if (pc == '-' && lc != 0 &&
+		if (pc == '-' && lc != 0 && patternIndex + 1 < patternLength &&
 		    patternChars[patternIndex + 1] != ']') {
 		    // Range
 		    patternIndex++;
 		    pc = patternChars[patternIndex];
 		    if (pc == '\\') {
 			patternIndex++;
+			if (patternIndex >= patternLength) {
+			    return false;
+			}
 			pc = patternChars[patternIndex];
 		    }
 		    // With '!', any member that matches rejects at once; ok means the class held at least
@@ -171,6 +180,9 @@ public class StringUtils {
 		    }
 		} else if (pc == '\\') {
 		    patternIndex++;
+		    if (patternIndex >= patternLength) {
+			return false;
+		    }
 		    pc = patternChars[patternIndex];
 		}
 		// Holds the last literal so a following '-' can use it as the range start. After a range
@@ -188,6 +200,9 @@ public class StringUtils {
 		    }
 		}
 		patternIndex++;
+		if (patternIndex >= patternLength) {
+		    return false;
+		}
 		pc = patternChars[patternIndex];
 	    } while (pc != ']');
 	    if (ok) {
