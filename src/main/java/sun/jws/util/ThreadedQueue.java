@@ -13,9 +13,6 @@ private static int nextQueueNumber = 0;
 private ThreadedQueueEvent head;
 private ThreadedQueueEvent tail;
 
-private boolean isSuspended = false;
-private boolean isSleeping = false;
-
 public
 ThreadedQueue()
 {
@@ -66,14 +63,8 @@ addToQueue(ThreadedQueueEvent event)
 	}
 	// Cuts any old link so that a reused event does not bring a stale chain with it.
 	tail.nextInQueue = null;
-    }
-    // Wake up the thread
-    if (isSuspended) {
-	synchronized (this) {
-	    notifyAll();
-	}
-    } else if (isSleeping) {
-	interrupt();
+	// Wake up the thread
+	notifyAll();
     }
 }
 
@@ -182,33 +173,15 @@ run() {
 		}
 		nextEvent = nextEvent.nextInQueue;
 	    }
-	}
-	now = System.currentTimeMillis();
-	if (earliestTimeToFire == Long.MAX_VALUE) {
-	    // Forever
-	    isSuspended = true;
-	    // The queue is checked again under the lock, so an event added since is not missed.
-	    synchronized (this) {
-		if (head == null) {
-		    try {
-			wait();
-		    } catch (InterruptedException e) {
-		    }
+	    now = System.currentTimeMillis();
+	    // Waits under the lock of the scan, so an event added since cannot be missed: addToQueue
+	    // notifies the thread, which then checks the new event at once. Already due: no wait.
+	    if (earliestTimeToFire > now) {
+		try {
+		    wait(earliestTimeToFire == Long.MAX_VALUE ? 0 : earliestTimeToFire - now);
+		} catch (InterruptedException e) {
 		}
 	    }
-	    isSuspended = false;
-	}
-	else if (earliestTimeToFire > now) {
-	    isSleeping = true;
-	    try {
-		// addToQueue interrupts this sleep so that a new event gets checked at once.
-		sleep(earliestTimeToFire - now);
-	    }
-	    catch (InterruptedException e) {
-	    }
-	    isSleeping = false;
-	} else {
-	    // Already due: loop again without sleeping
 	}
     }
 }
