@@ -460,7 +460,7 @@ public class Tree {
 
         // Now we can check for cycles in the children tree
 
-        for (node = child; node != null && count < MAX_CHILDREN; node = node.sibling) {
+        for (node = child, count = 0; node != null && count < MAX_CHILDREN; node = node.sibling, ++count) {
             try {
                 node.doVerify();
             } catch (OutOfMemoryError e) {
