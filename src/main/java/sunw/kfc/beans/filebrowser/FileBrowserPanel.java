@@ -224,7 +224,7 @@ public class FileBrowserPanel extends Panel
 	    if (dir != null) {
 		fc.setDirectory(dir);
 		if (file != null) {
-		    fc.setFile(dir+file);
+		    fc.setFile(file);
 		}
 	    }
 	    // Reads the field into textValue; a non-empty field is cleared while the dialog is open.
