@@ -56,6 +56,7 @@ public class OutlinerController implements MouseController {
 	    marquee = new Rectangle(Math.min(x, startx), Math.min(y, starty),
 				    Math.abs(x - startx), Math.abs(y - starty));
 	    g.drawRect(marquee.x, marquee.y, marquee.width, marquee.height);
+	    g.dispose();
 	}
 	return true;
     }
