@@ -581,7 +581,7 @@ private static final String sccs_id="@(#)OutlinerFolder.java 1.13 96/10/09 SMI";
 			Outliner outliner = getOutliner();
 		/* prepare (nodes to be dragged) and move */
 			Vector s = outliner.getSelector().getSelected();
-			Enumeration e = s.elements();
+			Enumeration e = ((Vector) s.clone()).elements();
 			if(e.hasMoreElements()) {
 				data_changed = true;
 			}
