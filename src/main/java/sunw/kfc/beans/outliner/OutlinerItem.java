@@ -196,6 +196,7 @@ public class OutlinerItem implements OutlinerNode {
 		return size;
 	}
 	public boolean isInside(java.awt.Point p) {
+		Dimension size = getSize();
 		return (p.x > location.x && p.x < location.x + size.width &&
 				p.y > location.y && p.y < location.y + size.height);
 	}	 
@@ -283,7 +284,8 @@ public class OutlinerItem implements OutlinerNode {
 	public void setImage(Image i) {
 		image = i;
 		size = null;
-		checkImageLoaded();
+		if (image != null)
+			checkImageLoaded();
 	}
 
 	/** Return the insets that padd the rectangle bounding this item
