@@ -223,26 +223,32 @@ public final class Util {
 		/* Check for [...] or [!...] */
 		wantit = true;
 		seenit = false;
+		if ( si >= slen )
+		    return false;
 		c = p.charAt(pi);
 		if ( c == EXCLAIM)
 		{
 		    wantit = false;
 		    pi++;
 		}
-		while ( ++pi<plen && (c = p.charAt(pi)) != RBRACKET) {
-		    if (p.charAt(pi) == MINUS && pi+1 < plen) {
+		while ( pi<plen && (c = p.charAt(pi)) != RBRACKET) {
+		    if (pi+2 < plen && p.charAt(pi+1) == MINUS && p.charAt(pi+2) != RBRACKET) {
 			if (s.charAt(si) >= c &&
-			    s.charAt(si) <= p.charAt(pi+1)) {
+			    s.charAt(si) <= p.charAt(pi+2)) {
 			    seenit = true;
 			}
-			pi += 2;
-		    } else if (c == s.charAt(si)) {
-			seenit = true;
+			pi += 3;
+		    } else {
+			if (c == s.charAt(si)) {
+			    seenit = true;
+			}
+			pi++;
 		    }
 		}
 		if (pi >= plen || wantit != seenit) {
 		    return false;
 		}
+		pi++;
 		si++;
 		break;
 	    case STAR:
@@ -260,7 +266,7 @@ public final class Util {
 		return false;
 	    case BACKSLASH:
 		// The character after a backslash must equal the next character of s literally.
-		if (pi < plen && p.charAt(pi++) == s.charAt(si++)) {
+		if (pi < plen && si < slen && p.charAt(pi++) == s.charAt(si++)) {
 		    break;
 		}
 		return false;
