@@ -372,13 +372,14 @@ public class Table extends Scroller {
         else {
             rows[numRows++] = newrow;
         }
+        filteredRows = rows;
         numFilteredRows = numRows;
 
         //
         // Set numColumns if it hasn't been set yet.
         //
-        if (numColumns == 0) {
-            numColumns = i;
+        if (numColumns == 0 && newrow.size() > 0) {
+            setNumColumns(newrow.size());
         }
 
         manageScrollbars();
@@ -425,6 +426,7 @@ public class Table extends Scroller {
             for (int i = index; i < numRows - 1; i++)
                 rows[i] = rows[i+1];
             numRows--;
+            filteredRows = rows;
             numFilteredRows = numRows;
 
             // The deleted index is removed from the selection, then the higher indexes move down
@@ -960,7 +962,7 @@ public class Table extends Scroller {
         if (row < firstrow || row > firstrow + vis) {
             firstrow = Math.max(row - vis / 2, 0);
             firstrow = Math.min(numRows - vis, firstrow);
-            vbar.setValue(row);
+            vbar.setValue(firstrow);
             repaint();
         }
 
@@ -1052,7 +1054,7 @@ public class Table extends Scroller {
         } else if (e1 instanceof Integer) {
             int i1 = ((Integer)e1).intValue();
             int i2 = ((Integer)e2).intValue();
-            return (i1 - i2);
+            return (i1 < i2 ? -1 : (i1 == i2 ? 0 : 1));
         }
 
         return (0);
@@ -1083,7 +1085,9 @@ public class Table extends Scroller {
             headerBuffer = createImage(d.width, rowh + vmargin);
         }
 
-        drawLabels(headerBuffer.getGraphics());
+        Graphics lgc = headerBuffer.getGraphics();
+        drawLabels(lgc);
+        lgc.dispose();
 
         //
         // Only want to draw the portion of the buffer that's
@@ -1105,12 +1109,15 @@ public class Table extends Scroller {
 
         // Dividers are drawn after the highlights so the highlights do not cover them.
         drawDividers(gc);
+        gc.dispose();
 
         Graphics vgc = viewport.getGraphics();
         vgc.drawImage(viewBuffer, 0, 0, this);
+        vgc.dispose();
 
         Graphics hgc = header.getGraphics();
         hgc.drawImage(headerBuffer, 0, 0, this);
+        hgc.dispose();
 
     }
 
@@ -1580,6 +1587,7 @@ public class Table extends Scroller {
                     // We should not draw over the margin!
                     tgc.clipRect(0, 0, colInfo[j].width, rowh);
                     tgc.drawString(str, off, (rowh - strh) / 2 + baseline);
+                    tgc.dispose();
                 }
 
             }
@@ -1597,9 +1605,9 @@ public class Table extends Scroller {
                     off = colInfo[j].width - valw;
 
                 if (j == pinnedcol) {
-                    colx = hmargin;
+                    int pinx = hmargin;
                     pgc.drawImage((Image)o,
-                                  colx + off, yoffset + (rowh - valh) / 2,
+                                  pinx + off, yoffset + (rowh - valh) / 2,
                                   this);
                 }
 
