@@ -3,6 +3,7 @@ package sun.jws.profile;
 import static org.junit.Assert.*;
 
 import java.awt.*;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -140,6 +141,14 @@ public class ProfileDisplayTest {
             idle(pd);
             assertEquals("[Hello.fib 100, Hello.main 5, <unknown> 0]", rows(pd.hist).toString());
         }
+        cmd(pd, "jws.profile.filter.system?");
+        EventQueue.invokeAndWait(() -> {    // so does closing the window, as Cancel
+            fd.show();
+            fd.action(new Event(fd.includeCheckbox, Event.ACTION_EVENT, true), true);
+            fd.dispatchEvent(new WindowEvent(fd, WindowEvent.WINDOW_CLOSING));
+        });
+        cmd(pd, "jws.profile.filter.custom?");
+        assertEquals("[Hello.fib 100, Hello.main 5, <unknown> 0]", rows(pd.hist).toString());
         cmd(pd, "jws.profile.filter.system?");
     }
 
