@@ -122,7 +122,7 @@ public class NewBeanDialog extends UserDialog {
     // If the package already exists with the same name as the bean,
     // that's illegal 
 
-	int index = beanName.indexOf(File.separator);
+	int index = beanName.lastIndexOf(File.separator);
 	String shortname;
 	if (index != -1)
 	    shortname = beanName.substring(index + 1);
@@ -137,8 +137,8 @@ public class NewBeanDialog extends UserDialog {
 	}
 
 	File pdir = new File(f.getParent());
-	// mkdir creates only the last directory level, and its result is not checked.
-	pdir.mkdir();
+	// mkdirs creates any missing levels, and its result is not checked.
+	pdir.mkdirs();
         
 	try {
 	    ProjectUtil.addTemplate(filename, filename, beanName, 
