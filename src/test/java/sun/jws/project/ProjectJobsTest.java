@@ -185,6 +185,27 @@ public class ProjectJobsTest {
         assertEquals(3, pi.getList("sun.jws.files").size());
         assertTrue(Files.readString(new File(dir, "LampCustomizer.java").toPath()).contains("package demo.beans;"));
         assertFalse(b.isShowing());
+
+        // a bean named by its path two new directories down in the new project's directory
+        cmd("jws.project.create");
+        Wizard n = window(Wizard.class);
+        File nest = new File(DefaultNames.getDir(null), "Nest");
+        edt(() -> {
+            TypeCard nt = find(n, TypeCard.class);
+            nt.projectTF.setText("Nest");
+            check(nt.beansCB);
+            n.applyNextButton();
+            find(n, PackageWizardCard1.class).packageTF.setText("demo.nest");
+            n.applyNextButton();
+        });
+        EventQueue.invokeLater(() -> {
+            PackageWizardCard3 p3 = find(n, PackageWizardCard3.class);
+            p3.newBeanPanel.setName(new File(nest, "util/sub/Lamp").getPath());
+            p3.addCallback();
+            n.applyDoneButton();
+        });
+        waitFor(() -> !n.isShowing(), "bean wizard done");
+        assertTrue(Files.readString(new File(nest, "util/sub/Lamp.java").toPath()).contains("class Lamp"));
     }
 
     @Test
@@ -559,6 +580,22 @@ public class ProjectJobsTest {
         assertNull(ProjectContext.getCurrentPortfolio());
         assertEquals(aux, auxFiles(left));    // no default project written into a removed portfolio
         assertTrue(toolbar("portfolio").endsWith(": "));
+        // Add Project then takes a relative name in the project directory, and says none is current
+        cmd("jws.project.import");
+        Wizard w = window(Wizard.class);
+        ImportCard ic = find(w, ImportCard.class);
+        edt(() -> {
+            ic.projectTF.setText("Blink/Blink.prj");
+            check(ic.referenceCB);
+        });
+        EventQueue.invokeLater(w::applyDoneButton);
+        sun.jws.awt.ErrorDialog none = window(sun.jws.awt.ErrorDialog.class);
+        assertEquals(sun.jpro.i18n.I18N.getMsg("sun.jws.project.CreateProject.No__current__portfolio.31"),
+            find(none, Label.class).getText());
+        edt(() -> {
+            press(none, "jws.ok");
+            w.hide();
+        });
         for (Object p : left)
             assertTrue(ProjectContext.getPortfolios().addPortfolio((ProjectList) p));
         assertTrue(ProjectContext.setCurrentPortfolio(current));
