@@ -345,6 +345,20 @@ public class ProjectJobsTest {
     }
 
     @Test
+    public void aNameTypedBeforeBeansIsClickedIsKept() throws Exception {
+        ProjectItem pi = project("Pend", "standalone", "public class Pend {}");
+        makeCurrent(pi);
+        cmd("jws.project.edit");
+        GeneralPanel g = find(window(EditProjectDialog.class), GeneralPanel.class);
+        edt(() -> {
+            g.name.setText("Pend2");
+            check(g.beanscb);
+            press(g, "jws.ok");
+        });
+        assertTrue(new File(pi.getDir(), "Pend2.prj").exists());
+    }
+
+    @Test
     public void aPackageProjectBuiltWithWarningsStaysNotRunnable() throws Exception {
         ProjectItem pi = project("Warned", "package", "public class Warned { Object o = new Integer(1); }");
         assertTrue(new File(pi.getDir(), "Warned.class").delete());   // built by the IDE, with its removal warning
