@@ -359,6 +359,23 @@ public class ProjectJobsTest {
     }
 
     @Test
+    public void aNewBeanInADirectoryNamedLikeASourceGetsItsBeanInfoBesideIt() throws Exception {
+        File dir = new File(home, "lamps.java/Nb");
+        dir.mkdirs();
+        ProjectItem pi = new ProjectItem(dir.getPath(), "Nb");
+        pi.setString("sun.jws.type", "beans");
+        makeCurrent(IdeSession.add(pi));
+        cmd("jws.project.newbean");
+        NewBeanDialog d = window(NewBeanDialog.class);
+        edt(() -> {
+            d.getNewBeanPanel().setName("Lamp");
+            d.getNewBeanPanel().setBeanInfo(true);
+            d.action(new Event(((Container) d.getComponent(1)).getComponent(0), Event.ACTION_EVENT, null), null);
+        });
+        assertTrue(new File(dir, "LampBeanInfo.java").exists());
+    }
+
+    @Test
     public void aPackageProjectBuiltWithWarningsStaysNotRunnable() throws Exception {
         ProjectItem pi = project("Warned", "package", "public class Warned { Object o = new Integer(1); }");
         assertTrue(new File(pi.getDir(), "Warned.class").delete());   // built by the IDE, with its removal warning
