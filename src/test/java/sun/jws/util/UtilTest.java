@@ -33,6 +33,15 @@ public class UtilTest {
         assertTrue(out, out.startsWith("4000 tokens scanned in"));
     }
 
+    @Test
+    public void matchLetsStarMatchNothingAndFailsOnOpenClass() {
+        // a profile filter "Foo.run*" takes the method Foo.run too
+        assertTrue(StringUtils.match("Foo.run", "Foo.run*"));
+        assertTrue(StringUtils.match("", "**"));
+        // a class left open matches nothing instead of throwing
+        assertFalse(StringUtils.match("a[b", "a[b"));
+    }
+
     static final QuickSortComparator byLength = (a, b) -> ((String) a).length() - ((String) b).length();
 
     @Test
