@@ -3,12 +3,20 @@ package sun.jws.util;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.Vector;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import sun.jpro.i18n.I18N;
 
 public class UtilTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static String runMain(Runnable main) {
         PrintStream old = System.out;
@@ -40,6 +48,17 @@ public class UtilTest {
         assertTrue(StringUtils.match("", "**"));
         // a class left open matches nothing instead of throwing
         assertFalse(StringUtils.match("a[b", "a[b"));
+    }
+
+    @Test
+    public void fileCopyOfAMissingFileSaysSo() throws Exception {
+        String from = new File(tmp.getRoot(), "Gone.java").getPath();
+        try {
+            FileCopy.copy(from, new File(tmp.getRoot(), "Copy.java").getPath());
+            fail("copied a missing file");
+        } catch (FileCopyException e) {
+            assertEquals(I18N.fmtMsg("jws.filecopy.nofile", from), e.getMessage());
+        }
     }
 
     static final QuickSortComparator byLength = (a, b) -> ((String) a).length() - ((String) b).length();
