@@ -1552,7 +1552,7 @@ public class Table extends Scroller {
             try {
                 o = v.elementAt(j);
             } catch (ArrayIndexOutOfBoundsException e) {
-                return;
+                break;
             }
 
             if( o instanceof String || o instanceof Integer ) {
@@ -1626,6 +1626,9 @@ public class Table extends Scroller {
 
         }
 
+        if (pgc != null)
+            pgc.dispose();
+
     }
 
     private void drawList(Graphics gc) {
@@ -1635,6 +1638,7 @@ public class Table extends Scroller {
             Graphics pgc = pinnedColumn.getGraphics();
             // drawRow only writes onto the pinned panel, so the panel is cleared here first.
             pgc.clearRect(0, 0, d.width, d.height);
+            pgc.dispose();
         }
 
         gc.setFont(font);
@@ -1685,6 +1689,7 @@ public class Table extends Scroller {
                     tgc.translate(v.x + scrollx + colx, 0);
                 tgc.clipRect(0, 0, colInfo[i].width, rowh);
                 tgc.drawString(colInfo[i].label, off, baseline);
+                tgc.dispose();
 
                 if (i != pinnedcol)
                     colx += colInfo[i].width + hmargin;
