@@ -63,4 +63,26 @@ public class TableTest {
             f.dispose();
         }
     }
+
+    @Test
+    public void filterByPatternThenAddAndDeleteRows() {
+        Table t = new Table(5);
+        t.addRow(row("pear", 3));   // no labels: the first row sets the columns
+        t.addRow(row("apple", 10));
+        t.addRow(row("fig", 7));
+        t.setFilterColumn(0);
+        t.setFilterExpression("[a-f]*");
+        t.filter();
+        assertEquals(2, t.getNumRows());
+        assertEquals("[apple, 10][fig, 7]", "" + t.getRow(0) + t.getRow(1));
+
+        // Adding or deleting a row shows all rows again.
+        t.addRow(row("kiwi", 1));
+        assertEquals("[pear, 3][apple, 10][fig, 7][kiwi, 1]",
+                     "" + t.getRow(0) + t.getRow(1) + t.getRow(2) + t.getRow(3));
+        t.filter();
+        t.deleteRow(0);
+        assertEquals(3, t.getNumRows());
+        assertEquals("[kiwi, 1]", "" + t.getRow(2));
+    }
 }
