@@ -3,12 +3,20 @@ package sun.jws.util;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.Vector;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import sun.jpro.i18n.I18N;
 
 public class UtilTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static String runMain(Runnable main) {
         PrintStream old = System.out;
@@ -31,6 +39,26 @@ public class UtilTest {
         assertFalse(out, out.contains("FAILED"));
         out = runMain(() -> sun.jws.util.jpt.StringTokenizer.main(new String[0]));
         assertTrue(out, out.startsWith("4000 tokens scanned in"));
+    }
+
+    @Test
+    public void matchLetsStarMatchNothingAndFailsOnOpenClass() {
+        // a profile filter "Foo.run*" takes the method Foo.run too
+        assertTrue(StringUtils.match("Foo.run", "Foo.run*"));
+        assertTrue(StringUtils.match("", "**"));
+        // a class left open matches nothing instead of throwing
+        assertFalse(StringUtils.match("a[b", "a[b"));
+    }
+
+    @Test
+    public void fileCopyOfAMissingFileSaysSo() throws Exception {
+        String from = new File(tmp.getRoot(), "Gone.java").getPath();
+        try {
+            FileCopy.copy(from, new File(tmp.getRoot(), "Copy.java").getPath());
+            fail("copied a missing file");
+        } catch (FileCopyException e) {
+            assertEquals(I18N.fmtMsg("jws.filecopy.nofile", from), e.getMessage());
+        }
     }
 
     static final QuickSortComparator byLength = (a, b) -> ((String) a).length() - ((String) b).length();
