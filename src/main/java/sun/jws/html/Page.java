@@ -1006,8 +1006,8 @@ class Page extends ColumnView
 					}
 				}
 				// After a failed pass everything is invalidated so the retry starts from the first
-				// stage. The retry runs outside the try, so a second failure propagates to the
-				// caller.
+				// stage. The retry runs outside the catch, so a second failure propagates to the
+				// caller, and the flag is cleared all the same.
 				invalidate();
 				pageRedisplayNotify();
 				tryAgain = true;
@@ -1019,10 +1019,13 @@ class Page extends ColumnView
 				exception.printStackTrace();
 				System.exit(1);
 			}
-			if (tryAgain) {
-				internalDraw();
+			try {
+				if (tryAgain) {
+					internalDraw();
+				}
+			} finally {
+				drawing = false;
 			}
-			drawing = false;
 		}
 		}
 		}
