@@ -323,7 +323,10 @@ public class BrowserFrameTest {
             DocumentWindow w = part(f.viewport, DocumentWindow.class);
             return w == null || w.getParent().getComponentCount() < 2 ? null : (DocumentWindow) w.getParent().getComponent(i);
         };
-        java.util.function.Supplier<String> shown = () -> frame.apply(0).getState().getURLStr() + " " + frame.apply(1).getState().getURLStr();
+        java.util.function.Supplier<String> shown = () -> {    // also read while Reload builds the frames anew
+            DocumentWindow l = frame.apply(0), r = frame.apply(1);
+            return l == null || r == null ? "no frames" : l.getState().getURLStr() + " " + r.getState().getURLStr();
+        };
         waitFor(() -> frame.apply(1) != null && shown.get().matches(".*fl-a.html .*fr-a.html"), "the frames");
         for (int i = 0; i < 2; i++) {    // a link in the left frame, then in the right, each in the history
             int n = i;
