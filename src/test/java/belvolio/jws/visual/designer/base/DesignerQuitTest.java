@@ -236,7 +236,8 @@ public class DesignerQuitTest {
 	String group = new File(x.getDir(), "x.java").getPath();
 	int line = Files.readAllLines(Paths.get(group)).indexOf("    gui = new xRoot(this);") + 1;
 	EventQueue.invokeAndWait(() -> SourceText.loadFile(IdeSession.ide.getDocumentController(), group));
-	IdeSession.waitFor(() -> SourceText.getSourceFile(group).editor != null, "x.java in the editor");
+	// the editor shows x.java: Stop At takes the line of the file shown, which till then is another
+	IdeSession.waitFor(() -> group.equals(SourceText.getCurrentFile()), "x.java in the editor");
 	EventQueue.invokeAndWait(() -> SourceText.getSourceFile(group).editor.gotoLocation(line, 1));
 	debug("jws.debug.stopat");
 	IdeSession.pick("ide.debugmenu", "jws.debug.restart");
