@@ -138,7 +138,6 @@ public class StringUtils {
 	    
 	    // Point at the first pattern character
 	    patternIndex++;
-	    // XXX What if eof before closebrace?
 	    if (patternIndex >= patternLength) {
 		return false;
 	    }
