@@ -59,7 +59,7 @@ public class Main {
 
         Benchmark.add(bench);
 
-        Platform.host.setUserHome((String)System.getProperty("user.home"));
+        Platform.host.setUserHome(System.getProperty("user.home"));
      
         String startCmd = System.getProperty("jws.startcmd");
 

@@ -94,7 +94,7 @@ public class IdeWindowTest {
     /** A click on the IDE toolbar's button of that name. */
     static void click(String name) throws Exception {
         sun.jws.awt.UserImageButton b = sun.jws.awt.UserImageButton.lookup(name);
-        assertTrue(name, b.isShowing() && ((Container) ide.getToolBar()).isAncestorOf(b));
+        assertTrue(name, b.isShowing() && ide.getToolBar().isAncestorOf(b));
         EventQueue.invokeLater(b::action);
         Gui.settle();
     }
@@ -349,7 +349,7 @@ public class IdeWindowTest {
     @Test
     public void plugInButtonsRunTheirProgramAndTheirClass() throws Exception {
         Vector<ExternalToolButton> buttons = new Vector<>();
-        for (Component c : ((Container) ide.getToolBar()).getComponents())
+        for (Component c : ide.getToolBar().getComponents())
             if (c instanceof ExternalToolButton && c.isShowing())
                 buttons.add((ExternalToolButton) c);
         assertEquals(3, buttons.size());

@@ -591,7 +591,7 @@ public class Agent implements Runnable, AgentConstants
 	    endIndex = displayMax-1;
 	}
 
-	info.fields = new FieldInfo[(int)(endIndex + 1)];
+	info.fields = new FieldInfo[endIndex + 1];
 	if ( info.fields == null )
 	    return;
 

@@ -267,8 +267,8 @@ public class ColorDialog extends Dialog {
     private void updateFromHSBSv() {
 	// A hue of 255/255 = 1.0 has a fractional part of 0 in HSBtoRGB and would give the same colour
 	// as 0. Using 254 keeps the top of the range just below that wrap.
-	int hueVal = hueSv.getValue() == HSB_MAX_VAL ? (int)hueSv.getValue() - 1 :
-						       (int)hueSv.getValue();
+	int hueVal = hueSv.getValue() == HSB_MAX_VAL ? hueSv.getValue() - 1 :
+						       hueSv.getValue();
 	updateColValsFromHSB((float)hueVal / HSB_MAX_VAL,
 			     (float)satSv.getValue() / HSB_MAX_VAL,
 			     (float)brightSv.getValue() / HSB_MAX_VAL);
@@ -350,7 +350,7 @@ public class ColorDialog extends Dialog {
 	    } else {
 		if (evt.target == brightSv) {
 	  	    // Move the scrollbar before recomputing so it follows a typed brightness.
-	  	    brightSb.setValue(HSB_MAX_VAL - (int)brightSv.getValue());
+	  	    brightSb.setValue(HSB_MAX_VAL - brightSv.getValue());
 	        }
 		updateFromHSBSv();
 	    }

@@ -1518,7 +1518,7 @@ public class ProjectItem {
      * Return a list of sorted files in the project
      */
     public synchronized Vector getFilesInProjectSorted() {
-	Vector list = (Vector)this.getPathlist("sun.jws.files");
+	Vector list = this.getPathlist("sun.jws.files");
 	// Sorting touches only the fresh Vector from getPathlist, not the stored list.
 	QuickSort.sortStrings(list);
 	return list;
@@ -1573,7 +1573,7 @@ public class ProjectItem {
 
     public synchronized ProjectItem getIncludedProject(String filename) {
 	ProjectItem pi = null;
-        pi = ProjectContext.getPortfolios().newProject((String)filename, this);
+        pi = ProjectContext.getPortfolios().newProject(filename, this);
         if (!pi.read())
             return null;
 	return pi;
@@ -1696,7 +1696,7 @@ public class ProjectItem {
     }
 
     public synchronized boolean removeSubproject( String name ) {
-	Vector incs = (Vector)this.getPathlist("sun.jws.includes");
+	Vector incs = this.getPathlist("sun.jws.includes");
 	int i = 0;
 	while ( i < incs.size() ) {
 	    // Entries are rebuilt as "file:" URLs, so name must be given in that form. Only the first
@@ -1853,7 +1853,7 @@ public class ProjectItem {
 
     private synchronized Vector getClassNames(String filename, ClassMap map, 
 			String dir, Vector fullClasses) {
-        Vector classes = (Vector)map.getClasses(filename);
+        Vector classes = map.getClasses(filename);
 	if (classes != null) {
 	    int size = classes.size();
 	    for (int i = 0; i < size; i++) {

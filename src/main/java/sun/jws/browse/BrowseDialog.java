@@ -327,7 +327,7 @@ public class BrowseDialog extends UserFrame implements DocumentSource, DocumentW
 	    return help();
 	}
 	// Deal with any general menu commands
-	if (((BasicFrame)parent).registry.action(cmd,evt)) {
+	if (parent.registry.action(cmd,evt)) {
 	    return true;
 	}
 	return super.action(cmd,evt);	// Deal with events never seen by BasicFrame

@@ -121,7 +121,7 @@ class JavaCompiler {
 	boolean buildAll = (bc.isBuildAll() || !classMapUtil.isValid());
 
 	for (files.reset(); files.hasMoreElements();) {
-	    String name = (String) files.nextElement();
+	    String name = files.nextElement();
 	    String pkgName = classMapUtil.getPackage(name);
 	    boolean isNewer = false;
 	    

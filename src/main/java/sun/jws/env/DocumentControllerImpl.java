@@ -304,11 +304,11 @@ public class DocumentControllerImpl extends DocumentController {
     }
 
     public synchronized void repackBars() {
-        ((BasicFrame)frame).repackBars();
+        frame.repackBars();
     }
 
     public synchronized Container getToolBar() {
-        return ((BasicFrame)frame).getToolBar();
+        return frame.getToolBar();
     }
 
     public synchronized String getTitle() {

@@ -39,7 +39,7 @@ public class AREA_View extends NullLayoutManager {
             return ; 
         String str = "rect";
         /* parse the shape information */
-        str = (String)tag.attributes.getProperty("SHAPE", null);
+        str = tag.attributes.getProperty("SHAPE", null);
 
         // Matching is by prefix after lowercasing, so "rectangle" and "polygon" match too. An
         // unrecognised value leaves shape as it was, initially SHAPE_RECT.
@@ -60,10 +60,10 @@ public class AREA_View extends NullLayoutManager {
         }
        
         // get the href information
-        href = (String)tag.attributes.getProperty("HREF", null);
+        href = tag.attributes.getProperty("HREF", null);
         // Only the presence of NOHREF matters, not its value; when present, getHref and getTarget
         // always return null.
-        str = (String) tag.attributes.getProperty("NOHREF", null);
+        str = tag.attributes.getProperty("NOHREF", null);
         target = (String) tag.attributes.get("TARGET");        
         if (str != null)
             nohref = true;
@@ -71,7 +71,7 @@ public class AREA_View extends NullLayoutManager {
             nohref = false;
 
         // get the alt name
-        str = (String)tag.attributes.getProperty("ALT", null);
+        str = tag.attributes.getProperty("ALT", null);
         if (str != null) {
             altName = str;
         }
@@ -79,7 +79,7 @@ public class AREA_View extends NullLayoutManager {
             altName = null;
         }
 
-        str = (String)tag.attributes.getProperty("COORDS", null);
+        str = tag.attributes.getProperty("COORDS", null);
         // Without COORDS, coords keeps its previous value (null at first), so setImageView finds
         // no points and builds no geometry.
         if (str != null) {

@@ -214,7 +214,7 @@ class DocumentPropertiesEditor extends Dialog {
         metaDescriptionTag = null;
         metaAuthorTag = null;
 
-        Page pp = (Page) StyleTracker.getPage();
+        Page pp = StyleTracker.getPage();
         page = pp;
         for (t = pp.getDocument(); (t != null) && !t.name.equals("BODY"); t = (Tag) t.getNextInTree()) {
             if (t.name.equals("document"))  // the document or root-node

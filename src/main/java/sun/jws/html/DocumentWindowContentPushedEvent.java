@@ -50,14 +50,14 @@ public class DocumentWindowContentPushedEvent extends DocumentWindowEvent {
         // Returns a clone so an observer cannot change the state this event holds. A null state
         // stays null.
         if ( docwinState == null ) return null;
-        return (DocumentWindowState) ((DocumentWindowState)docwinState).clone ();
+        return (DocumentWindowState) docwinState.clone ();
     }
 
 
     public DocumentWindowState    getPreviousDocumentWindowState () {
         if ( previousDocwinState == null ) return null;
         // Cloned for the same reason as the current state.
-        return (DocumentWindowState) ((DocumentWindowState)previousDocwinState).clone ();
+        return (DocumentWindowState) previousDocwinState.clone ();
     }
 
 }

@@ -1868,7 +1868,7 @@ class Page extends ColumnView
 				// children of the map receive the image view. Cost is images × maps.
 				if ( useMapString.equals( mapView.getMapName())) {
 					// now connect them: the map's AREA_Views get the image view
-					Tree childTree = (Tree) mapView.child;
+					Tree childTree = mapView.child;
 					while (childTree != null) {
 						if (childTree instanceof AREA_View) {
 							try {

@@ -66,7 +66,7 @@ public class Tag extends Tree {
      */
     TagView getTagView() {
         if (cachedTagView == null) {
-            cachedTagView = (TagView)(TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
         return cachedTagView;
     }
@@ -783,7 +783,7 @@ public class Tag extends Tree {
       */
     public void write(Writer out, int indent) throws IOException {
         if (cachedTagView == null) {
-            cachedTagView = (TagView) (TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
 
         // Only tags whose view is a BlockView start on a new line indented by indent spaces.
@@ -1378,7 +1378,7 @@ public class Tag extends Tree {
      */
     protected boolean shouldDeleteIfEmpty() {
 	if (cachedTagView == null) {
-	    cachedTagView = (TagView) (TagViewClass.getClass(name));
+	    cachedTagView = TagViewClass.getClass(name);
 	}
 	return (cachedTagView.shouldDeleteIfEmpty());
     }
@@ -1425,7 +1425,7 @@ public class Tag extends Tree {
      */
     protected boolean mergeIfTogether() {
 	if (cachedTagView == null) {
-	    cachedTagView = (TagView) (TagViewClass.getClass(name));
+	    cachedTagView = TagViewClass.getClass(name);
 	}
 	return cachedTagView.mergeIfTogether();
     }
@@ -1448,7 +1448,7 @@ public class Tag extends Tree {
       */
     protected boolean isLayoutItem() {
         if (cachedTagView == null) {
-            cachedTagView = (TagView)(TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
         return cachedTagView.isLayoutItem();
     }
@@ -1458,7 +1458,7 @@ public class Tag extends Tree {
      */
     protected boolean isLayoutManager() {
         if (cachedTagView == null) {
-            cachedTagView = (TagView)(TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
         return cachedTagView.isLayoutManager();
     }
@@ -1467,7 +1467,7 @@ public class Tag extends Tree {
      */
     public boolean canBeParent(int contentsMode) {
         if (cachedTagView == null) {
-            cachedTagView = (TagView)(TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
         return cachedTagView.canBeParent(contentsMode);
     }
@@ -1497,7 +1497,7 @@ public class Tag extends Tree {
             thisTV = ((TagCustom) this).makeTagView();
         } else {
             if (cachedTagView == null) {
-                cachedTagView = (TagView)(TagViewClass.getClass(name));
+                cachedTagView = TagViewClass.getClass(name);
             }
             thisTV = cachedTagView;
         }
@@ -1507,7 +1507,7 @@ public class Tag extends Tree {
             tTV = ((TagCustom)t).makeTagView();
         } else {
             if (t.cachedTagView == null) {
-                t.cachedTagView= (TagView)(TagViewClass.getClass(t.name));
+                t.cachedTagView= TagViewClass.getClass(t.name);
             }
             tTV = t.cachedTagView;
         }
@@ -1519,7 +1519,7 @@ public class Tag extends Tree {
      */
     public boolean canBeParentOfType(String tagType, int contentsMode) {
         if (cachedTagView == null) {
-            cachedTagView = (TagView)(TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
         return cachedTagView.canBeParentOfType(tagType, contentsMode);
     }
@@ -1532,7 +1532,7 @@ public class Tag extends Tree {
             thisTV = ((TagCustom) this).makeTagView();
         } else {
             if (cachedTagView == null) {
-                cachedTagView = (TagView)(TagViewClass.getClass(name));
+                cachedTagView = TagViewClass.getClass(name);
             }
             thisTV = cachedTagView;
         }
@@ -1543,7 +1543,7 @@ public class Tag extends Tree {
       */
     public boolean needsEndTag() {
         if (cachedTagView == null) {
-            cachedTagView = (TagView)(TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
         return cachedTagView.needsEndTag();
     }
@@ -1756,7 +1756,7 @@ public class Tag extends Tree {
      */
     public boolean canBeReplaced() {
         if (cachedTagView == null) {
-            cachedTagView = (TagView)(TagViewClass.getClass(name));
+            cachedTagView = TagViewClass.getClass(name);
         }
         return cachedTagView.canBeReplaced();
     }

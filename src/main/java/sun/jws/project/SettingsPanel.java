@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.awt.List;
 import java.awt.Panel;
 import java.awt.TextArea;
@@ -171,7 +170,7 @@ class SettingsPanel extends EditTabPanel {
 	if (arg.equals("jws.help")) {
 	    help();
 	} else if (arg.equals("jws.add")) {
-	    UserFileDialog d = new UserFileDialog((Frame)editFrame.parent.parent, "jws.project.createframe");
+	    UserFileDialog d = new UserFileDialog(editFrame.parent.parent, "jws.project.createframe");
 	    d.setDirectory(projectItem.getDir());
 	    d.show();
 	    if (d.getFile() != null) {

@@ -216,7 +216,7 @@ public class AMTracker implements Runnable {
 	} else {
 	    AttributeManager am = (AttributeManager)
 		DesignerAccess.getShadowTable().get(comp);
-	    AttributeManager parent = (AttributeManager)am.getParent();
+	    AttributeManager parent = am.getParent();
 	    if((parent instanceof Root)) {
 		Root pRoot = (Root)parent;
 		// A component of an inlined window selects that window's group instead. This does not

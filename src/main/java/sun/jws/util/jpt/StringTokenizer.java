@@ -53,7 +53,7 @@ class StringTokenizer implements Enumeration {
 	testString[1] += testString[1];
 	testString[2] = "x                                       x                                       ";
 	for( int j=0; j < testString.length; j++) {
-	    String ts = (String)testString[j];
+	    String ts = testString[j];
 	    nTokens = 0;
 	    long startTime = System.currentTimeMillis();
 	    for(int i=0; i<nIterations;i++) {

@@ -187,7 +187,7 @@ public final class Util {
      */
     public static void beep() {
 	// Octal 007 is 7, the BEL character.
-	System.out.write( (int) 007);
+	System.out.write( 007);
 	System.out.flush();
     }
 

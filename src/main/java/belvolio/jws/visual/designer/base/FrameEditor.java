@@ -453,9 +453,9 @@ public class FrameEditor extends Choice implements RootObserver, AMObserver {
       return null;
     }
     // Starts from the parent, and returns null when no ancestor is a WindowShadow.
-    AttributeManager obj = (AttributeManager) leaf.getParent();
+    AttributeManager obj = leaf.getParent();
     while (obj != null && !(obj instanceof WindowShadow)) {
-      obj = (AttributeManager) obj.getParent();
+      obj = obj.getParent();
     }
     return obj;
   }

@@ -121,7 +121,7 @@ public class NewWindowDialog extends Group {
      */
     private void createWindow() {
 	hide();
-	String s = (String)list.getSelectedItem();
+	String s = list.getSelectedItem();
 	if (s == null) return;
 	Class c = (Class)classTable.get(s);
 	AttributeManager mgr;
@@ -188,7 +188,7 @@ public class NewWindowDialog extends Group {
 	if (list == null) return;
 	// The selection is kept by text, since positions change on reload. If the text is gone, index
 	// stays -1.
-	String selected = (String)list.getSelectedItem();
+	String selected = list.getSelectedItem();
 	list.items().removeAllElements();
 	Enumeration e = items.elements();
 	while (e.hasMoreElements()) {
@@ -227,7 +227,7 @@ public class NewWindowDialog extends Group {
 	classTable.remove(description);
 	if (list != null) {
 	    // The selection is reselected by text because removal shifts the indexes.
-	    String selected = (String)list.getSelectedItem();
+	    String selected = list.getSelectedItem();
 	    list.items().removeElement(description);
 	    if (selected != null)
 	    list.select(list.items().indexOf(selected));
@@ -309,7 +309,7 @@ public class NewWindowDialog extends Group {
      * @return false if the item is already first
      */
     public boolean moveItemUp(String description) {
-	String item = (String)description;
+	String item = description;
 	// The description is expected to be in items.
 	int index = items.indexOf(item);
 	if (index == 0) return false;
@@ -323,7 +323,7 @@ public class NewWindowDialog extends Group {
      * @return false if the item is already last
      */
     public boolean moveItemDown(String description) {
-	String item = (String)description;
+	String item = description;
 	int index = items.indexOf(item);
 	if (index == items.size() - 1) return false;
 	items.removeElementAt(index);

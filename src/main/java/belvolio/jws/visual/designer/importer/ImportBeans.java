@@ -879,7 +879,7 @@ public class ImportBeans extends Dialog
         }
 	
 	try {
-    	    FileCopy.copy(fromFile, toFile, (boolean)true);
+    	    FileCopy.copy(fromFile, toFile, true);
         } catch (FileCopyException e) {
     	    return(null);
         }
@@ -1255,7 +1255,7 @@ public class ImportBeans extends Dialog
        msg = I18N.fmtMsg("belvolio.jws.visual.designer." +
                                     "importer.ImportBeans.SuccessLoading",
 			    inumBeans);
-       setStatusLabel(msg, (boolean)false);	
+       setStatusLabel(msg, false);	
 	
        // i equals numBeans after the loop, which is at least 1 here.
        if ( i > 0 ) {
@@ -2153,7 +2153,7 @@ public class ImportBeans extends Dialog
 	    setCustomizingEnabling(false);
 
 	    confirmRemoveFolderDialog = new ConfirmDialog(
-	        (Frame)getParent(), (boolean)false, 
+	        (Frame)getParent(), false, 
 	 	    I18N.getMsg("belvolio.jws.visual.designer." +
                                     "importer.ImportBeans.RemovingPaletteFolder"), 	
 	    	    I18N.fmtMsg("belvolio.jws.visual.designer." +
@@ -2475,7 +2475,7 @@ public class ImportBeans extends Dialog
 	    if ( confirmUpgradeDialog == null ) {
 	    
 		confirmUpgradeDialog = new ConfirmDialog( 
-		     (Frame)getParent(), (boolean)false, 
+		     (Frame)getParent(), false, 
 		     I18N.getMsg("belvolio.jws.visual.designer." +
 			                "importer.ImportBeans.UpdateDetected"),
 		     label,
@@ -2571,7 +2571,7 @@ public class ImportBeans extends Dialog
             	confirmUnsavedChangesDialog = 
 		    new ConfirmDialog(
 	            	(Frame)getParent(), 
-		    	(boolean)false, 
+		    	false, 
 		    	I18N.getMsg("belvolio.jws.visual.designer." +
                                     "importer.ImportBeans.UnsavedChanges"),
 	    	    	I18N.getMsg("belvolio.jws.visual.designer." +
@@ -2695,7 +2695,7 @@ public class ImportBeans extends Dialog
         if ( stupidAppletBeanWarning == null ) {
 	
 	    stupidAppletBeanWarning = new ConfirmDialog(
-	        (Frame)getParent(), (boolean)false, 
+	        (Frame)getParent(), false, 
 	 	I18N.getMsg("belvolio.jws.visual.designer." +
                 "importer.ImportBeans.BadAppletBeanPrefSizeTitle"),
 	    	I18N.fmtMsg("belvolio.jws.visual.designer." +

@@ -46,7 +46,7 @@ public class JDocURLConnection extends URLConnection {
 
     public void connect() throws IOException {
         String ct = "content/unknown";
-        String file = (String)url.getFile();
+        String file = url.getFile();
         MessageHeader header = new MessageHeader();
         String type;
 
