@@ -277,57 +277,57 @@ public class KeyBind extends Properties {
         // Several spellings map to one code, and keyDecode writes only the first form shown in its
         // switch, such as "PageUp" or "UpArrow".
         if (key.equals("Home")) {
-            id |= 1000;
+            id |= Event.HOME;
         } else if (key.equals("End")) {
-            id |= 1001;
+            id |= Event.END;
         } else if (key.equals("PageUp")) {
-            id |= 1002;
+            id |= Event.PGUP;
         } else if (key.equals("Page Up")) {
-            id |= 1002;
+            id |= Event.PGUP;
         } else if (key.equals("PageDown")) {
-            id |= 1003;
+            id |= Event.PGDN;
         } else if (key.equals("Page Down")) {
-            id |= 1003;
+            id |= Event.PGDN;
         } else if (key.equals("Up")) {
-            id |= 1004;
+            id |= Event.UP;
         } else if (key.equals("UpArrow")) {
-            id |= 1004;
+            id |= Event.UP;
         } else if (key.equals("Down")) {
-            id |= 1005;
+            id |= Event.DOWN;
         } else if (key.equals("DownArrow")) {
-            id |= 1005;
+            id |= Event.DOWN;
         } else if (key.equals("Left")) {
-            id |= 1006;
+            id |= Event.LEFT;
         } else if (key.equals("LeftArrow")) {
-            id |= 1006;
+            id |= Event.LEFT;
         } else if (key.equals("Right")) {
-            id |= 1007;
+            id |= Event.RIGHT;
         } else if (key.equals("RightArrow")) {
-            id |= 1007;
+            id |= Event.RIGHT;
         } else if (key.equals("F1")) {
-            id |= 1008;
+            id |= Event.F1;
         } else if (key.equals("F2")) {
-            id |= 1009;
+            id |= Event.F2;
         } else if (key.equals("F3")) {
-            id |= 1010;
+            id |= Event.F3;
         } else if (key.equals("F4")) {
-            id |= 1011;
+            id |= Event.F4;
         } else if (key.equals("F5")) {
-            id |= 1012;
+            id |= Event.F5;
         } else if (key.equals("F6")) {
-            id |= 1013;
+            id |= Event.F6;
         } else if (key.equals("F7")) {
-            id |= 1014;
+            id |= Event.F7;
         } else if (key.equals("F8")) {
-            id |= 1015;
+            id |= Event.F8;
         } else if (key.equals("F9")) {
-            id |= 1016;
+            id |= Event.F9;
         } else if (key.equals("F10")) {
-            id |= 1017;
+            id |= Event.F10;
         } else if (key.equals("F11")) {
-            id |= 1018;
+            id |= Event.F11;
         } else if (key.equals("F12")) {
-            id |= 1019;
+            id |= Event.F12;
         } else if (key.equals("Esc")) {
             id |= ESC;
         } else if (key.equals("BackSpace")) {
@@ -364,64 +364,64 @@ public class KeyBind extends Properties {
         // case.
         id = id & (~MASK1);
         switch (id) {
-          case 1000:
+          case Event.HOME:
             key.append("Home");
             break;
-          case 1001:
+          case Event.END:
             key.append("End");
             break;
-          case 1002:
+          case Event.PGUP:
             key.append("PageUp");
             break;
-          case 1003:
+          case Event.PGDN:
             key.append("PageDown");
             break;
-          case 1004:
+          case Event.UP:
             key.append("UpArrow");
             break;
-          case 1005:
+          case Event.DOWN:
             key.append("DownArrow");
             break;
-          case 1006:
+          case Event.LEFT:
             key.append("LeftArrow");
             break;
-          case 1007:
+          case Event.RIGHT:
             key.append("RightArrow");
             break;
-          case 1008:
+          case Event.F1:
             key.append("F1");
             break;
-          case 1009:
+          case Event.F2:
             key.append("F2");
             break;
-          case 1010:
+          case Event.F3:
             key.append("F3");
             break;
-          case 1011:
+          case Event.F4:
             key.append("F4");
             break;
-          case 1012:
+          case Event.F5:
             key.append("F5");
             break;
-          case 1013:
+          case Event.F6:
             key.append("F6");
             break;
-          case 1014:
+          case Event.F7:
             key.append("F7");
             break;
-          case 1015:
+          case Event.F8:
             key.append("F8");
             break;
-          case 1016:
+          case Event.F9:
             key.append("F9");
             break;
-          case 1017:
+          case Event.F10:
             key.append("F10");
             break;
-          case 1018:
+          case Event.F11:
             key.append("F11");
             break;
-          case 1019:
+          case Event.F12:
             key.append("F12");
             break;
           case ESC:
