@@ -189,12 +189,12 @@ public class BookmarkWindow extends UserDialog implements BookmarkWatch {
     if (evt.id == Event.WINDOW_DESTROY) {
       this.hide();
       return true;
-    } else if (evt.id == 701) {
+    } else if (evt.id == Event.LIST_SELECT) {
       int pos = scrollingList.getSelectedIndex();
       selectedItem = pos;
       selectedSomething();
       return true;
-    } else if (evt.id == 702) {
+    } else if (evt.id == Event.LIST_DESELECT) {
       selectNothing();
       return true;
     } else

@@ -56,8 +56,8 @@ public class HelpFrame extends ViewerFrame {
     }
 
     public boolean keyUp(Event evt, int key) {
-	// 27 is Escape. It stops a running search; otherwise the key goes to the superclass.
-	if (key == 27) {
+	// Escape stops a running search; otherwise the key goes to the superclass.
+	if (key == Event.ESCAPE) {
 	    if (helpSearch != null &&
 		helpSearch.isAlive()) {
 		helpSearch.done();

@@ -198,7 +198,7 @@ class KeyboardPanel extends PropsPanel {
 	    int k = id & KeyBind.MASK2;
 	    // Only keys the table can name: characters, Esc, BackSpace, Del and Home..F12
 	    // (1000..1019); not the modifier keys alone.
-	    if (k <= 1019 && (k >= ' ' || k == 8 || k == 27)) {
+	    if (k <= Event.F12 && (k >= ' ' || k == Event.BACK_SPACE || k == Event.ESCAPE)) {
 		newKey = id;
 		keyField.setText(KeyBind.keyDecode(id));
 	    }
