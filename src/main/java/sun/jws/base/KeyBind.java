@@ -611,8 +611,7 @@ public class KeyBind extends Properties {
             eventstring = KeyEvent.getKeyText(code);
         if (ke.getModifiers() != 0)
             eventstring = KeyEvent.getKeyModifiersText(ke.getModifiers()) + "+" + eventstring;
-        int actionid = keyidToActionid(keyEncode(eventstring));
-        return actionid;
+        return keyidToActionid(keyEncode(eventstring));
     }
 
     public int action(Event evt, int key) {

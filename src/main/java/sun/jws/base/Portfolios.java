@@ -125,9 +125,7 @@ public class Portfolios {
             // open master file for read
             masterFile = new File(getMasterFilename());
             
-            BufferedReader in = new BufferedReader( new InputStreamReader(new FileInputStream(masterFile)));
-            
-            return in;
+            return new BufferedReader( new InputStreamReader(new FileInputStream(masterFile)));
             
         } catch (FileNotFoundException e){
             throw e;
@@ -444,8 +442,7 @@ public class Portfolios {
 		// The file name comes from a message key, falling back to "portfolios", and always sits in
 		// the config directory.
 		String port = I18N.getMessage("jws.portfolios.file", "portfolios");
-		String path = Platform.host.getConfigDirWithSeparator() + port;
-		return path;
+		return Platform.host.getConfigDirWithSeparator() + port;
 	}
 
 	/** Copies the source file to the destination 
@@ -596,8 +593,7 @@ public class Portfolios {
 
 	 public ProjectItem projectLookup(String  name){
 	 	// lookup if this item is in the table
-		ProjectItem found = (ProjectItem) allProjects.get(name);
-		return found;
+		return (ProjectItem) allProjects.get(name);
 	 }
 
 	// remove the project from the indexed hashtable of all projects

@@ -1691,8 +1691,7 @@ public class ProjectItem {
 	// local path.
 	demoURL = demoURL.substring(5);
 	demoURL = LocalName.get(demoURL);
-	String relname = FileName.makeRelative(demoURL, this.getDir());
-        return relname;
+        return FileName.makeRelative(demoURL, this.getDir());
     }
 
     public synchronized boolean removeSubproject( String name ) {

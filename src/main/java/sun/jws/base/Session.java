@@ -394,13 +394,11 @@ public class Session {
   }
 
   public static DocumentController createDocumentEditController (String url) {
-    DocumentController dc = factory.createDocumentEditController (url);
-    return dc;
+    return factory.createDocumentEditController (url);
   }
 
   public static DocumentController createDebugeeDocumentController (String url) {
-    DocumentController dc = factory.createDebugeeDocumentController (url);
-    return dc;
+    return factory.createDebugeeDocumentController (url);
   }
 
 
