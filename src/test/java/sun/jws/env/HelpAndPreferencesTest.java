@@ -73,7 +73,7 @@ public class HelpAndPreferencesTest {
         assertTrue(html(f), html(f).contains("HREF=\"jdoc:/lib/html/help/a.html?editor\">Editing Source Files</A>"));
         waitFor(() -> !f.helpSearch.isAlive(), "the search ended");
         // Esc stops a search: the stop item goes back to its loading label
-        f.keyUp(new Event(f, Event.KEY_RELEASE, null), 27);
+        f.keyUp(new Event(f, Event.KEY_RELEASE, null), Event.ESCAPE);
         assertEquals(f.stopLoadingLabel, f.stopItem.getLabel());
     }
 
