@@ -47,11 +47,11 @@ class FileChangeDetectedDialog extends UserDialog {
     public boolean action(Event e, Object arg) {
         String cmd = (String)arg;
 	if (cmd.equals("jws.pce.reload-file-yes")) {
-	    ed.postEvent(new Event(ed, 1001, cmd));
+	    ed.postEvent(new Event(ed, Event.ACTION_EVENT, cmd));
 	    edit.locking = false;
 	}
 	else if (cmd.equals("jws.pce.reload-file-no")) {
-	    ed.postEvent(new Event(ed, 1001, cmd));
+	    ed.postEvent(new Event(ed, Event.ACTION_EVENT, cmd));
 	    edit.locking = false;
 	}
 	hide();

@@ -165,7 +165,7 @@ public class CreateProject {
 	if (!getVisual())
 	{ // Non-visual
 	    frame.postEvent(new Event(frame,
-				      1001,
+				      Event.ACTION_EVENT,
 				      "jws.visual.disable"));
 	    // A template is copied only when the project lists exactly one file that does not exist
 	    // yet, so existing source is never overwritten.
@@ -223,7 +223,7 @@ public class CreateProject {
 	    if (frame.canWeSwitchProjects())
 		ProjectContext.setCurrentProject(path);
 	    frame.postEvent(new Event(frame, 
-				      1001,
+				      Event.ACTION_EVENT,
 				      "jws.visual.enable"));
 	}
 	return false;

@@ -58,7 +58,7 @@ public class CreateVJProject extends UserDialog {
 	    }
 
 	    // ask the frame to enable the visual tools
-	    postEvent(new Event(frame, 1001, "jws.visual.enable"));
+	    postEvent(new Event(frame, Event.ACTION_EVENT, "jws.visual.enable"));
 	    return true;
 	} 
 
