@@ -671,7 +671,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
 	    return false;
 	if (key == '\n' || key == '\r')
 	    newline();
-	else if (key >= ' ' && key != 127 || key == '\t')
+	else if (key >= ' ' && key != Event.DELETE || key == '\t')
 	    replaceSelection(String.valueOf((char)key), TYPING);
 	else
 	    return false;
