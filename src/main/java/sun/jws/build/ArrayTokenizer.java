@@ -18,8 +18,7 @@ class ArrayTokenizer implements Tokenizer {
  * Returns the total number of tokens in the array
  */
     public int countTokens() {
-	int rc = contains.length;
-        return rc;
+        return contains.length;
     }
 /**
  * Tests if there are any more tokens in this tokenizer's array

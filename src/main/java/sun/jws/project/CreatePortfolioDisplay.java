@@ -168,8 +168,7 @@ public class CreatePortfolioDisplay extends UserDialog {
 			 "jws.portfolio.nowrite",portfolio));
 	    return false;
 	}
-	boolean r = PortfolioUtil.add(portfolioItem,frame,true);
-	return r;
+	return PortfolioUtil.add(portfolioItem,frame,true);
     }
 
     public boolean action(Event evt, Object arg) {

@@ -254,8 +254,7 @@ public class FileName {
             }
         }
 
-        String r = strbuf.toString();
-        return r; // The relative filename
+        return strbuf.toString(); // The relative filename
     }
 
     /**

@@ -611,8 +611,7 @@ public class Tree {
 
     protected Tree streamToObject(DataInputStream s, String line, Object creator) throws IOException {
 
-        Tree t = new Tree(); // generic node; subclasses create their own types
-        return t;
+        return new Tree(); // generic node; subclasses create their own types
 
     }  // streamToObject
 
