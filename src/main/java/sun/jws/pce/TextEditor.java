@@ -14,7 +14,6 @@ import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -507,8 +506,7 @@ public class TextEditor extends Panel implements ScrollReceiver, Observer {
     }
 
     void paste() {
-	Clipboard cb = getToolkit().getSystemClipboard();
-	Transferable t = cb.getContents(this);
+	Transferable t = getToolkit().getSystemClipboard().getContents(this);
 	try {
 	    replaceSelection((String)t.getTransferData(DataFlavor.stringFlavor), 0);
 	} catch (Exception e) {
