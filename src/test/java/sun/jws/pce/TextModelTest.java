@@ -162,7 +162,7 @@ public class TextModelTest {
                 "int a;\n/* start\n  inside\n  end */ int b;\nint c; /* one */\nint d;\n"), 8);
         boolean[] full = { false, false, true, false, false, false };
         for (int i = 0; i < full.length; i++)
-            assertEquals("line " + i, full[i], b.isFullComment(i, 1));
+            assertEquals("line " + i, full[i], b.isFullComment(i, TextEditor.JAVA));
         assertTrue(b.isPartComment(3));
         assertFalse(b.isPartComment(4));
         assertTrue(b.containsComment(4));
@@ -172,16 +172,16 @@ public class TextModelTest {
         b.seek(7, 0);
         b.deleteText(2);
         b.markRescan(1);
-        assertFalse(b.isFullComment(2, 1));
+        assertFalse(b.isFullComment(2, TextEditor.JAVA));
     }
 
     @Test
     public void commentScanSkipsStringsAndLineComments() throws Exception {
         FileBuffer b = load(write("F.java",
                 "s = \"/*\";\nx = 1;\n// no /* here\ny = 2;\n/* a */ b /* c\nd\n"), 8);
-        assertFalse(b.isFullComment(1, 1));
-        assertFalse(b.isFullComment(3, 1));
-        assertTrue(b.isFullComment(5, 1));
+        assertFalse(b.isFullComment(1, TextEditor.JAVA));
+        assertFalse(b.isFullComment(3, TextEditor.JAVA));
+        assertTrue(b.isFullComment(5, TextEditor.JAVA));
     }
 
     @Test
