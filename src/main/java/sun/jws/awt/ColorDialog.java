@@ -323,7 +323,7 @@ public class ColorDialog extends Dialog {
     public boolean handleEvent(Event evt) {
 	// A pick on the canvas sets only hue and saturation; brightness keeps the spin box value.
 	if (evt.target == hsbCanvas &&
-	    evt.id == 2) {
+	    evt.id == HSBCanvas.NEW_VALUE) {
 	
 		hueSv.setValue((int)(HSB_MAX_VAL * hsbCanvas.getHue()));
 		satSv.setValue((int)(HSB_MAX_VAL * hsbCanvas.getSat()));
@@ -342,7 +342,7 @@ public class ColorDialog extends Dialog {
 		updateFromHSBSv();
 		return true;
 	    }
-	} else if (evt.id == 1) {
+	} else if (evt.id == SpinValueBox.NEW_VALUE) {
 	    if (evt.target == redSv ||
 		evt.target == greenSv ||
 		evt.target == blueSv) {
