@@ -341,8 +341,7 @@ public class Agent implements Runnable, AgentConstants
 		// so components of names separated by '.' are not separate directories
 		// in the eyes of the filesystem
 
-		String filename = packageName + "." + sourceName;
-		return filename;
+		return packageName + "." + sourceName;
     }
 
     /*********************************************************************

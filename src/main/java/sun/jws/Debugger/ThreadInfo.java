@@ -187,8 +187,7 @@ public String getLabel()
  {
   // The arguments must match the ThreadLabel placeholders in order: thread name, class name, state
   // text, then priority.
-  String label = I18N.fmtMsg("sun.jws.Debugger.ThreadLabel", threadName, className, getThreadState(), new Integer(priority));
-  return (label);
+  return I18N.fmtMsg("sun.jws.Debugger.ThreadLabel", threadName, className, getThreadState(), new Integer(priority));
  }
 
 
