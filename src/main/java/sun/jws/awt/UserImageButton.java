@@ -123,8 +123,7 @@ public class UserImageButton extends ImageButton {
      * lookup button whose name (used as key in hashtable) is name.
      */
     public static UserImageButton lookup(String name) {
-	UserImageButton b = (UserImageButton) hashtable.get(name);
-	return b;
+	return (UserImageButton) hashtable.get(name);
     }
 
 }
