@@ -510,7 +510,7 @@ Debug.println("textcolormenu: item=" + item);
 	add("Center", mainPanel);
 
 	Panel southPanel = new Panel();
-	southPanel.setLayout(new FlowLayout(0, 5, 0));
+	southPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 	footerLabel = new Label("");
 	southPanel.add(footerLabel);
 	add("South", southPanel);
