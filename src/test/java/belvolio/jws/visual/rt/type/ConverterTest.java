@@ -42,8 +42,8 @@ public class ConverterTest {
 				"{target b1 event 1001 code {f(\"}\");}} {message Done}"),
 			"{target b1 event 1001 code \"f(\\\"}\\\");\"} {message Done}");
 		assertEquals("f(\"}\");", ops[0].action.code);
-		assertTrue(ops[0].filter.match("b1", null, new java.awt.Event(null, 1001, null)));
-		assertFalse(ops[0].filter.match("b2", null, new java.awt.Event(null, 1001, null)));
+		assertTrue(ops[0].filter.match("b1", null, new java.awt.Event(null, java.awt.Event.ACTION_EVENT, null)));
+		assertFalse(ops[0].filter.match("b2", null, new java.awt.Event(null, java.awt.Event.ACTION_EVENT, null)));
 		assertFalse(ops[1].hasCode());
 		assertTrue(ops[1].filter.match("any", "Done", null));
 	}
