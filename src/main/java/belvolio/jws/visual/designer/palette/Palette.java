@@ -146,7 +146,7 @@ public class Palette extends TooltipPanel implements Observer {
 
   public boolean handleEvent(Event e) {
     // Only id 2036 is handled here, and its target is assumed to be a PaletteButton.
-    if (e.id == 2036) {
+    if (e.id == PaletteButton.SELECT) {
       PaletteButton button = (PaletteButton)e.target;
       select((PaletteButton)e.target);
       // The new window button only posts an event with id 2040 and then hands the selection back
