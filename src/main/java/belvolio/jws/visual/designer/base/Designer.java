@@ -42,8 +42,7 @@ import belvolio.jws.visual.rt.type.ParseException;
 
 /**
  * The designer, run by its integrator (the IDE's Visual). Its own window is a stand-in for
- * the designer window, which the first
- * commit does not hold: a frame with the palette and the dash (the list of the design's
+ * the designer window: a frame with the palette and the dash (the list of the design's
  * windows, the status line). It keeps the design
  * being edited (the loaded root, read from and saved to its .gui file), the selection
  * tracker, help, the palette with its data (the user's palette file, else the one in

@@ -1,8 +1,7 @@
 package belvolio.jws.visual.designer.dialog;
 
 /**
- * Stand-in for the designer's dialog to report the classes a design uses, which the first
- * commit does not hold: an empty dialog.
+ * Stand-in for the designer's dialog to report the classes a design uses: an empty dialog.
  */
 public class ClassUsageReportDialog extends EmptyDialog {
     public ClassUsageReportDialog() {

@@ -7,8 +7,8 @@ import belvolio.jws.visual.rt.shadow.java.awt.FrameShadow;
 import belvolio.jws.visual.rt.shadow.java.awt.WindowShadow;
 
 /**
- * The base of the stand-ins for the designer windows that the first commit does not hold
- * (container, URL, update and class usage dialogs), and of the attribute editor: an empty
+ * The base of the stand-ins for the designer windows (container, URL, update and class
+ * usage dialogs), and of the attribute editor: an empty
  * dialog or frame that takes the window attributes the designer's root gives it.
  */
 public class EmptyDialog extends Group {

@@ -1,8 +1,7 @@
 package belvolio.jws.visual.designer.dialog;
 
 /**
- * Stand-in for the designer's dialog to open a design from a URL, which the first commit does
- * not hold: an empty dialog.
+ * Stand-in for the designer's dialog to open a design from a URL: an empty dialog.
  */
 public class URLSelectionDialog extends EmptyDialog {
     public URLSelectionDialog() {

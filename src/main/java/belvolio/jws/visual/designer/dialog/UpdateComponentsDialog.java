@@ -1,8 +1,7 @@
 package belvolio.jws.visual.designer.dialog;
 
 /**
- * Stand-in for the designer's dialog to update the bean classes of a design, which the first
- * commit does not hold: an empty dialog.
+ * Stand-in for the designer's dialog to update the bean classes of a design: an empty dialog.
  */
 public class UpdateComponentsDialog extends EmptyDialog {
     public UpdateComponentsDialog() {
