@@ -250,8 +250,7 @@ public class FrameEditor extends Choice implements RootObserver, AMObserver {
     System.arraycopy(ellipsis, 0, trimmed, prefixLength, ellipsisLength);
     System.arraycopy(titleChars, suffixOffset, trimmed, prefixLength +ellipsisLength, suffixLength);
 
-    String result = new String(trimmed);
-    return result;
+    return new String(trimmed);
 
   }
 

@@ -299,8 +299,7 @@ public	class	ShadowGen	extends ImportBeans	{
     }
     
     private String discoverClasspathForCompile() {
-	String theclaspath = System.getProperty("java.class.path");
-	return theclaspath;
+	return System.getProperty("java.class.path");
     }
 
     private static void drainAndClose(final InputStream in) {

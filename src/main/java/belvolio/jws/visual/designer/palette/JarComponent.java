@@ -28,8 +28,7 @@ public class JarComponent extends PaletteComponent implements Cloneable {
   public Object clone() {
     // The copy shares beanClassName with the original; since Strings are immutable, nothing more
     // needs copying.
-    JarComponent comp = (JarComponent)super.clone();
-    return comp;
+    return super.clone();
   }
 
   public String getBeanClassName() { return this.beanClassName; }

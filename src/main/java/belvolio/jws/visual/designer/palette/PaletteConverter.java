@@ -581,8 +581,7 @@ public class PaletteConverter extends Converter
     private Class resolveClass(String classname) {
         try {
             // Use the IDE classloader.
-            Class   c = Global.util.getClassLoader().loadClass(classname);
-            return c;
+            return Global.util.getClassLoader().loadClass(classname);
         } catch (ClassNotFoundException e) {
             System.out.println(I18N.fmtMsg("belvolio.jws.visual.designer.palette.PaletteConverter.FMT.13", classname));
             return null;
