@@ -614,7 +614,7 @@ public class AppletPanel implements AppletStub, AppletContext, Runnable {
                     if (status == APPLET_INIT || status == APPLET_START) {
                         // The event id is rewritten before the applet sees it. The applet never
                         // receives the panel's private APPLET_SEND id.
-                        evt.id = 1001;
+                        evt.id = Event.ACTION_EVENT;
                         try {
                             applet.handleEvent(evt);
                         } catch (Exception e) {
@@ -902,7 +902,7 @@ public class AppletPanel implements AppletStub, AppletContext, Runnable {
         Debug.g.println(status);
         // The message is always logged. It reaches the page window only when the page and its
         // window both exist.
-        Event evt = new Event(status, 1001, "show.status");
+        Event evt = new Event(status, Event.ACTION_EVENT, "show.status");
         if (page != null) {
             Component window = page.getWindow();
             if (window != null) {

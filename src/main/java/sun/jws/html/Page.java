@@ -623,7 +623,7 @@ class Page extends ColumnView
 			pageVisibilityNotify(true);
 
 			if (sw != null && sw.isRoot()) {
-				sw.postEvent(new Event(title, 1001, "set-title"));
+				sw.postEvent(new Event(title, Event.ACTION_EVENT, "set-title"));
 			}
 		}
 		}
@@ -731,7 +731,7 @@ class Page extends ColumnView
 	 */
 	public void showStatus(String s) {
 		if (window != null)
-			window.postEvent(new Event(s, 1001, "show.status"));
+			window.postEvent(new Event(s, Event.ACTION_EVENT, "show.status"));
 	}
 
 	/**
@@ -1904,13 +1904,13 @@ class Page extends ColumnView
 		if (win == null || doc == null)
 			return;
 		if (doc.hasUndoEntries())
-			win.postEvent(new Event(null, 1001, "enable.menuitem:undo"));
+			win.postEvent(new Event(null, Event.ACTION_EVENT, "enable.menuitem:undo"));
 		else
-			win.postEvent(new Event(null, 1001, "disable.menuitem:undo"));
+			win.postEvent(new Event(null, Event.ACTION_EVENT, "disable.menuitem:undo"));
 		if (doc.hasRedoEntries())
-			win.postEvent(new Event(null, 1001, "enable.menuitem:redo"));
+			win.postEvent(new Event(null, Event.ACTION_EVENT, "enable.menuitem:redo"));
 		else
-			win.postEvent(new Event(null, 1001, "disable.menuitem:redo"));
+			win.postEvent(new Event(null, Event.ACTION_EVENT, "disable.menuitem:redo"));
 	}
 
 	protected void mouseStartSelect(Event evt, int x, int y) {
@@ -2465,8 +2465,8 @@ class Page extends ColumnView
 		if (win == null || item.length() == 0)
 			return;
 		if (enable)
-			win.postEvent(new Event(null, 1001, "enable.editmenuitem:" + item));
+			win.postEvent(new Event(null, Event.ACTION_EVENT, "enable.editmenuitem:" + item));
 		else
-			win.postEvent(new Event(null, 1001, "disable.editmenuitem:" + item));
+			win.postEvent(new Event(null, Event.ACTION_EVENT, "disable.editmenuitem:" + item));
 	}
 }

@@ -111,7 +111,7 @@ public class HtmlBrowseTest {
 
     /** A button press as AWT delivers it (a new dialog may still move). */
     static void press(Button b) {
-	EventQueue.invokeLater(() -> b.dispatchEvent(new java.awt.event.ActionEvent(b, 1001, b.getLabel())));
+	EventQueue.invokeLater(() -> b.dispatchEvent(new java.awt.event.ActionEvent(b, java.awt.event.ActionEvent.ACTION_PERFORMED, b.getLabel())));
     }
 
     static void click(Win w, TagView v, int dx, int clicks) {
