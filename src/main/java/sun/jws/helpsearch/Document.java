@@ -23,14 +23,14 @@ public class Document {
     protected String      firstHeader;
 
     /**
-     * True from a start tag with id 48 up to its end tag; addTagRef drops most breaking tags while
+     * True from a start tag with id PRE up to its end tag; addTagRef drops most breaking tags while
      * it is set.
      */
     private boolean preFormatted = false;
 
     /**
      * Adds a TagRef at the given position to the tag vector. While inside a
-     * pre-formatted section, breaking tags other than ids 11 and 30 are
+     * pre-formatted section, breaking tags other than ids BR and HR are
      * dropped and null is returned.
      */
 
@@ -42,15 +42,15 @@ public class Document {
             short tagId = tag.id;
 
             if (preFormatted) {
-                if ((tagId == 48) && tagRef.isEnd) {
+                if ((tagId == Tag.PRE) && tagRef.isEnd) {
                     // only the matching end tag turns it off
                     preFormatted = false;
-                } else if (tag.breaks && (tagId != 11)
-                        && (tagId != 30)) {
-                    // no breaks, except ids 11 and 30
+                } else if (tag.breaks && (tagId != Tag.BR)
+                        && (tagId != Tag.HR)) {
+                    // no breaks, except ids BR and HR
                     return null;
                 }
-            } else if (tagId == 48) {
+            } else if (tagId == Tag.PRE) {
                 preFormatted = true;
             }
 

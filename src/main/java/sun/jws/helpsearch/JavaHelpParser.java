@@ -49,7 +49,7 @@ public class JavaHelpParser extends Parser {
     /**
      * Scans the parsed document extracting text. When it finds a word, it adds it to the
      * WordHashtable in which it keeps its list of words and their weights. Text enclosed
-     * by tags with ids 23 to 28 gets weight 5, text enclosed by tags with id 59 gets
+     * by tags with ids H1 to H6 gets weight 5, text enclosed by tags with id TITLE gets
      * weight 10 and all other text gets weight 1.
      */
 
@@ -68,12 +68,12 @@ public class JavaHelpParser extends Parser {
         // iterate over the tags
         while (i < tagsSize) {
 
-            if ((((TagRef)tags.elementAt(i)).tag.id == 23
-                    || ((TagRef)tags.elementAt(i)).tag.id == 24
-                    || ((TagRef)tags.elementAt(i)).tag.id == 25
-                    || ((TagRef)tags.elementAt(i)).tag.id == 26
-                    || ((TagRef)tags.elementAt(i)).tag.id == 27
-                    || ((TagRef)tags.elementAt(i)).tag.id == 28)
+            if ((((TagRef)tags.elementAt(i)).tag.id == Tag.H1
+                    || ((TagRef)tags.elementAt(i)).tag.id == Tag.H2
+                    || ((TagRef)tags.elementAt(i)).tag.id == Tag.H3
+                    || ((TagRef)tags.elementAt(i)).tag.id == Tag.H4
+                    || ((TagRef)tags.elementAt(i)).tag.id == Tag.H5
+                    || ((TagRef)tags.elementAt(i)).tag.id == Tag.H6)
                     && !((TagRef)tags.elementAt(i)).isEnd) {
 
                 TagRef startTagRef = (TagRef) tags.elementAt(i);
@@ -100,7 +100,7 @@ public class JavaHelpParser extends Parser {
 
                 parseStringIntoWords(text, (short) 5);
             }
-            else if (((TagRef)tags.elementAt(i)).tag.id == 59
+            else if (((TagRef)tags.elementAt(i)).tag.id == Tag.TITLE
                      && !((TagRef)tags.elementAt(i)).isEnd) {
 
                 TagRef startTagRef = (TagRef) tags.elementAt(i);
@@ -131,13 +131,13 @@ public class JavaHelpParser extends Parser {
                 // End tags of weighted sections also land here, as the start of ordinary text.
                 // When the scan passes the last tag, the span runs to the end of the text.
                 while (j < tagsSize
-                        && ((TagRef)tags.elementAt(j)).tag.id != 23
-                        && ((TagRef)tags.elementAt(j)).tag.id != 24
-                        && ((TagRef)tags.elementAt(j)).tag.id != 25
-                        && ((TagRef)tags.elementAt(j)).tag.id != 26
-                        && ((TagRef)tags.elementAt(j)).tag.id != 27
-                        && ((TagRef)tags.elementAt(j)).tag.id != 28
-                        && ((TagRef)tags.elementAt(j)).tag.id != 59)
+                        && ((TagRef)tags.elementAt(j)).tag.id != Tag.H1
+                        && ((TagRef)tags.elementAt(j)).tag.id != Tag.H2
+                        && ((TagRef)tags.elementAt(j)).tag.id != Tag.H3
+                        && ((TagRef)tags.elementAt(j)).tag.id != Tag.H4
+                        && ((TagRef)tags.elementAt(j)).tag.id != Tag.H5
+                        && ((TagRef)tags.elementAt(j)).tag.id != Tag.H6
+                        && ((TagRef)tags.elementAt(j)).tag.id != Tag.TITLE)
                     j++;
                 i = j - 1;
                 int endPos = (j < tagsSize) ? ((TagRef) tags.elementAt(j)).pos : html.text.length;
