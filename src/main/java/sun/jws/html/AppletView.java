@@ -202,21 +202,21 @@ class AppletView extends RectangleView
 	if ( !appletMayRun )
 	    return;
 	appletMayRun = false;
-	// A panel without an applet is simply dropped. At status 0 the view is marked as disposing and
-	// drops the panel. Otherwise event 0 is sent to the panel, which is kept.
+	// A panel without an applet is simply dropped. At APPLET_DISPOSE the view is marked as disposing and
+	// drops the panel. Otherwise APPLET_DISPOSE is sent to the panel, which is kept.
 	if (appletPanel != null) {
             if (appletPanel.applet == null) {
             	//applet has not loaded, only AppletPanel was created
                 appletPanel = null;
 		appletLoaded = false;
 		appletStarted = false;
-            } else if (appletPanel.getStatus() == 0) {
+            } else if (appletPanel.getStatus() == AppletPanel.APPLET_DISPOSE) {
 		disposingApplet = true;
                 appletPanel = null;
 		appletLoaded = false;
 		appletStarted = false;
 	    } else
-		appletPanel.sendEvent(0);
+		appletPanel.sendEvent(AppletPanel.APPLET_DISPOSE);
 	}
 	if (parent != null && getLastPaintBounds() != null) {
 	    // Clear old landmarkings:
@@ -329,7 +329,7 @@ class AppletView extends RectangleView
 	}
 	// The panel is started before the load event is sent to it.
 	appletPanel.start();
-        appletPanel.sendEvent(1);
+        appletPanel.sendEvent(AppletPanel.APPLET_LOAD);
     }
  
     /**
@@ -360,7 +360,7 @@ class AppletView extends RectangleView
 				    if (appletPanel.applet != null) {
 					appletPanel.applet.hide();
 				    }
-				    appletPanel.sendEvent(4);
+				    appletPanel.sendEvent(AppletPanel.APPLET_STOP);
 				}
 				appletStarted = false;
 			    }
@@ -392,7 +392,7 @@ class AppletView extends RectangleView
 			    }
 			    if ( debug )
 				Debug.g.println("Layout applet");
-			    appletPanel.sendEvent(3);
+			    appletPanel.sendEvent(AppletPanel.APPLET_START);
 			    appletStarted = true;
 			}
 		    }
@@ -413,7 +413,7 @@ class AppletView extends RectangleView
 	    return true;
 	} else if (eventName.equals("window.resize")) {
 	    if (appletPanel != null) {
-		appletPanel.sendEvent(7);
+		appletPanel.sendEvent(AppletPanel.APPLET_RESIZED);
 	    }
 	    return true;
 	} else if (eventName.equals("applet.destroy")) { 
@@ -426,7 +426,7 @@ class AppletView extends RectangleView
 		    if (window == null) { 
 			// Only dispose the applet once its window is gone.
 			if (appletPanel != null && appletMayBeCloned) {
-			    appletPanel.sendEvent(0);
+			    appletPanel.sendEvent(AppletPanel.APPLET_DISPOSE);
 			    appletPanel = null;
 			    appletLoaded = false;
 			    appletStarted = false;
@@ -890,9 +890,9 @@ class AppletView extends RectangleView
                         appletStarted = true;
                     }
                 }
-                // Event 3 is not resent when the panel already has status 3.
-                if (appletPanel != null && appletPanel.getStatus() != 3)
-                    appletPanel.sendEvent(3);
+                // APPLET_START is not resent when the panel already has status APPLET_START.
+                if (appletPanel != null && appletPanel.getStatus() != AppletPanel.APPLET_START)
+                    appletPanel.sendEvent(AppletPanel.APPLET_START);
             }
         }
     }
@@ -914,10 +914,10 @@ class AppletView extends RectangleView
                     Debug.g.println("AppletView.appletStarted(): " + this);
                 }
                 appletStarted = true;
-                // When disposal began before the start completed, event 4 is sent instead of
+                // When disposal began before the start completed, APPLET_STOP is sent instead of
                 // showing the applet.
                 if (disposingApplet) {
-                    panel.sendEvent(4);
+                    panel.sendEvent(AppletPanel.APPLET_STOP);
                 } else {
                     updateAppletPosition();
                     invalidate();
@@ -967,7 +967,7 @@ class AppletView extends RectangleView
 	    Debug.g.println("AppletView.deleteSelf()");
 	}
 	if ( appletPanel != null ) {
-	    appletPanel.sendEvent(0);
+	    appletPanel.sendEvent(AppletPanel.APPLET_DISPOSE);
 	    appletPanel = null;
 	}
 	window = null;
@@ -985,9 +985,9 @@ class AppletView extends RectangleView
         }
 	if (appletPanel != null) {
 	    if(b)
-		appletPanel.sendEvent(3);
+		appletPanel.sendEvent(AppletPanel.APPLET_START);
 	    else
-		appletPanel.sendEvent(4);
+		appletPanel.sendEvent(AppletPanel.APPLET_STOP);
         }
 	super.pageVisibilityNotify(b);
     }

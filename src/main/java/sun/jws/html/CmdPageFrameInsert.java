@@ -67,11 +67,11 @@ class CmdPageFrameInsert extends CmdPageOp {
 		newDoc.setURL(mainURL);
 // THINK -- Should be a more robust way to know when the document is complete.
 
-		// Wait until the document has status 3 and its frame tag exists, at most 300 tries.
+		// Wait until the document has status COMPLETE and its frame tag exists, at most 300 tries.
 		int retryCount = 0;
-		// The loop ends when the document reaches status 3 and has a frame tag, or after 300 tries
+		// The loop ends when the document reaches status COMPLETE and has a frame tag, or after 300 tries
 		// of 10 ms each, about 3 seconds.
-		while (((newDoc.getStatus() != 3) || (newDoc.findTagByName("frame") == null)) && (retryCount < 300)) {
+		while (((newDoc.getStatus() != Document.COMPLETE) || (newDoc.findTagByName("frame") == null)) && (retryCount < 300)) {
 		    retryCount++;
 		try {
 		    Thread.sleep(10);

@@ -59,9 +59,9 @@ class Page extends ColumnView
 	public long debugPaintStartTime, debugPaintEndTime;
 
 	/**
-	 * 5 is the page status calcStatus() gives with no document.
+	 * DOCWIN_STATUS_COMPLETE is the page status calcStatus() gives with no document.
 	 */
-	byte status = 5;
+	byte status = DocumentWindowObserver.DOCWIN_STATUS_COMPLETE;
 
 	String title;
 	boolean	showTags;
@@ -1729,29 +1729,30 @@ class Page extends ColumnView
 	}
 
 	/**
-	 * Maps document status to page status: 0→1, 1→2, 2→4, 3→5. No document, or any other value,
-	 * gives 5. When the document reaches 3, the cursor is reset to offset 0 of the page.
+	 * Maps document status to page status: PARSE_STARTED→PARSING, PARSE_DONE→WAITING,
+	 * ABORTED→ABORTED, COMPLETE→COMPLETE. No document, or any other value, gives COMPLETE. When
+	 * the document reaches COMPLETE, the cursor is reset to offset 0 of the page.
 	 */
 	int calcStatus() {
 
 		// map the document status onto the page status
-		byte newStatus = 5;
+		byte newStatus = DocumentWindowObserver.DOCWIN_STATUS_COMPLETE;
 		Document doc = (Document)tag;
 
 		if (doc != null) {
 			int docStatus = doc.getStatus();
 			switch (docStatus) {
-				case 0:
-					newStatus = 1;
+				case Document.PARSE_STARTED:
+					newStatus = DocumentWindowObserver.DOCWIN_STATUS_PARSING;
 					break;
-				case 1:
-					newStatus = 2;
+				case Document.PARSE_DONE:
+					newStatus = DocumentWindowObserver.DOCWIN_STATUS_WAITING;
 					break;
-				case 2:
-					newStatus = 4;
+				case Document.ABORTED:
+					newStatus = DocumentWindowObserver.DOCWIN_STATUS_ABORTED;
 					break;
-				case 3:
-					newStatus = 5;
+				case Document.COMPLETE:
+					newStatus = DocumentWindowObserver.DOCWIN_STATUS_COMPLETE;
 					moveCursor(new CursorPos(this, 0));
 					break;
 			}
@@ -1795,14 +1796,14 @@ class Page extends ColumnView
 	}
 	public void docStatusChanged(Document doc, int newStatus) {
 		calcStatus();
-		// Image maps can only be wired once the whole document has been parsed (status 5).
-		if ( status == 5 )
+		// Image maps can only be wired once the whole document has been parsed (DOCWIN_STATUS_COMPLETE).
+		if ( status == DocumentWindowObserver.DOCWIN_STATUS_COMPLETE )
 			updateImageMaps();
 
 		if (Debug.g.on()) {
-			if (status == 5 ) {
+			if (status == DocumentWindowObserver.DOCWIN_STATUS_COMPLETE ) {
 				Debug.g.println("PAGE COMPLETE: " + this);
-			} else if (status == 4) {
+			} else if (status == DocumentWindowObserver.DOCWIN_STATUS_ABORTED) {
 				Debug.g.println("PAGE ABORTED: " + this);
 			}
 		}
@@ -2380,15 +2381,15 @@ class Page extends ColumnView
 		synchronized(tagSynchObj) {
 		synchronized(getSynchObj()) {
 			switch (docwinEvent.getType()) {
-				case 5:
+				case DocumentWindowObserver.DOCWIN_FOCUS_EVENT:
 					setCursorVisible(editMode);
 					break;
 
-				case 6: /*status*/
+				case DocumentWindowObserver.DOCWIN_STATUS_EVENT: /*status*/
 					DocumentWindowStatusEvent statusEvent = (DocumentWindowStatusEvent)docwinEvent;
 					int status = statusEvent.getStatus();
-					// A status of 5 shows the queued warning.
-					if (status == 5)
+					// A status of DOCWIN_STATUS_COMPLETE shows the queued warning.
+					if (status == DocumentWindowObserver.DOCWIN_STATUS_COMPLETE)
 						showWarnings();
 					break;
 			}
