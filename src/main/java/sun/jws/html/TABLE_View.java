@@ -3,6 +3,7 @@ package sun.jws.html;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Event;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.Vector;
@@ -635,15 +636,15 @@ class TABLE_View extends BlockView implements PageObserver {
             	int newY = y + captHt + borderSize - va.y;
 
             	// Every mouse move is consumed. The cursor type is switched between the handle
-            	// cursor and 0 as the pointer enters and leaves the strips.
+            	// cursor and Frame.DEFAULT_CURSOR as the pointer enters and leaves the strips.
             	if ((moveX >= newX && moveX <= newX + 5 && moveY >= newY && moveY <= newY + height) || (moveY >= newY && moveY <= newY + 5 &&  moveX >= newX && moveX <= newX + width)) {
             		setMouseCursorType(TABLE_SELECT_MOUSE_CURSOR);
             		return true;
             	} else {
-					setMouseCursorType(0);
+					setMouseCursorType(Frame.DEFAULT_CURSOR);
 					return true;}
             } else if (ename.equals("mouse.leave")) {
-                setMouseCursorType(0);
+                setMouseCursorType(Frame.DEFAULT_CURSOR);
             } else if (ename.equals("NextTab") || ename.equals("PreviousTab")) {
                 processTab(ename);
 	     }
