@@ -182,8 +182,7 @@ public class Document extends Tag {
      * Overridden to do a deeper clone.
      */
     public Object clone() {
-        Document clone = new Document(this);
-        return clone;
+        return new Document(this);
     }
 
     public String toString() {

@@ -18,8 +18,7 @@ public class FONT_Tag extends Tag {
 
     public Object cloneSelf(){
 	// The clone gets the same attributes reference as this tag, not a new TagProperties.
-	FONT_Tag clone = new FONT_Tag(name,attributes);
-	return clone;
+	return new FONT_Tag(name,attributes);
     }
     
 

@@ -259,8 +259,7 @@ class GuessEncoding {
 
 	    // For "text/html; charset=shift_jis" this gives "shift_jis", already lowercased by
 	    // getString.
-	    String encString = st.substring(eqidx+1);
-	    return encString;
+	    return st.substring(eqidx+1);
 
 	} catch (ArrayIndexOutOfBoundsException e) {
 	    // Hit the end of the array. Just terminate 

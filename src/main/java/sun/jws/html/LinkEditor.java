@@ -688,8 +688,7 @@ class LinkEditor extends Dialog {     //UI component
     }
 
     private String hypertextToDisplayString(Tag t) {
-        String toDisplay = "some text";
-        return toDisplay;
+        return "some text";
     }
 
     private void showFailValidateDialog(String msg) {

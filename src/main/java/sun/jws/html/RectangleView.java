@@ -76,14 +76,12 @@ abstract class RectangleView extends FlowView {
     }
 
     public int getPreferredWidth(Graphics g) {
-	int pw = rwidth+(2*hspace);
-	return pw;
+	return rwidth+(2*hspace);
     }
 
     public int getMinimumHeightForWidth(int width, Graphics g) {
         // The width argument is ignored. Height is always HEIGHT plus two VSPACE margins.
-        int ph = rheight+(2*vspace);
-        return ph;
+        return rheight+(2*vspace);
     }
     
     public void setSize(Dimension newSize, Graphics g) {

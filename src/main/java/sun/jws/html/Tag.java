@@ -1239,8 +1239,7 @@ public class Tag extends Tree {
     /** Gets the end of this tag.
       */
     public Tag getEnd() {
-        Tag end = (Tag)getRightLeaf();
-        return end;
+        return (Tag)getRightLeaf();
     }
     /** Adds an end tag by closing this tag.
      */

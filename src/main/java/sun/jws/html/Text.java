@@ -746,8 +746,7 @@ class Text extends Tag {
                     extra += nextTabStop(k, startOfLine);       // adjust this index which is at a later tab stop
                     nTabStop = startOfLine + tabSize*(1 + (distance + extra)/tabSize);
                 }
-            int rem = nTabStop - (index + extra);
-            return rem;
+            return nTabStop - (index + extra);
          }
 
         /** Expands the tabs of the edited contents again, if they were expanded before. */

@@ -114,7 +114,6 @@ class UndoStateText extends UndoState {
     */
    protected int getMemoryUsage() { 
 	// a single character is counted as one unit
-	int size = 1;
-	return size;
+	return 1;
     }
 }
