@@ -282,7 +282,6 @@ class ThreadShuffler
     int getRandom(int min, int max)
     {
 	// Rounded random value between min and max
-	int randValue = (int) (min + (random.nextDouble() * (max - min) + .5));
-	return(randValue);
+	return((int) (min + (random.nextDouble() * (max - min) + .5)));
     }
 }

@@ -2099,8 +2099,7 @@ public class ImportBeans extends Dialog
     
 	PaletteComponentNode paletteComponentNode = 
 		(PaletteComponentNode)item.getObject();	   
-    	PaletteComponent pc = paletteComponentNode.getComponent();
-	return( pc );
+    	return( paletteComponentNode.getComponent() );
     }
 
     private PaletteComponentNode replacePaletteComponent(
@@ -2114,8 +2113,7 @@ public class ImportBeans extends Dialog
 	    folder.insertComponentBefore(newversion, oldversion);
 	    folder.removeComponent(oldversion);
             unsavedChanges = true;
-	    PaletteComponentNode cNode = folder.findComponentNode(newversion);
-	    return( cNode );
+	    return( folder.findComponentNode(newversion) );
 	}
 	return( null );
     }
