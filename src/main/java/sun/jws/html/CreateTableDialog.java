@@ -234,31 +234,31 @@ class CreateTableDialog extends Dialog {
 	
         // Exact float comparison: only 0.0, 0.5 and 1.0 map to an ALIGN value. Any other value
         // leaves ALIGN out.
-        if (mainPanel.getAlignment() == 0.0F)
+        if (mainPanel.getAlignment() == TableMainPanel.ALIGN_LEFT)
 	    p.put("ALIGN", "left");
         else
-            if (mainPanel.getAlignment() == 0.5F)
+            if (mainPanel.getAlignment() == TableMainPanel.ALIGN_CENTER)
 		p.put("ALIGN", "center");
             else
-                if (mainPanel.getAlignment() == 1.0F)
+                if (mainPanel.getAlignment() == TableMainPanel.ALIGN_RIGHT)
 		    p.put("ALIGN", "right");
 
         // Width type 1 is a percentage ("50" becomes WIDTH="50%"), 2 is pixels, and any other type
         // gives no WIDTH attribute.
-        if (mainPanel.getTableWidthType() == 1)
+        if (mainPanel.getTableWidthType() == TableMainPanel.PERCENTAGE)
 	    p.put("WIDTH", 
 		  new StringBuffer(String.valueOf(Integer.toString(mainPanel.getPercentageWidth()))).append("%").toString());
         else
-            if (mainPanel.getTableWidthType() == 2)
+            if (mainPanel.getTableWidthType() == TableMainPanel.PIXELS)
 		p.put("WIDTH", Integer.toString(mainPanel.getPixelWidth()));
 
 	Tag newTable = new Tag("TABLE",p);
 
         // Caption type 3 means no caption. Type 1 puts it on top, and every other value puts it at
         // the bottom.
-        if (mainPanel.getCaption() != 3) {
+        if (mainPanel.getCaption() != TableMainPanel.CAPTION_NONE) {
 	    p = new TagProperties();
-            if (mainPanel.getCaption() == 1)
+            if (mainPanel.getCaption() == TableMainPanel.CAPTION_TOP)
 		p.put("ALIGN", "top");
             else
 		p.put("ALIGN", "bottom");

@@ -277,28 +277,28 @@ class TablePropertiesWindow
 	    
 	} else {
 	    //3: no caption
-	    captionAlignmentValue=3;
-	    mainCard.setCaption(3);
+	    captionAlignmentValue=TableMainPanel.CAPTION_NONE;
+	    mainCard.setCaption(TableMainPanel.CAPTION_NONE);
 	    captionStringValue=null;
 	    mainCard.setCaptionText("");
 	}
 
 	//Width type: 1 percentage, 2 pixels, 3 minimum
 	if (targetTable.percentTableWidthSpecified) {
-	    minTableWidthValue=1;
-	    mainCard.setMinTableWidth(1);
+	    minTableWidthValue=TableMainPanel.PERCENTAGE;
+	    mainCard.setMinTableWidth(TableMainPanel.PERCENTAGE);
 	    specifiedTableWidthValue=targetTable.specifiedTableWidth;
 	    mainCard.setPercentageWidth(targetTable.specifiedTableWidth);
 	} else {
 	    if (targetTable.specifiedTableWidth!=0) {
-		minTableWidthValue=2;
-		mainCard.setMinTableWidth(2);
+		minTableWidthValue=TableMainPanel.PIXELS;
+		mainCard.setMinTableWidth(TableMainPanel.PIXELS);
 		specifiedTableWidthValue=targetTable.specifiedTableWidth;
 		mainCard.setPixelWidth(targetTable.specifiedTableWidth);
 	    } else {
 		// Width type 3 writes no WIDTH attribute when applied.
-		minTableWidthValue=3;
-		mainCard.setMinTableWidth(3);
+		minTableWidthValue=TableMainPanel.TO_FIT;
+		mainCard.setMinTableWidth(TableMainPanel.TO_FIT);
 	    }
 	}
 
@@ -311,10 +311,10 @@ class TablePropertiesWindow
 	otherCard.setCellPadding(targetTable.cellPadding);
 	
 	// The table's current height is not read. Reset therefore always returns the height choice to
-	// 3, and specifiedTableHeightValue stays 0.
-	minTableHeightValue=3;
+	// TO_FIT, and specifiedTableHeightValue stays 0.
+	minTableHeightValue=TableOtherPanel.TO_FIT;
 	specifiedTableHeightValue=0;
-	otherCard.setMinTableHeight(3);
+	otherCard.setMinTableHeight(TableOtherPanel.TO_FIT);
 	
 	tableColorValue=targetTable.backgroundColor;
 	otherCard.setTableColor(targetTable.backgroundColor);
@@ -348,17 +348,17 @@ class TablePropertiesWindow
 
 	// Alignment is matched exactly against 0, 0.5 and 1; any other value puts no ALIGN into the
 	// properties.
-	if (mainCard.getAlignment()==0) {
+	if (mainCard.getAlignment()==TableMainPanel.ALIGN_LEFT) {
 	    p.put("ALIGN", "left");
-	} else if (mainCard.getAlignment()==0.5) {
+	} else if (mainCard.getAlignment()==TableMainPanel.ALIGN_CENTER) {
 	    p.put("ALIGN", "center");
-	} else if (mainCard.getAlignment()==1) {
+	} else if (mainCard.getAlignment()==TableMainPanel.ALIGN_RIGHT) {
 	    p.put("ALIGN", "right");
 	}
 
-	if (mainCard.getTableWidthType()==1) {
+	if (mainCard.getTableWidthType()==TableMainPanel.PERCENTAGE) {
 	    p.put("WIDTH", Integer.toString(mainCard.getPercentageWidth())+"%");
-	} else if (mainCard.getTableWidthType()==2) {
+	} else if (mainCard.getTableWidthType()==TableMainPanel.PIXELS) {
 	    p.put("WIDTH", Integer.toString(mainCard.getPixelWidth()));
 	}
 
@@ -367,9 +367,9 @@ class TablePropertiesWindow
 	p.put("CELLSPACING", Integer.toString(otherCard.getCellSpacing()));
 	p.put("CELLPADDING", Integer.toString(otherCard.getCellPadding()));
 	    
-	if (otherCard.getTableHeightType()==1) {
+	if (otherCard.getTableHeightType()==TableOtherPanel.PERCENTAGE) {
 	    p.put("HEIGHT", Integer.toString(otherCard.getPercentageHeight())+"%");
-	} else if (otherCard.getTableHeightType()==2) {
+	} else if (otherCard.getTableHeightType()==TableOtherPanel.PIXELS) {
 	    p.put("HEIGHT", Integer.toString(otherCard.getPixelHeight()));
 	}
 	p.put("BGCOLOR", TagView.colorToStr(otherCard.getTableColor()));
@@ -402,7 +402,7 @@ class TablePropertiesWindow
 	
 	cmd = null;
 	// check that there actually is a caption value
-	if (mainCard.getCaption()!=3) {
+	if (mainCard.getCaption()!=TableMainPanel.CAPTION_NONE) {
 	    Tag captionText = new Text(mainCard.getCaptionText());
 
 	    //See if we're changing the text of the current caption
@@ -419,7 +419,7 @@ class TablePropertiesWindow
 
 	    //Adding or changing CAPTION properties
 	    p = new TagProperties();
-	    if (mainCard.getCaption()==1) {
+	    if (mainCard.getCaption()==TableMainPanel.CAPTION_TOP) {
 	        p.put("ALIGN", "top");
 	    } else {
 		p.put("ALIGN", "bottom");
@@ -472,9 +472,9 @@ class TablePropertiesWindow
 	//Row Properties
 	Color chosenCellColor = cellCard.getCellColor();
 	p = new TagProperties();
-	if (rowCard.getRowHeightType()==1) {
+	if (rowCard.getRowHeightType()==TableRowPanel.PERCENTAGE) {
 	    p.put("HEIGHT", Integer.toString(rowCard.getPercentageHeight())+"%");
-	} else if (rowCard.getRowHeightType()==2) {
+	} else if (rowCard.getRowHeightType()==TableRowPanel.PIXELS) {
 	    p.put("HEIGHT", Integer.toString(rowCard.getPixelHeight()));
 	}
 	    
@@ -483,13 +483,13 @@ class TablePropertiesWindow
 	// colour. The colour chosen on the cell panel is put back before the cell BGCOLOR is written.
 	cellCard.setCellColor(rowCard.getRowColor());
 
-	if (rowCard.getAlignment()==0) {
+	if (rowCard.getAlignment()==TableRowPanel.ALIGN_TOP) {
 	    p.put("VALIGN", "top");
-	} else if (rowCard.getAlignment()==0.5) {
+	} else if (rowCard.getAlignment()==TableRowPanel.ALIGN_CENTER) {
 	    p.put("VALIGN", "middle");
-	} else if (rowCard.getAlignment()==1) {
+	} else if (rowCard.getAlignment()==TableRowPanel.ALIGN_BOTTOM) {
 	    p.put("VALIGN", "bottom");
-	} else if (rowCard.getAlignment()==2) {
+	} else if (rowCard.getAlignment()==TableRowPanel.ALIGN_BASELINE) {
 	    p.put("VALIGN", "baseline");
 	}
 	    
@@ -502,20 +502,20 @@ class TablePropertiesWindow
 
 	//Column Positioning
 	p = new TagProperties();
-	if (columnCard.getColumnWidthType()==1) {
+	if (columnCard.getColumnWidthType()==TableColumnPanel.PERCENTAGE) {
 	    p.put("WIDTH", Integer.toString(columnCard.getPercentageWidth())+"%");
-	} else if (columnCard.getColumnWidthType()==2) {
+	} else if (columnCard.getColumnWidthType()==TableColumnPanel.PIXELS) {
 	    p.put("WIDTH", Integer.toString(columnCard.getPixelWidth()));
 	}
 
 	p.put("BGCOLOR", TagView.colorToStr(columnCard.getColumnColor()));
 	cellCard.setCellColor(columnCard.getColumnColor());
 
-	if (columnCard.getAlignment()==0) {
+	if (columnCard.getAlignment()==TableColumnPanel.ALIGN_LEFT) {
 	    p.put("ALIGN", "left");
-	} else if (columnCard.getAlignment()==0.5) {
+	} else if (columnCard.getAlignment()==TableColumnPanel.ALIGN_CENTER) {
 	    p.put("ALIGN", "center");
-	} else if (columnCard.getAlignment()==1) {
+	} else if (columnCard.getAlignment()==TableColumnPanel.ALIGN_RIGHT) {
 	    p.put("ALIGN", "right");
 	}
 
@@ -535,21 +535,21 @@ class TablePropertiesWindow
 	    p.put("NOWRAP", "1");
 	}
 
-	if (cellCard.getHorizontalAlignment()==0) {
+	if (cellCard.getHorizontalAlignment()==TableCellPanel.ALIGN_LEFT) {
 	    p.put("ALIGN", "left");
-	} else if (cellCard.getHorizontalAlignment()==0.5) {
+	} else if (cellCard.getHorizontalAlignment()==TableCellPanel.ALIGN_CENTER) {
 	    p.put("ALIGN", "center");
-	} else if (cellCard.getHorizontalAlignment()==1) {
+	} else if (cellCard.getHorizontalAlignment()==TableCellPanel.ALIGN_RIGHT) {
 	    p.put("ALIGN", "right");
 	}
 
-	if (cellCard.getVerticalAlignment()==0) {
+	if (cellCard.getVerticalAlignment()==TableCellPanel.ALIGN_TOP) {
 	    p.put("VALIGN", "top");
-	} else if (cellCard.getVerticalAlignment()==0.5) {
+	} else if (cellCard.getVerticalAlignment()==TableCellPanel.ALIGN_CENTER) {
 	    p.put("VALIGN", "middle");
-	} else if (cellCard.getVerticalAlignment()==1) {
+	} else if (cellCard.getVerticalAlignment()==TableCellPanel.ALIGN_BOTTOM) {
 	    p.put("VALIGN", "bottom");
-	} else if (cellCard.getVerticalAlignment()==2) {
+	} else if (cellCard.getVerticalAlignment()==TableCellPanel.ALIGN_BASELINE) {
 	    p.put("VALIGN", "baseline");
 	}
 	
@@ -586,9 +586,9 @@ class TablePropertiesWindow
 	mainCard.setCaptionText(captionStringValue);
 	mainCard.setMinTableWidth(minTableWidthValue);
 	// A width number is restored only for type 1 (percent) or 2 (pixels).
-	if (minTableWidthValue==1) {
+	if (minTableWidthValue==TableMainPanel.PERCENTAGE) {
 	    mainCard.setPercentageWidth(specifiedTableWidthValue);
-	} else if (minTableWidthValue==2) {
+	} else if (minTableWidthValue==TableMainPanel.PIXELS) {
 	    mainCard.setPixelWidth(specifiedTableWidthValue);
 	}
 
@@ -596,9 +596,9 @@ class TablePropertiesWindow
 	otherCard.setCellSpacing(cellSpacingValue);
 	otherCard.setCellPadding(cellPaddingValue);
 	otherCard.setMinTableHeight(minTableHeightValue);
-	if (minTableHeightValue==1) {
+	if (minTableHeightValue==TableOtherPanel.PERCENTAGE) {
 	    otherCard.setPercentageHeight(specifiedTableHeightValue);
-	} else if (minTableHeightValue==2) {
+	} else if (minTableHeightValue==TableOtherPanel.PIXELS) {
 	    otherCard.setPixelHeight(specifiedTableHeightValue);
 	}
 
