@@ -69,10 +69,10 @@ class CopyCalculatorSource extends Applet {
 	    if (cmd.equals(I18N.getMsg("sun.jws.help.CopyCalculatorSource.Copy"))) {
 		String helpName = "/lib/html/help/jws/start/visual/Calculator.java";
 		String destName = tf.getText().trim();
-		File f = new File(destName);
-		// The typed path must already be readable before anything is copied; otherwise only the
-		// status line changes.
-		if (!(f.canRead())) {
+		File f = new File(destName).getAbsoluteFile();
+		// The folders of the typed path are made when missing; when they can't be, only the status
+		// line changes.
+		if (!f.getParentFile().isDirectory() && !f.getParentFile().mkdirs()) {
 		    status.setText(I18N.fmtMsg("sun.jws.help.CopyCalculatorSource.Can't__open__{0}.fmt", destName));
 		    return true;
 		}

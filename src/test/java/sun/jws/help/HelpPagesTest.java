@@ -207,9 +207,8 @@ public class HelpPagesTest {
         entry(contents(), "calculator.html", true);
         waitFor(() -> find(f, CopyCalculatorSource.class) != null, "calculator page");
         CopyCalculatorSource c = find(f, CopyCalculatorSource.class);
-        File dest = new File(home, "Calculator.java");
-        dest.createNewFile();   // the applet copies only over a file that is there
-        c.tf.setText(dest.getPath());
+        File dest = new File(c.tf.getText());   // the default: <home>/jws/Calculator/Calculator.java
+        assertFalse(dest.getParentFile().exists());
         Gui.click(find(c, Button.class), 5, 5, 1);
         waitFor(() -> dest.length() > 0, "copy");
         waitFor(() -> c.status.getText().startsWith("Copied"), "status");
