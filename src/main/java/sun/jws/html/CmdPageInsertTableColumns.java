@@ -22,7 +22,10 @@ class CmdPageInsertTableColumns extends CmdPageOp {
 	    for (int j = 0; j < numberOfCols; j++) {		// Insert columns into this row.
 		Tag t = (Tag)tableColumns.elementAt(i*numberOfCols+j);
 		// The tags vector contains an array of tags; numberOfRows x numberOfCols.
-		Cmd cmdTagInsert = new CmdTagInsert(ref, 0, t, insertPos, false);
+		// A TR reference puts the new cells first in the row: before its first child, or into it
+		// when it has none.
+		Cmd cmdTagInsert = !ref.name.equals("TR") ? new CmdTagInsert(ref, 0, t, insertPos, false)
+		    : new CmdTagInsert(ref.child != null ? (Tag)ref.child : ref, 0, t, ref.child != null ? 0 : 2, false);
 		cmdTagInsertVector.addElement(cmdTagInsert);
 	    }
 	}

@@ -217,7 +217,7 @@ class InsertColumnWindow extends UserDialog {
 	    for(i=1;i<targetTable.numberOfRows+1;i++) {
 		for(j=1;j<targetTable.numberOfColumns+1;j++) {
 		    tmpTD = (TD_View) targetTable.tableRowCol.element(i, j);
-		    if (tmpTD.equals(currentCell)) column = j;
+		    if (currentCell.equals(tmpTD)) column = j;
 		}
 	    }
 	    targetTable.insertColumn(column, numberOfColumns.getValue());

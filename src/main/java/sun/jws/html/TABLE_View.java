@@ -234,7 +234,8 @@ class TABLE_View extends BlockView implements PageObserver {
 				Vector newColumns = new Vector();
 				for (int i = 1; i < numberOfRows + 1; i++) {
 					// When the position is covered by a span, the nearest cell to its left in that
-					// row becomes the reference.
+					// row becomes the reference. With no cell there, the row's TR is the reference,
+					// so the new cells go first in that row.
 					referenceTD = (TD_View) tableRowCol.element(i, column);
 					if (referenceTD == null) {
 						for (int k = column - 1; k > 0; k--) {
@@ -252,7 +253,7 @@ class TABLE_View extends BlockView implements PageObserver {
 						newTD.appendChild(blankTEXT);
 						newColumns.addElement(newTD);
 					}
-					refTags.addElement(referenceTD.tag);
+					refTags.addElement(referenceTD != null ? referenceTD.tag : ((TableRowInfo) tableRowCol.element(i, 0)).tableRow.tag);
 				}
 				// refTags holds one reference per row, and newColumns holds numCols new TDs per
 				// row, in row order.

@@ -464,4 +464,17 @@ public class HtmlEditTest {
 	waitFor(() -> html(d).contains("<BODY>he<HR>llo<HR><P>next</P>"), () -> "inside the text: " + html(d));
 	w.dispose();
     }
+
+    @Test
+    public void columnInsertedBesideARowspan() throws Exception {
+	Win w = edit("<TABLE BORDER><TR><TD ROWSPAN=2>one</TD><TD>two</TD></TR><TR><TD>three</TD></TR></TABLE>");
+	Page p = w.page();
+	Document d = p.getDocument();
+	p.moveCursor(new TagPos(find(p, "'one").tag, 1));
+	InsertColumnWindow ic = dialog(w, "table.insert.column", InsertColumnWindow.class);
+	ok(ic, d, "<TR><TD ROWSPAN=2>one</TD><TD>JWS Editor</TD><TD>two</TD></TR><TR><TD>JWS Editor</TD><TD>three</TD></TR>");
+	waitFor(() -> p.workDone == 4 && ((TABLE_View) find(p, "TABLE")).numberOfColumns == 3, () -> "3 columns in the grid");
+	assertEquals(2, ((TABLE_View) find(p, "TABLE")).numberOfRows);
+	w.dispose();
+    }
 }
