@@ -45,7 +45,7 @@ class CmdPageInsertTableColumns extends CmdPageOp {
 	// Inserts run in the order they were built, one row after another.
 	for (int i = 0; i < cmdTagInsertVector.size(); i++) {
 		Cmd cmdTagInsert = (CmdTagInsert)cmdTagInsertVector.elementAt(i);
-		cmdTagInsert.doIt();
+		canonifySpecifierSet.merge(cmdTagInsert.doIt());
 	}
     }
 }
