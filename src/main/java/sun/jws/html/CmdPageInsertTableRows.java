@@ -39,7 +39,7 @@ class CmdPageInsertTableRows extends CmdPageOp {
 	// Rows are inserted in the order of tableRows, each one at the same insertPos.
 	for (int i = 0; i < cmdTagInsertVector.size(); i++) {
 		Cmd cmdTagInsert = (CmdTagInsert)cmdTagInsertVector.elementAt(i);
-		cmdTagInsert.doIt();
+		canonifySpecifierSet.merge(cmdTagInsert.doIt());
 	}
     }
 }
