@@ -47,10 +47,10 @@ class CreateTableDialog extends Dialog {
         // constructor finishes.
         frame.setCursor(Frame.WAIT_CURSOR);
         
+	parentFrame = frame;
+
         // call the init function for setting up the gui
 	init();
-
-	parentFrame = frame;
 
 	parentPage = page;
 
