@@ -25,7 +25,8 @@ class CmdPageInsertTableColumns extends CmdPageOp {
 		// A TR reference puts the new cells first in the row: before its first child, or into it
 		// when it has none.
 		Cmd cmdTagInsert = !ref.name.equals("TR") ? new CmdTagInsert(ref, 0, t, insertPos, false)
-		    : new CmdTagInsert(ref.child != null ? (Tag)ref.child : ref, 0, t, ref.child != null ? 0 : 2, false);
+		    : ref.child != null ? new CmdTagInsert((Tag)ref.child, 0, t, 0, false)
+		    : new CmdTagInsert(ref, 0, t, 2, false);
 		cmdTagInsertVector.addElement(cmdTagInsert);
 	    }
 	}

@@ -218,7 +218,7 @@ class InsertRowWindow extends UserDialog {
 	    for(i=1;i<targetTable.numberOfRows+1;i++) {
 		for(j=1;j<targetTable.numberOfColumns+1;j++) {
 		    tmpTD = (TD_View) targetTable.tableRowCol.element(i, j);
-		    if (tmpTD.equals(currentCell)) row = i;
+		    if (currentCell.equals(tmpTD)) row = i;
 		}
 	    }
 	    targetTable.insertRow(row, numberOfRows.getValue());

@@ -466,7 +466,7 @@ public class HtmlEditTest {
     }
 
     @Test
-    public void columnInsertedBesideARowspan() throws Exception {
+    public void columnAndRowInsertedBesideARowspan() throws Exception {
 	Win w = edit("<TABLE BORDER><TR><TD ROWSPAN=2>one</TD><TD>two</TD></TR><TR><TD>three</TD></TR></TABLE>");
 	Page p = w.page();
 	Document d = p.getDocument();
@@ -475,6 +475,9 @@ public class HtmlEditTest {
 	ok(ic, d, "<TR><TD ROWSPAN=2>one</TD><TD>JWS Editor</TD><TD>two</TD></TR><TR><TD>JWS Editor</TD><TD>three</TD></TR>");
 	waitFor(() -> p.workDone == 4 && ((TABLE_View) find(p, "TABLE")).numberOfColumns == 3, () -> "3 columns in the grid");
 	assertEquals(2, ((TABLE_View) find(p, "TABLE")).numberOfRows);
+	p.moveCursor(new TagPos(find(p, "'three").tag, 1));
+	ok(dialog(w, "table.insert.row", InsertRowWindow.class), d,
+	   "<TD>three</TD></TR><TR><TD>JWS Editor</TD><TD>JWS Editor</TD><TD>JWS Editor</TD></TR></TABLE>");
 	w.dispose();
     }
 }
