@@ -35,9 +35,11 @@ public class ImageLabel extends Canvas implements ImageObserver  {
             synchronized(this) {
                 imgHeight = img.getHeight(this);
                 imgWidth = img.getWidth(this);
-                // Blocks until imageUpdate has supplied both dimensions. wait() releases this
-                // lock, so imageUpdate can enter and call notifyAll.
-                while (imgHeight == -1 || imgWidth == -1) {
+                // Blocks until imageUpdate has supplied both dimensions, or the image has failed
+                // (then they stay -1). wait() releases this lock, so imageUpdate can enter and
+                // call notifyAll.
+                while ((imgHeight == -1 || imgWidth == -1) &&
+                       (checkImage(img, null) & (ERROR|ABORT)) == 0) {
                     try {
                         wait();
                     } catch (InterruptedException ex) {}
@@ -65,7 +67,7 @@ public class ImageLabel extends Canvas implements ImageObserver  {
                                int x, int y, 
                                int width, int height)
     {
-        if ((flags & (HEIGHT|WIDTH)) != 0) {
+        if ((flags & (HEIGHT|WIDTH|ERROR|ABORT)) != 0) {
             // Uses the same lock that minimumSize waits on.
             synchronized (this) {
                 if ((flags & WIDTH) != 0)

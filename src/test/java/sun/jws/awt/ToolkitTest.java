@@ -160,6 +160,24 @@ public class ToolkitTest {
         }
     }
 
+    /** Runs r on a daemon thread and tells whether it finished within five seconds. */
+    private static boolean returns(Runnable r) throws InterruptedException {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+        t.join(5000);
+        return !t.isAlive();
+    }
+
+    @Test
+    public void imageLabelGivesUpOnAnImageThatCannotLoad() throws Exception {
+        // one that failed already (as ImageLoader hands it out) and one that fails while measured
+        ImageLabel failed = new ImageLabel(ImageLoader.getImage("no-such-image.gif"));
+        assertTrue(returns(failed::minimumSize));
+        ImageLabel missing = new ImageLabel(Toolkit.getDefaultToolkit().getImage("/no/such/image.gif"));
+        assertTrue(returns(missing::minimumSize));
+    }
+
     static class Log implements IndentedListCallback {
         Vector calls = new Vector();
         public void selectItem(Event e, IndentedList l, IndentedListItem i) { calls.addElement("select " + i); }
