@@ -24,6 +24,8 @@ public class ImageLabel extends Canvas implements ImageObserver  {
 
     public void setImage(Image img) {
         this.img = img;
+        // The old image's size no longer applies; minimumSize measures the new one.
+        imgHeight = imgWidth = -1;
     }
 
     public Dimension minimumSize() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.*;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -176,6 +177,14 @@ public class ToolkitTest {
         assertTrue(returns(failed::minimumSize));
         ImageLabel missing = new ImageLabel(Toolkit.getDefaultToolkit().getImage("/no/such/image.gif"));
         assertTrue(returns(missing::minimumSize));
+    }
+
+    @Test
+    public void imageLabelTakesTheSizeOfANewImage() {
+        ImageLabel l = new ImageLabel(new BufferedImage(10, 20, BufferedImage.TYPE_INT_RGB));
+        assertEquals(new Dimension(10, 20), l.minimumSize());
+        l.setImage(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB));
+        assertEquals(new Dimension(30, 40), l.minimumSize());
     }
 
     static class Log implements IndentedListCallback {
