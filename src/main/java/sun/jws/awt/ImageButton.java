@@ -371,9 +371,10 @@ public class ImageButton extends Canvas implements ImageObserver, Tooltip {
                                     append(message).
                                     append(shortcut).toString()));
         }
-        // The tooltip is posted on every enter, even when message is null.
-        displayTooltip(new StringBuffer(String.valueOf(tooltip)).
-                           append(shortcut).toString());
+        // The tooltip, if there is one, is posted on every enter, even when message is null.
+        if (tooltip != null)
+            displayTooltip(new StringBuffer(String.valueOf(tooltip)).
+                               append(shortcut).toString());
         return true;
     }
 
@@ -393,7 +394,7 @@ public class ImageButton extends Canvas implements ImageObserver, Tooltip {
                 new StringBuffer("jws.footer.help:").append(message).
                     append(shortcut).toString()));
         }
-        if (!tooltipDisplayed)
+        if (!tooltipDisplayed && tooltip != null)
             displayTooltip(new StringBuffer(String.valueOf(tooltip)).
                            append(shortcut).toString());
         return true;

@@ -97,6 +97,36 @@ public class ToolkitTest {
     }
 
     @Test
+    public void buttonWithoutTooltipTextShowsNoTooltip() {
+        keys("tn.title", "No Tip", "tn.x", "60", "tn.y", "70", "tn.width", "300", "tn.height", "200",
+             "tnbutton.image", "build", "tnbutton.footerhelp", "No tip here");
+        Vector got = new Vector();
+        UserFrame f = new UserFrame("tn") {
+            public boolean action(String cmd, Event evt) {
+                got.addElement(cmd);
+                return super.action(cmd, evt);
+            }
+        };
+        Panel bar = new Panel();
+        FloatingButton b = new FloatingButton("tnbutton");
+        bar.add(b);
+        f.add("North", bar);
+        f.show();
+        try {
+            Gui.settle();
+            Point p = b.getLocationOnScreen();
+            Gui.robot.mouseMove(p.x + 3, p.y + 3);
+            Gui.robot.mouseMove(p.x + b.size().width / 2, p.y + b.size().height / 2);
+            Gui.settle();
+            assertTrue(got.toString(), got.contains("jws.footer.help:No tip here"));
+            assertFalse(got.toString(), got.contains("jws.tooltip.help:null"));
+        } finally {
+            f.hide();
+            f.dispose();
+        }
+    }
+
+    @Test
     public void dialogsShowTheirTextAndCloseOnOk() throws Exception {
         keys("jws.ok.button.text", "OK");
         Frame f = Gui.show(new Frame(), new Label("owner"), 300, 200);
