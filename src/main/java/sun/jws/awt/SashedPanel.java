@@ -148,11 +148,14 @@ public class SashedPanel extends Panel implements MouseListener,
     // Index 0 replaces the first component, index 1 the second.
     // Other indexes are ignored.
     public void add(Component c, Object o, int i) {
-	// Index 0 and 1 match the child order of c1 and c2 set up by the constructor.
+	// Index 0 and 1 match the child order of c1 and c2 set up by the constructor. The old
+	// component is removed first, so the new one takes its place in that order.
 	if ( (i == 0)) {
+	    remove(c1);
             c1 = c;
 	    super.add(c, o, i);
 	} else if (i == 1) {
+	    remove(c2);
             c2 = c;
 	    super.add(c, o, i);
 	}

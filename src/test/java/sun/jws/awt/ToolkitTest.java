@@ -186,6 +186,12 @@ public class ToolkitTest {
             assertEquals(h2 + 60, bottom.size().height, 2);
             // a new panel of the same name takes the remembered split
             assertEquals(h1 - 60, Integer.parseInt(I18N.getMessage("tspsash.p1")), 3);
+
+            // the indexed add replaces a side, leaving no stale child behind
+            Label newTop = new Label("new top"), newBottom = new Label("new bottom");
+            sp.add(newTop, null, 0);
+            sp.add(newBottom, null, 1);
+            assertArrayEquals(new Component[] {newTop, newBottom, bar}, sp.getComponents());
         } finally {
             f.dispose();
         }
