@@ -126,12 +126,20 @@ public class ImageButton extends Canvas implements ImageObserver, Tooltip {
     public boolean imagesReady() {
         // Both backgrounds are checked because update stipples the image area with getBackground()
         // and the label strip with super.getBackground(). getStipple returns null until its image
-        // exists, so repeated polling also drives the creation of both cache entries.
-        return getStipple(getBackground()) != null &&
-               getStipple(super.getBackground()) != null &&
-               prepareImage(up, null) &&
-               (down == null || prepareImage(down, null)) &&
-               (dis == null || prepareImage(dis, null));
+        // exists, so repeated polling also drives the creation of both cache entries. A null
+        // background needs no stipple, and an image that failed counts as done, since it will never
+        // load (with a failed base stipple getStipple stays null, and update skips the overlay).
+        Color bg = getBackground(), inheritedBg = super.getBackground();
+        return (bg == null || getStipple(bg) != null || loadedOrFailed(stippledImage)) &&
+               (inheritedBg == null || getStipple(inheritedBg) != null ||
+                loadedOrFailed(stippledImage)) &&
+               loadedOrFailed(up) &&
+               (down == null || loadedOrFailed(down)) &&
+               (dis == null || loadedOrFailed(dis));
+    }
+
+    private boolean loadedOrFailed(Image img) {
+        return prepareImage(img, null) || (checkImage(img, null) & (ERROR|ABORT)) != 0;
     }
 
     public void setBackground(Color c) {

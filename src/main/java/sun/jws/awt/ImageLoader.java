@@ -16,7 +16,7 @@ import sun.jpro.i18n.I18N;
  * A cache of the program's images, so that each is fetched once per session.
  * <p>
  * Every image handed out has finished loading or failed. Frames and toolbars wait until all their
- * button images are complete (ImageButton.preloadImages), so each image they name must exist.
+ * button images are complete or have failed (ImageButton.preloadImages).
  */
 public class ImageLoader {
 

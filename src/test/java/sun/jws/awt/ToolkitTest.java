@@ -223,6 +223,18 @@ public class ToolkitTest {
         assertEquals(new Dimension(30, 40), l.minimumSize());
     }
 
+    @Test
+    public void preloadImagesReturnsForABrokenImageAndForNoBackground() throws Exception {
+        Panel broken = new Panel();
+        broken.setBackground(Color.lightGray);
+        broken.add(new ImageButton(ImageLoader.getImage("no-such-button.gif")));
+        assertTrue(returns(() -> ImageButton.preloadImages(broken)));
+        // outside any window the button inherits no background, so there is nothing to stipple
+        Panel bare = new Panel();
+        bare.add(new ImageButton(new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB)));
+        assertTrue(returns(() -> ImageButton.preloadImages(bare)));
+    }
+
     static class Log implements IndentedListCallback {
         Vector calls = new Vector();
         public void selectItem(Event e, IndentedList l, IndentedListItem i) { calls.addElement("select " + i); }
