@@ -154,7 +154,10 @@ class CmdTagCopy extends CmdTagOp {
                     retText.tabbedContents =
                         pruneContents(retText.tabbedContents, 0, ei);
 
-                    ei = retText.getNonTabIndex(ei);
+                    // Tab stops count from the line's start, so the end is converted on the whole
+                    // original text and then made relative to the begin trim.
+                    ei = ((Text)toClone).getNonTabIndex(this.endIndex - 1)
+                        - (toClone == this.beginTag ? index : 0);
                 }
 
                 retText.contents =

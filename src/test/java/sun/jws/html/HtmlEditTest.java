@@ -324,6 +324,17 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void copyFromAfterATabOverTheNextTab() throws Exception {
+	Win w = selectFromTheB("<PRE>pre\tab\tcd</PRE>", "b\tcd"); // the b in column 9, the next tab's stop at 16
+	Page p = w.page();
+	TagView t = find(p, "'pre");
+	w.command("copy");
+	w.command("paste"); // at the end, where Shift+End left the caret
+	waitFor(() -> text(t).equals("pre\tab\tcdb\tcd"), () -> "b, the tab and cd copied and pasted: " + html(p.getDocument()));
+	w.dispose();
+    }
+
     /** Clicks after word, at the start of its text, and waits for the caret there. */
     static void clickAfter(Win w, String word) {
 	TagView t = find(w.page(), "'" + word);
