@@ -186,6 +186,13 @@ class CmdTagRemoveEnclosingTag extends CmdTagOp {
 				}
 			}
 
+			// The leaves of encloseTag outside the set keep it: they go back into a copy of it,
+			// attributes and all, taken before a delete marks it deleted.
+			if (!tagsToReenclose.isEmpty()) {
+				canonifySpecifierSet.merge(new CmdTagAddEnclosingTag(tagsToReenclose, (Tag) encloseTag.cloneSelf(), false).doIt());
+				tagsToReenclose.removeAllElements();
+			}
+
 			// If all the children were moved out of the tag being removed,
 			// delete it.
 			if (allChildrenMoved) {

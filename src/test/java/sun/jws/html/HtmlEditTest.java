@@ -335,6 +335,20 @@ public class HtmlEditTest {
 	w.dispose();
     }
 
+    @Test
+    public void boldOrALinkTakenOffAWordStaysOnTheRest() throws Exception {
+	Win w = edit("<P><B>one two three</B></P><P><A HREF=\"x.html\">four five six</A></P>"); // html() drops the space before a <
+	Page p = w.page();
+	Document d = p.getDocument();
+	select(w, find(p, "'one"), "two");
+	w.command("bold");
+	waitFor(() -> html(d).contains("<P><B>one</B>two<B> three</B></P>"), () -> "bold off for two only: " + html(d));
+	select(w, find(p, "'five"), "five");
+	w.command("delete.link");
+	waitFor(() -> html(d).contains("<P><A HREF=\"x.html\">four</A>five<A HREF=\"x.html\"> six</A></P>"), () -> "the link off five only: " + html(d));
+	w.dispose();
+    }
+
     /** Clicks after word, at the start of its text, and waits for the caret there. */
     static void clickAfter(Win w, String word) {
 	TagView t = find(w.page(), "'" + word);
