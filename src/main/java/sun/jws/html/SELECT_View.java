@@ -61,15 +61,27 @@ class SELECT_View extends FormView {
     }
 
     /**
-     * Maps the shown text back to the OPTION's VALUE. The first option with matching text wins;
-     * without a VALUE the text itself is returned.
+     * Maps the shown text back to the OPTION's VALUE. For a Choice the first option with matching
+     * text wins; without a VALUE the text itself is returned.
      */
     public String getValue() {
 	String newValue;
 
 	if (multiple)
 	{
-	    newValue = list.getSelectedItem();
+	    // getSelectedItem is null when several are picked. The list has one item per text of
+	    // each OPTION, in order; each picked one gives its OPTION's VALUE or its text, joined as
+	    // "v1&NAME=v2", which the form sends as NAME=v1&NAME=v2.
+	    newValue = null;
+	    int item = 0;
+	    for (Tree t = child; t != null; t = t.sibling)
+		for (Tree c = (t instanceof OPTION_View) ? t.child : null; c != null; c = c.sibling)
+		    if (c instanceof TextView && list.isIndexSelected(item++)) {
+			String v = ((OPTION_View) t).value;
+			v = (v != null) ? v : new String(((Text) ((TagView) c).tag).contents);
+			newValue = (newValue == null) ? v : newValue + "&" + name + "=" + v;
+		    }
+	    return(newValue);
 	}
 	else
 	{

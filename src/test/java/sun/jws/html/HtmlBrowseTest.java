@@ -318,6 +318,19 @@ public class HtmlBrowseTest {
     }
 
     @Test
+    public void aMultipleSelectSendsEachPickedItem() throws Exception {
+	file("result.html", "<BODY>result</BODY>");
+	Win w = new Win(400, 300);
+	Page p = w.load(file("multi.html", "<FORM ACTION=result.html><SELECT NAME=s MULTIPLE><OPTION VALUE=v1>one<OPTION>two<OPTION>three</SELECT>"
+	    + "<INPUT TYPE=submit VALUE=Go></FORM>"));
+	java.awt.List l = (java.awt.List) ((FormView) find(p, "SELECT")).formElemComponent;
+	EventQueue.invokeAndWait(() -> { l.select(0); l.select(1); });
+	press(part(w, Button.class, 0));
+	w.await("/result.html?s=v1&s=two&"); // the VALUE, else the text, of each
+	w.dispose();
+    }
+
+    @Test
     public void selectOfAPageSeenBeforeShows() throws Exception {
 	Win w = new Win(400, 200);
 	URL u = file("again.html", "<FORM><SELECT NAME=s><OPTION>one</SELECT></FORM>");
