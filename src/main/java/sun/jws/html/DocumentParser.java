@@ -174,6 +174,10 @@ class DocumentParser extends HTMLParser implements Runnable {
                 }
 
             } catch (IOException e) {
+                // A read that fails part-way gives the same error page as a failed open.
+                errorDesc = I18N.getMsg("sun.jws.html.DocumentParser.IO__Exception");
+                errorHTML = "<html><body><h1>" + errorDesc + ":<br>" + escapeHTML(e.toString()) + "</h1></body></html>";
+                errorSource = new StringDocumentSource(errorHTML, url);
             }
         }
 

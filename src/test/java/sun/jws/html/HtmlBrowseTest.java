@@ -372,6 +372,22 @@ public class HtmlBrowseTest {
 	w.dispose();
     }
 
+    @Test
+    public void aPageCutOffWhileReadShowsTheError() throws Exception {
+	ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+	new Thread(() -> {
+	    try (Socket s = server.accept()) { // a chunk of 0x40 bytes announced, 7 sent, then the connection closed
+		s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nTransfer-Encoding: chunked\r\n\r\n40\r\n<P>part".getBytes());
+	    } catch (IOException e) {
+	    }
+	}).start();
+	Win w = new Win(400, 300);
+	Page p = w.load(new URL("http://127.0.0.1:" + server.getLocalPort() + "/cut.html"));
+	assertTrue(html(p.getDocument()), html(p.getDocument()).contains("<H1>IO Exception:<BR></BR>java.io.IOException: Premature EOF</H1>"));
+	server.close();
+	w.dispose();
+    }
+
     static String clip() {
 	try {
 	    return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor);
