@@ -151,12 +151,12 @@ public class HtmlEditTest {
 
     @Test
     public void copyAfterATab() throws Exception {
-	Win w = selectFromTheB("<PRE>pre\ttab</PRE>", "b");
+	Win w = selectFromTheB("<PRE>pre\tab\tcd</PRE>", "b\tcd"); // the b in column 9, the next tab's stop at 16
 	Page p = w.page();
 	TagView t = find(p, "'pre");
 	w.command("copy");
 	w.command("paste"); // at the end, where Shift+End left the caret
-	waitFor(() -> text(t).equals("pre\ttabb"), () -> "b copied and pasted: " + html(p.getDocument()));
+	waitFor(() -> text(t).equals("pre\tab\tcdb\tcd"), () -> "b, the tab and cd copied and pasted: " + html(p.getDocument()));
 	w.dispose();
     }
 
@@ -321,17 +321,6 @@ public class HtmlEditTest {
 	waitFor(() -> html(d).contains("<P>first</P><P>last para line para</P></BODY>"), () -> "pasted again: " + html(d));
 	Gui.settle(); // a paste doubled by a second insertion would have matched in between
 	assertTrue("pasted once: " + html(d), html(d).contains("<P>first</P><P>last para line para</P></BODY>"));
-	w.dispose();
-    }
-
-    @Test
-    public void copyFromAfterATabOverTheNextTab() throws Exception {
-	Win w = selectFromTheB("<PRE>pre\tab\tcd</PRE>", "b\tcd"); // the b in column 9, the next tab's stop at 16
-	Page p = w.page();
-	TagView t = find(p, "'pre");
-	w.command("copy");
-	w.command("paste"); // at the end, where Shift+End left the caret
-	waitFor(() -> text(t).equals("pre\tab\tcdb\tcd"), () -> "b, the tab and cd copied and pasted: " + html(p.getDocument()));
 	w.dispose();
     }
 
